@@ -1,0 +1,8 @@
+package com.allaza.ivendpos.appBase.InitializeDBWeb;
+
+public interface InitWebServiceInterface {
+
+    void startInitCall();
+
+    void cancelInitCall();
+}

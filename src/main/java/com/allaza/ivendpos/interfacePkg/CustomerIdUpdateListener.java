@@ -1,0 +1,5 @@
+package com.allaza.ivendpos.interfacePkg;
+
+public interface CustomerIdUpdateListener {
+    void updateCustomerId(String customerId);
+}

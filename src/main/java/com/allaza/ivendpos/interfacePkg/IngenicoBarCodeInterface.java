@@ -1,0 +1,7 @@
+package com.allaza.ivendpos.interfacePkg;
+
+public interface IngenicoBarCodeInterface {
+    void onBarCodeReceived(String result);
+
+    void onStateChanged(String data);
+}

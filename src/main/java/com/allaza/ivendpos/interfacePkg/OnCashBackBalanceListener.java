@@ -1,0 +1,5 @@
+package com.allaza.ivendpos.interfacePkg;
+
+public interface OnCashBackBalanceListener {
+    void onReceiveBalance(double balanceAmount);
+}

@@ -1,0 +1,7 @@
+package com.allaza.ivendpos.interfacePkg;
+
+public interface OnCustomConflictDialogCancelOkListner {
+    void onDialogOkClick();
+
+    void onDialogCancelClick();
+}

@@ -1,0 +1,7 @@
+package com.allaza.ivendpos.interfacePkg;
+
+public interface OnCustomDialogCancelOkListner {
+    void onDialogOkClick();
+
+    void onDialogCancelClick();
+}

@@ -1,0 +1,6 @@
+package com.allaza.ivendpos.interfacePkg;
+
+public interface OnCustomDialogCommonMethodOkListner {
+    void onDialogCommonMethodOkClick();
+    void onDialogCommonMethodCancelClick();
+}

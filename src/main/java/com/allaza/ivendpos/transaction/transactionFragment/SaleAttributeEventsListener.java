@@ -1,0 +1,11 @@
+package com.allaza.ivendpos.transaction.transactionFragment;
+
+/**
+ * A host activity of SaleAttributeFragment must implement this, or attaching that fragment fails.
+ */
+public interface SaleAttributeEventsListener extends AttributeEventsListener {
+
+    void onCustomerChooseClick(String attributeKey, String validValStr);
+
+    void onProductChooseClick(String attributeKey, String validValStr);
+}

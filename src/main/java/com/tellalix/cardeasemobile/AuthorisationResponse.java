@@ -1,0 +1,92 @@
+package com.tellalix.cardeasemobile;
+
+import com.tellalix.AuthorisationEntity;
+import com.tellalix.ExtendedProperty;
+import com.tellalix.ICCTag;
+import com.tellalix.Response;
+import com.tellalix.ResultCode;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Authorisation result fields copied from a Response.
+ */
+class AuthorisationResponse extends TransactionResult2 implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String authCode;
+    private List<ICCTag> iccTags;
+    private String cardScheme;
+    private String pan;
+    private String issueNumber;
+    private AuthorisationEntity authorisationEntity;
+    private String voiceReferralTelephoneNumber;
+
+    String getAuthCode() {
+    	return authCode;
+    }
+    
+    @Override
+    void populate(Response response) {
+        super.populate(response);
+        authCode = response.getAuthCode();
+        iccTags = response.getICCTags(); 
+        cardScheme = response.getCardScheme();
+        pan = response.getPAN();
+        issueNumber = response.getIssueNumber();
+        authorisationEntity = response.getAuthorisationEntity();
+        // The referral number is copied only when the result code is VoiceReferralRequired.
+        // Otherwise it keeps its earlier value, null on a fresh object.
+        if( response.getResultCode() == ResultCode.VoiceReferralRequired )
+        {
+        	voiceReferralTelephoneNumber = response.getVoiceReferralTelephoneNumber();
+        }
+    }
+
+    void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    List<ICCTag> getIccTags() {
+        return iccTags;
+    }
+    
+    String getCardScheme() {
+    	return cardScheme;
+    }
+    
+    String getPan() {
+    	return pan;
+    }
+    
+    String getIssueNumber() {
+    	return issueNumber;
+    }
+    
+    AuthorisationEntity getAuthorisationEntity() {
+    	return authorisationEntity;
+    }
+    
+    String getVoiceReferralTelephoneNumber()
+    {
+    	return voiceReferralTelephoneNumber;
+    }
+    
+    String getReceiptData(){
+    	ArrayList<ExtendedProperty> extendedProperties = super.getExtendedProperties();
+    	if (extendedProperties != null)
+    	{
+    		for (ExtendedProperty extendedProperty : extendedProperties)
+    		{
+    			// Returns the first property named exactly "receipt-data". Returns null when the
+    			// list is null or no property has that name.
+    			if (extendedProperty.getName().equals("receipt-data"))
+    				return extendedProperty.getValue();
+    		}
+    	}
+    	
+    	return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.tellalix.cardeasemobile;
+
+import java.io.Serializable;
+
+/**
+ * Serializable marker values compared by identity.
+ * 
+ */
+class ReaderMarker implements Serializable {
+
+    /**
+     * Serial version UID used to define the class and allow serialization.
+     */
+    private static final long serialVersionUID = 5075277208261324531L;
+
+    /**
+     * The various marker values these are the only values that should be retrieved to compare against. They are all
+     * final and immutable.
+     */
+    static final ReaderMarker kindOne = new ReaderMarker();
+    static final ReaderMarker kindTwo = new ReaderMarker();
+    static final ReaderMarker kindThree = new ReaderMarker();
+    static final ReaderMarker kindFour = new ReaderMarker();
+    static final ReaderMarker kindFive = new ReaderMarker();
+
+    /**
+     * The constructor is private so that code outside this class cannot create markers; compare
+     * against the constants above by reference.
+     */
+    private ReaderMarker() {
+        // Hidden
+    }
+}
