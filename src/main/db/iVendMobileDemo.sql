@@ -1,0 +1,2 @@
+-- Schema and demo rows of the demo database (assets/iVendMobileDemo.zip, built by build-demo-db.py).
+-- Every table and column that the code reads or writes; the plainest rows the demo needs.
