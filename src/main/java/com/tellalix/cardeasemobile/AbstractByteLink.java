@@ -159,6 +159,11 @@ abstract class AbstractByteLink {
             notifyAll();
         }
 
+        synchronized void clear() {
+            receivedBytes.clear();
+            availableCount = 0;
+        }
+
         synchronized void cancelWait() {
             wakeRequested = true;
             notifyAll();

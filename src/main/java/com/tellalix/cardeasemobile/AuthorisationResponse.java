@@ -23,6 +23,7 @@ class AuthorisationResponse extends TransactionResult2 implements Serializable {
     private String issueNumber;
     private AuthorisationEntity authorisationEntity;
     private String voiceReferralTelephoneNumber;
+    private String cardReference;
 
     String getAuthCode() {
     	return authCode;
@@ -36,6 +37,7 @@ class AuthorisationResponse extends TransactionResult2 implements Serializable {
         cardScheme = response.getCardScheme();
         pan = response.getPAN();
         issueNumber = response.getIssueNumber();
+        cardReference = response.getCardReference();
         authorisationEntity = response.getAuthorisationEntity();
         // The referral number is copied only when the result code is VoiceReferralRequired.
         // Otherwise it keeps its earlier value, null on a fresh object.
@@ -59,6 +61,11 @@ class AuthorisationResponse extends TransactionResult2 implements Serializable {
     
     String getPan() {
     	return pan;
+    }
+    
+    /** The token the server gives for the card (CardReference). */
+    String getCardToken() {
+    	return cardReference;
     }
     
     String getIssueNumber() {

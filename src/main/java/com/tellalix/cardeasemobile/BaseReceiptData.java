@@ -196,7 +196,7 @@ class BaseReceiptData extends ReceiptData implements Parcelable, Serializable {
         {
             // Amount fields get the currency char code and then the symbol, both placed before the
             // value.
-            return schemeRegistry2.getCurrency().getCharCode() + schemeRegistry2.getCurrency().getSymbol() + field.getValue();
+            return properties.getCurrency().getCharCode() + properties.getCurrency().getSymbol() + field.getValue();
         }else  return super.getValueForField(field, key, receiptTextManager);
     }
     @Override

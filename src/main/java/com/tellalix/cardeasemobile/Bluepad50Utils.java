@@ -324,11 +324,11 @@ class Bluepad50Utils {
         Transaction transaction = new Transaction(p_Reference, p_AuthAmount, currencyExponent,
                 getTransactionId(p_Response), getAuthCode(p_Response),
                 getTerminalId(p_Response), getRefId(p_Response),
-                CardUtils.getTransactionDate(p_Response, p_DateNTime),
+                CardUtils.getRecordDateOrDefault(p_Response, p_DateNTime),
                 p_Location, p_Result, p_State, null, p_Type, getMerchantId(p_Response));
         // Voice referral is set only when a response exists and carries ReaderMarker.kindFive.
         if(p_Response != null)
-            transaction.setVoiceReferral(p_Response.getReaderMarker() == ReaderMarker.kindFive);
+            transaction.setVoiceReferral(p_Response.getStatus() == ReaderMarker.kindFive);
         if (p_isSignatureRequired) {
             transaction.setSignatureRequired();
         }
@@ -362,8 +362,8 @@ class Bluepad50Utils {
                 }
                 else if(tag.getID().equalsIgnoreCase("0x9f06")) {
                     String AID = tag.getValue();
-                    transaction.setTrack2(p_Properties.getTrack2ForAid(AID));
-                    transaction.setMerchantName(p_Properties.getMerchantNameForAid(AID));
+                    transaction.setTrack2(p_Properties.getMerchantIdentifierFor(AID));
+                    transaction.setMerchantName(p_Properties.getTerminalIdentifierFor(AID));
                     final String APPLICATION_ID_VISA_ACCOUNT_START = "A000000003";
                     final int APPLICATION_ID_VISA_ACCOUNT_LENGTH = 14;
                     // Only contactless AIDs starting with A000000003 switch to CONTACTLESS_VISA
@@ -381,7 +381,7 @@ class Bluepad50Utils {
                 {
                     // The C6 value is the PAN text in hex. It is decoded with the platform default
                     // charset and masked before any use.
-                    String maskedPan = CardEaseMobileUtils.maskPan(new String(TlvUtils.hexToBytes(tag.getValue())));
+                    String maskedPan = CardUtils.maskFromIndex(new String(TlvUtils.hexToBytes(tag.getValue())), 6);
                     transaction.setMaskedPan(maskedPan);
                     // Only the last four characters of the masked PAN go into a new 5A tag; a
                     // length of 16 keeps indexes 12 to 15. A masked PAN shorter than 4 characters
@@ -429,7 +429,7 @@ class Bluepad50Utils {
                         }
                         // Rule 2 counts on either interface, but only when the response carries
                         // ReaderMarker.kindThree. A null response never sets it.
-                        if(cvmRule == 2 && p_Response != null && p_Response.getReaderMarker() == ReaderMarker.kindThree)
+                        if(cvmRule == 2 && p_Response != null && p_Response.getStatus() == ReaderMarker.kindThree)
                             transaction.setCvmPerformed();
                     }
                 }
@@ -478,21 +478,21 @@ class Bluepad50Utils {
             // On the magstripe path p_Tags is not read, and track 2 and the merchant name come
             // from p_TrackData.
             transaction.setEntryMode(PaymentMethod.MAG);
-            transaction.setTrack2(p_Properties.getTrack2ForTrackData(p_TrackData));
-            transaction.setMerchantName(p_Properties.getMerchantNameForTrackData(p_TrackData));
+            transaction.setTrack2(p_Properties.getMerchantIdentifierForPanDigits(p_TrackData));
+            transaction.setMerchantName(p_Properties.getTerminalIdentifierForPanDigits(p_TrackData));
         }
         if(saveToDB) {
             // Storage failures are swallowed, so the transaction is returned whether or not it was
             // saved.
             try {
-                p_Properties.storeTransaction(transaction);
+                p_Properties.saveLastTransactionDetails(transaction);
             } catch (StorageException ignored) { }
             // Tags are stored only when isICC is set, so a contactless-only transaction stores
             // none.
             if(isICC)
             {
                 try {
-                    p_Properties.storeTags(transaction.getTags());
+                    p_Properties.saveLastTransactionTags(transaction.getTags());
                 } catch (StorageException ignored) { }
             }
         }
@@ -523,10 +523,10 @@ class Bluepad50Utils {
             // Partial approval is signalled by ReaderMarker.kindFour. The amount shown is the
             // currency's char code followed by the formatted approved amount, with the currency
             // read from the global properties.
-            if (authResponse != null && authResponse.getReaderMarker() == ReaderMarker.kindFour) {
+            if (authResponse != null && authResponse.getStatus() == ReaderMarker.kindFour) {
                 Currency currency = CardEaseMobileProperties.fetch().getCurrency();
                 String amountApproved = String.valueOf(currency.getCharCode())
-                        + CardUtils.formatAddedAmount(authResponse.getApprovedAmount(), currency.getExponent(), 0L);
+                        + CardUtils.formatAddedAmount(authResponse.getAmountApproved(), currency.getExponent(), 0L);
                 extraParams.put("amount", amountApproved);
                 if (isContactless && storeAndForwardValue != null) {
                     SMSKey = "PARTIAL_APPROVAL_AMOUNT_CARD_OFFLINE_AMOUNT";
@@ -550,7 +550,7 @@ class Bluepad50Utils {
             // A decline uses one key whatever the interface or offline value.
             SMSKey = "TRANSACTION_DECLINED";
         }
-        return PinPadCommands.createMessage(
+        return PinPadCommands.buildDisplayText(
                 displayMessages.getFormattedPromptLines(SMSKey, extraParams),
                 displayMessages.getCodeTable(SMSKey)
         );
@@ -579,14 +579,14 @@ class Bluepad50Utils {
 
     static String getMerchantId(AuthorisationResponse p_Response) {
         if(p_Response != null)
-            return p_Response.getApprovedAmount();
+            return p_Response.getAmountApproved();
         else
             return null;
     }
 
     static String getAuthCode(AuthorisationResponse p_Response) {
         if(p_Response != null)
-            return p_Response.getResponseCode();
+            return p_Response.getAuthCode();
         else
             return null;
     }
@@ -595,25 +595,25 @@ class Bluepad50Utils {
      * Returns null when not retrying and neither ICC nor swipe is enabled. Both retry branches
      * always pick a key.
      */
-    static ResultMessage.Prompt getPromptMessage(DisplayMessages p_DisplayMessages, CardEaseMobileProperties p_Properties, boolean p_TryAgain, boolean p_IsTransactionandContactless) {
+    static ResultMessage.CommandMessage getPromptMessage(DisplayMessages p_DisplayMessages, CardEaseMobileProperties p_Properties, boolean p_TryAgain, boolean p_IsTransactionandContactless) {
         String key = null;
 
         if(p_TryAgain && p_IsTransactionandContactless) {
-            if(p_Properties.isIccEnabled() && p_Properties.isSwipeEnabled()) {
+            if(p_Properties.isEmvEnabled() && p_Properties.isMagstripeEnabled()) {
                 key = "CNTL_TRY_AGAIN_EMVSWIPE";
-            } else if (p_Properties.isIccEnabled()) {
+            } else if (p_Properties.isEmvEnabled()) {
                 key = "CNTL_TRY_AGAIN_EMV";
-            } else if (p_Properties.isSwipeEnabled()) {
+            } else if (p_Properties.isMagstripeEnabled()) {
                 key = "CNTL_TRY_AGAIN_SWIPE";
             } else {
                 key = "CTL_TRY_AGAIN";
             }
         } else if(p_TryAgain) {
-            if (p_Properties.isIccEnabled() && p_Properties.isSwipeEnabled()) {
+            if (p_Properties.isEmvEnabled() && p_Properties.isMagstripeEnabled()) {
                 key = "PLEASE_INSERT_OR_SWIPE_CARD_CNTL";
-            } else if (p_Properties.isIccEnabled()) {
+            } else if (p_Properties.isEmvEnabled()) {
                 key = "PLEASE_INSERT_CARD_CNTL";
-            } else if (p_Properties.isSwipeEnabled()) {
+            } else if (p_Properties.isMagstripeEnabled()) {
                 key = "PLEASE_SWIPE_CARD_CNTL";
             } else {
                 // When retrying with neither ICC nor swipe enabled, the contactless start prompt
@@ -621,16 +621,16 @@ class Bluepad50Utils {
                 key = "CONTACTLESS_START";
             }
         } else {
-            if (p_Properties.isIccEnabled() && p_Properties.isSwipeEnabled()) {
+            if (p_Properties.isEmvEnabled() && p_Properties.isMagstripeEnabled()) {
                 key = "PLEASE_INSERT_OR_SWIPE_CARD";
-            } else if (p_Properties.isIccEnabled()) {
+            } else if (p_Properties.isEmvEnabled()) {
                 key = "PLEASE_INSERT_CARD";
-            } else if (p_Properties.isSwipeEnabled()) {
+            } else if (p_Properties.isMagstripeEnabled()) {
                 key = "PLEASE_SWIPE_CARD";
             }
         }
         if (key != null) {
-            return PinPadCommands.createMessage(p_DisplayMessages.getPromptLines(key), p_DisplayMessages.getCodeTable(key));
+            return PinPadCommands.buildDisplayText(p_DisplayMessages.getPromptLines(key), p_DisplayMessages.getCodeTable(key));
         }
         return null;
     }
@@ -891,9 +891,9 @@ class Bluepad50Utils {
         return new String(bytes);
     }
 
-    static Hashtable<String, String> toStringTable(ArrayList<TlvUtils.TlvItem> p_Items) {
+    static Hashtable<String, String> toStringTable(ArrayList<TlvUtils.TlvEntry> p_Items) {
         Hashtable<String, String> table = new Hashtable<String, String>();
-        for (TlvUtils.TlvItem item : p_Items) {
+        for (TlvUtils.TlvEntry item : p_Items) {
             byte[] bytes = new byte[item.getValue().size()];
             for (int i = 0; i < item.getValue().size(); i++) {
                 // Same decoding as bytesToString. A repeated tag keeps the last value.

@@ -67,7 +67,7 @@ class BluetoothLink extends AbstractByteLink {
 
     @Override
     int readByte() throws ReaderException {
-        return readBuffer.readByte();
+        return readBuffer.takeByte();
     }
 
     /*
@@ -79,7 +79,7 @@ class BluetoothLink extends AbstractByteLink {
      */
     @Override
     int readByteTimeout(int timeout) throws ReaderException {
-        return readBuffer.readByteTimeout(timeout);
+        return readBuffer.takeByteTimeout(timeout);
     }
 
     @Override
@@ -109,7 +109,7 @@ class BluetoothLink extends AbstractByteLink {
 
     @Override
     ArrayList<Integer> readAll() throws ReaderException {
-        return readBuffer.readAll();
+        return readBuffer.takeAll();
     }
 
     @Override
@@ -119,7 +119,7 @@ class BluetoothLink extends AbstractByteLink {
         if (streamThread != null) {
             streamThread.closeSocket();
         }
-        readBuffer.cancelPendingReads();
+        readBuffer.cancelWait();
     }
 
     /**
@@ -259,7 +259,7 @@ class BluetoothLink extends AbstractByteLink {
             // deliberate disconnect.
             if (!closed) {
                 closeSocket();
-                readBuffer.cancelPendingReads();
+                readBuffer.cancelWait();
                 if (connection != null) {
                     connection.onReady();
                 }
@@ -323,7 +323,7 @@ class BluetoothLink extends AbstractByteLink {
                     if (value == -1) {
                         handleDisconnect();
                     } else {
-                        readBuffer.writeByte(value);
+                        readBuffer.addByte(value);
                     }
                 } catch (IOException e) {
                     handleDisconnect();

@@ -222,7 +222,7 @@ class CardDateUtils {
 
         Date today = new Date();
         Date transactionDate = parseIsoTimestamp(dateAndTime);
-        int timeLimit = CardEaseMobileProperties.fetch().getPrimaryTimeLimit();
+        int timeLimit = CardEaseMobileProperties.fetch().getOfflineStorageLimit();
 
         // Integer division truncates, so 1999 ms counts as 1 second. A date in the future gives a
         // negative value and is never treated as older.
@@ -249,7 +249,7 @@ class CardDateUtils {
 
         Date today = new Date();
         Date transactionDate = parseIsoTimestamp(dateAndTime);
-        int timeLimit = CardEaseMobileProperties.fetch().getSecondaryTimeLimit();
+        int timeLimit = CardEaseMobileProperties.fetch().getOfflineRequestRetryPeriod();
 
         // Same truncation as the primary check. With a limit of 60, an age of 60.9 seconds is
         // still not expired.
@@ -272,7 +272,7 @@ class CardDateUtils {
         StorageManager storageManager = StorageManager.getInstance();
 
         // Check maximum number of pending transactions
-        int transactionLimit = properties.getOfflineTransactionCountLimit();
+        int transactionLimit = properties.getOfflineStoredRequestsLimit();
         // A limit of -1 means unlimited; any other value caps the number of pending transactions.
         int transactionSize = storageManager.countPending();
 

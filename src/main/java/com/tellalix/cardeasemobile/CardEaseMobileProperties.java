@@ -16,12 +16,12 @@ import java.util.Vector;
 /**
  * Holds every terminal setting in one object. One shared instance is kept in a static field.
  * Callers get their own copy from fetch(), change it through the setters, and publish it with
- * save(). save() copies the values into the shared instance and writes them to PropertyStore.
+ * save(). save() copies the values into the shared instance and writes them to StorageManager.
  */
 public class CardEaseMobileProperties {
 
     /**
-     * Chooses which group of stored files a file operation works on. It is passed to PropertyStore
+     * Chooses which group of stored files a file operation works on. It is passed to StorageManager
      * together with the pinpad vendor.
      */
     enum FileCategory {
@@ -261,13 +261,13 @@ public class CardEaseMobileProperties {
 
     private CardEaseMobileProperties() {
 
-        // Loads every field from the "properties" section of PropertyStore. The key names here
+        // Loads every field from the "properties" section of StorageManager. The key names here
         // must match those written in save(). Several differ from the field names:
         // testWebMISUsername, requireCaKeysUpdate, operatorPinForVerificationNumberOfRetries and
         // testReceiptSelectorAcquirerOverride.
-        PropertyStore properties = PropertyStore.getInstance(); 
+        StorageManager properties = StorageManager.getInstance(); 
 
-        // Load properties from PropertyStore
+        // Load properties from StorageManager
         this.liveMode = properties.getBoolean("properties", "liveMode", true);
         // Terminal IDs and transaction keys default to "" because their public setters call equals
         // on the current value, which would throw on null.
@@ -510,7 +510,7 @@ public class CardEaseMobileProperties {
     }
 
     /**
-     * Replaces the shared instance with a fresh load from PropertyStore. Copies already returned
+     * Replaces the shared instance with a fresh load from StorageManager. Copies already returned
      * by fetch() keep their old values and overwrite the new ones if they are saved.
      */
     static synchronized void create() {
@@ -1736,13 +1736,13 @@ public class CardEaseMobileProperties {
 		// The local variable shadows the static instance field. USB uses usbPinpadAddress and
 		// Bluetooth uses pinpadName; any other kind yields "".
 		CardEaseMobile instance = CardEaseMobile.getInstance();
-		ConnectionType.Kind kind = instance.getConnectionType();
+		ConnectionSettings.ConnectionType kind = instance.getConnectionType();
 		
-		if (kind == ConnectionType.Kind.Usb) {
+		if (kind == ConnectionSettings.ConnectionType.Usb) {
 			return (this.usbPinpadAddress != null) ? this.usbPinpadAddress : "";
 		}
 		
-		else if (kind == ConnectionType.Kind.Bluetooth) {
+		else if (kind == ConnectionSettings.ConnectionType.Bluetooth) {
 			return this.pinpadName;
 		}
 		
@@ -2191,7 +2191,7 @@ public class CardEaseMobileProperties {
     		return null;
     	}
     	
-    	PropertyStore eirStore = PropertyStore.getInstance();
+    	StorageManager eirStore = StorageManager.getInstance();
     	return eirStore.queryFileName(versionNumber, category, getPinpadVendor(), null);
     }
     
@@ -2202,14 +2202,14 @@ public class CardEaseMobileProperties {
     	String address = getPinpadAddress();
     	
     	// Returns null without an address, like queryFileName. Otherwise the map comes from
-    	// PropertyStore for the current vendor.
+    	// StorageManager for the current vendor.
     	if ((address == null) || (address.length() < 1)) {
     		return null;
     	}
     	
     	HashMap<String, String> versions = new HashMap<String, String>();
 
-        PropertyStore eirStore = PropertyStore.getInstance();
+        StorageManager eirStore = StorageManager.getInstance();
     	return eirStore.getFileVersionMap(category, getPinpadVendor());
     }
 
@@ -2222,7 +2222,7 @@ public class CardEaseMobileProperties {
     	// key.
     	this.lastTransactionDetails = in;
 
-    	PropertyStore properties = PropertyStore.getInstance();
+    	StorageManager properties = StorageManager.getInstance();
         properties.setSerializable("transaction_details", "last_transaction_details", in);
     }
     
@@ -2250,14 +2250,14 @@ public class CardEaseMobileProperties {
                 throw new TmsConfigurationException(TmsConfigurationErrorCode.FileSizeTooLarge);
             }
 
-            PropertyStore eirStore = PropertyStore.getInstance();
+            StorageManager eirStore = StorageManager.getInstance();
             eirStore.saveFile(versionNo, category, decodedData, crc, deviceFilename, vendor);
 
             Log.d("CardEaseMobileProperties", String.format("InsertFile [Name:%s] [Size:%d]",
             		versionNo, decodedData.length));
     	} else {
     		// No data: remove any stored copy
-    		PropertyStore eirStore = PropertyStore.getInstance();
+    		StorageManager eirStore = StorageManager.getInstance();
     		
     		if (eirStore.fileExists(versionNo, category, vendor)) {
     			eirStore.deleteFile(versionNo, category, vendor);
@@ -2323,7 +2323,7 @@ public class CardEaseMobileProperties {
 			encoded = null;
 		}
 						
-		PropertyStore eirStore = PropertyStore.getInstance();
+		StorageManager eirStore = StorageManager.getInstance();
 		eirStore.setString("transaction_data", "lastTransactionICCTags", encoded);
 	}
 	
@@ -2339,7 +2339,7 @@ public class CardEaseMobileProperties {
     		return null;
     	}
     	
-        PropertyStore eirStore = PropertyStore.getInstance();        
+        StorageManager eirStore = StorageManager.getInstance();        
         return eirStore.readFileData(versionNo, category, callerCrc, getPinpadVendor());
     }
 
@@ -3251,7 +3251,7 @@ public class CardEaseMobileProperties {
 
 	boolean isLastTransactionTagsPresent() {
 		
-		PropertyStore eirStore = PropertyStore.getInstance();
+		StorageManager eirStore = StorageManager.getInstance();
 		String data = eirStore.getString("transaction_data", "lastTransactionICCTags", null);
 		
 		// A missing key and an empty string both count as no tags.
@@ -3262,7 +3262,7 @@ public class CardEaseMobileProperties {
 
 	Vector<ICCTag> getLastTransactionTags() {
 
-		PropertyStore eirStore = PropertyStore.getInstance();
+		StorageManager eirStore = StorageManager.getInstance();
 		String data = eirStore.getString("transaction_data", "lastTransactionICCTags", null);
 
 		// Parses the "id,value|id,value" text written by saveLastTransactionTags. Every entry
@@ -3916,7 +3916,7 @@ public class CardEaseMobileProperties {
     	
     	HashMap<String, String> versions = new HashMap<String, String>();
 
-        PropertyStore eirStore = PropertyStore.getInstance();
+        StorageManager eirStore = StorageManager.getInstance();
     	return eirStore.getFileNameVersionMap(category, getPinpadVendor());
     }
     
@@ -3928,7 +3928,7 @@ public class CardEaseMobileProperties {
     	// the key getLastRefundDetails reads.
     	this.lastRefundDetails = in;
 
-    	PropertyStore properties = PropertyStore.getInstance();
+    	StorageManager properties = StorageManager.getInstance();
         properties.setSerializable("transaction_details", "last_refund_details", in);
     }
     
@@ -3994,7 +3994,7 @@ public class CardEaseMobileProperties {
     // =========================================================================
     
     void setTransactionInProgress(Transaction in) {
-    	// Held in memory only. save() does not write it to PropertyStore, but copyFields carries
+    	// Held in memory only. save() does not write it to StorageManager, but copyFields carries
     	// it into the shared instance.
     	this.transactionInProgress = in;
     }
@@ -4022,7 +4022,7 @@ public class CardEaseMobileProperties {
     	// Loaded from the store on first use and cached on this object. saveLastTransactionDetails
     	// updates both the cache and the store.
     	if (this.lastTransactionDetails == null) {
-    		PropertyStore properties = PropertyStore.getInstance();
+    		StorageManager properties = StorageManager.getInstance();
 
     		this.lastTransactionDetails = (Transaction)properties.readSerializedValue("transaction_details",
     					"last_transaction_details");
@@ -4105,7 +4105,7 @@ public class CardEaseMobileProperties {
 
     	// Loaded from the store on first use and cached, like getLastTransactionDetails.
     	if (this.lastRefundDetails == null) {
-    		PropertyStore properties = PropertyStore.getInstance();
+    		StorageManager properties = StorageManager.getInstance();
 
     		this.lastRefundDetails = (Transaction)properties.readSerializedValue("transaction_details",
     					"last_refund_details");
@@ -4711,8 +4711,8 @@ public class CardEaseMobileProperties {
         	SOAPTransactionHistory.dispose();
         }
         
-        // Save to PropertyStore
-        PropertyStore properties = PropertyStore.getInstance();
+        // Save to StorageManager
+        StorageManager properties = StorageManager.getInstance();
         // The key names written below must match the keys the constructor reads.
         properties.beginTransaction();
 
@@ -5351,4 +5351,50 @@ public class CardEaseMobileProperties {
 		this.phoneNumberTrunkPrefix = a2;
     }
 
+    // =========================================================================
+
+    /**
+     * The machine reference sent with requests: the pin pad name, or "" when none is chosen.
+     */
+    String getMachineReference() {
+        return this.pinpadName == null ? "" : this.pinpadName;
+    }
+
+    // =========================================================================
+
+    /** The card scheme id (CardSchemeID number) for an application identifier, or null. */
+    String getCardSchemeIdForAid(String aid) {
+        CardSchemeID id = aid == null ? null : CardSchemeID.fromAid(aid);
+        return id == null ? null : Integer.toString(id.getCardSchemeID());
+    }
+
+    /** The card scheme id for the PAN in track data, or null. */
+    String getCardSchemeIdForTrack(String track) {
+        String pan = CardUtils.extractPan(track);
+        CardSchemeID id = pan == null ? null : CardSchemeID.fromPan(pan);
+        return id == null ? null : Integer.toString(id.getCardSchemeID());
+    }
+
+    /** The scheme name the merchant account gives for an application identifier, or null. */
+    String getCardSchemeNameForAid(String aid) {
+        CardScheme scheme = aid == null ? null : SchemeRegistry2.getInstance().lookup(null, null).withSchemeId(CardSchemeID.fromAid(aid));
+        return scheme == null ? null : scheme.getValue();
+    }
+
+    /** The scheme name the merchant account gives for the PAN in track data, or null. */
+    String getCardSchemeNameForTrack(String track) {
+        String pan = CardUtils.extractPan(track);
+        CardScheme scheme = pan == null ? null : SchemeRegistry2.getInstance().lookup(null, pan).withSchemeId(CardSchemeID.fromPan(pan));
+        return scheme == null ? null : scheme.getValue();
+    }
+
+    /** Cashback is not offered, so the default cashback amount is always 0. */
+    String getDefaultCashbackAmount() {
+        return "0";
+    }
+
+    /** The shortest PIN the pin pad accepts (the EMV minimum). */
+    String getMinPinLength() {
+        return "4";
+    }
 }

@@ -432,7 +432,7 @@ public class CardEaseMobileUtils {
     }
 
     public static boolean isUsbMiuraDevice(UsbDevice device) {
-        return ReaderDetector.isMiuraUsbDevice(device);
+        return ReaderDetector.isSupportedUsbDevice(device);
     }
 
     /**
@@ -670,7 +670,7 @@ public class CardEaseMobileUtils {
         }
     }
 
-    private static boolean isAlphanumeric(String str) {
+    static boolean isAlphanumeric(String str) {
         for (int i = 0; i < str.length(); i++) {
             if (!Character.isLetterOrDigit(str.charAt(i))) {
                 return false;

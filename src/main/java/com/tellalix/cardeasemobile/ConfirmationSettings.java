@@ -12,6 +12,19 @@ enum ConfirmationSettings {
     INSTANCE;
 	
     private CardEaseMobileTippingEnum tippingMode = CardEaseMobileTippingEnum.None;
+    /**
+     * When on, approved authorisations wait for an explicit confirmation instead of being
+     * auto-confirmed. Off by default.
+     */
+    private boolean manualConfirmEnabled;
+
+    public void setManualConfirmEnabled(boolean enabled) {
+        manualConfirmEnabled = enabled;
+    }
+
+    public boolean isManualConfirmEnabled() {
+        return manualConfirmEnabled;
+    }
 
     public void setTippingMode(CardEaseMobileTippingEnum mode) {
         tippingMode = mode;

@@ -140,15 +140,15 @@ class DiscoverReceiptData extends OfflineReceiptData
 
 		// SALE and REFUND labels follow the entry mode. CASH and CHEQUE get their own labels and
 		// every other mode gets the CARD labels.
-		if(transactionData.getEntryMode() == EntryMode.CASH || transactionData.getEntryMode() == EntryMode.CHEQUE)
+		if(transactionData.getEntryMode() == PaymentMethod.CASH || transactionData.getEntryMode() == PaymentMethod.CHEQUE)
 		{
-			if(transactionData.getEntryMode() == EntryMode.CASH)
+			if(transactionData.getEntryMode() == PaymentMethod.CASH)
 			{
 				values.put("SALE", "CASH SALE");
 				values.put("REFUND", "CASH REFUND");
 			}
 
-			else if(transactionData.getEntryMode() == EntryMode.CHEQUE)
+			else if(transactionData.getEntryMode() == PaymentMethod.CHEQUE)
 			{
 				values.put("SALE", "CHEQUE SALE");
 				values.put("REFUND", "CHEQUE REFUND");
@@ -231,13 +231,13 @@ class DiscoverReceiptData extends OfflineReceiptData
 		
 		// Only one label is chosen, by entry mode. If the lookup gives null, including modes not
 		// listed, the transaction source field is left as is.
-		if(transactionData.getEntryMode() == EntryMode.ICC)
+		if(transactionData.getEntryMode() == PaymentMethod.ICC)
 			transactionSource = values.get("ICC");
 		
-		else if(transactionData.getEntryMode() == EntryMode.MAG)
+		else if(transactionData.getEntryMode() == PaymentMethod.MAG)
 			transactionSource = values.get("SWIPE");
 		
-		else if(transactionData.getEntryMode() == EntryMode.CONTACTLESS)
+		else if(transactionData.getEntryMode() == PaymentMethod.CONTACTLESS)
 		{
 			// A contactless read is labelled as a contactless swipe when any 0x9f39 tag value is
 			// other than 7.
@@ -247,13 +247,13 @@ class DiscoverReceiptData extends OfflineReceiptData
 				transactionSource = values.get("CONTACTLESS");
 		}
 		
-		else if(transactionData.getEntryMode() == EntryMode.CONTACTLESS_VISA)
+		else if(transactionData.getEntryMode() == PaymentMethod.CONTACTLESS_VISA)
 				transactionSource = values.get("VISA CONTACTLESS");
 
-		else if(transactionData.getEntryMode() == EntryMode.CASH)
+		else if(transactionData.getEntryMode() == PaymentMethod.CASH)
 			transactionSource = values.get("CASH");
 
-		else if(transactionData.getEntryMode() == EntryMode.CHEQUE)
+		else if(transactionData.getEntryMode() == PaymentMethod.CHEQUE)
 			transactionSource = values.get("CHEQUE");
 
 		if(transactionSource != null) {
@@ -264,7 +264,7 @@ class DiscoverReceiptData extends OfflineReceiptData
 
 		//
 		//	Appears after ARC for contact and contactless CHIP read transactions.
-		if (transactionData.getEntryMode() == EntryMode.ICC || transactionData.getEntryMode() == EntryMode.CONTACTLESS || transactionData.getEntryMode() == EntryMode.CONTACTLESS_VISA) {
+		if (transactionData.getEntryMode() == PaymentMethod.ICC || transactionData.getEntryMode() == PaymentMethod.CONTACTLESS || transactionData.getEntryMode() == PaymentMethod.CONTACTLESS_VISA) {
 			//	ATC.
 			ICCTag atcWrapper = emvTags.get("0X9F36");
 			String atc = null;
@@ -309,7 +309,7 @@ class DiscoverReceiptData extends OfflineReceiptData
 
     	// This runs after the transaction source is chosen above, so a swiped MAG read ends with
     	// the fallback label instead of SWIPE.
-    	if(transactionData.getEntryMode() == EntryMode.MAG && transactionData.isSwiped())
+    	if(transactionData.getEntryMode() == PaymentMethod.MAG && transactionData.isSwiped())
     		fieldsByKey.put("cem.receipt.transactionsource", new ReceiptField(null, values.get("FSWIPE"), ReceiptFieldInclusion.Mandatory));    	    	
     }
 }

@@ -152,7 +152,7 @@ class JcbReceiptData extends BaseReceiptData
     	
     	// This runs last, so on a swiped MAG read the fallback-swipe label overwrites any
     	// transaction source set earlier.
-    	if(transactionData.getEntryMode() == EntryMode.MAG && transactionData.isSwiped())
+    	if(transactionData.getEntryMode() == PaymentMethod.MAG && transactionData.isSwiped())
     		fieldsByKey.put("cem.receipt.transactionsource", new ReceiptField(null, values.get("FSWIPE"), ReceiptFieldInclusion.Mandatory));
     	    	
     }

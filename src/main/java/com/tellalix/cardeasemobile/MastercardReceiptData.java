@@ -106,10 +106,10 @@ class MastercardReceiptData extends BaseReceiptData
 	    // A signature line plus a newline is added only when signatureReceipt is true and the
 	    // result is not Declined. One of these must also hold: a signature is required, or no CVM
 	    // was performed on an ICC, MAG, CONTACTLESS or CONTACTLESS_VISA read.
-	    if(((!transactionData.isCvmPerformed() && !transactionData.isSignatureRequired()) && (transactionData.getEntryMode() == EntryMode.ICC
-			    || transactionData.getEntryMode() == EntryMode.MAG
-			    || transactionData.getEntryMode() == EntryMode.CONTACTLESS
-              || transactionData.getEntryMode() == EntryMode.CONTACTLESS_VISA)
+	    if(((!transactionData.isCvmPerformed() && !transactionData.isSignatureRequired()) && (transactionData.getEntryMode() == PaymentMethod.ICC
+			    || transactionData.getEntryMode() == PaymentMethod.MAG
+			    || transactionData.getEntryMode() == PaymentMethod.CONTACTLESS
+              || transactionData.getEntryMode() == PaymentMethod.CONTACTLESS_VISA)
 	    	|| transactionData.isSignatureRequired() )	    && (this.transactionData.getResult() != TransactionResultEnum.Declined)	   && signatureReceipt)
 	    		receiptText += getPreformattedSignatureLine(textManager, signatureReceipt) + "\n";
 	    
@@ -132,7 +132,7 @@ class MastercardReceiptData extends BaseReceiptData
 
         // This runs after the scheme insertion and overwrites any transaction source already set
         // for a swiped MAG read.
-        if(transactionData.getEntryMode() == EntryMode.MAG && transactionData.isSwiped())
+        if(transactionData.getEntryMode() == PaymentMethod.MAG && transactionData.isSwiped())
             fieldsByKey.put("cem.receipt.transactionsource", new ReceiptField(null, values.get("FSWIPE"), ReceiptFieldInclusion.Mandatory));
 	}
 }

@@ -64,7 +64,7 @@ class MerchantAccountList {
         try {
             merchantAccounts = new ArrayList<>();
 
-            x = CardEaseMobileUtils.prepareXml(x);
+            x = CardEaseMobileUtils.unescapeXml(x);
             // Pull parsing
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             // With namespaces on, getName returns the local name without a prefix.

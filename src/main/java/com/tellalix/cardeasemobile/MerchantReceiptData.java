@@ -65,17 +65,17 @@ class MerchantReceiptData extends ReceiptData {
         // Entry modes not listed here, or with no entry in values, produce no transaction-source
         // line.
         String transactionSource = null;
-        if (transaction.getEntryMode() == EntryMode.ICC) {
+        if (transaction.getEntryMode() == PaymentMethod.ICC) {
             transactionSource = values.get("ICC");
-        } else if (transaction.getEntryMode() == EntryMode.MAG) {
+        } else if (transaction.getEntryMode() == PaymentMethod.MAG) {
             transactionSource = values.get("SWIPE");
-        } else if (transaction.getEntryMode() == EntryMode.CONTACTLESS) {
+        } else if (transaction.getEntryMode() == PaymentMethod.CONTACTLESS) {
             transactionSource = values.get("CONTACTLESS");
-        } else if (transaction.getEntryMode() == EntryMode.CONTACTLESS_VISA) {
+        } else if (transaction.getEntryMode() == PaymentMethod.CONTACTLESS_VISA) {
             transactionSource = values.get("VISA CONTACTLESS");
-        } else if (transaction.getEntryMode() == EntryMode.CASH) {
+        } else if (transaction.getEntryMode() == PaymentMethod.CASH) {
             transactionSource = values.get("CASH");
-        } else if (transaction.getEntryMode() == EntryMode.CHEQUE) {
+        } else if (transaction.getEntryMode() == PaymentMethod.CHEQUE) {
             transactionSource = values.get("CHEQUE");
         }
         if (transactionSource != null) {

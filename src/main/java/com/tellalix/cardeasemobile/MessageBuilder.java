@@ -40,7 +40,7 @@ class MessageBuilder {
     }
 
     void writeByte(byte b) {
-        buffer.appendByte(b);
+        buffer.append(b);
     }
 
     /**
@@ -74,7 +74,7 @@ class MessageBuilder {
     }
 
     void writeBytes(byte[] bytes) {
-        buffer.appendBytes(bytes, 0, bytes.length);
+        buffer.append(bytes, 0, bytes.length);
     }
 
     /**
@@ -102,13 +102,13 @@ class MessageBuilder {
     byte[] buildMessage() {
         ByteAccumulator msgBuffer = new ByteAccumulator();
 
-        msgBuffer.appendByte(VERSION);
-        msgBuffer.appendByte((byte) 0);
+        msgBuffer.append(VERSION);
+        msgBuffer.append((byte) 0);
         // The length field holds only the low 8 bits of the payload size, so a 300-byte payload is
         // recorded as 44.
-        msgBuffer.appendByte((byte) buffer.size());
-        msgBuffer.appendBytes(buffer.toByteArray(), 0, buffer.size());
-        msgBuffer.appendByte((byte) computeChecksum(msgBuffer.toByteArray()));
+        msgBuffer.append((byte) buffer.size());
+        msgBuffer.append(buffer.toByteArray(), 0, buffer.size());
+        msgBuffer.append((byte) computeChecksum(msgBuffer.toByteArray()));
 
         return msgBuffer.toByteArray();
     }

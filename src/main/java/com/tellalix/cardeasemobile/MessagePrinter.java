@@ -45,7 +45,7 @@ class MessagePrinter implements PrinterCallback {
 		}
 
 		bytes[cArray.length] = 0x0A;
-		connection.write(bytes);
+		connection.writeAll(bytes);
 	}
 
 	@Override
@@ -65,6 +65,6 @@ class MessagePrinter implements PrinterCallback {
 	{
 		// Raw printer command bytes, written as-is with no line feed.
 		byte[] buffer = new byte[] { (byte)0x1B, (byte)0x4A, (byte)0xFF };
-		connection.write(buffer);
+		connection.writeAll(buffer);
 	}
 }

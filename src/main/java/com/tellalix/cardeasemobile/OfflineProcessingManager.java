@@ -52,7 +52,7 @@ public class OfflineProcessingManager {
 	public int amountLimit() {
 		// Nothing is cached in this object; the limit is read from the fetched properties on every
 		// call.
-		return CardEaseMobileProperties.fetch().ap();
+		return CardEaseMobileProperties.fetch().getOfflineAmountLimit();
 	}
 	
 	/**
@@ -245,7 +245,7 @@ public class OfflineProcessingManager {
                 
                 // An approved resend deletes the stored record, so it is no longer counted among
                 // failed requests and cannot be resent.
-                if (result.getStatus() == TransactionStatus.Approved) {
+                if (result.getStatus() == ReaderMarker.Approved) {
                     try {
                         storageManager.deleteOfflineRecordFor(record);
                     } catch (StorageException e) {
@@ -255,9 +255,9 @@ public class OfflineProcessingManager {
                     }
                     
                     notifyRequestResent(request, listener, true, null);
-                } else if (result.getStatus() == TransactionStatus.Failed ||
-                		result.getStatus() == TransactionStatus.Declined ||
-                		result.getStatus() == TransactionStatus.SuspiciousTransaction) {
+                } else if (result.getStatus() == ReaderMarker.Failed ||
+                		result.getStatus() == ReaderMarker.Declined ||
+                		result.getStatus() == ReaderMarker.SuspiciousTransaction) {
                 	// The platform errors are copied into a new list, which becomes the record's
                 	// error codes.
                 	ArrayList<CardEaseMobileErrorCode> errorList = new ArrayList<CardEaseMobileErrorCode>();
@@ -283,7 +283,7 @@ public class OfflineProcessingManager {
 	 * @return The number of stored requests allowed.
 	 */
 	public int storedRequestsLimit() {
-		return CardEaseMobileProperties.fetch().ao();
+		return CardEaseMobileProperties.fetch().getOfflineStoredRequestsLimit();
 	}
 	
 	/**

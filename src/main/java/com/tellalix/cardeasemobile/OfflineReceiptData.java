@@ -123,7 +123,7 @@ abstract class OfflineReceiptData extends BaseReceiptData {
                     if(tag.getID().equalsIgnoreCase("0x9f03")) {
                         // 9F03 is parsed with Long.parseLong, so a value that is not decimal
                         // digits throws NumberFormatException.
-                        display += "Tag " + tag.getID().replaceFirst("0x", "").toUpperCase(Locale.getDefault()) + " " + CardUtils.formatDecimal(schemeRegistry2.getCurrency().getExponent(), Long.parseLong(tag.getValue())) + "\n";
+                        display += "Tag " + tag.getID().replaceFirst("0x", "").toUpperCase(Locale.getDefault()) + " " + CardUtils.formatDecimal(properties.getCurrency().getExponent(), Long.parseLong(tag.getValue())) + "\n";
                     }
                     else if(tag.getID().equalsIgnoreCase("0x9f02")) {
                         // The amount, time and PAN tags print transaction values rather than the

@@ -93,7 +93,7 @@ class OfflineRequestRecord implements Comparable {
 
             if (errorCodeCSV.length() > 0) {
                 errorCode = Integer.parseInt(str);
-                errorCodes.add(new CardEaseMobileErrorCode(errorCode));
+                errorCodes.add(CardEaseMobileErrorCode.Codes.fromCode(errorCode));
             }
         }
 

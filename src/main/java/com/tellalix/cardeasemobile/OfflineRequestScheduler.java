@@ -81,7 +81,7 @@ class OfflineRequestScheduler {
             if (CardDateUtils.isOlderThanSecondaryLimit(record.getLastAttempt())) {
                 TransactionResult2 result = processor.sendStoredRequest(record);
 
-                if (result.getStatus() == ResultStatus.Success) {
+                if (result.getStatus() == ReaderMarker.Success) {
                     try {
                         storageManager.deleteOfflineRecordFor(record);
                     } catch (StorageException e) {
@@ -91,7 +91,7 @@ class OfflineRequestScheduler {
                     continue;
                 }
 
-                if (result.getStatus() == ResultStatus.CommunicationFailure) {
+                if (result.getStatus() == ReaderMarker.CommunicationFailure) {
                     // A communication failure ends this pass, and the remaining records wait for
                     // the next one.
                     attemptRetry = false;
@@ -99,7 +99,7 @@ class OfflineRequestScheduler {
                     continue;
                 }
 
-                if (result.getStatus() == ResultStatus.Failure || result.getStatus() == ResultStatus.Error) {
+                if (result.getStatus() == ReaderMarker.Failure || result.getStatus() == ReaderMarker.Error) {
                     List<CardEaseMobileErrorCode> errorCodes = new ArrayList<>();
 
                     for (CardEaseMobileErrorCode errorCode : result.getErrors()) {

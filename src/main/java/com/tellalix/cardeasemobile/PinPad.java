@@ -128,7 +128,7 @@ abstract class PinPad {
 	}
 	
 	protected void notifyMessage(String message) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.PartialApprovalEvent(message, properties.X()));
+		CardEaseMobile.getInstance().a(new CardEaseEvent.PartialApprovalEvent(message, properties.isPartialApprovalsSupported()));
 	}
 
 	protected void notifyMessageWithErrors(String referenceNumber, String type, String message, boolean partialAmountAuthorised, Set<CardEaseMobileErrorCode> errorCodes) {
@@ -172,7 +172,7 @@ abstract class PinPad {
 	}
 	
 	protected void notifyReceipt(boolean signatureRequired, boolean skipSignature, ReceiptData receiptData) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.SignatureEvent(signatureRequired, properties.I(), skipSignature, receiptData));
+		CardEaseMobile.getInstance().a(new CardEaseEvent.SignatureEvent(signatureRequired, properties.isSignatureCaptureSupported(), skipSignature, receiptData));
 	}
 	
 	abstract boolean verifySignature(Signature signature);
@@ -247,13 +247,13 @@ abstract class PinPad {
 	
 	protected void notifyDeviceIdle() {
 		CardEaseMobile.getInstance().a(
-				new CardEaseEvent.IdVerificationEvent(properties.X()));
+				new CardEaseEvent.IdVerificationEvent(properties.isPartialApprovalsSupported()));
 	}
 
 	protected void notifyDeviceActive() {
 		CardEaseMobile.getInstance().a(
 				new CardEaseEvent.ForcedAcceptanceEvent(
-						properties.X()));
+						properties.isPartialApprovalsSupported()));
 	}
 	
 	protected void notifyUpdatingConfiguration() {

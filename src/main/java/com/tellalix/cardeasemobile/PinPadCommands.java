@@ -24,29 +24,29 @@ import java.util.Locale;
  */
 class PinPadCommands {
 
-    static ResultMessage.Command buildGetInformation() {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.GetInformation);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x01);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+    static ResultMessage.CommandMessage buildGetInformation() {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.GetInformation);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x01);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         return msg;
     }
 
     /**
      * The length field is 00 01 because exactly one data byte, the file number, follows.
      */
-    static ResultMessage.Command buildStartFileLoad(byte fileNumber) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.StartFileLoad);
-        msg.appendByte(0x00);
-        msg.appendByte(0xA4);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x01);
-        msg.appendByte(fileNumber);
+    static ResultMessage.CommandMessage buildStartFileLoad(byte fileNumber) {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.StartFileLoad);
+        msg.writeByte(0x00);
+        msg.writeByte(0xA4);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x01);
+        msg.writeByte(fileNumber);
         return msg;
     }
 
@@ -56,34 +56,34 @@ class PinPadCommands {
      * outer length adds E0 and its length byte: 16 + textLen. A 10-byte message gives 0x1A and
      * 0x18. The text must encode to at most 239 bytes for 16 + textLen to fit in one byte.
      */
-    static ResultMessage.Command buildRetrieveNumber(int pollIntervalSecs, String timeoutMsg) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.RetrieveNumber);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x06);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+    static ResultMessage.CommandMessage buildRetrieveNumber(int pollIntervalSecs, String timeoutMsg) {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.RetrieveNumber);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x06);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         byte[] textBytes = encodeText(timeoutMsg, 0);
         int textLen = textBytes.length;
-        msg.appendByte(0x00);
-        msg.appendByte(16 + textLen);
-        msg.appendByte(0xE0);
-        msg.appendByte(14 + textLen);
-        msg.appendByte(0xC1);
-        msg.appendByte(0x01);
-        msg.appendByte(0xC1);
-        msg.appendByte(0xC2);
-        msg.appendByte(0x01);
+        msg.writeByte(0x00);
+        msg.writeByte(16 + textLen);
+        msg.writeByte(0xE0);
+        msg.writeByte(14 + textLen);
+        msg.writeByte(0xC1);
+        msg.writeByte(0x01);
+        msg.writeByte(0xC1);
+        msg.writeByte(0xC2);
+        msg.writeByte(0x01);
         // Only the low eight bits of the poll interval are sent.
-        msg.appendByte((byte) pollIntervalSecs);
-        msg.appendByte(0xC3);
-        msg.appendByte(textLen);
-        msg.appendBytes(textBytes);
-        msg.appendByte(0xC4);
-        msg.appendByte(0x01);
-        msg.appendByte(0);
-        msg.appendByte(0xC5);
-        msg.appendByte(0x01);
-        msg.appendByte(0);
+        msg.writeByte((byte) pollIntervalSecs);
+        msg.writeByte(0xC3);
+        msg.writeByte(textLen);
+        msg.writeBytes(textBytes);
+        msg.writeByte(0xC4);
+        msg.writeByte(0x01);
+        msg.writeByte(0);
+        msg.writeByte(0xC5);
+        msg.writeByte(0x01);
+        msg.writeByte(0);
         return msg;
     }
 
@@ -91,19 +91,19 @@ class PinPadCommands {
      * The fixed lengths 06, 04 and 02 hold only if the language encodes to exactly two bytes in
      * ISO-8859-1.
      */
-    static ResultMessage.Command buildSetLanguage(String language) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.SetLanguage);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x07);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x06);
-        msg.appendByte(0xE0);
-        msg.appendByte(0x04);
-        msg.appendByte(0xC1);
-        msg.appendByte(0x02);
-        msg.appendBytes(encodeText(language, 0));
+    static ResultMessage.CommandMessage buildSetLanguage(String language) {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.SetLanguage);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x07);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x06);
+        msg.writeByte(0xE0);
+        msg.writeByte(0x04);
+        msg.writeByte(0xC1);
+        msg.writeByte(0x02);
+        msg.writeBytes(encodeText(language, 0));
         return msg;
     }
 
@@ -111,21 +111,21 @@ class PinPadCommands {
      * The data is one E0 template holding the EMV transaction tags. The outer length adds 2 for
      * the E0 byte and the template length byte.
      */
-    static ResultMessage.Command buildStartContactlessTransaction(String pan, long amount, String currencyCode,
+    static ResultMessage.CommandMessage buildStartContactlessTransaction(String pan, long amount, String currencyCode,
             String countryCode, TransactionTypeEnum transactionType, boolean qtyEmv) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.StartContactlessTransaction);
-        msg.appendByte(0xD0);
-        msg.appendByte(0xD3);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.StartContactlessTransaction);
+        msg.writeByte(0xD0);
+        msg.writeByte(0xD3);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         // This is 33 bytes, or 39 when the 9F33 item is added, giving outer lengths of 35 or 41.
         ArrayList<Integer> tags = buildTransactionData(pan, amount, transactionType, currencyCode, countryCode, qtyEmv);
         int tagsLen = tags.size();
-        msg.appendByte(0x00);
-        msg.appendByte(tagsLen + 2);
-        msg.appendByte(0xE0);
-        msg.appendByte(tagsLen);
-        msg.appendAll(tags);
+        msg.writeByte(0x00);
+        msg.writeByte(tagsLen + 2);
+        msg.writeByte(0xE0);
+        msg.writeByte(tagsLen);
+        msg.writeInts(tags);
         return msg;
     }
 
@@ -133,26 +133,26 @@ class PinPadCommands {
      * The data is E0 0B holding 9A (5 bytes) and 9F21 (6 bytes). That is 11 bytes, plus the two
      * template bytes, giving 0x0D.
      */
-    static ResultMessage.Command buildSetDateAndTime(Date date) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.SetDateAndTime);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x03);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x0D);
-        msg.appendByte(0xE0);
-        msg.appendByte(0x0B);
-        msg.appendByte(0x9A);
-        msg.appendByte(0x03);
+    static ResultMessage.CommandMessage buildSetDateAndTime(Date date) {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.SetDateAndTime);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x03);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x0D);
+        msg.writeByte(0xE0);
+        msg.writeByte(0x0B);
+        msg.writeByte(0x9A);
+        msg.writeByte(0x03);
         // Each pair of decimal digits is read as hex, so six digits pack into three BCD bytes.
         String dateStr = new SimpleDateFormat("yyMMdd", Locale.getDefault()).format(date);
-        msg.appendBytes(TlvUtils.hexToBytes(dateStr));
-        msg.appendByte(0x9F);
-        msg.appendByte(0x21);
-        msg.appendByte(0x03);
+        msg.writeBytes(TlvUtils.hexToBytes(dateStr));
+        msg.writeByte(0x9F);
+        msg.writeByte(0x21);
+        msg.writeByte(0x03);
         String timeStr = new SimpleDateFormat("HHmmss", Locale.getDefault()).format(date);
-        msg.appendBytes(TlvUtils.hexToBytes(timeStr));
+        msg.writeBytes(TlvUtils.hexToBytes(timeStr));
         return msg;
     }
 
@@ -162,22 +162,22 @@ class PinPadCommands {
      * bytes gives header 00 D6 01 23, length 00 65, then 45 and the data. Bits above 23 are
      * dropped.
      */
-    static ResultMessage.Command buildWriteFile(byte[] data, int offset) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.WriteFile);
-        msg.appendByte(0x00);
-        msg.appendByte(0xD6);
+    static ResultMessage.CommandMessage buildWriteFile(byte[] data, int offset) {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.WriteFile);
+        msg.writeByte(0x00);
+        msg.writeByte(0xD6);
         int headerOffset = (offset & 0x00FF0000) >> 16;
-        msg.appendByte(headerOffset);
+        msg.writeByte(headerOffset);
         int offsetMid = (offset & 0x0000FF00) >> 8;
-        msg.appendByte(offsetMid);
+        msg.writeByte(offsetMid);
         int blockLen = data.length + 1;
         int blockLenHigh = (blockLen & 0x0000FF00) >> 8;
-        msg.appendByte(blockLenHigh);
+        msg.writeByte(blockLenHigh);
         int blockLenLow = blockLen & 0x000000FF;
-        msg.appendByte(blockLenLow);
+        msg.writeByte(blockLenLow);
         int offsetLow = offset & 0x000000FF;
-        msg.appendByte(offsetLow);
-        msg.appendBytes(data);
+        msg.writeByte(offsetLow);
+        msg.writeBytes(data);
         return msg;
     }
 
@@ -185,23 +185,23 @@ class PinPadCommands {
      * Header bytes three and four carry the code page and the number of non-empty lines. The
      * single length byte limits all entries together to 255 bytes.
      */
-    static ResultMessage.Command buildDisplayText(String[] lines, String codePageStr) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.DisplayText);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x02);
+    static ResultMessage.CommandMessage buildDisplayText(String[] lines, String codePageStr) {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.DisplayText);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x02);
         // Throws NumberFormatException unless codePageStr is a decimal integer.
         int codePage = Integer.parseInt(codePageStr);
-        msg.appendByte(codePage);
+        msg.writeByte(codePage);
         ArrayList<ArrayList<Integer>> entries = encodeTextLines(lines, codePage);
         int entryCount = entries.size();
-        msg.appendByte(entryCount);
-        msg.appendByte(0x00);
+        msg.writeByte(entryCount);
+        msg.writeByte(0x00);
         int totalLen = totalEntrySize(entries);
-        msg.appendByte(totalLen);
+        msg.writeByte(totalLen);
         for (int i = 0; i < entries.size(); i++) {
             ArrayList<Integer> entry = entries.get(i);
             for (int j = 0; j < entry.size(); j++) {
-                msg.appendByte(entry.get(j));
+                msg.writeByte(entry.get(j));
             }
         }
         return msg;
@@ -210,16 +210,16 @@ class PinPadCommands {
     /**
      * When buildEmvTags yields nothing, the frame carries a zero length and no E0 template.
      */
-    static ResultMessage buildContinueEmvTransaction(TransactionState state, AuthorisationResponse cardReadResponse) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.ContinueEMVTransaction);
-        msg.appendByte(0xD0);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+    static ResultMessage buildContinueEmvTransaction(TransactionFlowState state, AuthorisationResponse cardReadResponse) {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.ContinueEMVTransaction);
+        msg.writeByte(0xD0);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         ArrayList<Integer> tags = buildEmvTags(state, cardReadResponse);
         if (tags.size() == 0) {
-            msg.appendByte(0x00);
-            msg.appendByte(0x00);
+            msg.writeByte(0x00);
+            msg.writeByte(0x00);
         } else {
             byte[] lenBytes = TlvUtils.encodeLength(tags.size());
             // The length counts the E0 byte, the template length bytes and the tag bytes. With a
@@ -227,13 +227,13 @@ class PinPadCommands {
             // filled here, so this data may exceed 255 bytes.
             int totalDataLen = lenBytes.length + 1 + tags.size();
             int totalLenHigh = (totalDataLen & 0x0000FF00) >> 8;
-            msg.appendByte(totalLenHigh);
+            msg.writeByte(totalLenHigh);
             int totalLenLow = totalDataLen & 0x000000FF;
-            msg.appendByte(totalLenLow);
-            msg.appendByte(0xE0);
-            msg.appendBytes(lenBytes);
+            msg.writeByte(totalLenLow);
+            msg.writeByte(0xE0);
+            msg.writeBytes(lenBytes);
             for (int i = 0; i < tags.size(); i++) {
-                msg.appendByte(tags.get(i));
+                msg.writeByte(tags.get(i));
             }
         }
         return msg;
@@ -245,18 +245,18 @@ class PinPadCommands {
      */
     static ResultMessage buildStartEmvTransaction(String pan, long amount, TransactionTypeEnum transactionType,
             String currencyCode, String countryCode, boolean qtyEmv) {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.StartEMVTransaction);
-        msg.appendByte(0xD0);
-        msg.appendByte(0xD0);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.StartEMVTransaction);
+        msg.writeByte(0xD0);
+        msg.writeByte(0xD0);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         ArrayList<Integer> tags = buildTransactionData(pan, amount, transactionType, currencyCode, countryCode, qtyEmv);
         int tagsLen = tags.size();
-        msg.appendByte(0x00);
-        msg.appendByte(tagsLen + 2);
-        msg.appendByte(0xE0);
-        msg.appendByte(tagsLen);
-        msg.appendAll(tags);
+        msg.writeByte(0x00);
+        msg.writeByte(tagsLen + 2);
+        msg.writeByte(0xE0);
+        msg.writeByte(tagsLen);
+        msg.writeInts(tags);
         return msg;
     }
 
@@ -342,13 +342,13 @@ class PinPadCommands {
     }
 
     static ResultMessage buildGetDateAndTime() {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.GetDateAndTime);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x03);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.GetDateAndTime);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x03);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         return msg;
     }
 
@@ -357,7 +357,7 @@ class PinPadCommands {
      * the reader marker is not NO_RESULT, and the authorisation entity is neither Acquirer nor
      * CardAcceptor. Every other case returns an empty list.
      */
-    private static ArrayList<Integer> buildEmvTags(TransactionState what, AuthorisationResponse sensingResponse) {
+    private static ArrayList<Integer> buildEmvTags(TransactionFlowState what, AuthorisationResponse sensingResponse) {
         int state;
         switch (what) {
             case Idle:                          state = 1;  break;
@@ -415,7 +415,7 @@ class PinPadCommands {
 
         // The response is only dereferenced for state 16, so other states tolerate any response,
         // including null.
-        if (state == 16 && sensingResponse.getReaderMarker() != ReaderMarker.NO_RESULT) {
+        if (state == 16 && sensingResponse.getStatus() != ReaderMarker.NO_RESULT) {
             AuthorisationEntity authEntity = sensingResponse.getAuthorisationEntity();
             if (authEntity != AuthorisationEntity.Acquirer && authEntity != AuthorisationEntity.CardAcceptor) {
                 tlv = new ByteAccumulator();
@@ -429,7 +429,7 @@ class PinPadCommands {
                         ICCTag tag = iccTags.get(i);
                         if ("0x91".compareToIgnoreCase(tag.getID()) == 0) {
                             byte[] tagBytes = TlvUtils.encodeTag(tag);
-                            tlv.write(tagBytes, 0, tagBytes.length);
+                            tlv.append(tagBytes, 0, tagBytes.length);
                         } else if ("IssuerScriptData".compareToIgnoreCase(tag.getID()) == 0) {
                             String scriptData = tag.getValue();
                             // Skip leading '0'/'F' padding before the script data
@@ -445,7 +445,7 @@ class PinPadCommands {
                             // A value made only of padding writes nothing.
                             if (leadingZeros < scriptData.length()) {
                                 byte[] data = TlvUtils.hexToBytes(scriptData.substring(leadingZeros));
-                                tlv.write(data, 0, data.length);
+                                tlv.append(data, 0, data.length);
                             }
                         } else if ("0x8a".compareToIgnoreCase(tag.getID()) == 0) {
                             arcTag = tag;
@@ -455,13 +455,13 @@ class PinPadCommands {
                 // Without an 8A in the response, one is made from the reader marker: one value for
                 // APPROVED, another for REFERRAL, a third for anything else.
                 if (arcTag == null) {
-                    String value = (sensingResponse.getReaderMarker() == ReaderMarker.APPROVED)
+                    String value = (sensingResponse.getStatus() == ReaderMarker.APPROVED)
                             ? "3030"
-                            : (sensingResponse.getReaderMarker() == ReaderMarker.REFERRAL) ? "3032" : "3531";
+                            : (sensingResponse.getStatus() == ReaderMarker.REFERRAL) ? "3032" : "3531";
                     arcTag = new ICCTag("0x8a", value);
                 }
                 byte[] arcBytes = TlvUtils.encodeTag(arcTag);
-                tlv.write(arcBytes, 0, arcBytes.length);
+                tlv.append(arcBytes, 0, arcBytes.length);
             }
         }
 
@@ -546,58 +546,58 @@ class PinPadCommands {
         return list;
     }
 
-    static ResultMessage.Command buildKeyboardStatus() {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.KeyboardStatus);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x05);
-        msg.appendByte(0x01);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+    static ResultMessage.CommandMessage buildKeyboardStatus() {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.KeyboardStatus);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x05);
+        msg.writeByte(0x01);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         return msg;
     }
 
-    static ResultMessage.Command buildCardStatus() {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.CardStatus);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x04);
-        msg.appendByte(0x01);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+    static ResultMessage.CommandMessage buildCardStatus() {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.CardStatus);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x04);
+        msg.writeByte(0x01);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         return msg;
     }
 
-    static ResultMessage.Command buildEndFileLoad() {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.EndFileLoad);
-        msg.appendByte(0x00);
-        msg.appendByte(0xD7);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+    static ResultMessage.CommandMessage buildEndFileLoad() {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.EndFileLoad);
+        msg.writeByte(0x00);
+        msg.writeByte(0xD7);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         return msg;
     }
 
-    static ResultMessage.Command buildRestartDevice() {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.RestartDevice);
-        msg.appendByte(0xD1);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+    static ResultMessage.CommandMessage buildRestartDevice() {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.RestartDevice);
+        msg.writeByte(0xD1);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         return msg;
     }
 
-    static ResultMessage.Command buildKeyStatus() {
-        ResultMessage.Command msg = new ResultMessage.Command(ResultMessage.Command.CommandCode.KeyStatus);
-        msg.appendByte(0xD2);
-        msg.appendByte(0xD0);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
-        msg.appendByte(0x00);
+    static ResultMessage.CommandMessage buildKeyStatus() {
+        ResultMessage.CommandMessage msg = new ResultMessage.CommandMessage(ResultMessage.CommandMessage.PinPadCommand.KeyStatus);
+        msg.writeByte(0xD2);
+        msg.writeByte(0xD0);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
+        msg.writeByte(0x00);
         return msg;
     }
 }

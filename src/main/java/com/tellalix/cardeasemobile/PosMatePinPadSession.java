@@ -34,6 +34,7 @@ class PosMatePinPadSession extends PinPad
   static final int MAX_MERCHANT_NAME_LENGTH = 32;
 
   private BluetoothLink bluetoothLink;
+  private TransactionProcessor requestSender;
   private TransactionThread transactionThread;
   /**
    * True only while requestSignature blocks for a signature.
@@ -66,11 +67,11 @@ class PosMatePinPadSession extends PinPad
     {
       throw new BluetoothConnectionException(BluetoothConnectionErrorCode.NoDeviceSelected);
     }
-    PinPadStatusReporter.setStatus(PinPadStatus.ConnectingToPinPad);
+    PinPadStatusReporter.setState(PinPadStatus.ConnectingToPinPad);
     bluetoothLink = new BluetoothLink(btName, new StateListener()
     {
       @Override
-      public void onDisconnected()
+      public void onReady()
       {
         Log.d("PosMatePinPad", "PosMate PinPad disconnected");
         transactionThread.stop();
@@ -88,7 +89,7 @@ class PosMatePinPadSession extends PinPad
         }
         else
         {
-          PinPadStatusReporter.setStatus(PinPadStatus.Idle);
+          PinPadStatusReporter.setState(PinPadStatus.Idle);
           notifyInitialisationCompleted(false, BluetoothConnectionErrorCode.ConnectionFailed);
         }
       }
@@ -110,11 +111,11 @@ class PosMatePinPadSession extends PinPad
     {
       throw new BluetoothConnectionException(BluetoothConnectionErrorCode.NoDeviceSelected);
     }
-    PinPadStatusReporter.setStatus(PinPadStatus.CheckingPinPadConfiguration);
+    PinPadStatusReporter.setState(PinPadStatus.CheckingPinPadConfiguration);
     bluetoothLink = new BluetoothLink(btName, new StateListener()
     {
       @Override
-      public void onDisconnected() { }
+      public void onReady() { }
 
       @Override
       public void onConnectionChanged(boolean connected)
@@ -125,8 +126,8 @@ class PosMatePinPadSession extends PinPad
         }
         else
         {
-          PinPadStatusReporter.setStatus(PinPadStatus.Idle);
-          notifyCheckCompleted(false, BluetoothConnectionErrorCode.ConnectionFailed);
+          PinPadStatusReporter.setState(PinPadStatus.Idle);
+          notifyCheckCompleted(false, PortCommsConnectionErrorCode.ConnectionFailed);
         }
       }
     });
@@ -189,13 +190,13 @@ class PosMatePinPadSession extends PinPad
       // throws after 3 s and leaves the wait in place, so the caller can try again. At the limit
       // the answer becomes a refusal with OperatorPinIncorrect. Example: with a limit of 3, the
       // first two wrong tries throw and the third ends verification as refused.
-      if ((result) && (properties.isOperatorPinEnabled()))
+      if ((result) && (properties.isOperatorPinRequiredForVerification()))
       {
-        CardEaseMobileUtils.checkParameter(csn, "idVerified");
+        CardEaseMobileUtils.validateOperatorPin(csn, "idVerified");
         if (!csn.equals(properties.getOperatorPin()))
         {
           operatorPinAttempts += 1;
-          if (operatorPinAttempts < properties.getMaxOperatorPinAttempts())
+          if (operatorPinAttempts < properties.getOperatorPinVerificationRetries())
           {
             try
             {
@@ -242,7 +243,7 @@ class PosMatePinPadSession extends PinPad
   void initialise()
   {
     transactionThread.stop();
-    bluetoothLink.close();
+    bluetoothLink.disconnect();
     notifyDisconnected();
   }
 
@@ -250,7 +251,7 @@ class PosMatePinPadSession extends PinPad
   void shutdown()
   {
     transactionThread.stop();
-    bluetoothLink.close();
+    bluetoothLink.disconnect();
   }
 
   @Override
@@ -355,7 +356,7 @@ class PosMatePinPadSession extends PinPad
     private static final int STATE_COMPLETED = 2;
     private TransactionStateEnum transactionState;
     private TransactionResultEnum transactionResult;
-    private EntryMode cardEntryMode;
+    private PaymentMethod cardEntryMode;
     private long amount;
     private AuthorisationResponse authorisationResponse;
     private String applicationLabel;
@@ -419,14 +420,14 @@ class PosMatePinPadSession extends PinPad
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
         return ReaderMarker.kindOne;
       }
-      authorisationResponse.setTransactionId(transactionResult.getTransactionId());
-      authorisationResponse.setTransactionReference(transactionResult.getTransactionReference());
+      authorisationResponse.setReference(transactionResult.getReference());
+      authorisationResponse.setDateTime(transactionResult.getDateTime());
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
         return ReaderMarker.kindTwo;
       }
-      return transactionResult.getResult();
+      return transactionResult.getStatus();
     }
 
     /**
@@ -476,13 +477,13 @@ class PosMatePinPadSession extends PinPad
         if (pan == null)
         {
           if (authorisationResponse != null) {
-            pan = authorisationResponse.getCardNumber();
+            pan = authorisationResponse.getPan();
           } else {
             pan = null;
           }
         }
       }
-      return CardUtils.maskPan(pan, visibleDigits);
+      return CardUtils.maskFromIndex(pan, visibleDigits);
     }
 
     /**
@@ -636,7 +637,7 @@ class PosMatePinPadSession extends PinPad
       header[2] = ((byte)(sizeValue >> 16 & 0xFF));
       header[3] = ((byte)(sizeValue >> 8 & 0xFF));
       header[4] = ((byte)(int)(size & 0xFF));
-      bluetoothLink.write(header);
+      bluetoothLink.writeAll(header);
       writeFileBlock(data, 0, length);
     }
 
@@ -662,7 +663,7 @@ class PosMatePinPadSession extends PinPad
       // ETX is folded into the checksum here to match the receive side, which XORs ETX in before
       // comparing.
       buffer[(index + 1)] = ((byte)(3 ^ XOR));
-      bluetoothLink.write(buffer);
+      bluetoothLink.writeAll(buffer);
     }
 
     // Sends a block of file data followed by its CRC32.
@@ -680,7 +681,7 @@ class PosMatePinPadSession extends PinPad
       bytes[1] = ((byte)(crcValue >> 16 & 0xFF));
       bytes[2] = ((byte)(crcValue >> 8 & 0xFF));
       bytes[3] = ((byte)(int)(crcData & 0xFF));
-      bluetoothLink.write(bytes);
+      bluetoothLink.writeAll(bytes);
     }
 
     private boolean parseVersionResponse(ArrayList<Integer> response)
@@ -793,19 +794,19 @@ class PosMatePinPadSession extends PinPad
       // only for chip transactions.
       try
       {
-        properties.setLastTransaction(transaction);
+        properties.saveLastTransactionDetails(transaction);
       }
       catch (StorageException localStorageException1) {}
       try
       {
-        if (cardEntryMode == EntryMode.ICC) {
-          properties.setLastIccTags(transaction.getIccTags());
+        if (cardEntryMode == PaymentMethod.ICC) {
+          properties.saveLastTransactionTags(transaction.getTags());
         }
       }
       catch (StorageException localStorageException2) {}
-      ReceiptData receiptData = ReceiptData.fromTransaction(transaction);
-      StandaloneTransactionResult result = new StandaloneTransactionResult(transactionResult, transactionState, getReference(), transactionType, getTransactionId(), getMaskedPan(6), CardUtils.addToNumber(amountText, amount), getAuthCode(), CardUtils.formatDateTime(authorisationResponse, transactionTime), CardUtils.describeResponse(authorisationResponse), receiptData);
-      notifyTransactionCompleted(result, errorCodes);
+      ReceiptData receiptData = ReceiptData.createReceiptData(transaction);
+      StandaloneTransactionResult result = new StandaloneTransactionResult(transactionResult, transactionState, getReference(), transactionType, getTransactionId(), getMaskedPan(6), CardUtils.addToNumber(amountText, amount), getAuthCode(), CardUtils.getRecordDateOrDefault(authorisationResponse, transactionTime), CardUtils.getRecordDate(authorisationResponse), receiptData);
+      notifyTransactionResult(result, errorCodes);
     }
 
     /**
@@ -828,28 +829,28 @@ class PosMatePinPadSession extends PinPad
      */
     private Transaction buildTransactionRecord()
     {
-      Transaction transaction = new Transaction(amountText, amount, transactionCode, getReference(), getTransactionId(), authorisationResponse != null ? authorisationResponse.getCardNumber() : null, authorisationResponse != null ? authorisationResponse.getCardToken() : null, CardUtils.formatDateTime(authorisationResponse, transactionTime), location, transactionResult, transactionState, cardEntryMode, transactionType, null);
+      Transaction transaction = new Transaction(amountText, amount, transactionCode, getReference(), getTransactionId(), authorisationResponse != null ? authorisationResponse.getPan() : null, authorisationResponse != null ? authorisationResponse.getCardToken() : null, CardUtils.getRecordDateOrDefault(authorisationResponse, transactionTime), location, transactionResult, transactionState, cardEntryMode, transactionType, null);
       transaction.setCardSchemeId(cardSchemeId);
       transaction.setCardSchemeName(cardSchemeName);
       transaction.setMaskedPan(getMaskedPan(6));
       if (authorisationResponse != null) {
-        transaction.setVoiceReferral(authorisationResponse.getResult() == ReaderMarker.kindFive);
+        transaction.setVoiceReferral(authorisationResponse.getStatus() == ReaderMarker.kindFive);
       }
       if (applicationLabel != null) {
         transaction.setApplicationLabel(applicationLabel);
       }
       // active is set when the signature was accepted.
       if (active) {
-        transaction.markSignatureVerified();
+        transaction.setCvmPerformed();
       }
-      if (cardEntryMode == EntryMode.ICC)
+      if (cardEntryMode == PaymentMethod.ICC)
       {
         transaction.setCardIdentifier(cardIdentifier);
         transaction.setOverrideValue(getOverrideValue());
         if (signatureRequired) {
-          transaction.markSignatureRequired();
+          transaction.setSignatureRequired();
         }
-        transaction.setIccTags(iccTags);
+        transaction.addTags(iccTags);
       }
       return transaction;
     }
@@ -872,7 +873,7 @@ class PosMatePinPadSession extends PinPad
         authorisationResponse.setAuthCode(readField(message, 4));
       }
       response.appendChar('0');
-      if (cardEntryMode == EntryMode.MAG) {
+      if (cardEntryMode == PaymentMethod.MAG) {
         if (reply == 49)
         {
           requestSignature();
@@ -896,10 +897,10 @@ class PosMatePinPadSession extends PinPad
     private void requestSignature()
     {
       Transaction transaction = buildTransactionRecord();
-      properties.setSignatureTransaction(transaction);
+      properties.setTransactionInProgress(transaction);
       notifyProcessUpdate(ProcessUpdate.SignatureVerificationStarted);
-      requestSignatureVerification(false, false, new SignatureRequest(transaction));
-      if (properties.isSignatureCaptureEnabled() && signature == null)
+      notifyReceipt(false, false, ReceiptData.createReceiptData(transaction));
+      if (properties.isSignatureCaptureSupported() && signature == null)
       {
         synchronized (signatureLock)
         {
@@ -925,7 +926,7 @@ class PosMatePinPadSession extends PinPad
     private PinPadMessageBuilder handleSwipeCardData(ArrayList<Integer> message)
     {
       Log.d("PosMatePinPad", "Retrieving Swipe Card Data");
-      cardEntryMode = EntryMode.MAG;
+      cardEntryMode = PaymentMethod.MAG;
       CardEaseMobileProperties props = CardEaseMobileProperties.fetch();
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
@@ -959,7 +960,7 @@ class PosMatePinPadSession extends PinPad
       try
       {
         if (sendMessage(buildRestartRequest())) {
-          notifyPinPadRestarted(isRestartResponse(responseQueue.poll()));
+          notifyRebooting(isRestartResponse(responseQueue.poll()));
         }
       }
       catch (ReaderException | InterruptedException ex) {}
@@ -979,7 +980,7 @@ class PosMatePinPadSession extends PinPad
       authOutcome = authoriseSwipe(message);
       // amountText must be a plain integer string; it is summed with amount as longs. A maximum of
       // -1 disables the limit. The server has already been asked by this point.
-      if ((properties.getMaxTransactionAmount() != -1) && (Long.parseLong(amountText) + amount > properties.getMaxTransactionAmount()))
+      if ((properties.getMaximumAmount() != -1) && (Long.parseLong(amountText) + amount > properties.getMaximumAmount()))
       {
         errorCodes.add(TransactionErrorCode.AmountTooLarge);
         response.appendChar('3');
@@ -1012,7 +1013,7 @@ class PosMatePinPadSession extends PinPad
         {
           // With signature verification on, the approval is confirmed later, in
           // handleSignatureResult.
-          if (properties.isSignatureVerificationEnabled())
+          if (properties.isSignatureCheckRequired())
           {
             response.appendChar('0');
             response.appendChar('5');
@@ -1036,7 +1037,7 @@ class PosMatePinPadSession extends PinPad
           response.appendChar('0');
           response.appendChar('4');
           notifyProcessUpdate(ProcessUpdate.VoiceReferralStarted);
-          notifyMessage(false, referralNumber, false);
+          notifyStatus(false, referralNumber, false);
           return response;
         }
         if (authOutcome == ReaderMarker.kindTwo)
@@ -1060,22 +1061,22 @@ class PosMatePinPadSession extends PinPad
       throws IOException
     {
       boolean loaded;
-      if (properties.isCaKeysUpdatePending())
+      if (properties.isCaKeysUpdateRequired())
       {
-        loaded = downloadFile(properties.getCaKeysFile(), "f:\\cakeys.cfg");
+        loaded = downloadFile(properties.getCaKeysBytes(), "f:\\cakeys.cfg");
         if (loaded) {
-          properties.clearCaKeysUpdate();
+          properties.clearCaKeysUpdateRequired();
         }
       }
       else
       {
         loaded = false;
       }
-      if (properties.isIccAppsUpdatePending())
+      if (properties.isIccAppsUpdateRequired())
       {
-        loaded = downloadFile(properties.getIccAppsFile(), "f:\\iccapp.cfg");
+        loaded = downloadFile(properties.getIccAppsBytes(), "f:\\iccapp.cfg");
         if (loaded) {
-          properties.clearIccAppsUpdate();
+          properties.clearIccAppsUpdateRequired();
         }
       }
       return loaded;
@@ -1194,12 +1195,12 @@ class PosMatePinPadSession extends PinPad
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
         return ReaderMarker.kindOne;
       }
-      if (authorisationResponse.getResult() == ReaderMarker.kindTwo) {
+      if (authorisationResponse.getStatus() == ReaderMarker.kindTwo) {
         errorCodes.addAll(authorisationResponse.getErrors());
-      } else if ((authorisationResponse.getResult() == ReaderMarker.kindFive) && (transactionType == TransactionTypeEnum.SALE)) {
-        referralNumber = authorisationResponse.getReferralNumber();
+      } else if ((authorisationResponse.getStatus() == ReaderMarker.kindFive) && (transactionType == TransactionTypeEnum.SALE)) {
+        referralNumber = authorisationResponse.getVoiceReferralTelephoneNumber();
       }
-      return authorisationResponse.getResult();
+      return authorisationResponse.getStatus();
     }
 
     private PinPadMessageBuilder buildSuspendRequest()
@@ -1228,7 +1229,7 @@ class PosMatePinPadSession extends PinPad
     private PinPadMessageBuilder handleSignatureResult(ArrayList<Integer> message)
     {
       Log.d("PosMatePinPad", "Processing Signature Result");
-      properties.setSignatureTransaction((Transaction)null);
+      properties.setTransactionInProgress((Transaction)null);
       notifyProcessUpdate(ProcessUpdate.SignatureVerificationCompleted);
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
@@ -1252,9 +1253,9 @@ class PosMatePinPadSession extends PinPad
         else
         {
           ReaderMarker result = ReaderMarker.kindOne;
-          if (cardEntryMode == EntryMode.MAG) {
+          if (cardEntryMode == PaymentMethod.MAG) {
             result = voidSwipe();
-          } else if (cardEntryMode == EntryMode.ICC) {
+          } else if (cardEntryMode == PaymentMethod.ICC) {
             result = voidChip(savedMessage);
           }
           transactionState = result == ReaderMarker.kindThree ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
@@ -1288,7 +1289,7 @@ class PosMatePinPadSession extends PinPad
             return response;
           }
           // A swipe without approval has nothing more to do here.
-          if (cardEntryMode != EntryMode.ICC) {
+          if (cardEntryMode != PaymentMethod.ICC) {
             return response;
           }
           // savedMessage is the final chip message kept when the signature was requested.
@@ -1312,9 +1313,9 @@ class PosMatePinPadSession extends PinPad
         {
           transactionResult = TransactionResultEnum.Approved;
           ReaderMarker result = ReaderMarker.kindOne;
-          if (cardEntryMode == EntryMode.MAG) {
+          if (cardEntryMode == PaymentMethod.MAG) {
             result = confirmSwipe();
-          } else if (cardEntryMode == EntryMode.ICC) {
+          } else if (cardEntryMode == PaymentMethod.ICC) {
             result = confirmChip(savedMessage);
           }
           if (result == ReaderMarker.kindThree) {
@@ -1366,13 +1367,13 @@ class PosMatePinPadSession extends PinPad
       message.appendChar('1');
       message.appendChar('2');
       message.appendChar('1');
-      String terminalId = properties.getTerminalId();
+      String terminalId = properties.getTerminalSerialNumber();
       if (terminalId != null) {
         message.appendString(terminalId);
       } else {
         throw new MissingDataException();
       }
-      String merchantId = properties.getMerchantId();
+      String merchantId = properties.getMerchantIdentifier();
       if (merchantId != null) {
         message.appendString(merchantId);
       } else {
@@ -1384,7 +1385,7 @@ class PosMatePinPadSession extends PinPad
       } else {
         throw new MissingDataException();
       }
-      String cpc = properties.getCpc();
+      String cpc = properties.getCountryCode();
       if (cpc != null) {
         message.appendString(cpc);
       } else {
@@ -1408,7 +1409,7 @@ class PosMatePinPadSession extends PinPad
       } else {
         throw new MissingDataException();
       }
-      String timeout = properties.getTimeout();
+      String timeout = properties.getTimeOut1();
       if (timeout != null) {
         message.appendString(timeout);
       } else {
@@ -1425,17 +1426,17 @@ class PosMatePinPadSession extends PinPad
       message.appendSeparator();
       message.appendString(properties.getTerminalCapabilities());
       message.appendSeparator();
-      message.appendString(properties.getAdditionalTerminalCapabilities());
+      message.appendString(properties.getTerminalAdditionalCapabilities());
       message.appendSeparator();
-      message.appendString(properties.getFloorLimit());
+      message.appendString(Integer.toString(properties.getEmvFloorLimit()));
       message.appendSeparator();
       // The separator after this field is always written, so the idle message keeps its position
       // when the operator PIN is off.
-      if (properties.isOperatorPinEnabled()) {
+      if (properties.isOperatorPinRequiredForVerification()) {
         message.appendString(properties.getOperatorPin());
       }
       message.appendSeparator();
-      message.appendString(properties.getIdleMessage());
+      message.appendString(properties.getMerchantNameAddress());
       return message;
     }
 
@@ -1474,8 +1475,8 @@ class PosMatePinPadSession extends PinPad
       }
       extendedProperties.add(keyProperty);
       TransactionResult2 transactionResult;
-      if ((PinpadSupport.INSTANCE.isPartialConfirmationSupported()) && (transactionType == TransactionTypeEnum.SALE)) {
-        transactionResult = requestSender.sendPartialConfirmation(authorisationResponse, iccTags, extendedProperties, extendedData);
+      if ((properties.isPartialApprovalsAutoconfirmSupported()) && (transactionType == TransactionTypeEnum.SALE)) {
+        transactionResult = requestSender.sendConfirmationOrPartial(authorisationResponse, iccTags, extendedProperties, extendedData, true);
       } else {
         transactionResult = requestSender.sendConfirmation(authorisationResponse, iccTags, extendedProperties, extendedData);
       }
@@ -1489,7 +1490,7 @@ class PosMatePinPadSession extends PinPad
         errorCodes.addAll(transactionResult.getErrors());
         return ReaderMarker.kindTwo;
       }
-      return transactionResult.getResult();
+      return transactionResult.getStatus();
     }
 
     /**
@@ -1650,7 +1651,7 @@ class PosMatePinPadSession extends PinPad
         // '0' means no signature unless the stage-1 message says otherwise. No CVM combined with
         // the no-CVM signature property forces '1'.
         signatureOption = 48;
-        if ((noCvm) && (properties.isNoCvmSignatureEnabled()))
+        if ((noCvm) && (properties.isSignatureCheckRequiredWhenNoCvm()))
         {
           signatureOption = 49;
         }
@@ -1661,7 +1662,7 @@ class PosMatePinPadSession extends PinPad
             signatureOption = ((Integer)lastChipMessage.get(optionIndex)).intValue();
           }
         }
-        if ((transactionType == TransactionTypeEnum.REFUND) && (properties.isPinPadRefundEnabled()))
+        if ((transactionType == TransactionTypeEnum.REFUND) && (!properties.isFullIccRefundsDisabled()))
         {
           response.appendChar('2');
           response.appendString("D700");
@@ -1811,7 +1812,7 @@ class PosMatePinPadSession extends PinPad
         // card approval confirms, or waits for a signature with the message saved. Without a
         // server approval, the transaction is authorised offline, again after a signature when one
         // is needed.
-        if ((transactionType != TransactionTypeEnum.REFUND) || (!properties.isPinPadRefundEnabled()))
+        if ((transactionType != TransactionTypeEnum.REFUND) || (!!properties.isFullIccRefundsDisabled()))
         {
           if (authOutcome == ReaderMarker.kindThree)
           {
@@ -1934,7 +1935,7 @@ class PosMatePinPadSession extends PinPad
         keyProperty = new ExtendedProperty("dukptksn", dukptKsn);
       }
       extendedProperties.add(keyProperty);
-      AuthorisationResponse transactionResult = requestSender.sendSwipeVoid(getTransactionId(), iccTags, extendedProperties, extendedData);
+      AuthorisationResponse transactionResult = requestSender.sendVoid(getTransactionId(), iccTags, extendedProperties, extendedData);
       if (transactionResult == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
@@ -1945,7 +1946,7 @@ class PosMatePinPadSession extends PinPad
         errorCodes.addAll(transactionResult.getErrors());
         return ReaderMarker.kindTwo;
       }
-      return transactionResult.getResult();
+      return transactionResult.getStatus();
     }
 
     /**
@@ -2075,7 +2076,7 @@ class PosMatePinPadSession extends PinPad
         errorCodes.addAll(authorisationResponse.getErrors());
         return ReaderMarker.kindTwo;
       }
-      return authorisationResponse.getResult();
+      return authorisationResponse.getStatus();
     }
 
     /**
@@ -2212,7 +2213,7 @@ class PosMatePinPadSession extends PinPad
         errorCodes.addAll(authorisationResponse.getErrors());
         return ReaderMarker.kindTwo;
       }
-      return authorisationResponse.getResult();
+      return authorisationResponse.getStatus();
     }
 
     /**
@@ -2227,13 +2228,13 @@ class PosMatePinPadSession extends PinPad
       message.appendChar('4');
       message.appendChar('1');
       message.appendChar('1');
-      String tmsType = properties.getTmsType();
+      String tmsType = properties.getProcessType();
       if (tmsType != null) {
         message.appendString(tmsType);
       } else {
         throw new MissingDataException();
       }
-      String tmsCode = properties.getTmsCode();
+      String tmsCode = properties.getPosModeEntryCode();
       if ((tmsType.equals("1")) || ((tmsCode != null) && (tmsCode.length() == 2))) {
         message.appendString(tmsCode);
       } else {
@@ -2301,8 +2302,8 @@ class PosMatePinPadSession extends PinPad
         extendedProperties.add(new ExtendedProperty("signature-image-media-type", "image/png"));
       }
       TransactionResult2 transactionResult;
-      if ((PinpadSupport.INSTANCE.isPartialConfirmationSupported()) && (transactionType == TransactionTypeEnum.SALE)) {
-        transactionResult = requestSender.sendPartialConfirmation(authorisationResponse, iccTags, extendedProperties, null);
+      if ((properties.isPartialApprovalsAutoconfirmSupported()) && (transactionType == TransactionTypeEnum.SALE)) {
+        transactionResult = requestSender.sendConfirmationOrPartial(authorisationResponse, iccTags, extendedProperties, null, true);
       } else {
         transactionResult = requestSender.sendConfirmation(authorisationResponse, iccTags, extendedProperties, null);
       }
@@ -2311,7 +2312,7 @@ class PosMatePinPadSession extends PinPad
         errorCodes.addAll(transactionResult.getErrors());
         return ReaderMarker.kindTwo;
       }
-      return transactionResult.getResult();
+      return transactionResult.getStatus();
     }
 
     private boolean awaitAck()
@@ -2384,13 +2385,13 @@ class PosMatePinPadSession extends PinPad
         errorCodes.addAll(transactionResult.getErrors());
         return ReaderMarker.kindTwo;
       }
-      return transactionResult.getResult();
+      return transactionResult.getStatus();
     }
 
     private String getTransactionId()
     {
       if (authorisationResponse != null) {
-        return authorisationResponse.getTransactionId();
+        return authorisationResponse.getReference();
       }
       return null;
     }
@@ -2510,7 +2511,7 @@ class PosMatePinPadSession extends PinPad
         errorCodes.addAll(transactionResult.getErrors());
         return ReaderMarker.kindTwo;
       }
-      return transactionResult.getResult();
+      return transactionResult.getStatus();
     }
 
     private String getReference()
@@ -2544,7 +2545,7 @@ class PosMatePinPadSession extends PinPad
           response.appendChar('3');
           return response;
         }
-        if ((properties.getMaxTransactionAmount() != -1) && (Long.parseLong(amountText) + amount > properties.getMaxTransactionAmount()))
+        if ((properties.getMaximumAmount() != -1) && (Long.parseLong(amountText) + amount > properties.getMaximumAmount()))
         {
           errorCodes.add(TransactionErrorCode.AmountTooLarge);
           response.appendChar('3');
@@ -2609,16 +2610,16 @@ class PosMatePinPadSession extends PinPad
         if (authOutcome == ReaderMarker.kindFive)
         {
           notifyProcessUpdate(ProcessUpdate.VoiceReferralStarted);
-          notifyMessage(false, referralNumber, false);
+          notifyStatus(false, referralNumber, false);
         }
         String authInfo = pinPadResponse.getSecondaryData();
-        if ((authInfo.length() > 32) || (!CardEaseMobileUtils.isHex(authInfo))) {
+        if ((authInfo.length() > 32) || (!CardEaseMobileUtils.isHexString(authInfo))) {
           throw new MalformedResponseException();
         }
         response.appendString(authInfo);
         response.appendSeparator();
         lastItem = pinPadResponse.getTertiaryData();
-        if ((lastItem.length() > 256) || (!CardEaseMobileUtils.isHex(lastItem))) {
+        if ((lastItem.length() > 256) || (!CardEaseMobileUtils.isHexString(lastItem))) {
           throw new MalformedResponseException();
         }
       }
@@ -2855,7 +2856,7 @@ class PosMatePinPadSession extends PinPad
       PinPadResponse pinPadResponse = new PinPadResponse();
       pinPadResponse.setStatus(0);
       // Offline only: status 0, and the server is never contacted.
-      if (properties.isOfflineOnly()) {
+      if (properties.isSimulateCommsFailure()) {
         return pinPadResponse;
       }
       notifyProcessUpdate(ProcessUpdate.OnlineAuthorisation);
@@ -2878,18 +2879,18 @@ class PosMatePinPadSession extends PinPad
       {
         ICCTag tag = tags.get(i);
         if (tag.getID().equalsIgnoreCase("0x8A")) {
-          pinPadResponse.setPrimaryData(CardEaseMobileUtils.hexToAscii(tag.getValue()));
+          pinPadResponse.setPrimaryData(CardEaseMobileUtils.hexToAsciiString(tag.getValue()));
         } else if (tag.getID().equalsIgnoreCase("0x91")) {
           pinPadResponse.setSecondaryData(tag.getValue());
         } else if (tag.getID().equalsIgnoreCase("IssuerScriptData")) {
           pinPadResponse.setTertiaryData(tag.getValue());
         }
       }
-      ReaderMarker transactionResult = authorisationResponse.getResult();
+      ReaderMarker transactionResult = authorisationResponse.getStatus();
       if (transactionResult == ReaderMarker.kindThree) {
         pinPadResponse.setMode(1);
       } else if ((transactionResult == ReaderMarker.kindFive) && (transactionType == TransactionTypeEnum.SALE)) {
-        referralNumber = authorisationResponse.getReferralNumber();
+        referralNumber = authorisationResponse.getVoiceReferralTelephoneNumber();
         pinPadResponse.setMode(3);
       } else {
         // Mode 3 (referral) applies only to sales, so a referral on a refund counts as a decline.
@@ -2912,7 +2913,7 @@ class PosMatePinPadSession extends PinPad
         return overrideValue;
       }
       if (authorisationResponse != null) {
-        return authorisationResponse.getCardSequenceNumber();
+        return authorisationResponse.getIssueNumber();
       }
       return null;
     }
@@ -2927,7 +2928,7 @@ class PosMatePinPadSession extends PinPad
       throws MissingDataException, MissingCardDetailsException, MissingCardDataException
     {
       Log.d("PosMatePinPad", "Retrieving Chip Card Data");
-      cardEntryMode = EntryMode.ICC;
+      cardEntryMode = PaymentMethod.ICC;
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('2');
@@ -2945,7 +2946,7 @@ class PosMatePinPadSession extends PinPad
       response.appendString(amountText);
       response.appendSeparator();
       response.appendSeparator();
-      String schemeReference = properties.getSchemeReferenceForAid(cardIdentifier);
+      String schemeReference = properties.getAcquirerIdentifierFor(cardIdentifier);
       if (schemeReference == null) {
         throw new MissingCardDetailsException();
       }
@@ -2966,61 +2967,61 @@ class PosMatePinPadSession extends PinPad
       cardSchemeId = schemeId;
       response.appendString(schemeId);
       response.appendSeparator();
-      String applicationVersion = properties.getApplicationVersionForAid(cardIdentifier);
+      String applicationVersion = properties.getApplicationVersionFor(cardIdentifier);
       if (applicationVersion == null) {
         throw new MissingCardDataException();
       }
       response.appendString(applicationVersion);
-      String tacDefault = properties.getTacDefaultForAid(cardIdentifier);
+      String tacDefault = properties.getTacDefaultFor(cardIdentifier);
       if (tacDefault == null) {
         throw new MissingCardDataException();
       }
       response.appendString(tacDefault);
-      String tacDenial = properties.getTacDenialForAid(cardIdentifier);
+      String tacDenial = properties.getTacDenialFor(cardIdentifier);
       if (tacDenial == null) {
         throw new MissingCardDataException();
       }
       response.appendString(tacDenial);
-      String tacOnline = properties.getTacOnlineForAid(cardIdentifier);
+      String tacOnline = properties.getTacOnlineFor(cardIdentifier);
       if (tacOnline == null) {
         throw new MissingCardDataException();
       }
       response.appendString(tacOnline);
-      response.appendString(properties.getTargetPercentageForAid(cardIdentifier));
+      response.appendString(properties.getRandomTargetPercentage(cardIdentifier));
       response.appendSeparator();
-      response.appendString(properties.getMaxTargetPercentageForAid(cardIdentifier));
+      response.appendString(properties.getMaxRandomTargetPercentage(cardIdentifier));
       response.appendSeparator();
-      String threshold = properties.getThresholdForAid(cardIdentifier);
+      String threshold = properties.getRandomThresholdValue(cardIdentifier);
       if (threshold == null) {
         throw new MissingDataException();
       }
       response.appendString(threshold);
       response.appendSeparator();
-      String floorLimit = properties.getFloorLimitForAid(cardIdentifier);
+      String floorLimit = properties.getFloorLimit(cardIdentifier);
       if (floorLimit == null) {
         throw new MissingDataException();
       }
       response.appendString(floorLimit);
       response.appendSeparator();
-      String defaultDdol = properties.getDefaultDdolForAid(cardIdentifier);
+      String defaultDdol = properties.getDdol(cardIdentifier);
       if (defaultDdol == null) {
         throw new MissingDataException();
       }
       response.appendString(defaultDdol);
       response.appendSeparator();
-      String defaultTdol = properties.getDefaultTdolForAid(cardIdentifier);
+      String defaultTdol = properties.getTdol(cardIdentifier);
       if (defaultTdol == null) {
         throw new MissingDataException();
       }
       response.appendString(defaultTdol);
       response.appendSeparator();
-      response.appendString(properties.getRiskParametersForAid(cardIdentifier));
+      response.appendString(properties.getTerminalRiskManagementData(cardIdentifier));
       response.appendSeparator();
-      response.appendString(properties.getCvmParametersForAid(cardIdentifier));
+      response.appendString(properties.getForceOnlineFor(cardIdentifier));
       response.appendSeparator();
-      response.appendString(properties.getTerminalOptions());
+      response.appendString(properties.getTerminalCapabilities());
       response.appendSeparator();
-      response.appendString(CardEaseMobileProperties.fetch().getPinPadOptions());
+      response.appendString(CardEaseMobileProperties.fetch().getConstraintChecks());
       return response;
     }
 
@@ -3294,28 +3295,28 @@ class PosMatePinPadSession extends PinPad
         return;
       }
       // An empty required version turns off the version comparison.
-      if (properties.getRequiredPinPadVersion().length() > 0) {
-        if (!properties.getInstalledPinPadVersion().equals(properties.getRequiredPinPadVersion())) {
+      if (properties.getLastTmsKernelVersion().length() > 0) {
+        if (!properties.getKernelVersionOnPinpad().equals(properties.getLastTmsKernelVersion())) {
           configChanged = true;
         }
       }
-      if ((properties.isCaKeysUpdatePending()) || (properties.isIccAppsUpdatePending())) {
+      if ((properties.isCaKeysUpdateRequired()) || (properties.isIccAppsUpdateRequired())) {
         updatePending = true;
       }
       if ((configChanged) || (updatePending))
       {
-        onPinPadUpdateStarted();
+        notifyUpdatingConfiguration();
         state = 0;
         responseWaiter = new AckWaiter();
         responseQueue = new ResponseQueue();
         receiveThread = new ReceiveThread();
         worker = new Thread(this);
         worker.start();
-        PinPadStatusReporter.setStatus(PinPadStatus.UpdatingPinPad);
+        PinPadStatusReporter.setState(PinPadStatus.UpdatingPinPad);
       }
       else
       {
-        PinPadStatusReporter.setStatus(PinPadStatus.Idle);
+        PinPadStatusReporter.setState(PinPadStatus.Idle);
         notifyInitialisationCompleted(true, (CardEaseMobileErrorCode)null);
       }
     }
@@ -3346,7 +3347,7 @@ class PosMatePinPadSession extends PinPad
       // well.
       try
       {
-        properties.setLastIccTags((Vector)null);
+        properties.saveLastTransactionTags((Vector)null);
       }
       catch (StorageException localStorageException1) {}
       this.amountText = amountText;
@@ -3394,13 +3395,13 @@ class PosMatePinPadSession extends PinPad
       dukptKsn = null;
       try
       {
-        properties.setLastTransaction((Transaction)null);
+        properties.saveLastTransactionDetails((Transaction)null);
       }
       catch (StorageException localStorageException2) {}
       resultDetermined = false;
       worker = new Thread(this);
       worker.start();
-      PinPadStatusReporter.setStatus(PinPadStatus.ProcessingTransaction);
+      PinPadStatusReporter.setState(PinPadStatus.ProcessingTransaction);
     }
 
     /**
@@ -3421,9 +3422,9 @@ class PosMatePinPadSession extends PinPad
         worker.start();
         return;
       }
-      PinPadStatusReporter.setStatus(PinPadStatus.Idle);
+      PinPadStatusReporter.setState(PinPadStatus.Idle);
       initialise();
-      notifyCheckConnected(true, (PortCommsConnectionErrorCode)null);
+      notifyCheckCompleted(true, (PortCommsConnectionErrorCode)null);
     }
 
     /**
@@ -3445,7 +3446,7 @@ class PosMatePinPadSession extends PinPad
     void waitForIdVerification()
     {
       notifyProcessUpdate(ProcessUpdate.IdVerificationStarted);
-      requestIdVerification();
+      notifyDeviceIdle();
       // The operator PIN attempt count restarts for each verification.
       operatorPinAttempts = 0;
       synchronized (idVerificationLock)
@@ -3499,7 +3500,7 @@ class PosMatePinPadSession extends PinPad
               // The PIN pad build must suit the app mode. A kernel version starting with "t" is
               // accepted only when not in live mode, and any other version only in live mode.
               appModeCompatible = kernelVersion.startsWith("t") != properties.isLiveMode();
-              properties.setInstalledPinPadVersion(kernelVersion);
+              properties.setKernelVersionOnPinpad(kernelVersion);
               properties.save();
             }
             catch (StorageException ex) {}
@@ -3539,24 +3540,24 @@ class PosMatePinPadSession extends PinPad
                     pinPadVersionKnown = true;
                     // When the installed version already matches, only the CA key and ICC
                     // application files are sent.
-                    if (kernelVersion.equals(properties.getRequiredPinPadVersion()))
+                    if (kernelVersion.equals(properties.getLastTmsKernelVersion()))
                     {
                       versionMatches = true;
                       keysLoaded = downloadConfigFiles();
                       properties.save();
                     }
-                    else if (!(kernelVersion.startsWith("t") ^ properties.getRequiredPinPadVersion().startsWith("t")))
+                    else if (!(kernelVersion.startsWith("t") ^ properties.getLastTmsKernelVersion().startsWith("t")))
                     {
                       // Reached when both versions start with "t" or neither does. The only
                       // requirement is a digit at index 0 (index 1 for "t" versions) in both
                       // strings; the digits themselves are not compared. Example: installed "t4…"
                       // and required "t7…" both hold digits at index 1, so they count as
                       // compatible.
-                      boolean liveVersion = !((kernelVersion.startsWith("t")) && (properties.getRequiredPinPadVersion().startsWith("t")));
+                      boolean liveVersion = !((kernelVersion.startsWith("t")) && (properties.getLastTmsKernelVersion().startsWith("t")));
                       int requiredLength = liveVersion ? 1 : 2;
                       int start = liveVersion ? 0 : 1;
                       int end = liveVersion ? 1 : 2;
-                      softwareCompatible = (kernelVersion.length() >= requiredLength) && (CardEaseMobileUtils.isNumeric(kernelVersion.substring(start, end))) && (properties.getRequiredPinPadVersion().length() >= requiredLength) && (CardEaseMobileUtils.isNumeric(properties.getRequiredPinPadVersion().substring(start, end)));
+                      softwareCompatible = (kernelVersion.length() >= requiredLength) && (CardEaseMobileUtils.isNumeric(kernelVersion.substring(start, end))) && (properties.getLastTmsKernelVersion().length() >= requiredLength) && (CardEaseMobileUtils.isNumeric(properties.getLastTmsKernelVersion().substring(start, end)));
                     }
                   }
                   if ((pinPadVersionKnown) && (!versionMatches) && (!softwareCompatible)) {
@@ -3567,11 +3568,11 @@ class PosMatePinPadSession extends PinPad
                   // and the config files follow.
                   if ((!pinPadVersionKnown) || (softwareCompatible))
                   {
-                    dataLoaded = downloadFile(properties.getPinPadSoftware(), "f:\\boot");
+                    dataLoaded = downloadFile(properties.getKernelBytes(), "f:\\boot");
                     if (dataLoaded) {
                       try
                       {
-                        properties.setInstalledPinPadVersion(properties.getRequiredPinPadVersion());
+                        properties.setKernelVersionOnPinpad(properties.getLastTmsKernelVersion());
                         keysLoaded = downloadConfigFiles();
                         properties.save();
                       }
@@ -3661,7 +3662,7 @@ class PosMatePinPadSession extends PinPad
               fail(TransactionErrorCode.PinpadConnectionClosed);
             }
           }
-          PinPadStatusReporter.setStatus(PinPadStatus.Idle);
+          PinPadStatusReporter.setState(PinPadStatus.Idle);
           // resultDetermined lets a result fixed before an abort still be reported as a completed
           // transaction.
           if ((state == 2) || (resultDetermined))
@@ -3688,7 +3689,7 @@ class PosMatePinPadSession extends PinPad
                 ReaderMarker voidResult;
                 if (authOutcome == ReaderMarker.kindThree)
                 {
-                  if (cardEntryMode == EntryMode.ICC) {
+                  if (cardEntryMode == PaymentMethod.ICC) {
                     voidResult = savedMessage != null ? voidChip(savedMessage) : voidChipOnlinePin(savedRequest);
                   } else {
                     voidResult = voidSwipe();
@@ -3706,7 +3707,7 @@ class PosMatePinPadSession extends PinPad
             {
               // No server response and no message saved for a signature: the listener gets only
               // the error codes.
-              notifyTransactionFailed(errorCodes);
+              notifyErrors(errorCodes);
             }
             else
             {
@@ -3740,9 +3741,9 @@ class PosMatePinPadSession extends PinPad
       {
         if (ready)
         {
-          PinPadStatusReporter.setStatus(PinPadStatus.Idle);
+          PinPadStatusReporter.setState(PinPadStatus.Idle);
           initialise();
-          notifyCheckConnected(true, (PortCommsConnectionErrorCode)null);
+          notifyCheckCompleted(true, (PortCommsConnectionErrorCode)null);
         }
       }
       else
@@ -3750,7 +3751,7 @@ class PosMatePinPadSession extends PinPad
         // Both flags are cleared so the next connection checks again from the stored properties.
         configChanged = false;
         updatePending = false;
-        PinPadStatusReporter.setStatus(PinPadStatus.Idle);
+        PinPadStatusReporter.setState(PinPadStatus.Idle);
         if (!communicated)
         {
           state = 1;
@@ -3959,7 +3960,7 @@ class PosMatePinPadSession extends PinPad
       {
         // cancelRead releases a blocked read. The stopped flag is then seen before the next read.
         stopped = true;
-        bluetoothLink.cancelRead();
+        bluetoothLink.cancelPendingReads();
         if (thread.isAlive()) {
           thread.interrupt();
         }
@@ -3991,7 +3992,7 @@ class PosMatePinPadSession extends PinPad
             {
               // Inside a frame, reads time out after 500 ms, so a frame cut short is dropped
               // instead of blocking. Between frames the read blocks.
-              int b = wasDle ? bluetoothLink.readWithTimeout(500) : bluetoothLink.read();
+              int b = wasDle ? bluetoothLink.readByteTimeout(500) : bluetoothLink.readByte();
               if (b >= 0)
               {
                 // ACK (6), NAK (21) and EOT (4) go straight to the AckWaiter and never become part
@@ -4014,7 +4015,7 @@ class PosMatePinPadSession extends PinPad
                   continue;
                 }
                 XOR ^= b;
-                int XORInReply = bluetoothLink.readWithTimeout(500);
+                int XORInReply = bluetoothLink.readByteTimeout(500);
                 // If no STX was seen or the checksum byte times out, the frame is neither
                 // acknowledged nor queued.
                 if ((wasDle) && (XORInReply >= 0)) {

@@ -23,6 +23,22 @@ class ReaderMarker implements Serializable {
     static final ReaderMarker kindFour = new ReaderMarker();
     static final ReaderMarker kindFive = new ReaderMarker();
 
+    // The names the result handling uses for the kinds above.
+    static final ReaderMarker Empty = kindOne;
+    static final ReaderMarker CommunicationFailure = kindOne;
+    static final ReaderMarker Declined = kindTwo;
+    static final ReaderMarker Failed = kindTwo;
+    static final ReaderMarker Failure = kindTwo;
+    static final ReaderMarker Error = kindTwo;
+    static final ReaderMarker SuspiciousTransaction = kindTwo;
+    static final ReaderMarker Approved = kindThree;
+    static final ReaderMarker Success = kindThree;
+    static final ReaderMarker PartialApproval = kindFour;
+    static final ReaderMarker VoiceReferral = kindFive;
+    static final ReaderMarker NO_RESULT = kindOne;
+    static final ReaderMarker APPROVED = kindThree;
+    static final ReaderMarker REFERRAL = kindFive;
+
     /**
      * The constructor is private so that code outside this class cannot create markers; compare
      * against the constants above by reference.

@@ -145,27 +145,27 @@ public class ReceiptData implements Parcelable {
 		String provider;
 		// Both configured values are needed to skip the account lookup. If only one is set, both
 		// come from the merchant account matched by AID and PAN.
-		if (configuration.getReceiptAcquirer() != null && configuration.getReceiptProvider() != null) {
-			acquirer = configuration.getReceiptAcquirer();
-			provider = configuration.getReceiptProvider();
+		if (configuration.getTestReceiptAcquirerOverride() != null && configuration.getTestReceiptProviderOverride() != null) {
+			acquirer = configuration.getTestReceiptAcquirerOverride();
+			provider = configuration.getTestReceiptProviderOverride();
 		} else {
 			MerchantAccount activeAccount = configuration.getMerchantAccounts()
-					.findAccount(data.getApplicationId(), data.getPan());
+					.selectMerchantAccount(data.getApplicationId(), data.getPan());
 			acquirer = activeAccount.getAcquirer().getAcquirerId();
-			provider = activeAccount.getProvider().getProviderId();
+			provider = activeAccount.getProvider().getId();
 		}
 		// The first matching pair wins, so the order of these checks decides the format when pairs
 		// overlap. Comparison ignores case.
-		if ((acquirer.equalsIgnoreCase(ChipReceipt.guidSecondary) && provider
-				.equalsIgnoreCase(ChipReceipt.guidSecondaryAlt))
-				|| (acquirer.equalsIgnoreCase(ChipReceipt.guidPrimary) && provider
-						.equalsIgnoreCase(ChipReceipt.guidPrimaryAlt))) {
-			return new ChipReceipt(data);
-		} else if ((acquirer.equalsIgnoreCase(SignatureReceipt.guidPrimaryAlt) && provider
-				.equalsIgnoreCase(SignatureReceipt.guidSecondaryAlt))
-				|| (acquirer.equalsIgnoreCase(SignatureReceipt.guidPrimary) && provider
-						.equalsIgnoreCase(SignatureReceipt.guidSecondary))) {
-			return new SignatureReceipt(data);
+		if ((acquirer.equalsIgnoreCase(VisaReceiptData.guidSecondary) && provider
+				.equalsIgnoreCase(VisaReceiptData.guidSecondaryAlt))
+				|| (acquirer.equalsIgnoreCase(VisaReceiptData.guidPrimary) && provider
+						.equalsIgnoreCase(VisaReceiptData.guidPrimaryAlt))) {
+			return new VisaReceiptData(data);
+		} else if ((acquirer.equalsIgnoreCase(MastercardReceiptData.guidPrimaryAlt) && provider
+				.equalsIgnoreCase(MastercardReceiptData.guidSecondaryAlt))
+				|| (acquirer.equalsIgnoreCase(MastercardReceiptData.guidPrimary) && provider
+						.equalsIgnoreCase(MastercardReceiptData.guidSecondary))) {
+			return new MastercardReceiptData(data);
 		} else if ((acquirer
 				.equalsIgnoreCase(SwipeReceiptFormat.secondaryGuid) && provider
 				.equalsIgnoreCase(SwipeReceiptFormat.secondaryProfile))
@@ -174,18 +174,18 @@ public class ReceiptData implements Parcelable {
 						.equalsIgnoreCase(SwipeReceiptFormat.primaryProfile))) {
 			return new SwipeReceiptFormat(data);
 		} else if ((acquirer
-				.equalsIgnoreCase(ContactlessReceipt.guidSecondary) && provider
-				.equalsIgnoreCase(ContactlessReceipt.guidSecondaryAlt))
+				.equalsIgnoreCase(DiscoverReceiptData.guidSecondary) && provider
+				.equalsIgnoreCase(DiscoverReceiptData.guidSecondaryAlt))
 				|| (acquirer
-						.equalsIgnoreCase(ContactlessReceipt.guidPrimary) && provider
-						.equalsIgnoreCase(ContactlessReceipt.guidPrimaryAlt))) {
-			return new ContactlessReceipt(data);
-		} else if ((acquirer.equalsIgnoreCase(ChipSignatureReceipt.guidPrimaryAlt) && provider
-				.equalsIgnoreCase(ChipSignatureReceipt.guidSecondaryAlt))
+						.equalsIgnoreCase(DiscoverReceiptData.guidPrimary) && provider
+						.equalsIgnoreCase(DiscoverReceiptData.guidPrimaryAlt))) {
+			return new DiscoverReceiptData(data);
+		} else if ((acquirer.equalsIgnoreCase(JcbReceiptData.guidPrimaryAlt) && provider
+				.equalsIgnoreCase(JcbReceiptData.guidSecondaryAlt))
 				|| (acquirer
-						.equalsIgnoreCase(ChipSignatureReceipt.guidPrimary) && provider
-						.equalsIgnoreCase(ChipSignatureReceipt.guidSecondary))) {
-			return new ChipSignatureReceipt(data);
+						.equalsIgnoreCase(JcbReceiptData.guidPrimary) && provider
+						.equalsIgnoreCase(JcbReceiptData.guidSecondary))) {
+			return new JcbReceiptData(data);
 		} else if ((acquirer
 				.equalsIgnoreCase(IccReceiptFormat.secondaryGuid) && provider
 				.equalsIgnoreCase(IccReceiptFormat.secondaryProfile))
@@ -640,9 +640,9 @@ public class ReceiptData implements Parcelable {
 		fieldsByKey.put("cem.receipt.result", result);
 		recommendedOrder.add("cem.receipt.result");
 
-		if (data.getAuthorisationCode() != null) {
+		if (data.getAuthCode() != null) {
 			ReceiptField authCode = new ReceiptField("Auth Code",
-					data.getAuthorisationCode(), ReceiptFieldInclusion.Mandatory);
+					data.getAuthCode(), ReceiptFieldInclusion.Mandatory);
 			fieldsByKey.put("cem.receipt.authcode", authCode);
 			recommendedOrder.add("cem.receipt.authcode");
 		}

@@ -30,13 +30,13 @@ class SoapSessionClient {
     }
 
     void getTransactions(ISOAPListener listener, String fromDate, String toDate) {
-        String body = SoapRequestBuilder.createTransactionStatisticsRequest(fromDate, toDate);
-        fetch(body, RequestType2.TransactionStatistics, listener);
+        String body = SoapRequestBuilder.createTransactionsRequest(fromDate, toDate);
+        fetch(body, RequestType2.Transactions, listener);
     }
 
     void getTransactionStatistics(ISOAPListener listener, String strFromDate, String strToDate) {
-        String body = SoapRequestBuilder.createTransactionsRequest(strFromDate, strToDate);
-        fetch(body, RequestType2.Transactions, listener);
+        String body = SoapRequestBuilder.createTransactionStatisticsRequest(strFromDate, strToDate);
+        fetch(body, RequestType2.TransactionStatistics, listener);
     }
 
     void getExtendedTransaction(ISOAPListener listener, String strFromDate, String strToDate) {

@@ -285,13 +285,13 @@ class StorageManager extends SQLiteOpenHelper {
 
             sb.append(entry.aid);
             sb.append(',');
+            sb.append(entry.applicationVersion);
+            sb.append(',');
             sb.append(entry.tacDefault);
             sb.append(',');
             sb.append(entry.tacDenial);
             sb.append(',');
             sb.append(entry.tacOnline);
-            sb.append(',');
-            sb.append(entry.floorLimit);
         }
 
         return sb.toString();
@@ -331,7 +331,7 @@ class StorageManager extends SQLiteOpenHelper {
 
     /**
      * Needs at least four commas; with fewer, indexOf returns -1 and substring throws. Commas
-     * after the fourth stay in floorLimit, so "A,B,C,D,E,F" gives floorLimit "E,F".
+     * after the fourth stay in tacOnline, so "A,B,C,D,E,F" gives tacOnline "E,F".
      */
     private static IccTacEntry decodeApplicationEntry(String str) {
         int end = str.indexOf(',');
@@ -341,6 +341,11 @@ class StorageManager extends SQLiteOpenHelper {
         int start = end + 1;
         end = str.indexOf(',', start);
 
+        String applicationVersion = str.substring(start, end);
+
+        start = end + 1;
+        end = str.indexOf(',', start);
+
         String tacDefault = str.substring(start, end);
 
         start = end + 1;
@@ -348,14 +353,9 @@ class StorageManager extends SQLiteOpenHelper {
 
         String tacDenial = str.substring(start, end);
 
-        start = end + 1;
-        end = str.indexOf(',', start);
+        String tacOnline = str.substring(end + 1);
 
-        String tacOnline = str.substring(start, end);
-
-        String floorLimit = str.substring(end + 1);
-
-        return new IccTacEntry(aid, tacDefault, tacDenial, tacOnline, floorLimit);
+        return new IccTacEntry(aid, applicationVersion, tacDefault, tacDenial, tacOnline);
     }
 
     /**
@@ -793,7 +793,7 @@ class StorageManager extends SQLiteOpenHelper {
         String SQL = String.format("SELECT length(%1$s) FROM %2$s WHERE %3$s", FilesColumns.DATA_COLUMN,
             Tables.FILES_TABLE, whereClause.toString());
 
-        ByteArrayBuffer byteBuf = new ByteArrayBuffer();
+        ByteAccumulator byteBuf = new ByteAccumulator();
         byte[] buf = null;
         long len = DatabaseUtils.longForQuery(database, SQL, whereArgs);
 
@@ -840,7 +840,7 @@ class StorageManager extends SQLiteOpenHelper {
         buf = null;
         // An empty blob and an unmatched row both leave byteBuf empty, so callers get null rather
         // than an empty array.
-        if (byteBuf.length() > 0){
+        if (byteBuf.size() > 0){
             buf= byteBuf.toByteArray();
         }
         return buf;

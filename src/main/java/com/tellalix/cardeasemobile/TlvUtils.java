@@ -208,17 +208,17 @@ class TlvUtils {
 
         if (length > 0x7f) {
             if (length > 0xff) {
-                accumulator.add((byte) 0x82);
+                accumulator.append((byte) 0x82);
             } else {
-                accumulator.add((byte) 0x81);
+                accumulator.append((byte) 0x81);
             }
         }
 
         if (length > 0xff) {
-            accumulator.add((byte)((length & 0xff00) >> 8));
+            accumulator.append((byte)((length & 0xff00) >> 8));
         }
 
-        accumulator.add((byte)(length & 0xff));
+        accumulator.append((byte)(length & 0xff));
         return accumulator.toByteArray();
     }
 
@@ -232,9 +232,9 @@ class TlvUtils {
         byte[] length = encodeLength(tagData.length);
 
         ByteAccumulator accumulator = new ByteAccumulator();
-        accumulator.add(tagValue, 0, tagValue.length);
-        accumulator.add(length, 0, length.length);
-        accumulator.add(tagData, 0, tagData.length);
+        accumulator.append(tagValue, 0, tagValue.length);
+        accumulator.append(length, 0, length.length);
+        accumulator.append(tagData, 0, tagData.length);
 
         return accumulator.toByteArray();
     }
@@ -251,7 +251,7 @@ class TlvUtils {
         byte[] hexBytes = hex.getBytes();
 
         for (int i = 0; i < hexBytes.length; i += 2) {
-            accumulator.add(hexPairToByte(hexBytes[i], hexBytes[i + 1]));
+            accumulator.append(hexPairToByte(hexBytes[i], hexBytes[i + 1]));
         }
 
         return accumulator.toByteArray();

@@ -37,6 +37,8 @@ class Transaction implements Parcelable, Serializable {
     private TransactionTypeEnum transactionType;
     private long amount;
     private Vector<ICCTag> tags;
+    // Card details a pin pad driver reports; kept with the transaction but not parcelled.
+    private transient String cardSchemeId, cardSchemeName, applicationLabel, cardIdentifier, overrideValue;
     private boolean signatureRequired;
     private boolean declined = false;
     private boolean cvmPerformed = false;
@@ -193,6 +195,16 @@ class Transaction implements Parcelable, Serializable {
     void addTag(ICCTag tag) {
         tags.addElement(tag);
     }
+
+    void setCardSchemeId(String cardSchemeId) { this.cardSchemeId = cardSchemeId; }
+
+    void setCardSchemeName(String cardSchemeName) { this.cardSchemeName = cardSchemeName; }
+
+    void setApplicationLabel(String applicationLabel) { this.applicationLabel = applicationLabel; }
+
+    void setCardIdentifier(String cardIdentifier) { this.cardIdentifier = cardIdentifier; }
+
+    void setOverrideValue(String overrideValue) { this.overrideValue = overrideValue; }
 
     void setSignature(Signature signature) {
         this.signature = signature;

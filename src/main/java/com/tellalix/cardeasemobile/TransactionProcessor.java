@@ -157,7 +157,7 @@ class TransactionProcessor {
 	private String buildRequestString(Request request, List<ICCTag> tags, List<ExtendedProperty> extendedProperties, String track2) throws CardEaseXMLRequestException {
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		request.setMachineReference(properties.getMachineReference());
 		if (tags != null) {
@@ -188,7 +188,7 @@ class TransactionProcessor {
 
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		request.setRequestType(RequestType.Test);
 		AuthorisationResponse result = new AuthorisationResponse();
@@ -259,11 +259,11 @@ class TransactionProcessor {
 		
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		request.setRequestType(RequestType.VoiceReferralNotification);
 		request.setVoiceReferralResult(result);
-		request.setCardEaseReference(authResponse.getCardEaseReference());
+		request.setCardEaseReference(authResponse.getReference());
 		request.setAuthCode(authResponse.getAuthCode());
 
 		// An empty machine reference is left off the request.
@@ -293,12 +293,12 @@ class TransactionProcessor {
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
 		request.setMachineReference(properties.getMachineReference());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		// PartialConfirm is sent only when the caller asks for partial and the properties enable
 		// it. Otherwise a plain Conf goes out.
-		request.setRequestType((partial && properties.isPartialConfirmEnabled()) ? RequestType.PartialConfirm : RequestType.Conf);
-		request.setCardEaseReference(authResponse.getCardEaseReference());
+		request.setRequestType((partial && properties.isPartialApprovalsAutoconfirmSupported()) ? RequestType.PartialConfirm : RequestType.Conf);
+		request.setCardEaseReference(authResponse.getReference());
 
 		if (tags != null && tags.size() > 0) {
 			for (ICCTag tag : tags) {
@@ -335,7 +335,7 @@ class TransactionProcessor {
 		
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		request.setMachineReference(properties.getPinPadName());
 
@@ -422,7 +422,7 @@ class TransactionProcessor {
 
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		// Any payment method other than CASH or CHEQUE sends no subtype.
 		if (paymentMethod == PaymentMethod.CASH) {
@@ -437,7 +437,7 @@ class TransactionProcessor {
 		request.setAutoConfirm(true);
 		request.setAmount(totalAmount);
 		request.setAmountUnit(AmountUnit.Minor);
-		request.setCurrencyCode(properties.getCurrency().getCode());
+		request.setCurrencyCode(properties.getCurrency().getNumericCode());
 		request.setUserReference(userReference);
 
 		return sendRequest(request);
@@ -448,7 +448,7 @@ class TransactionProcessor {
 		
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		request.setRequestType(RequestType.Refund);
 
@@ -475,7 +475,7 @@ class TransactionProcessor {
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
 		request.setMachineReference(properties.getMachineReference());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		// Only refunds auto-confirm. A sale is sent as Auth and needs a later Conf or Void to
 		// settle.
@@ -492,7 +492,7 @@ class TransactionProcessor {
 		request.setAmount(totalAmount);
 		request.setAmountTip(tipAmount);
 		request.setAmountUnit(AmountUnit.Minor);
-		request.setCurrencyCode(properties.getCurrency().getCode());
+		request.setCurrencyCode(properties.getCurrency().getNumericCode());
 		request.setUserReference(userReference);
 		request.setContactless(isContactless);
 
@@ -543,7 +543,7 @@ class TransactionProcessor {
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
 		request.setMachineReference(properties.getMachineReference());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 
 		request.setRequestType(RequestType.Offline);
@@ -552,7 +552,7 @@ class TransactionProcessor {
 		request.setAmount(totalAmount);
 		request.setAmountTip(tipAmount);
 		request.setAmountUnit(AmountUnit.Minor);
-		request.setCurrencyCode(properties.getCurrency().getCode());
+		request.setCurrencyCode(properties.getCurrency().getNumericCode());
 		request.setUserReference(userReference);
 		request.setContactless(isContactless);
 		// The format string and the timestamp pattern below must stay identical, or the server
@@ -582,7 +582,7 @@ class TransactionProcessor {
 
 		request.setSoftwareName(getSoftwareName());
 		request.setSoftwareVersion(getSoftwareVersion());
-		request.setTerminalID(properties.getTerminalId());
+		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
 		request.setCardEaseReference(cardeaseReversalReference);
 		request.setRequestType(RequestType.Void);
@@ -642,7 +642,7 @@ class TransactionProcessor {
 		request.setAmount(totalAmount);
 		request.setAmountTip(tipAmount);
 		request.setAmountUnit(AmountUnit.Minor);
-		request.setCurrencyCode(properties.getCurrency().getCode());
+		request.setCurrencyCode(properties.getCurrency().getNumericCode());
 		request.setUserReference(userReference);
 		request.setAuthCode(authCode);
 		request.setContactless(interfaceType.isContactless());
@@ -702,7 +702,7 @@ class TransactionProcessor {
 		request.setAmountTip(amountTip);
 
 		request.setAmountUnit(AmountUnit.Minor);
-		request.setCurrencyCode(properties.getCurrency().getCode());
+		request.setCurrencyCode(properties.getCurrency().getNumericCode());
 		request.setUserReference(userReference);
 
 		// AtmCashOnlyCard sale
@@ -754,7 +754,7 @@ class TransactionProcessor {
 
 		// Same rule as sendConfirmationOrPartial: a partial request becomes a plain Conf unless
 		// partial confirm is enabled in the properties.
-		request.setRequestType((partial && properties.isPartialConfirmEnabled()) ? RequestType.PartialConfirm : RequestType.Conf);
+		request.setRequestType((partial && properties.isPartialApprovalsAutoconfirmSupported()) ? RequestType.PartialConfirm : RequestType.Conf);
 		request.setCardEaseReference(cardeaseReference);
 
 		return buildRequestString(request, tags, extendedProperties, track2);
@@ -789,7 +789,7 @@ class TransactionProcessor {
 
 		request.setAmount(totalAmount);
 		request.setAmountUnit(AmountUnit.Minor);
-		request.setCurrencyCode(properties.getCurrency().getCode());
+		request.setCurrencyCode(properties.getCurrency().getNumericCode());
 		request.setUserReference(userReference);
 
 		return buildRequestString(request, null, null, null);

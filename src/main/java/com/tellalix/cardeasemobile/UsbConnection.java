@@ -171,7 +171,7 @@ class UsbConnection extends AbstractByteLink {
                 handleDisconnect();
             }
             else {
-                readBuffer.append(buffer, bytesRead);
+                readBuffer.addBytes(buffer, bytesRead);
             }
         }
 
@@ -179,7 +179,7 @@ class UsbConnection extends AbstractByteLink {
 
     @Override
     int readByteTimeout(int timeout) throws ReaderException {
-        return readBuffer.readByteTimeout(timeout);
+        return readBuffer.takeByteTimeout(timeout);
     }
 
     @Override
@@ -218,7 +218,7 @@ class UsbConnection extends AbstractByteLink {
 
     @Override
     int readByte() throws ReaderException {
-        return readBuffer.readByte();
+        return readBuffer.takeByte();
     }
 
     /**
@@ -263,7 +263,7 @@ class UsbConnection extends AbstractByteLink {
 
     @Override
     ArrayList<Integer> readAll() throws ReaderException {
-        return readBuffer.readAll();
+        return readBuffer.takeAll();
     }
 
     @Override

@@ -122,14 +122,14 @@ class VisaReceiptData extends OfflineReceiptData
 	    super.populateReceiptData(transactionData);
 
 	    // This overwrites the base transaction source for swiped MAG reads only.
-	    if(transactionData.getEntryMode() == EntryMode.MAG && transactionData.isSwiped())
+	    if(transactionData.getEntryMode() == PaymentMethod.MAG && transactionData.isSwiped())
 		    fieldsByKey.put("cem.receipt.transactionsource", new ReceiptField(null, values.get("FSWIPE"), ReceiptFieldInclusion.Mandatory));
 
 	    //
 	    //	For contactless transactions without a TSI tag, add a placeholder TSI to the receipt.
 	    //
-	    if((transactionData.getEntryMode() == EntryMode.CONTACTLESS || 
-	    		(transactionData.getEntryMode() == EntryMode.CONTACTLESS_VISA)) && emvTags.get("0X9B") == null)
+	    if((transactionData.getEntryMode() == PaymentMethod.CONTACTLESS || 
+	    		(transactionData.getEntryMode() == PaymentMethod.CONTACTLESS_VISA)) && emvTags.get("0X9B") == null)
 	    {
 		    // The default anchor is authmode. IAD is preferred if present, then TVR. For example,
 		    // a contactless read with TVR but no IAD puts the TSI after the TVR field.

@@ -396,7 +396,7 @@ public class StarPrinterMain {
         try
         {
             byte[] data = null;
-            String lines[]=printableText.split("");
+            String lines[]=printableText.split("\\r?\\n");
             if(lines!=null && lines.length>0)
             {
                 for (int i = 0; i < lines.length; i++)
@@ -525,12 +525,12 @@ public class StarPrinterMain {
     }
 
     private static void leftAlignment(StarIOPort port) throws StarIOPortException{
-        byte[] send ={};
+        byte[] send ={0x1b, 0x61, 0x00};
         port.writePort(send, 0, 3);
     }
 
     private static void centerJustification(StarIOPort port) throws StarIOPortException{
-        byte[] send ={};
+        byte[] send ={0x1b, 0x61, 0x01};
         port.writePort(send, 0, 3);
     }
 

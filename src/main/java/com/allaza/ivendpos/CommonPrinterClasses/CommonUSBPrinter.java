@@ -79,7 +79,7 @@ public class CommonUSBPrinter {
                                                 String q = init + GS + "" + (char) 1;
                                                 connection.bulkTransfer(mEndpointBulkOut, q.getBytes(), q.getBytes().length, 1000);
                                                 if (needToOpenCashDrawer) {
-                                                    byte[] inttStr = new byte[]{};
+                                                    byte[] inttStr = new byte[]{0x1b, 0x70, 0x00, 0x19, (byte) 0xfa};
                                                     connection.bulkTransfer(mEndpointBulkOut, inttStr, 5, 1000);
                                                     Log.i("Return Status", "" + b);
                                                 }
@@ -121,7 +121,7 @@ public class CommonUSBPrinter {
                                 String q = init + GS + "" + (char) 1;
                                 connection.bulkTransfer(mEndpointBulkOut, q.getBytes(), q.getBytes().length, 1000);
                                 if (needToOpenCashDrawer) {
-                                    byte[] inttStr = new byte[]{};
+                                    byte[] inttStr = new byte[]{0x1b, 0x70, 0x00, 0x19, (byte) 0xfa};
                                     connection.bulkTransfer(mEndpointBulkOut, inttStr, 5, 1000);
                                     Log.i("Return Status", "" + b);
                                 }

@@ -782,6 +782,31 @@ public class LoginDataHelper {
     }
 
 
+    /**
+     * Parses this POS's retail profile XML (the same profile getDefaultTransactionMode reads).
+     * Null when there is no profile row or XML, or when parsing fails.
+     */
+    public RetailProfileSettings getRetailProfileSettings() {
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery("SELECT ProfileData FROM " + RTL_RETAIL_PROFILE_TABLE + " WHERE RetailProfileKey=?",
+                    new String[]{getRetailProfileKey()});
+            if (cursor != null && cursor.moveToFirst()) {
+                String xml = cursor.getString(cursor.getColumnIndex("ProfileData"));
+                if (xml != null && !xml.equals("")) {
+                    RetailProfileSettingsHandler handler = new RetailProfileSettingsHandler();
+                    Xml.parse(xml, handler);
+                    return handler.getRetailProfileSettings();
+                }
+            }
+        } catch (Exception e) {
+            Mylog.e(TAG, "Exception " + e.getMessage());
+        } finally {
+            close(cursor);
+        }
+        return null;
+    }
+
     // Looks up the retail profile key from the POS, then the store, then the enterprise.
     private String getRetailProfileKey() {
         String retailProfileKey = null;

@@ -150,7 +150,7 @@ public class GeneratePDF {
         StoreInfo storeInfo = pdfFileDbHelper.getStoreDetail(pdfProductTransactionDetail.getStoreKey());
         Mylog.e("storeInfo", "storeInfo - " + storeInfo);
         CustomerAddress customerAddress = pdfFileDbHelper
-                .getCustomerAddress(pdfProductTransactionDetail.getCustomerId());
+                .getCustomerAddress(pdfProductTransactionDetail.getCustomerKey());
         pdfProductTransactionDetail.setStoreInfo(storeInfo);
         pdfProductTransactionDetail.setCustomerAddress(customerAddress);
         ArrayList<PdfProductDetail> pdfProductDetails = pdfFileDbHelper.getProductDetails(transactionNo, trxType);
@@ -713,6 +713,9 @@ public class GeneratePDF {
      * @return Pdf file full path.
      */
     public String getReceiptFilePath() {
-        return Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + IvendPOSApp.getAppContext().getPackageName() + "/iVendPOSData/PDFReceipt/Receipt.pdf";
+        File receiptDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + IvendPOSApp.getAppContext().getPackageName() + "/iVendPOSData/PDFReceipt");
+        // The folder is made on first use, so the writer can create the file in it.
+        if (!receiptDirectory.exists()) FileUtils.createDirectory(receiptDirectory);
+        return receiptDirectory.getPath() + "/Receipt.pdf";
     }
 }

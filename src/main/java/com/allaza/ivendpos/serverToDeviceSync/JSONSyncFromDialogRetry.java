@@ -74,6 +74,7 @@ public class JSONSyncFromDialogRetry extends BaseAsyncTask<String, Integer, Stri
 
 		this.weakActivity = new WeakReference<>(activity);
 		this.totalRecordsCount = totalRecordsCount;
+		this.deltaQueueCall = XmlTagName.SynchronizationDeltaQueueCall.ErrorSynchronizationCall;
 
 	}
 

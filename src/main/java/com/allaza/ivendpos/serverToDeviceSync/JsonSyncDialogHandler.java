@@ -16,6 +16,7 @@ public class JsonSyncDialogHandler
 		public void updateResults(Integer updateResults)
 		{
 			JSONSyncFromDialogRetry async = new JSONSyncFromDialogRetry(activity, updateResults);
+			async.execute();
 		}
 	};
 

@@ -115,7 +115,7 @@ public class PhDialogActivity extends BaseActivity implements OnCustomDialogCanc
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             List<RunningTaskInfo> taskInfo = am.getRunningTasks(30);
             for (RunningTaskInfo aTaskInfo : taskInfo) {
-                if (aTaskInfo.baseActivity.getShortClassName().equals(".PhLoginActivity")) {
+                if (aTaskInfo.baseActivity.getShortClassName().equals(".zphone.PhLoginActivity")) {
                     IvendPOSApp.LoginSAyncDialogToShow = true;
                 } else {
                     IvendPOSApp.syncDialogToShow = true;

@@ -1,0 +1,14 @@
+package Base64;
+
+import java.io.IOException;
+
+/**
+ * Base64 decoding; see Base64_2.
+ */
+public class Base64Codec
+{
+    public static byte[] decode(String s) throws IOException
+    {
+        return Base64_2.decode(s);
+    }
+}

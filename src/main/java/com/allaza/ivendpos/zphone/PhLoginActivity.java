@@ -1,0 +1,84 @@
+package com.allaza.ivendpos.zphone;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.support.v4.content.ContextCompat;
+
+import com.allaza.ivendpos.LoginActivity;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.Mylog;
+
+import java.security.KeyStore;
+
+import javax.crypto.KeyGenerator;
+
+/**
+ * Phone login screen: the tablet login with the phone home, setup and sync screens. When the
+ * fingerprint setting (SwitchFingerPrint) is on and a fingerprint user was saved, the fingerprint
+ * key is created; FingerprintAuthenticationDialogFragment calls createKey() and, once a
+ * fingerprint is accepted, onLoginBtnClick(true), which logs in the saved user.
+ */
+public class PhLoginActivity extends LoginActivity {
+    private static final String TAG = PhLoginActivity.class.getName();
+    /**
+     * Alias of the fingerprint key in the Android Key Store, as in PhFingerPrintConfigScreen.
+     */
+    private static final String KEY_NAME = "my_key";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFingerPrintLoginOn())
+            createKey();
+    }
+
+    @Override
+    protected String getHomeScreen(boolean inDefaultTransactionMode) {
+        return inDefaultTransactionMode ? "com.allaza.ivendpos.zphoneCustomer.PhCustomerNameScreen"
+                : "com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen";
+    }
+
+    @Override
+    protected String getSetupScreen() {
+        return "com.allaza.ivendpos.zphone.PhServerSettingScreen";
+    }
+
+    @Override
+    protected String getSyncDialogScreen() {
+        return "com.allaza.ivendpos.zphone.PhDialogActivity";
+    }
+
+    private boolean isFingerPrintLoginOn() {
+        return Build.VERSION.SDK_INT > 22 && AppSharedPreferences.getBoolean("SwitchFingerPrint", false)
+                && !AppSharedPreferences.getString("FingerPrintUserName", "").equals("")
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Creates the key for the fingerprint authentication.
+     */
+    public void createKey() {
+        if (Build.VERSION.SDK_INT > 22) {
+            try {
+                KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                keyStore.load(null);
+                KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+                // Require the user to authenticate with a fingerprint to authorize every use of
+                // the key
+                keyGenerator.init(new KeyGenParameterSpec.Builder(KEY_NAME,
+                        KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                        .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                        .setUserAuthenticationRequired(true)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                        .build());
+                keyGenerator.generateKey();
+            } catch (Exception e) {
+                Mylog.e(TAG, e.getLocalizedMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.tellalix.cardeasemobile;
+
+/**
+ * Whether a receipt field must be printed or may be left off.
+ */
+enum ReceiptFieldInclusion {
+    Mandatory,
+    Optional
+}

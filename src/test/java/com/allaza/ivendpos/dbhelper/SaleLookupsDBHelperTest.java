@@ -1,0 +1,127 @@
+package com.allaza.ivendpos.dbhelper;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Environment;
+
+import com.allaza.ivendpos.datamodule.AttributeList;
+import com.allaza.ivendpos.datamodule.InvProduct;
+import com.allaza.ivendpos.datamodule.TrxIDGeneration;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.DBUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The lookups the sale screens make through AddProductTransactionDBHelper and InvProductDBHelper,
+ * on the demo database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaleLookupsDBHelperTest {
+
+    private InvProductDBHelper helper;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        Files.deleteIfExists(link.toPath());
+        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        new CopyDBAdapter(app).createDataBase(false);
+        AppSharedPreferences.putBoolean("DemoMode", true);
+        AppSharedPreferences.putString("LoginUserKey", "1");
+        helper = new InvProductDBHelper().open();
+    }
+
+    @After
+    public void tearDown() {
+        helper.close();
+    }
+
+    @Test
+    public void customerUserPosAndStore() {
+        assertEquals("John Smith", helper.getCustomerName("2"));
+        assertEquals("C0001", helper.getCustomerIdByKey("2"));
+        assertNull(helper.getCustomerName("no-such-customer"));
+        assertEquals("Demo Admin", helper.getUserName());
+        assertEquals("admin", helper.getUserId("1"));
+        assertEquals("POS01", helper.getPOS());
+        assertEquals("1", helper.getRtlStoreKey());
+        assertEquals("Main Warehouse", helper.getWarehouseDescription(helper.getWarehouseKey()));
+
+        helper.updateRtlStoreBusinessDate("2026-02-03 00:00:00");
+        assertEquals("2026-02-03", helper.getBusinessDate());
+    }
+
+    @Test
+    public void productPriceStockAndList() {
+        assertEquals(2.50, helper.getPriceForItem("1", 1.0), 1e-9);
+        InvProduct shirt = helper.getProductDetailByKey("3", 15.0);
+        assertEquals("T-Shirt", shirt.getDescription());
+        assertEquals(1, shirt.getIsInclusiveTaxed());
+        assertEquals(20.0, shirt.getAvailableQuantity(), 1e-9);
+        assertNull(helper.getProductDetailByKey("no-such-product", 0));
+        assertEquals("100", helper.getAvailableQtyForInvInventoryItem("1", "1", "Sale"));
+
+        // The product list loader, filtered the way ProductFilterUtils filters it.
+        Bundle args = new Bundle();
+        args.putString("functionName", "getAllProductsForTransactionTypeCursor");
+        args.putString("TrxType", "Sale");
+        args.putString("Selection", "(Id like ?  ESCAPE '\\' OR Description like ?  ESCAPE '\\' OR UPC like ?  ESCAPE '\\')");
+        args.putStringArray("SelectionArgs", new String[]{"%SAND%", "%SAND%", "%SAND%"});
+        args.putString("OrderBy", "Id");
+        Cursor cursor = helper.getItems(args);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("SANDWICH", cursor.getString(cursor.getColumnIndex("Id")));
+        assertEquals(5.0, cursor.getDouble(cursor.getColumnIndex("Price")), 1e-9);
+        assertEquals(50.0, cursor.getDouble(cursor.getColumnIndex("AvailableQuantity")), 1e-9);
+        cursor.close();
+        assertEquals(3, helper.getAllProductsForTransactionType("Sale", null, "Id", "0,10000", null).size());
+
+        assertFalse(helper.isNegativeInventoryAllowed());
+    }
+
+    @Test
+    public void saleNumberComesFromTheDefaultSeries() {
+        TransactionDBHelper transactions = new TransactionDBHelper().open();
+        try {
+            TrxIDGeneration series = transactions.generateTrxIDForTransaction(helper.getPOSKey(), "Sale");
+            assertEquals("D", series.getPrefix());
+            assertEquals("00000", series.getCurrentNumber());
+            assertNull(transactions.generateTrxIDForTransaction("no-such-pos", "Sale"));
+        } finally {
+            transactions.close();
+        }
+    }
+
+    @Test
+    public void lineAttributesFollowTheTransactionType() {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("INSERT INTO CfgLineAttribute (LineAttributeKey, Name, Sequence, Required,"
+                + " IsActive, Sale, SaleRefund, IsDeleted) VALUES ('A1', 'Serial note', '2', 1, 1, 1, 0, 0),"
+                + " ('A2', 'Return reason', '1', 1, 1, 0, 1, 0), ('A3', 'Retired', '3', 0, 0, 1, 1, 0)");
+        adapter.close();
+        ArrayList<AttributeList> sale = helper.getLineAttributeList("Sale");
+        assertEquals(1, sale.size());
+        assertEquals("Serial note", sale.get(0).getName());
+        assertEquals("Return reason", helper.getLineAttributeList("Refund").get(0).getName());
+        assertEquals("A2", helper.getLineAttributeListById("A2").getAttributeKey());
+        assertNull(helper.getLineAttributeListById("A3"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.allaza.ivendpos.utility;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J27: the sync alarm follows the stored sync settings (auto sync, interval or fixed time) and
+ * reaches syncNotification.AlarmReceiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncAlarmTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+    @Test
+    public void intervalAlarmIsSetAndCancelled() {
+        AppSharedPreferences.putBoolean("AutoSync", true);
+        AppSharedPreferences.putString("SyncTimeInterval", "300");
+        long before = System.currentTimeMillis();
+        CommonMethods.createSyncNotification(context);
+
+        ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(300_000L, alarm.getIntervalMs());
+        assertTrue(alarm.getTriggerAtMs() >= before + 300_000L && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 300_000L);
+        assertEquals("com.allaza.ivendpos.syncNotification.AlarmReceiver",
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        // Setting it again replaces the alarm instead of adding one.
+        CommonMethods.createSyncNotification(context);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        CommonMethods.cancelSyncNotification(context);
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void fixedTimeAlarmRunsDailyAndAutoSyncOffSetsNone() {
+        AppSharedPreferences.putBoolean("AutoSync", true);
+        AppSharedPreferences.putString("SyncTimeInterval", "f14-5");
+        CommonMethods.createSyncNotification(context);
+
+        ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(14, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+
+        CommonMethods.cancelSyncNotification(context);
+        AppSharedPreferences.putBoolean("AutoSync", false);
+        CommonMethods.createSyncNotification(context);
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+}

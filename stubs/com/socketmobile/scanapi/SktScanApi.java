@@ -1,0 +1,131 @@
+/* Stand-in for Socket Mobile ScanAPI (com.socketmobile.scanapi, not served): ScanAPI without Bluetooth. Scanners and their
+ * reads are handed in by a test or the start (scannerArrival, decodedData, scannerRemoval on the
+ * ScanAPI opened last) and come out of WaitForScanObject like the library's messages; scanner
+ * properties are kept in memory. */
+package com.socketmobile.scanapi;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public class SktScanApi implements ISktScanApi {
+    private static SktScanApi opened;
+    private final LinkedBlockingQueue<ISktScanObject> messages = new LinkedBlockingQueue<>();
+    private final Map<String, Object> properties = new HashMap<>();
+
+    public static SktScanApi getOpened() {
+        return opened;
+    }
+
+    @Override
+    public long Open(String configuration) {
+        opened = this;
+        return SktScanErrors.ESKT_NOERROR;
+    }
+
+    @Override
+    public long Close() {
+        if (opened == this)
+            opened = null;
+        messages.add(message(ISktScanMsg.kSktScanMsgIdTerminate, null, null, null));
+        return SktScanErrors.ESKT_NOERROR;
+    }
+
+    @Override
+    public long WaitForScanObject(ISktScanObject[] scanObject, long timeout) {
+        try {
+            scanObject[0] = messages.poll(timeout, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return scanObject[0] == null ? SktScanErrors.ESKT_WAITTIMEOUT : SktScanErrors.ESKT_NOERROR;
+    }
+
+    @Override
+    public synchronized long GetProperty(ISktScanDevice device, int propertyId, Object context, ISktScanObject[] result) {
+        result[0] = property(propertyId, properties.get(key(device, propertyId)), context);
+        return SktScanErrors.ESKT_NOERROR;
+    }
+
+    @Override
+    public synchronized long SetProperty(ISktScanDevice device, int propertyId, Object value, Object context, ISktScanObject[] result) {
+        properties.put(key(device, propertyId), value);
+        result[0] = property(propertyId, value, context);
+        return SktScanErrors.ESKT_NOERROR;
+    }
+
+    private static String key(ISktScanDevice device, int propertyId) {
+        return (device == null ? "" : device.getName()) + "/" + propertyId;
+    }
+
+    /** A scanner connects. */
+    public void scannerArrival(final String name) {
+        messages.add(message(ISktScanMsg.kSktScanMsgIdDeviceArrival, name, new ISktScanDevice() {
+            @Override
+            public String getName() {
+                return name;
+            }
+        }, null));
+    }
+
+    /** A scanner disconnects. */
+    public void scannerRemoval(String name) {
+        messages.add(message(ISktScanMsg.kSktScanMsgIdDeviceRemoval, name, null, null));
+    }
+
+    /** A connected scanner reads a barcode. */
+    public void decodedData(String name, final String symbology, final String data) {
+        messages.add(message(ISktScanMsg.kSktScanMsgEvent, name, null, new ISktScanDecodedData() {
+            @Override
+            public char[] getData() {
+                return data.toCharArray();
+            }
+
+            @Override
+            public String getSymbologyName() {
+                return symbology;
+            }
+        }));
+    }
+
+    private static ISktScanObject message(final int id, final String deviceName, final ISktScanDevice device, final ISktScanDecodedData data) {
+        final ISktScanMsg msg = new ISktScanMsg() {
+            public int getID() { return id; }
+            public long getResult() { return SktScanErrors.ESKT_NOERROR; }
+            public String getDeviceName() { return deviceName; }
+            public long getDeviceType() { return SktScanDeviceType.kSktScanDeviceTypeScanner7; }
+            public ISktScanDevice getDeviceInterface() { return device; }
+            public ISktScanDecodedData getDecodedData() { return data; }
+        };
+        return new ISktScanObject() {
+            public ISktScanMsg getMessage() { return msg; }
+            public ISktScanProperty getProperty() { return null; }
+        };
+    }
+
+    private static ISktScanObject property(final int id, final Object value, final Object context) {
+        final ISktScanProperty property = new ISktScanProperty() {
+            public int getID() { return id; }
+            public Object getContext() { return context; }
+            public ISktScanArray getArray() {
+                final char[] array = value instanceof char[] ? (char[]) value : new char[0];
+                return new ISktScanArray() {
+                    public char[] getValue() { return array; }
+                    public int getLength() { return array.length; }
+                };
+            }
+            public ISktScanString getString() {
+                final String string = value instanceof String ? (String) value : "";
+                return new ISktScanString() {
+                    public int getLength() { return string.length(); }
+                    public String getValue() { return string; }
+                };
+            }
+        };
+        return new ISktScanObject() {
+            public ISktScanMsg getMessage() { return null; }
+            public ISktScanProperty getProperty() { return property; }
+        };
+    }
+}

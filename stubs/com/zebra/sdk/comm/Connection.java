@@ -1,0 +1,12 @@
+/* Stand-in for the Zebra Link-OS SDK (com.zebra.sdk.comm). */
+package com.zebra.sdk.comm;
+
+public interface Connection {
+    void open() throws ConnectionException;
+
+    void close() throws ConnectionException;
+
+    boolean isConnected();
+
+    void write(byte[] data) throws ConnectionException;
+}

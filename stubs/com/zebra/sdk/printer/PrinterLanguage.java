@@ -1,0 +1,6 @@
+/* Stand-in for the Zebra Link-OS SDK (com.zebra.sdk.printer). */
+package com.zebra.sdk.printer;
+
+public enum PrinterLanguage {
+    ZPL, CPCL, LINE_PRINT
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Koamtac KDC SDK (koamtac.kdc.sdk, not served). */
+package koamtac.kdc.sdk;
+
+public interface KDCGPSDataReceivedListener {
+    void GPSDataReceived(KDCData data);
+}
