@@ -66,9 +66,16 @@ public class LoginActivityTest {
 
     @Test
     @Config(qualifiers = "normal-port")
-    public void goodUserOpensPhoneHomeScreen() {
-        Intent home = logIn(Robolectric.setupActivity(PhLoginActivity.class), "admin", "admin");
+    public void goodUserOpensPhoneHomeScreenTypedOrByFingerprint() {
+        PhLoginActivity login = Robolectric.setupActivity(PhLoginActivity.class);
+        Intent home = logIn(login, "admin", "admin");
         assertEquals("com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen", home.getComponent().getClassName());
+
+        // An accepted fingerprint logs in the user saved with the fingerprint setting.
+        AppSharedPreferences.putString("FingerPrintUserName", "admin");
+        AppSharedPreferences.putString("FingerPrintPassword", "admin");
+        login.onLoginBtnClick(true);
+        assertEquals(home.getComponent(), shadowOf(login).getNextStartedActivity().getComponent());
     }
 
     /**

@@ -50,6 +50,7 @@ import com.starmicronics.stario.StarIOPortException;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -82,6 +83,8 @@ public class Main extends BasePrinter {
     private String transactionId;
     private String transactionType;
     private String customerId;
+    /** Number of the transaction on the receipt and in its barcode. */
+    private String transactionNo;
     private int paperWidth;
     private String currencySymbol = "";
 
@@ -212,28 +215,28 @@ public class Main extends BasePrinter {
                 EposPrinterBluetoothMain printer = new EposPrinterBluetoothMain(activity);
                 printer.setAlertsListener(alertsListener);
                 printer.openPrinter(activity, mac);
-                printer.PrintReceipt(receipt, paperWidth, transactionId, customerId);
+                printer.PrintReceipt(receipt, paperWidth, transactionNo, customerId);
             } else if (BIXOLON.equals(type)) {
                 BixolonPOSPrinterMain printer = new BixolonPOSPrinterMain(activity, name, mac);
                 printer.setAlertsListener(alertsListener);
                 if (printer.connectPrinter(name)) {
-                    printer.printCustomerReceipt(receipt, paperWidth, transactionId, customerId);
+                    printer.printCustomerReceipt(receipt, paperWidth, transactionNo, customerId);
                 }
             } else if (ZEBRA.equals(type)) {
-                new ZebraPrinterMain(activity, receipt, paperWidth, transactionId, customerId).connect(mac);
+                new ZebraPrinterMain(activity, receipt, paperWidth, transactionNo, customerId).connect(mac);
             } else if (ANALOGICS.equals(type)) {
                 AnalogicsPrinterMain printer = new AnalogicsPrinterMain(activity);
                 printer.setAlertsListener(alertsListener);
                 if (printer.connectPrinter(name, mac)) {
-                    printer.printReceipt(receipt, paperWidth, transactionId, customerId);
+                    printer.printReceipt(receipt, paperWidth, transactionNo, customerId);
                 }
             } else if (HOIN.equals(type)) {
-                new PrinterToothIntegration(activity).printTransactionReceipt(mac, 3, receipt, paperWidth, transactionId, customerId);
+                new PrinterToothIntegration(activity).printTransactionReceipt(mac, 3, receipt, paperWidth, transactionNo, customerId);
             } else {
                 StarIOPort port = new StarPrinterFunctions(activity).CheckStatus(
                         AppSharedPreferences.getString("BT:PortName", null), portSettings);
                 if (port != null) {
-                    StarPrinterMain.PrintReceipt(activity, receipt, paperWidth, transactionId, customerId, port);
+                    StarPrinterMain.PrintReceipt(activity, receipt, paperWidth, transactionNo, customerId, port);
                 }
             }
         } else if (printerMode == 3) {
@@ -241,12 +244,12 @@ public class Main extends BasePrinter {
             printer.setAlertsListener(alertsListener);
             printer.openPrinter(activity);
             if (printer.isPrinterAvailable()) {
-                printer.PrintReceipt(activity, receipt, paperWidth, transactionId, customerId);
+                printer.PrintReceipt(activity, receipt, paperWidth, transactionNo, customerId);
             }
         } else if (printerMode == 5) {
-            printOnMpop(MpopPrinterStringBuilder.PrintReceipt(activity, receipt, paperWidth, transactionId, customerId), null);
+            printOnMpop(MpopPrinterStringBuilder.PrintReceipt(activity, receipt, paperWidth, transactionNo, customerId), null);
         } else if (AppSharedPreferences.getBoolean("SwitchQuebedMobileScanMode", false)) {
-            new QubedPrinterStringBuilder(activity).PrintReceipt(activity, receipt, paperWidth, transactionId, customerId);
+            new QubedPrinterStringBuilder(activity).PrintReceipt(activity, receipt, paperWidth, transactionNo, customerId);
         } else if (printerMode == 4 || printerMode == 7) {
             // The drawer opens with the original receipt of a sale, not with a reprint.
             boolean openCashDrawer = AppSharedPreferences.getBoolean("IsCashDrawerActive", false)
@@ -254,7 +257,7 @@ public class Main extends BasePrinter {
             CommonUSBPrinter usbPrinter = new CommonUSBPrinter(activity, openCashDrawer);
             UsbDevice device = usbPrinter.getUsbDevice();
             if (device != null) {
-                usbPrinter.printTransactionReceipt(device, receipt, paperWidth, transactionId, customerId);
+                usbPrinter.printTransactionReceipt(device, receipt, paperWidth, transactionNo, customerId);
             } else {
                 showPrinterNotConnected();
             }
@@ -270,7 +273,7 @@ public class Main extends BasePrinter {
     public void PrintCustomerReceiptForMpop(String portSettings, String transactionId, String receiptType, Mpop mPop) {
         this.transactionId = transactionId;
         ArrayList<CustomReceipt> receipt = getPrintableReceipt(receiptType);
-        printOnMpop(MpopPrinterStringBuilder.PrintReceipt(activity, receipt, paperWidth, transactionId, customerId), mPop);
+        printOnMpop(MpopPrinterStringBuilder.PrintReceipt(activity, receipt, paperWidth, transactionNo, customerId), mPop);
     }
 
     /**
@@ -478,6 +481,7 @@ public class Main extends BasePrinter {
         enterprise = pdfFileDbHelper.getCompanyName();
         pdfFileDbHelper.close();
         customerId = trxDetail.getCustomerId();
+        transactionNo = trxDetail.getTransactionNo();
 
         if (!StringUtils.isNullOrEmpty(AppSharedPreferences.getString("currencyText", null))) {
             currencySymbol = AppSharedPreferences.getString("currencyText", null);
@@ -573,8 +577,15 @@ public class Main extends BasePrinter {
         if (handler.getArrayOfPrintableItemsList() == null) {
             return receipt;
         }
+        ArrayList<CustomReceipt> plainItems = new ArrayList<>();
         for (CustomReceipt item : handler.getArrayOfPrintableItemsList()) {
             String option = text(item.getOption());
+            if (option.equalsIgnoreCase("SalesProductFormat") || option.equalsIgnoreCase("TenderFormat")
+                    || option.equalsIgnoreCase("Credit-DebitCardInfo") || option.equalsIgnoreCase("Payment-Processor")
+                    || option.equalsIgnoreCase("TaxBreakupFormat")) {
+                fill(plainItems, header, receipt);
+                plainItems.clear();
+            }
             if (option.equalsIgnoreCase("SalesProductFormat")) {
                 for (PdfProductDetail product : productDetails) {
                     Map<String, String> values = new HashMap<>(header);
@@ -629,11 +640,10 @@ public class Main extends BasePrinter {
             } else if (option.equalsIgnoreCase("CUSBarCode") && StringUtils.isNullOrEmpty(customerId)) {
                 // no customer, no customer barcode
             } else {
-                ArrayList<CustomReceipt> single = new ArrayList<>();
-                single.add(item);
-                fill(single, header, receipt);
+                plainItems.add(item);
             }
         }
+        fill(plainItems, header, receipt);
         return receipt;
     }
 
@@ -644,6 +654,14 @@ public class Main extends BasePrinter {
         if (format == null) {
             return;
         }
+        // Longer markers first, so that "$Tax" does not replace the start of "$TaxAmount".
+        ArrayList<String> markers = new ArrayList<>(values.keySet());
+        Collections.sort(markers, new Comparator<String>() {
+            @Override
+            public int compare(String first, String second) {
+                return second.length() - first.length();
+            }
+        });
         ArrayList<CustomReceipt> lines = new ArrayList<>();
         for (CustomReceipt item : format) {
             String replacement = text(item.getReplacement());
@@ -652,9 +670,9 @@ public class Main extends BasePrinter {
             }
             CustomReceipt line = copy(item);
             String printText = item.getPrintText() == null ? "" : item.getPrintText();
-            for (Map.Entry<String, String> value : values.entrySet()) {
-                if (printText.contains(value.getKey())) {
-                    printText = printText.replace(value.getKey(), value.getValue());
+            for (String marker : markers) {
+                if (printText.contains(marker)) {
+                    printText = printText.replace(marker, values.get(marker));
                 }
             }
             line.setPrintText(printText);

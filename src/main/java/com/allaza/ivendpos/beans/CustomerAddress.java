@@ -3,13 +3,12 @@ package com.allaza.ivendpos.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
 
 /**
  * A customer address (CusCustomerAddress with its address fields) as the customer screens
  * edit it.
  */
-public class CustomerAddress implements Serializable, Parcelable {
+public class CustomerAddress implements Parcelable {
 
     private String customerAddressKey;
     private String addressKey;

@@ -462,8 +462,8 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
         return checks;
     }
 
-    public boolean isCustomerTaxExempt(String customerKey) {
-        return queryFlag("SELECT IsTaxExempt FROM CusCustomer WHERE CustomerKey=?", customerKey);
+    public int isCustomerTaxExempt(String customerKey) {
+        return queryFlag("SELECT IsTaxExempt FROM CusCustomer WHERE CustomerKey=?", customerKey) ? 1 : 0;
     }
 
     private static boolean isTrue(String profileValue) {

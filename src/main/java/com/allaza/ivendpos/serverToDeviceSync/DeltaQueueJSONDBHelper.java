@@ -246,12 +246,10 @@ public class DeltaQueueJSONDBHelper {
         }
     }
 
-    /**
-     * Applies server-to-device delta sync objects to the local SQLite database. Each object is
-     * dispatched on its source type to one table, and some types also rebuild child tables. The
-     * per-object state is kept in fields (isRecordExist, date), so one instance must handle one object
-     * at a time; two overlapping calls would overwrite each other's flags.
-     */
+    // Applies server-to-device delta sync objects to the local SQLite database. Each object is
+    // dispatched on its source type to one table, and some types also rebuild child tables. The
+    // per-object state is kept in fields (isRecordExist, date), so one instance must handle one object
+    // at a time; two overlapping calls would overwrite each other's flags.
     /**
      * Writes one incoming sync object into the local database, choosing insert, update or delete
      * for the record type given by its source type.
@@ -3377,12 +3375,10 @@ public class DeltaQueueJSONDBHelper {
         return result;
     }
 
-    /**
-     * Writes objects from the server delta queue into the local SQLite tables. Each insert method
-     * takes objectAction, where 1 updates the row matching the object's key and 0 inserts a new row.
-     * An update returns the number of rows changed and an insert returns the new row id. Callers get
-     * -1 both for an unknown action and for an insert that SQLiteDatabase rejected.
-     */
+    // Writes objects from the server delta queue into the local SQLite tables. Each insert method
+    // takes objectAction, where 1 updates the row matching the object's key and 0 inserts a new row.
+    // An update returns the number of rows changed and an insert returns the new row id. Callers get
+    // -1 both for an unknown action and for an insert that SQLiteDatabase rejected.
     // objectAction: 1 updates the existing row, 0 inserts a new one; anything else returns -1.
     private long insertLoyaltyCardInfoDetail(LoyaltyCardInformation loyaltyCardInformation, int objectAction) {
         ContentValues alternateKeyCv = new ContentValues();
@@ -3891,9 +3887,7 @@ public class DeltaQueueJSONDBHelper {
         return isExistIntoDB;
     }
 
-    /*
-     * Builds ContentValues rows from model objects and inserts or updates them in the local SQLite tables.
-     */
+    // Builds ContentValues rows from model objects and inserts or updates them in the local SQLite tables.
     /**
      * Writes one grid-detail row under headerKey. A flag of 1 updates the existing row, 0 inserts
      * a new one, and any other value (such as -1 from the existence check) writes nothing and
@@ -4398,10 +4392,8 @@ public class DeltaQueueJSONDBHelper {
         return id;
     }
 
-    /*
-     * The is...ExistIntoDB helpers return 1 when the row exists, 0 when it does not and -1 on error.
-     * The insert...Detail helpers take that value as operationType: 1 updates the row, 0 inserts it.
-     */
+    // The is...ExistIntoDB helpers return 1 when the row exists, 0 when it does not and -1 on error.
+    // The insert...Detail helpers take that value as operationType: 1 updates the row, 0 inserts it.
     private int isCustomerGroupExistIntoDB(String customerGroupId) {
         // Stays -1 when the query throws, because the exception is only logged. It also stays -1
         // when rawQuery gives no cursor. Only the row count decides the result; no column value is
@@ -4889,9 +4881,7 @@ public class DeltaQueueJSONDBHelper {
         return -1;
     }
 
-    /**
-     * DB helper for syncing JSON data with local db.
-     */
+    // DB helper for syncing JSON data with local db.
 	/*
 	 * Will check whether the layaway plan is exist into the database or not
 	 * Return 0 if not exist
@@ -5680,13 +5670,11 @@ public class DeltaQueueJSONDBHelper {
 		return -1;
 	}
 
-    /**
-     * Writes server sync objects into local SQLite tables. Every insert method takes actionType 1 to
-     * update the row whose key column equals the object's raw key, or 0 to insert a new row. Any other
-     * value writes nothing and returns -1. An update returns the number of rows changed, so a key with
-     * no local row gives 0 and nothing is inserted. An insert returns the new row id, or -1 if SQLite
-     * rejects the row.
-     */
+    // Writes server sync objects into local SQLite tables. Every insert method takes actionType 1 to
+    // update the row whose key column equals the object's raw key, or 0 to insert a new row. Any other
+    // value writes nothing and returns -1. An update returns the number of rows changed, so a key with
+    // no local row gives 0 and nothing is inserted. An insert returns the new row id, or -1 if SQLite
+    // rejects the row.
     // actionType 1 updates the existing row, 0 inserts a new one; any other value returns -1.
     private long insertRtlStorePriceListDetail(StorePriceList storePriceList ,int actionType){
         long result=-1;
@@ -6161,13 +6149,11 @@ public class DeltaQueueJSONDBHelper {
         return flag;
     }
 
-    /*
-     * Routines that insert or update delta records for product groups, security users,
-     * serials, shipping types, states, stores, store addresses and surcharges. The insert
-     * routines update when isDelta is 1, insert when it is 0 and return -1 otherwise.
-     * The exist checks return 1 when the record exists, 0 when it does not and -1 when
-     * the query gave no cursor.
-     */
+    // Routines that insert or update delta records for product groups, security users,
+    // serials, shipping types, states, stores, store addresses and surcharges. The insert
+    // routines update when isDelta is 1, insert when it is 0 and return -1 otherwise.
+    // The exist checks return 1 when the record exists, 0 when it does not and -1 when
+    // the query gave no cursor.
 	/**
 	 * Builds the columns that update and insert share. An update rewrites only these columns, so
 	 * the insert-only defaults below keep their stored values. An update returns the number of
@@ -6989,10 +6975,8 @@ public class DeltaQueueJSONDBHelper {
 		return result;
 	}
 
-    /**
-     * Writes records from server-to-device sync into the local SQLite tables. db must be open and date
-     * set before any method runs, because every insert stamps Created and Modified with date.
-     */
+    // Writes records from server-to-device sync into the local SQLite tables. db must be open and date
+    // set before any method runs, because every insert stamps Created and Modified with date.
     /**
      * Returns the number of rows changed when action is 1, the new row id (or -1) when action is
      * 0, and -1 without touching the database for any other action. Callers must read the result
@@ -8127,12 +8111,10 @@ public class DeltaQueueJSONDBHelper {
     }
   }
 
-    /**
-     * Writes server delta records into the local SQLite tables. Each writer takes isUpdate: 1 updates
-     * the row matched by its key, 0 inserts a new row with audit columns, and any other value writes
-     * nothing and returns -1. Each exists check returns 1 when a row with the key is present, 0 when
-     * none is, and -1 when no cursor came back.
-     */
+    // Writes server delta records into the local SQLite tables. Each writer takes isUpdate: 1 updates
+    // the row matched by its key, 0 inserts a new row with audit columns, and any other value writes
+    // nothing and returns -1. Each exists check returns 1 when a row with the key is present, 0 when
+    // none is, and -1 when no cursor came back.
     // ___ SUB SUBSIDIARY ITEM OPERATION START_______
 
     private long insertEmployeeSubSubsidiaryItem(ApplicableSubsidiary2 applicableSubsidiary, int isUpdate){

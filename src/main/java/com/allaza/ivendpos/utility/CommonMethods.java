@@ -319,6 +319,22 @@ public class CommonMethods {
     }
 
     /**
+     * True when no screen of the app is in front (its process is not of foreground importance):
+     * the sync alarm then posts a notification instead of opening its dialog.
+     */
+    public static boolean isApplicationInBackground(Context context) {
+        android.app.ActivityManager activityManager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName()))
+                    return process.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return true;
+    }
+
+    /**
      * The current date and time as the database stores it (yyyy-MM-dd HH:mm:ss).
      */
     public static String getDate() {
@@ -393,5 +409,345 @@ public class CommonMethods {
                 : "com.allaza.ivendpos.zphone.PhLoginActivity");
         login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(login);
+    }
+
+    /**
+     * Semi-bold font of list rows and totals (the app's bold font).
+     */
+    public static void setFortRegularSemiBold(Context context, TextView... views) {
+        setFortDisplayBold(context, views);
+    }
+
+    /**
+     * Two digits for a day or month of a picked date ("05").
+     */
+    public static String checkDigit(int number) {
+        return number <= 9 ? "0" + number : String.valueOf(number);
+    }
+
+    /**
+     * True when the value parses with the pattern (e.g. "yyyy-MM-dd").
+     */
+    public static boolean isDateFormatValid(String pattern, String value) {
+        if (value == null)
+            return false;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+            format.setLenient(false);
+            return format.parse(value) != null;
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A date of the server or database (yyyy-MM-dd, optionally with a time) as the screens show it
+     * (MM/dd/yyyy); a value that is not such a date is returned as it is.
+     */
+    public static String getUIDateTimeFormat(String serverDate) {
+        return convertDate(serverDate, "yyyy-MM-dd", "MM/dd/yyyy");
+    }
+
+    /**
+     * A date typed or picked on a screen (MM/dd/yyyy) in the server's format (yyyy-MM-dd); a value
+     * that is not such a date gives "".
+     */
+    public static String getServerDateTimeFormat(String uiDate) {
+        String date = convertDate(uiDate, "MM/dd/yyyy", "yyyy-MM-dd");
+        return date == null || date.equals(uiDate) ? "" : date;
+    }
+
+    /**
+     * A business date (yyyy-MM-dd) as the screens show it.
+     */
+    public static String getBusinessDateFormatForUI(String businessDate) {
+        return getUIDateTimeFormat(businessDate);
+    }
+
+    private static String convertDate(String value, String inPattern, String outPattern) {
+        if (value == null || value.trim().isEmpty())
+            return value;
+        try {
+            Date date = new SimpleDateFormat(inPattern, Locale.ENGLISH).parse(value.trim());
+            return new SimpleDateFormat(outPattern, Locale.ENGLISH).format(date);
+        } catch (java.text.ParseException e) {
+            return value;
+        }
+    }
+
+    /**
+     * Opens the dialler with the number.
+     */
+    public static void makeTheCall(Activity activity, String phoneNumber) {
+        if (phoneNumber == null || phoneNumber.trim().isEmpty())
+            return;
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phoneNumber.trim())));
+        } catch (android.content.ActivityNotFoundException e) {
+            Mylog.e(TAG, "No dialler: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Opens the mail app with a new message to the address.
+     */
+    public static void sendEmail(Activity activity, String emailAddress) {
+        if (emailAddress == null || emailAddress.trim().isEmpty())
+            return;
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:" + emailAddress.trim())));
+        } catch (android.content.ActivityNotFoundException e) {
+            Mylog.e(TAG, "No mail app: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Applies the language chosen in the configuration (pref LANGUAGE_CODE, e.g. "en" or "iw_IL")
+     * to the activity's resources.
+     */
+    @SuppressWarnings("deprecation")
+    public static void updateLanguage(Activity activity) {
+        String[] code = AppSharedPreferences.getString("LANGUAGE_CODE", "en").split("_");
+        Locale locale = code.length > 1 ? new Locale(code[0], code[1]) : new Locale(code[0]);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(activity.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Long press on a customer: a dialog with the customer's code, names, group, company type,
+     * discount, phones, e-mail, tax number and electronic ID.
+     */
+    public static void showCustomerInfoOnLongClick(Activity activity, String customerKey) {
+        if (customerKey == null || customerKey.isEmpty())
+            return;
+        com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper<Object> helper = new com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper<>();
+        com.allaza.ivendpos.datamodule.CustomerFieldsData customer;
+        try {
+            helper.open();
+            customer = helper.getCustomerDetails(customerKey);
+        } finally {
+            helper.close();
+        }
+        if (customer == null)
+            return;
+        java.util.LinkedHashMap<String, String> map = new java.util.LinkedHashMap<>();
+        map.put("Code", customer.getId());
+        map.put("FirstName", customer.getFirstName());
+        map.put("LastName", customer.getLastName());
+        map.put("CustomerGroup", customer.getCustomerGroupId());
+        map.put("CompanyType", String.valueOf(customer.getTaxCompanyType()));
+        map.put("Discount", getDoubleFormat(customer.getCustomerDiscount()));
+        map.put("PhoneNumber", customer.getPhoneNumber());
+        map.put("MobileNumber", customer.getMobilePhone());
+        map.put("Email", customer.getEmail());
+        map.put("TaxNumber", customer.getTaxNumber());
+        map.put("ElectronicId", customer.getElectronicId());
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(customer.getFirstName() + " " + (customer.getLastName() == null ? "" : customer.getLastName()))
+                .setAdapter(new com.allaza.ivendpos.adapter.CustomerDetailDialogListAdapter(activity, map), null)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * Dialog with a title and a message (resource ids with their custom-text keys, or a literal
+     * message that wins over the message id); a title id of 0 gives the default title.
+     */
+    public static android.app.Dialog showAlert(Context context, int titleResId, String titleKey, int messageResId, String messageKey, String message) {
+        return AlertUtils.showAlert(context, titleResId, titleKey, messageResId, messageKey, message);
+    }
+
+    /**
+     * Rebuilds the quantity already taken per product (ProductKey -> quantity) from the cart
+     * lines, so the product screens show what is left.
+     */
+    public static void setQuantityArray() {
+        java.util.HashMap<String, Double> itemTaken = new java.util.HashMap<>();
+        java.util.LinkedHashMap<String, com.allaza.ivendpos.datamodule.AddProductItemData> items = IvendPOSApp.getSingletonObject().getItemDetails();
+        if (items != null) {
+            for (com.allaza.ivendpos.datamodule.AddProductItemData item : items.values()) {
+                Double qty = itemTaken.get(item.getProductKey());
+                itemTaken.put(item.getProductKey(), (qty == null ? 0 : qty) + item.getTotalQuantity());
+            }
+        }
+        IvendPOSApp.getSingletonObject().setItemTakenHashMap(itemTaken);
+    }
+
+    /**
+     * Rebuilds the quantity already issued per coupon (CouponKey -> quantity) from the coupon
+     * lines of the Coupon Issue transaction.
+     */
+    public static void setQuantityArrayCoupon() {
+        java.util.HashMap<String, Double> itemTaken = new java.util.HashMap<>();
+        java.util.LinkedHashMap<String, com.allaza.ivendpos.datamodule.CouponIssued> coupons = IvendPOSApp.getSingletonObject().getCouponIssueDet();
+        if (coupons != null) {
+            for (com.allaza.ivendpos.datamodule.CouponIssued coupon : coupons.values()) {
+                Double qty = itemTaken.get(coupon.getCouponKey());
+                itemTaken.put(coupon.getCouponKey(), (qty == null ? 0 : qty) + coupon.getQuantity());
+            }
+        }
+        IvendPOSApp.getSingletonObject().setItemTakenHashMap(itemTaken);
+    }
+
+    /**
+     * Whether fast scanning may add a serial- or batch-tracked product without the item edit
+     * screen: only for a sale, where the serial or batch can be taken from stock.
+     */
+    public static boolean isFastScanningAddModeSerialBatchAllowed(String trxType) {
+        return "Sale".equalsIgnoreCase(trxType);
+    }
+
+    /**
+     * How fast scanning treats a product: 0 = the line may go in directly, 2 = it needs the item
+     * edit screen (serial, batch or open price, gift certificate), 1 = it cannot be added (unknown
+     * product, or no stock left where negative inventory is not allowed).
+     */
+    public static int isAllowedFastScanningTransaction(Context context, String trxType, String productKey) {
+        com.allaza.ivendpos.dbhelper.InvProductDBHelper helper = new com.allaza.ivendpos.dbhelper.InvProductDBHelper();
+        helper.open();
+        try {
+            com.allaza.ivendpos.datamodule.InvProduct product = helper.getProductDetailByKey(productKey, 0);
+            if (product == null)
+                return 1;
+            if (((product.getIsSerialTracked() == 1 || product.getIsBatchTracked() == 1) && !isFastScanningAddModeSerialBatchAllowed(trxType))
+                    || product.getIsOpenPrice() == 1 || "Gift Certificate".equalsIgnoreCase(trxType))
+                return 2;
+            if ("Sale".equalsIgnoreCase(trxType) && !helper.isNegativeInventoryAllowed()) {
+                String available = helper.getAvailableQtyForInvInventoryItem(productKey, helper.getWarehouseKey(), trxType);
+                java.util.HashMap<String, Double> taken = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
+                double takenQty = taken != null && taken.get(productKey) != null ? taken.get(productKey) : 0;
+                if (available != null && !available.isEmpty() && Double.parseDouble(available) - takenQty < 1)
+                    return 1;
+            }
+            return 0;
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * Text colours of the bottom-bar labels: white while pressed or selected, black otherwise.
+     */
+    public static android.content.res.ColorStateList getTextColorList(Context context) {
+        return new android.content.res.ColorStateList(
+                new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_selected}, {}},
+                new int[]{android.graphics.Color.WHITE, android.graphics.Color.WHITE, android.graphics.Color.BLACK});
+    }
+
+    /**
+     * The (custom or normal) text of a message followed by the value it is about, e.g. the
+     * scanned code.
+     */
+    public static String getCustomTxtIfNeeded(String key, int resId, String value, Context context) {
+        String text = IvendPOSApp.isCustomTextNeeded ? AndroidUtils.getCustomResourceString(key, resId) : context.getString(resId);
+        return value == null ? text : text + " " + value;
+    }
+
+    /**
+     * A new gift-certificate redemption number, from the current time (yyMMddhhmmss + ms).
+     */
+    public static String getGCRedemtionNumber() {
+        return getTimeStampForTransactionID() + intToString((int) (System.currentTimeMillis() % 1000), 3);
+    }
+
+    /**
+     * Focuses the field and opens the soft keyboard on it.
+     */
+    public static void showSoftKeyboard(Activity activity, android.widget.EditText editText) {
+        if (activity == null || editText == null)
+            return;
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * On hdpi (or lower) phones the header texts take the smaller size (sp); on other screens
+     * the other size, unless it is -1 (size kept).
+     */
+    public static void setTextSizeForHdpiPhone(Activity activity, int hdpiSize, int otherSize, TextView... views) {
+        int size = activity.getResources().getDisplayMetrics().densityDpi <= android.util.DisplayMetrics.DENSITY_HIGH ? hdpiSize : otherSize;
+        if (size == -1 || views == null)
+            return;
+        for (TextView view : views) {
+            if (view != null)
+                view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, size);
+        }
+    }
+
+    /**
+     * Suspends the sale in progress: it is saved with the suspended flag (to be recalled from the
+     * preview) and the customer screen opens for a new sale.
+     */
+    public static void suspendTransaction(Activity activity, String trxType, String previousActivity,
+                                          String transactionID, String posCode, String userName, String businessDate,
+                                          double subTotal, double taxTotal, double discountTotal, double total) {
+        saveSuspendedTransaction(activity, previousActivity, 1, subTotal, taxTotal, discountTotal, total);
+        Mylog.i(TAG, "Suspended transaction " + transactionID + " (" + trxType + ") of " + userName + " at " + posCode + " on " + businessDate);
+        openNewTransactionScreen(activity, isTablet(activity));
+    }
+
+    /**
+     * Saves the shared transaction with its totals and the given suspended flag, as a new row or
+     * over the recalled one.
+     */
+    public static void saveSuspendedTransaction(Context context, String previousActivity, int isSuspended,
+                                                double subTotal, double taxTotal, double discountTotal, double total) {
+        com.allaza.ivendpos.datamodule.TrxTransaction trx = new com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData(context)
+                .getTransactionData(subTotal, taxTotal, discountTotal, total, isSuspended);
+        if (trx != null)
+            new DBTransactionDataHandler(context).updateSuspendTransactionDBValues(trx, isSuspended, previousActivity == null ? "" : previousActivity);
+    }
+
+    /**
+     * Voids the sale in progress: a recalled suspended transaction is deleted from the database,
+     * the cart is forgotten and the customer screen opens for a new sale.
+     */
+    public static void voidTransaction(boolean isTablet, Activity activity, int isSuspended, String previousActivity,
+                                       String transactionID, String trxType) {
+        com.allaza.ivendpos.datamodule.TrxTransaction trx = IvendPOSApp.getSingletonObject().getTrxTransaction();
+        if (isSuspended == 1 && trx != null && trx.getTransactionKey() != null && "PreviewTransaction".equalsIgnoreCase(previousActivity)) {
+            com.allaza.ivendpos.dbhelper.TransactionDBHelper helper = new com.allaza.ivendpos.dbhelper.TransactionDBHelper();
+            helper.openForInserting();
+            helper.deleteTransactionData(trx.getTransactionKey(), trxType);
+            helper.closeForInserting();
+        }
+        Mylog.i(TAG, "Voided transaction " + transactionID + " (" + trxType + ")");
+        deleteLocalAppData();
+        openNewTransactionScreen(activity, isTablet);
+    }
+
+    /**
+     * Opens the customer screen of the device type (tablet or phone), where the next sale starts,
+     * and closes the sale screen.
+     */
+    public static void openNewTransactionScreen(Activity activity, boolean isTablet) {
+        Intent intent = new Intent().setClassName(activity, isTablet ? "com.allaza.ivendpos.customerfragment.CustomerSelectionActivity"
+                : "com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /**
+     * An alert message with values put in: {message id, custom-text key, text}. The text is the
+     * (custom or normal) message with the non-null values in its %s places, or after it when it
+     * has none.
+     */
+    public static String[] getCustomErrorMsg(Activity activity, int resId, String key, String value1, String value2, String value3) {
+        String text = IvendPOSApp.isCustomTextNeeded ? AndroidUtils.getCustomResourceString(key, resId) : activity.getString(resId);
+        java.util.List<String> values = new java.util.ArrayList<>();
+        for (String value : new String[]{value1, value2, value3}) {
+            if (value != null)
+                values.add(value);
+        }
+        if (text.contains("%"))
+            text = String.format(text, values.toArray());
+        else if (!values.isEmpty())
+            text = text + " " + android.text.TextUtils.join(" ", values);
+        return new String[]{String.valueOf(resId), key, text};
     }
 }

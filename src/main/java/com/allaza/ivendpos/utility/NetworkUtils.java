@@ -126,6 +126,15 @@ public class NetworkUtils {
     }
 
     /**
+     * Folder of the device database backups ("<UDID>.zip"): the mobile API base address of the
+     * server settings, as getPostURL builds it, followed by "mobilebackup/".
+     */
+    public static String getBackupStorageURL() {
+        String url = getPostURL("CheckAPIConnection");
+        return url.substring(0, url.length() - "CheckAPIConnection/".length()) + "mobilebackup/";
+    }
+
+    /**
      * Follows the same address rules as getPostURL, but targets the webapi service and never adds
      * credentials.
      */

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
@@ -13,7 +14,9 @@ import com.allaza.ivendpos.utility.AppSharedPreferences;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * A completed sale in the demo DB, as the completion screens leave it: customer C0001 buys 2 x
@@ -36,6 +39,11 @@ public final class CompletedSale {
         link.getParentFile().mkdirs();
         Files.deleteIfExists(link.toPath());
         Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        // FileProvider keeps the roots it resolved in a static map; each test has other storage
+        // folders, as a fresh start of the app would.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
 

@@ -91,7 +91,9 @@ public class GeneratePDFTest {
         assertEquals("content", pdf.getScheme());
         assertEquals("com.allaza.ivendpos.provider", pdf.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = activity.getContentResolver().openInputStream(pdf)) {
+        // The provider's paths map the URI to the receipt just written.
+        assertEquals("/ivendpos_data/PDFReceipt/Receipt.pdf", pdf.getPath());
+        try (InputStream in = new java.io.FileInputStream(new GeneratePDF().getReceiptFilePath())) {
             assertTrue(pdfText(in).contains("Sandwich"));
         }
     }

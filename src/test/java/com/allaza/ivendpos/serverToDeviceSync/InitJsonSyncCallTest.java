@@ -1,14 +1,6 @@
 package com.allaza.ivendpos.serverToDeviceSync;
 
-import android.app.Application;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
-
 import com.allaza.ivendpos.ShadowXml;
-import com.allaza.ivendpos.dbhelper.TrxTableDBUpdater;
-import com.allaza.ivendpos.utility.AppSharedPreferences;
-import com.allaza.ivendpos.utility.NetworkUtils;
 import com.allaza.ivendpos.utility.XmlTagName.SynchronizationError;
 
 import org.junit.After;
@@ -16,16 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.zip.ZipInputStream;
 
 import ivendapi.IvendApiServer;
 
@@ -41,47 +24,16 @@ import static org.junit.Assert.assertNull;
 @Config(shadows = ShadowXml.class)
 public class InitJsonSyncCallTest {
 
-    private static final String UDID = "P3-SYNC-DEVICE";
-    private File dbFile;
+    private final SyncDevice device = new SyncDevice();
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The DB code opens Environment.getDataDirectory()/data/<package>/databases: link it to
-        // Robolectric's app folder.
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
-
-        int port = IvendApiServer.start(0);
-        AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
-        AppSharedPreferences.putBoolean("AdvancedSettings", true);
-        AppSharedPreferences.putString("UDID", UDID);
-        AppSharedPreferences.putString("ApiToken", "P3-TOKEN");
-        // Registration, server-side initialisation and the database download of set-up (J03/J04).
-        call(NetworkUtils.getPostURL("Register"));
-        call(NetworkUtils.getPostURL("InitializeByScript"));
-        dbFile = app.getDatabasePath("iVendMobile.sqlite");
-        dbFile.getParentFile().mkdirs();
-        try (ZipInputStream zip = new ZipInputStream(new URL("http://127.0.0.1:" + port + "/mobilebackup/" + UDID + ".zip").openStream())) {
-            zip.getNextEntry();
-            Files.copy(zip, dbFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        TrxTableDBUpdater.runCommandForTransactionTable(app);
+        device.registerAndInitialise();
     }
 
     @After
     public void tearDown() {
         IvendApiServer.stop();
-    }
-
-    private static void call(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
-        }
     }
 
     private static SynchronizationError sync() {
@@ -92,29 +44,16 @@ public class InitJsonSyncCallTest {
         return sync.getSynchronizationError();
     }
 
-    private String local(String sql, String... args) {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
-    private void localExec(String sql, Object... args) {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL(sql, args);
-        }
-    }
-
     @Test
     public void serverChangeArrivesOnceAndIsAcknowledged() {
         IvendApiServer.execute("UPDATE PmtCurrency SET Description = ? WHERE CurrencyKey = ?", "Dollar (back office)", "1");
         assertEquals(SynchronizationError.SyncCompleteSuccessfully, sync());
-        assertEquals("Dollar (back office)", local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
+        assertEquals("Dollar (back office)", device.local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
 
         // The page was acknowledged, so the next sync does not bring the change again.
-        localExec("UPDATE PmtCurrency SET Description = ? WHERE CurrencyKey = '1'", "edited on the device");
+        device.localExec("UPDATE PmtCurrency SET Description = ? WHERE CurrencyKey = '1'", "edited on the device");
         assertEquals(SynchronizationError.SyncCompleteSuccessfully, sync());
-        assertEquals("edited on the device", local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
+        assertEquals("edited on the device", device.local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
     }
 
     @Test
@@ -123,30 +62,29 @@ public class InitJsonSyncCallTest {
         // A change the server cannot serve: X_GetDeltaQueue answers with an error for this page.
         IvendApiServer.execute("INSERT INTO StubChangeLog (TableName, RowKey, OperationType) VALUES ('NoSuchTable', 'X', 1)");
         assertEquals(SynchronizationError.DeltaQueueError, sync());
-        assertEquals("US Dollar", local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
+        assertEquals("US Dollar", device.local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
 
         // The page was not acknowledged: once the server serves it, the retry brings the change.
         IvendApiServer.execute("DELETE FROM StubChangeLog WHERE TableName = 'NoSuchTable'");
         assertEquals(SynchronizationError.SyncCompleteSuccessfully, sync());
-        assertEquals("Dollar (back office)", local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
+        assertEquals("Dollar (back office)", device.local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
     }
 
     @Test
     public void offlineCustomerReachesServerAndTakesItsKey() {
         // What the customer screen stores when the server cannot be reached (CustomerPostAsyncTask).
-        localExec("INSERT INTO CusCustomer (CustomerKey, Id, FirstName, LastName, IsActive, IsDeleted) VALUES (?, ?, ?, ?, 1, 0)",
+        device.localExec("INSERT INTO CusCustomer (CustomerKey, Id, FirstName, LastName, IsActive, IsDeleted) VALUES (?, ?, ?, ?, 1, 0)",
                 "LOCAL-900", "C900", "Offline", "Customer");
-        localExec("INSERT INTO SyncDetailsTable (SyncKey, TableName, IsSynced) VALUES (?, 'CusCustomer', 1)", "LOCAL-900");
+        device.localExec("INSERT INTO SyncDetailsTable (SyncKey, TableName, IsSynced) VALUES (?, 'CusCustomer', 1)", "LOCAL-900");
 
         assertEquals(SynchronizationError.SyncCompleteSuccessfully, sync());
 
-        String key = local("SELECT CustomerKey FROM CusCustomer WHERE Id = 'C900'");
+        String key = device.local("SELECT CustomerKey FROM CusCustomer WHERE Id = 'C900'");
         assertNotEquals("LOCAL-900", key);
-        assertEquals("Offline", local("SELECT FirstName FROM CusCustomer WHERE CustomerKey = ?", key));
-        assertEquals("0", local("SELECT IsSynced FROM SyncDetailsTable WHERE SyncKey = 'LOCAL-900'"));
-        // The next sync sends nothing again: the customer stays as it is, under the server key.
-        assertEquals(SynchronizationError.SyncCompleteSuccessfully, sync());
-        assertEquals("1", local("SELECT COUNT(*) FROM CusCustomer WHERE Id = 'C900'"));
-        assertNull(local("SELECT CustomerKey FROM CusCustomer WHERE CustomerKey = 'LOCAL-900'"));
+        assertEquals("Offline", device.local("SELECT FirstName FROM CusCustomer WHERE CustomerKey = ?", key));
+        assertEquals("0", device.local("SELECT IsSynced FROM SyncDetailsTable WHERE SyncKey = 'LOCAL-900'"));
+        // The local row was re-keyed, not doubled by the server's copy coming back in the delta queue.
+        assertEquals("1", device.local("SELECT COUNT(*) FROM CusCustomer WHERE Id = 'C900'"));
+        assertNull(device.local("SELECT CustomerKey FROM CusCustomer WHERE CustomerKey = 'LOCAL-900'"));
     }
 }

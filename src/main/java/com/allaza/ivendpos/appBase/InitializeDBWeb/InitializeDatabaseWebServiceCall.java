@@ -302,9 +302,9 @@ public class InitializeDatabaseWebServiceCall extends BaseAsyncTask<String, Inte
             Mylog.i("iVendPOS", "Calling GetDeltaQueue API");
 
 
-            // The download URL ends in the device UDID plus ".zip" and is stored for the download
-            // manager started from onPostExecute.
-            AppSharedPreferences.putString("DownloadURL","https://backup-storage.example/mobilebackup/" + AppSharedPreferences.getString("UDID") + ".zip");
+            // The download URL (backup folder of the configured server) ends in the device UDID
+            // plus ".zip" and is stored for the download manager started from onPostExecute.
+            AppSharedPreferences.putString("DownloadURL", NetworkUtils.getBackupStorageURL() + AppSharedPreferences.getString("UDID") + ".zip");
             returnValue = INITIALIZATION_ZIP_DOWNLOAD;
             initializationError = XmlTagName.InitializationError.ZipDownload;
             return returnValue;

@@ -1,0 +1,169 @@
+package com.allaza.ivendpos.loyaltyCustomer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.NetworkUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import ivendapi.IvendApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J13 on the phone: a new loyalty customer is enrolled on the server's loyalty-card program and
+ * kept with the card the server issued; one without a first name is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyCustomerEditActivityTest {
+
+    private File db;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        Files.deleteIfExists(link.toPath());
+        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        new CopyDBAdapter(app).createDataBase(false);
+        // A live device registered with the back office, on the database it downloaded (here the
+        // demo one), whose back office runs a loyalty-card program with generated card numbers.
+        File demo = app.getDatabasePath("iVendMobileDemo.sqlite");
+        db = new File(demo.getParentFile(), "iVendMobile.sqlite");
+        Files.copy(demo.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            d.execSQL("INSERT INTO CfgLoyaltyConfig (LoyaltyConfigKey, Id, Description, RegistrationMethod, CardManagement, IsDefault, IsDeleted) VALUES ('2', 'CARD', 'Loyalty Card', 2, 2, 0, 0)");
+        }
+        int port = IvendApiServer.start(0);
+        AppSharedPreferences.putBoolean("DemoMode", false);
+        AppSharedPreferences.putBoolean("AdvancedSettings", true);
+        AppSharedPreferences.putBoolean("EnableSSL", false);
+        AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
+        AppSharedPreferences.putString("UDID", "P7-LOYALTY");
+        AppSharedPreferences.putString("ApiToken", "P7-TOKEN");
+        HttpURLConnection register = (HttpURLConnection) new URL(NetworkUtils.getPostURL("Register")).openConnection();
+        assertEquals(200, register.getResponseCode());
+    }
+
+    @After
+    public void tearDown() {
+        IvendApiServer.stop();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView)
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    private static View row(Activity screen, String label) {
+        RecyclerView list = screen.findViewById(R.id.product_recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && label.equals(((TextView) holder.itemView.findViewById(R.id.field_name_txt)).getText().toString()))
+                return holder.itemView;
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private String local(String sql, String... args) {
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = d.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** The enrolment screen with the loyalty-card program picked on the program screen. */
+    private static LoyaltyCustomerEditActivity enrolmentWithProgram() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoyaltyCustomerEditActivity.class)
+                .putExtra("IsNewLoyaltyCustomer", true);
+        LoyaltyCustomerEditActivity screen = Robolectric.buildActivity(LoyaltyCustomerEditActivity.class, intent).setup().get();
+        idle();
+        row(screen, "Program").findViewById(R.id.nav_arrow_view).performClick();
+        Intent toPrograms = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PhLoyaltyProgramChooseScreen programs = Robolectric.buildActivity(PhLoyaltyProgramChooseScreen.class, toPrograms).setup().get();
+        idle();
+        ListView list = programs.findViewById(R.id.listView_Customers_Name_Fragment);
+        assertEquals(1, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.row_layout).performClick();
+        programs.findViewById(R.id.backButton).performClick();
+        shadowOf(screen).receiveResult(toPrograms, Activity.RESULT_OK, shadowOf(programs).getResultIntent());
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void loyaltyCustomerIsEnrolled() {
+        LoyaltyCustomerEditActivity screen = enrolmentWithProgram();
+        ((EditText) row(screen, "First Name").findViewById(R.id.field_edit_txt)).setText("Cara");
+        screen.findViewById(R.id.saveButton).performClick();
+        for (int i = 0; i < 100 && !texts(ShadowDialog.getLatestDialog() == null ? screen.getWindow().getDecorView()
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Loyalty activated"); i++)
+            idle();
+        String alert = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(alert, alert.contains("Loyalty activated"));
+        String loyaltyId = local("SELECT LoyaltyId FROM LoyLoyaltyCardInformation WHERE FirstName=?", "Cara");
+        assertNotNull(loyaltyId);
+        assertTrue(alert, alert.contains(loyaltyId));
+    }
+
+    @Test
+    public void loyaltyCustomerWithoutFirstNameIsRefused() {
+        LoyaltyCustomerEditActivity screen = enrolmentWithProgram();
+        screen.findViewById(R.id.saveButton).performClick();
+        idle();
+        String alert = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(alert, alert.contains("Please enter the first name."));
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for PRDownloader (com.mindorks.android:prdownloader, not served): download listener. */
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+    void onError(Error error);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Handpoint Android SDK (com.handpoint.api, not served): a reader's request for the cardholder signature. */
+package com.handpoint.api;
+
+public class SignatureRequest {
+}
