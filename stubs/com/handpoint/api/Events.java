@@ -11,4 +11,12 @@ public interface Events {
 
         void endOfTransaction(TransactionResult transactionResult, Device device);
     }
+
+    interface ConnectionStatusChanged {
+        void connectionStatusChanged(ConnectionStatus status, Device device);
+    }
+
+    interface CurrentTransactionStatus {
+        void currentTransactionStatus(StatusInfo statusInfo, Device device);
+    }
 }

@@ -2,4 +2,9 @@
 package com.handpoint.api;
 
 public class SignatureRequest {
+    private final String merchantReceipt;
+
+    public SignatureRequest(String merchantReceipt) { this.merchantReceipt = merchantReceipt; }
+
+    public String getMerchantReceipt() { return merchantReceipt; }
 }

@@ -21,6 +21,15 @@ public class FinancialTransaction implements Parcelable {
     private BigInteger amount;
     private BigInteger onlineAuthAmount;
     private int currencyCode;
+    private String type;
+    private String merchantReceipt;
+    private String customerReference;
+    private String divideByMonths;
+    private String dateTime;
+    private String budgetNum;
+    private String cardEntryType;
+    private String cardTypeId;
+    private String verificationMethod;
 
     public FinancialTransaction() {
     }
@@ -37,6 +46,15 @@ public class FinancialTransaction implements Parcelable {
         amount = (BigInteger) in.readSerializable();
         onlineAuthAmount = (BigInteger) in.readSerializable();
         currencyCode = in.readInt();
+        type = in.readString();
+        merchantReceipt = in.readString();
+        customerReference = in.readString();
+        divideByMonths = in.readString();
+        dateTime = in.readString();
+        budgetNum = in.readString();
+        cardEntryType = in.readString();
+        cardTypeId = in.readString();
+        verificationMethod = in.readString();
     }
 
     public static final Creator<FinancialTransaction> CREATOR = new Creator<FinancialTransaction>() {
@@ -69,6 +87,15 @@ public class FinancialTransaction implements Parcelable {
         dest.writeSerializable(amount);
         dest.writeSerializable(onlineAuthAmount);
         dest.writeInt(currencyCode);
+        dest.writeString(type);
+        dest.writeString(merchantReceipt);
+        dest.writeString(customerReference);
+        dest.writeString(divideByMonths);
+        dest.writeString(dateTime);
+        dest.writeString(budgetNum);
+        dest.writeString(cardEntryType);
+        dest.writeString(cardTypeId);
+        dest.writeString(verificationMethod);
     }
 
     public String getTransactionId() {
@@ -157,5 +184,77 @@ public class FinancialTransaction implements Parcelable {
 
     public void setCurrencyCode(int currencyCode) {
         this.currencyCode = currencyCode;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getMerchantReceipt() {
+        return merchantReceipt;
+    }
+
+    public void setMerchantReceipt(String merchantReceipt) {
+        this.merchantReceipt = merchantReceipt;
+    }
+
+    public String getCustomerReference() {
+        return customerReference;
+    }
+
+    public void setCustomerReference(String customerReference) {
+        this.customerReference = customerReference;
+    }
+
+    public String getDivideByMonths() {
+        return divideByMonths;
+    }
+
+    public void setDivideByMonths(String divideByMonths) {
+        this.divideByMonths = divideByMonths;
+    }
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public String getBudgetNum() {
+        return budgetNum;
+    }
+
+    public void setBudgetNum(String budgetNum) {
+        this.budgetNum = budgetNum;
+    }
+
+    public String getCardEntryType() {
+        return cardEntryType;
+    }
+
+    public void setCardEntryType(String cardEntryType) {
+        this.cardEntryType = cardEntryType;
+    }
+
+    public String getCardTypeId() {
+        return cardTypeId;
+    }
+
+    public void setCardTypeId(String cardTypeId) {
+        this.cardTypeId = cardTypeId;
+    }
+
+    public String getVerificationMethod() {
+        return verificationMethod;
+    }
+
+    public void setVerificationMethod(String verificationMethod) {
+        this.verificationMethod = verificationMethod;
     }
 }

@@ -750,4 +750,17 @@ public class CommonMethods {
             text = text + " " + android.text.TextUtils.join(" ", values);
         return new String[]{String.valueOf(resId), key, text};
     }
+
+    /**
+     * A single-OK alert: title and message from the resources (or the custom language texts of
+     * their keys), with the custom message, when there is one, on a line of its own.
+     */
+    public static void showAlert(Activity activity, int titleId, String titleKey, int messageId, String messageKey, String customMessage) {
+        String title = IvendPOSApp.isCustomTextNeeded ? IvendPOSApp.getCustomLangText(titleKey, activity, titleId) : activity.getString(titleId);
+        String message = IvendPOSApp.isCustomTextNeeded ? IvendPOSApp.getCustomLangText(messageKey, activity, messageId) : activity.getString(messageId);
+        if (customMessage != null && !customMessage.isEmpty())
+            message = message + "\n" + customMessage;
+        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
 }

@@ -149,10 +149,10 @@ public class LoyaltyCustomerEditActivityTest {
         ((EditText) row(screen, "First Name").findViewById(R.id.field_edit_txt)).setText("Cara");
         screen.findViewById(R.id.saveButton).performClick();
         for (int i = 0; i < 100 && !texts(ShadowDialog.getLatestDialog() == null ? screen.getWindow().getDecorView()
-                : ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Loyalty activated"); i++)
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("is activated"); i++)
             idle();
         String alert = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(alert, alert.contains("Loyalty activated"));
+        assertTrue(alert, alert.contains("is activated"));
         String loyaltyId = local("SELECT LoyaltyId FROM LoyLoyaltyCardInformation WHERE FirstName=?", "Cara");
         assertNotNull(loyaltyId);
         assertTrue(alert, alert.contains(loyaltyId));

@@ -1,15 +1,12 @@
 package com.allaza.ivendpos.xmlHandlers;
 
+import android.util.Xml;
+
 import com.allaza.ivendpos.beans.LoyaltyCustomer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.xml.sax.InputSource;
-
-import java.io.StringReader;
-
-import javax.xml.parsers.SAXParserFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +28,7 @@ public class RegisterLoyaltyCustomerResponseXMLHandlerTest {
                 + "<ShippingAddresses><Address><Address1>12 Harbour Lane</Address1></Address></ShippingAddresses>"
                 + "</Customer></LoyaltyCardInformation>";
         RegisterLoyaltyCustomerResponseXMLHandler handler = new RegisterLoyaltyCustomerResponseXMLHandler();
-        parse(reply, handler);
+        Xml.parse(reply, handler);
         LoyaltyCustomer card = handler.getCustomerResponseObject();
         assertEquals("Success", card.getMessage());
         assertEquals("L-100", card.getLoyaltyId());
@@ -45,19 +42,12 @@ public class RegisterLoyaltyCustomerResponseXMLHandlerTest {
     @Test
     public void rejectedRegistrationKeepsTheServerMessage() throws Exception {
         RegisterLoyaltyCustomerResponseXMLHandler handler = new RegisterLoyaltyCustomerResponseXMLHandler();
-        parse("<LoyaltyCardInformation><Message>Loyalty id already in use</Message></LoyaltyCardInformation>", handler);
+        Xml.parse("<LoyaltyCardInformation><Message>Loyalty id already in use</Message></LoyaltyCardInformation>", handler);
         assertEquals("Loyalty id already in use", handler.getCustomerResponseObject().getMessage());
         assertNull(handler.getCustomerResponseObject().getCustomerIQ());
 
         RegisterLoyaltyCustomerResponseXMLHandler empty = new RegisterLoyaltyCustomerResponseXMLHandler();
-        parse("<string>error</string>", empty);
+        Xml.parse("<string>error</string>", empty);
         assertNull(empty.getCustomerResponseObject());
-    }
-
-    /** A namespace-aware SAX parse, as android.util.Xml.parse does on the device. */
-    private static void parse(String xml, RegisterLoyaltyCustomerResponseXMLHandler handler) throws Exception {
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        factory.setNamespaceAware(true);
-        factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
     }
 }

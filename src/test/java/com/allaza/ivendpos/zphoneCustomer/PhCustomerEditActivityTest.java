@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import ivendapi.IvendApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -180,17 +181,19 @@ public class PhCustomerEditActivityTest {
         assertEquals("12 Harbour Street", local("SELECT a.Address1 FROM CusCustomerAddress ca JOIN CfgAddress a ON a.AddressKey=ca.AddressKey WHERE ca.CustomerKey=?", key));
         // The sync row keeps the key the device gave the customer; the customer now has the server's.
         String deviceKey = local("SELECT SyncKey FROM SyncDetailsTable ORDER BY rowid DESC LIMIT 1");
-        System.out.println("KEY " + key + " " + deviceKey + " " + local("SELECT IsSynced FROM SyncDetailsTable ORDER BY rowid DESC LIMIT 1"));
         assertNotEquals(deviceKey, key);
         assertEquals("0", local("SELECT IsSynced FROM SyncDetailsTable WHERE SyncKey=?", deviceKey));
     }
 
     @Test
     public void customerWithoutFirstNameIsRefused() {
+        String customers = local("SELECT COUNT(*) FROM CusCustomer");
         PhCustomerEditActivity screen = newCustomerScreen();
+        type(screen, "Last Name", "Walker");
         screen.findViewById(R.id.saveButton).performClick();
         idle();
         assertTrue(alertText(), alertText().contains("Please enter the first name."));
-        assertEquals(null, local("SELECT COUNT(*) FROM CusCustomer WHERE FirstName=''") .equals("0") ? null : "row saved");
+        assertFalse(screen.isFinishing());
+        assertEquals(customers, local("SELECT COUNT(*) FROM CusCustomer"));
     }
 }

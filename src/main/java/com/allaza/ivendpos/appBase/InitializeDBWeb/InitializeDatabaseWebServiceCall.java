@@ -303,8 +303,9 @@ public class InitializeDatabaseWebServiceCall extends BaseAsyncTask<String, Inte
 
 
             // The download URL (backup folder of the configured server) ends in the device UDID
-            // plus ".zip" and is stored for the download manager started from onPostExecute.
-            AppSharedPreferences.putString("DownloadURL", NetworkUtils.getBackupStorageURL() + AppSharedPreferences.getString("UDID") + ".zip");
+            // the server calls used (same default as NetworkUtils) plus ".zip", and is stored for
+            // the download manager started from onPostExecute.
+            AppSharedPreferences.putString("DownloadURL", NetworkUtils.getBackupStorageURL() + AppSharedPreferences.getString("UDID", "123456") + ".zip");
             returnValue = INITIALIZATION_ZIP_DOWNLOAD;
             initializationError = XmlTagName.InitializationError.ZipDownload;
             return returnValue;
