@@ -763,4 +763,70 @@ public class CommonMethods {
         new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
+
+    /**
+     * Takes the next document number of the POS number series for the transaction type (e.g.
+     * "D00001" for current number "00000"), and advances the series to it. The result keeps the
+     * number the series had before, so updateCurrentNumber can give the number back when the
+     * transaction is not saved. Without a series the id is a timestamp and nothing is advanced.
+     */
+    public static com.allaza.ivendpos.datamodule.GenerateServerTransactionId getIvendTrxID(String posKey, String trxType) {
+        com.allaza.ivendpos.datamodule.GenerateServerTransactionId result = new com.allaza.ivendpos.datamodule.GenerateServerTransactionId();
+        result.setPosKey(posKey);
+        result.setDocumentType(-1);
+        com.allaza.ivendpos.dbhelper.TransactionDBHelper helper = new com.allaza.ivendpos.dbhelper.TransactionDBHelper();
+        helper.open();
+        try {
+            com.allaza.ivendpos.datamodule.TrxIDGeneration series = helper.generateTrxIDForTransaction(posKey, trxType);
+            if (series == null || series.getCurrentNumber() == null || series.getCurrentNumber().trim().isEmpty()) {
+                result.setiVendTrxId(getTimeStampForTransactionID());
+                return result;
+            }
+            long current = Long.parseLong(series.getCurrentNumber().trim());
+            String next = intToString((int) (current + 1), series.getStartNum().length());
+            result.setiVendTrxId((series.getPrefix() == null ? "" : series.getPrefix()) + next + (series.getSuffix() == null ? "" : series.getSuffix()));
+            result.setDocumentType(series.getDocumentType());
+            result.setCurrentNumToUpdate(current);
+            helper.updateTrxIdGenerationTable(posKey, series.getDocumentType(), next);
+        } finally {
+            helper.close();
+        }
+        return result;
+    }
+
+    /**
+     * Gives back the document number taken by getIvendTrxID: the series returns to the number it
+     * had before.
+     */
+    public static void updateCurrentNumber(com.allaza.ivendpos.datamodule.GenerateServerTransactionId generated) {
+        if (generated == null || generated.getDocumentType() < 0) {
+            return;
+        }
+        com.allaza.ivendpos.dbhelper.DBAdapter adapter = com.allaza.ivendpos.utility.DBUtils.createDB();
+        android.database.sqlite.SQLiteDatabase db = adapter.getWritableDatabase();
+        String[] args = {generated.getPosKey(), String.valueOf(generated.getDocumentType())};
+        try (android.database.Cursor cursor = db.rawQuery("SELECT StartNumber FROM RtlPOSDocumentNumberSeries WHERE POSKey=? AND DocumentType=?", args)) {
+            int length = cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0).length() : 1;
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("CurrentNumber", intToString((int) generated.getCurrentNumToUpdate(), length));
+            db.update("RtlPOSDocumentNumberSeries", values, "POSKey=? AND DocumentType=?", args);
+        }
+    }
+
+    /**
+     * Asks the user to turn Bluetooth on (needed by the Bluetooth printer); Ok opens the system
+     * request to enable it.
+     */
+    public static void showAlertForBluetooth(final Activity activity, int titleResId, String titleKey, int messageResId, String messageKey) {
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(getCustomTxtIfNeeded(titleKey, titleResId, null, activity))
+                .setMessage(getCustomTxtIfNeeded(messageKey, messageResId, null, activity))
+                .setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
 }

@@ -11,7 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class P4SmokeTmpTest {
     @Test
-    public void smoke() {
+    public void smoke() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File link = new java.io.File(android.os.Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        java.nio.file.Files.deleteIfExists(link.toPath());
+        java.nio.file.Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        new com.allaza.ivendpos.dbhelper.CopyDBAdapter(app).createDataBase(false);
+        com.allaza.ivendpos.utility.AppSharedPreferences.putBoolean("DemoMode", true);
         Class<?>[] cs = {PhAttributeValidValues.class, PhBatchSerialScreen.class, PhCouponAddProductScreen.class, PhCouponListSelectionScreen.class,
                 PhDeliveryLocationWarehouseScreen.class, PhDialogForProductInfoActivity.class, PhGCTypeSelectionScreen.class, PhLaybyPlanScreen.class,
                 PhLineAttributeScreen.class, PhLocationSelScreen.class, PhLoyaltyPointInformationScreen.class, PhProductCategoryScreen.class,
