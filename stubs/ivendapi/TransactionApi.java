@@ -78,14 +78,15 @@ class TransactionApi {
         String key = store.value("SELECT TransactionKey FROM StubTransaction WHERE TransactionId = ? AND POSId = ?",
                 text(t, "TransactionId"), text(t, "POSId"));
         boolean repeated = key != null;
-        if (key == null) key = text(t, "iVendTransactionKey").isEmpty() ? UUID.randomUUID().toString() : text(t, "iVendTransactionKey");
+        // The device sends 0 as the key of a transaction the server has not keyed yet.
+        if (key == null) key = text(t, "iVendTransactionKey").matches("0?") ? UUID.randomUUID().toString() : text(t, "iVendTransactionKey");
         set(t, "iVendTransactionKey", key);
         boolean suspended = text(t, "IsSuspended").equals("1") || text(t, "IsSuspended").equalsIgnoreCase("true");
         if (!repeated) {
             store.update("DELETE FROM StubTransactionLine WHERE TransactionKey = ?", key);
             for (String[] l : ITEM_LISTS) {
                 for (Element item : children(child(t, l[0]), null)) {
-                    if (text(item, "iVendTransactionItemKey").isEmpty()) set(item, "iVendTransactionItemKey", UUID.randomUUID().toString());
+                    if (text(item, "iVendTransactionItemKey").matches("0?")) set(item, "iVendTransactionItemKey", UUID.randomUUID().toString());
                     store.update("INSERT INTO StubTransactionLine VALUES (?, ?, ?, ?, ?, ?, ?)", key, text(item, "iVendTransactionItemKey"),
                             l[0], text(item, "ProductId"), num(item, "Quantity"), text(item, "OriginalDocumentKey"), text(item, "OriginalDetailKey"));
                     if (!suspended) effects(store, t, l[0], item);

@@ -4,9 +4,11 @@ package com.honeywell.decodemanager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.os.RemoteException;
 
 import com.honeywell.decodemanager.barcode.DecodeResult;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,11 +30,11 @@ public class DecodeManager {
 
     public SymConfigActivityOpeartor getSymConfigActivityOpeartor() { return new SymConfigActivityOpeartor(); }
 
-    public void doDecode(int timeout) { decoding = true; }
+    public void doDecode(int timeout) throws RemoteException { decoding = true; }
 
-    public void cancelDecode() { decoding = false; }
+    public void cancelDecode() throws RemoteException { decoding = false; }
 
-    public void release() { if (current == this) current = null; }
+    public void release() throws IOException { if (current == this) current = null; }
 
     /** Hands a scan to the last opened decoder, as the reader would. */
     public static boolean deliver(String barcode) {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.dbhelper.LoginDataHelper;
@@ -35,7 +36,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Home and setup screens are started by class name: they belong to other parts of the app.
      */
     private static final String HOME_SCREEN = "com.allaza.ivendpos.customerfragment.CustomerSelectionActivity";
-    private static final String SETUP_SCREEN = "com.allaza.ivendpos.applicationSettings.SetupMainActivity";
+    private static final String SETUP_SCREEN = SetupMainActivity.class.getName();
     private static final String SYNC_DIALOG_SCREEN = "com.allaza.ivendpos.syncNotification.DialogActivity";
 
     protected EditText userNameEd, passwordEd;

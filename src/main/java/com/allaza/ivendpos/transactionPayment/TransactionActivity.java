@@ -1079,7 +1079,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
                 FragmentManager fm = getFragmentManager();
                 if (fm != null) {
                     CardTransactionFragment cardTransactionFragment = (CardTransactionFragment) fm.findFragmentByTag("CardFragment");
-                    cardTransactionFragment.onReceivePaymentResponse(1, true, null);
+                    cardTransactionFragment.onReceivePaymentResponse(1, false, null);
                 }
             }
 
@@ -1115,7 +1115,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
                 FragmentManager fm = getFragmentManager();
                 if (fm != null) {
                     CardTransactionFragment cardTransactionFragment = (CardTransactionFragment) fm.findFragmentByTag("CardFragment");
-                    cardTransactionFragment.onReceivePaymentResponse(2, true, null);
+                    cardTransactionFragment.onReceivePaymentResponse(2, false, null);
                 }
             }
         }else if(requestCode == 10001 && resultCode == RESULT_OK && data != null){

@@ -464,6 +464,18 @@ public class CommonMethods {
         return getUIDateTimeFormat(businessDate);
     }
 
+    /**
+     * A stored date without what follows the day ("2016-05-04T00:00:00" or "2016-05-04 10:00"
+     * gives "2016-05-04").
+     */
+    public static String getRemovedExtraContent(String date) {
+        if (date == null)
+            return null;
+        String value = date.trim();
+        int cut = value.indexOf('T') > 0 ? value.indexOf('T') : value.indexOf(' ');
+        return cut > 0 ? value.substring(0, cut) : value;
+    }
+
     private static String convertDate(String value, String inPattern, String outPattern) {
         if (value == null || value.trim().isEmpty())
             return value;
@@ -810,6 +822,16 @@ public class CommonMethods {
             android.content.ContentValues values = new android.content.ContentValues();
             values.put("CurrentNumber", intToString((int) generated.getCurrentNumToUpdate(), length));
             db.update("RtlPOSDocumentNumberSeries", values, "POSKey=? AND DocumentType=?", args);
+        }
+    }
+
+    /**
+     * Gives back the document number taken by getIvendTrxID when the server gave no transaction
+     * key for it (the server did not take the transaction); with a key the number stays used.
+     */
+    public static void updateCurrentNumber(com.allaza.ivendpos.datamodule.GenerateServerTransactionId generated, String serverTransactionKey) {
+        if (serverTransactionKey == null || serverTransactionKey.isEmpty()) {
+            updateCurrentNumber(generated);
         }
     }
 

@@ -52,7 +52,7 @@ public class PhLoginActivity extends LoginActivity {
 
     @Override
     protected String getSetupScreen() {
-        return "com.allaza.ivendpos.zphone.PhServerSettingScreen";
+        return PhServerSettingScreen.class.getName();
     }
 
     @Override

@@ -1,0 +1,243 @@
+package com.allaza.ivendpos.CommonPrinterClasses;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.allaza.ivendpos.EPOSPrinter.EposPrinterMain;
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.base.BaseUI.BaseActivity;
+import com.allaza.ivendpos.datamodule.ReceiptBaseItem;
+import com.allaza.ivendpos.datamodule.ReceiptProduct;
+import com.allaza.ivendpos.pdfGenerator.CompletedSale;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.epson.epos2.printer.Printer;
+
+import jpos.POSPrinter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J17: a completed sale printed through Main on the configured printer and read back from it: the
+ * Epson Wi-Fi printer (3 inch) and a Bluetooth Bixolon printer (2 inch); a Bluetooth Star printer
+ * whose StarIO port cannot be opened (no device); the card slip, the test page, the cash drawer,
+ * the choice of a paired Bluetooth printer, a custom layout, the on-screen receipt rows; no printer configured.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class MainTest {
+
+    private BaseActivity activity;
+    private String trxKey;
+
+    @Before
+    public void setUp() throws Exception {
+        trxKey = CompletedSale.create();
+        activity = Robolectric.setupActivity(BaseActivity.class);
+        Printer.PRINTED.clear();
+        POSPrinter.PRINTED.clear();
+    }
+
+    private Main main() {
+        return Main.createMain(activity, activity, trxKey, "Sale");
+    }
+
+    private static void useEpsonWifi() {
+        AppSharedPreferences.putInt("PrinterMode", 3);
+        AppSharedPreferences.putString("Target", "TCP:127.0.0.1");
+        AppSharedPreferences.putString("BT:PaperType", "3 inch");
+    }
+
+    @Test
+    public void receiptOnEpsonWifiPrinterHoldsLinesTotalsAndBarcodes() {
+        useEpsonWifi();
+        main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, Printer.PRINTED.size());
+        String receipt = Printer.PRINTED.get(0);
+        assertTrue(receipt, receipt.contains("Original Receipt"));
+        assertTrue(receipt, receipt.contains(CompletedSale.NUMBER));
+        assertTrue(receipt, receipt.matches("(?s).*2 x Coffee +\\S*5\\.00\n.*"));
+        assertTrue(receipt, receipt.matches("(?s).*1 x Sandwich +\\S*5\\.00\n.*"));
+        assertTrue(receipt, receipt.matches("(?s).*Sub Total +\\S*10\\.00\n.*"));
+        assertTrue(receipt, receipt.matches("(?s).*TOTAL +\\S*11\\.00\n.*"));
+        assertTrue(receipt, receipt.matches("(?s).*Cash +\\S*20\\.00\n.*"));
+        assertTrue(receipt, receipt.matches("(?s).*Change Due +\\S*9\\.00\n.*"));
+        assertTrue(receipt, receipt.contains("[BARCODE " + CompletedSale.NUMBER + "]"));
+        assertTrue(receipt, receipt.contains("[BARCODE " + CompletedSale.CUSTOMER_ID + "]"));
+        assertTrue(receipt, receipt.endsWith("[CUT]\n"));
+        assertEquals(42, lineFrom(receipt, "TOTAL").length());
+    }
+
+    @Test
+    public void cardSlipAndTestPageGoToTheSamePrinter() {
+        useEpsonWifi();
+        main().printCustomerPaymentReceipt("VISA ****1111\r\nAUTH 123456");
+        main().printTestPrint();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, Printer.PRINTED.size());
+        assertTrue(Printer.PRINTED.get(0), Printer.PRINTED.get(0).startsWith("VISA ****1111\nAUTH 123456\n"));
+        assertTrue(Printer.PRINTED.get(1), Printer.PRINTED.get(1).contains("This is test print EPSON."));
+        assertTrue(Printer.PRINTED.get(1), Printer.PRINTED.get(1).contains("127.0.0.1") || Printer.PRINTED.get(1).contains("IP Address"));
+    }
+
+    private static void useBluetoothPrinter(String type, String name) {
+        AppSharedPreferences.putInt("PrinterMode", 2);
+        AppSharedPreferences.putString("BT:PortName", "BT:00:11:22:33:44:55");
+        AppSharedPreferences.putString("BT:PrinterName", name);
+        AppSharedPreferences.putString("BT:PrinterType", type);
+        AppSharedPreferences.putString("BT:PaperType", "2 inch");
+    }
+
+    @Test
+    public void receiptOnBluetoothBixolonPrinterUsesTwoInchLayout() {
+        useBluetoothPrinter("Bixolon", "SPP-R200III");
+        main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.receipt_type_dup_pdf));
+
+        String receipt = String.join("", POSPrinter.PRINTED);
+        assertTrue(receipt, receipt.contains("Duplicate Receipt"));
+        assertTrue(receipt, receipt.matches("(?s).*2 x Coffee +\\S*5\\.00\n.*"));
+        assertTrue(receipt, receipt.matches("(?s).*TOTAL +\\S*11\\.00\n.*"));
+        assertTrue(receipt, receipt.contains("[BARCODE " + CompletedSale.NUMBER + "]"));
+        // 2 inch paper: the two-column lines are laid out on 26 characters (Epson 3 inch: 42).
+        assertEquals(26, lineFrom(receipt, "TOTAL").length());
+    }
+
+    @Test
+    public void starPrinterOutOfReachIsReported() {
+        useBluetoothPrinter("Star", "Star Micronics");
+        main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No Star printer answers on the port, so StarIO's port opening fails and it is said.
+        assertEquals("Failed to connect to printer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void pairedBluetoothPrinterIsChosenWithItsPaperSizeThenTestPrinted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("TM-P60II");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(device)));
+
+        ArrayList<BluetoothDeviceInformation> printers = main().PortNameListNativeApproch();
+        assertEquals(1, printers.size());
+        assertEquals("TM-P60II", printers.get(0).getName());
+
+        SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        main().SetPrinterInformation(-1, prefs.edit(), printers.get(0), 0);
+        AlertDialog paperSize = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(paperSize).clickOnItem(0);
+        paperSize.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("BT:00:11:22:33:44:55", prefs.getString("BT:PortName", null));
+        assertEquals("Epson", prefs.getString("BT:PrinterType", null));
+        assertEquals("2 inch", prefs.getString("BT:PaperType", null));
+
+        AppSharedPreferences.putInt("PrinterMode", 2);
+        main().printTestPrint();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Printer.PRINTED.size());
+        assertTrue(Printer.PRINTED.get(0), Printer.PRINTED.get(0).contains("This is test print EPSON TM-P60II."));
+    }
+
+    @Test
+    public void cashDrawerOpensThroughTheWifiPrinter() {
+        useEpsonWifi();
+        EposPrinterMain.createEposPrinter(activity).openCashDrawer(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("[DRAWER]\n"), Printer.PRINTED);
+    }
+
+    @Test
+    public void customLayoutFromTheXmlReceiptFolderIsUsedWhenSwitchedOn() throws Exception {
+        useEpsonWifi();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/iVendPOSData/XMLReceipt");
+        folder.mkdirs();
+        String layout = new String(Files.readAllBytes(new File("src/main/assets/receipt_3inch.xml").toPath()), StandardCharsets.UTF_8)
+                .replace("Thank you for shopping with us", "Custom layout footer");
+        Files.write(new File(folder, "receipt_3inch.xml").toPath(), layout.getBytes(StandardCharsets.UTF_8));
+
+        main().PrintCustomerReceipt("mini", trxKey, "Original Receipt");
+        AppSharedPreferences.putBoolean("SwitchCustomLayout", true);
+        main().PrintCustomerReceipt("mini", trxKey, "Original Receipt");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Printer.PRINTED.get(0).contains("Thank you for shopping with us"));
+        assertTrue(Printer.PRINTED.get(1), Printer.PRINTED.get(1).contains("Custom layout footer"));
+    }
+
+    @Test
+    public void withoutPrinterTheNotConnectedAlertIsShown() {
+        AppSharedPreferences.putInt("PrinterMode", -1);
+        main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Printer.PRINTED.isEmpty());
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void receiptDataListsEachLineWithItsAmounts() {
+        ArrayList<ReceiptBaseItem> rows = main().getReceiptData();
+        int products = 0;
+        for (ReceiptBaseItem row : rows) {
+            if (row instanceof ReceiptProduct) {
+                products++;
+            }
+        }
+        assertEquals(2, products);
+        assertTrue(((ReceiptProduct) rows.get(indexOfProduct(rows))).getSubTotal().endsWith("5.00"));
+    }
+
+    private static String lineFrom(String receipt, String start) {
+        for (String line : receipt.split("\n")) {
+            if (line.contains(start)) {
+                return line.substring(line.indexOf(start));
+            }
+        }
+        return "";
+    }
+
+    private static int indexOfProduct(ArrayList<ReceiptBaseItem> rows) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof ReceiptProduct) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,89 @@
+package com.allaza.ivendpos.applicationSettings;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
+
+import com.allaza.ivendpos.LoginActivity;
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.ShadowXml;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ivendapi.IvendApiServer;
+
+import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.dialogText;
+import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.downloaded;
+import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.press;
+import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J03/J04 on the tablet: login's Setup opens the server settings page of the setup screen, which
+ * registers the device and initialises its database over the air; the login then works on the
+ * downloaded database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land", shadows = ShadowXml.class)
+public class SetupMainActivityTest {
+
+    private SetupTestDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new SetupTestDevice();
+    }
+
+    @After
+    public void tearDown() {
+        IvendApiServer.stop();
+    }
+
+    private void pressInitialize(SetupMainActivity setup, boolean overTheAir) {
+        ((EditText) setup.findViewById(R.id.server_address_ed_txt)).setText(device.serverAddress());
+        ((EditText) setup.findViewById(R.id.api_token_ed_txt)).setText("P2-TABLET");
+        ((SwitchCompat) setup.findViewById(R.id.initialize_over_the_air_switch)).setChecked(overTheAir);
+        setup.findViewById(R.id.initialize_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void registersInitialisesAndLogsInOnDownloadedDatabase() throws Exception {
+        IvendApiServer.execute("UPDATE SecSecurityUser SET Id = 'backoffice' WHERE UserKey = '1'");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.setupBtn).performClick();
+        Intent setupIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals("LoginScreen", setupIntent.getStringExtra("Fromlogin"));
+        SetupMainActivity setup = (SetupMainActivity) Robolectric.buildActivity(SetupMainActivity.class, setupIntent).setup().get();
+
+        pressInitialize(setup, false);
+        String registered = setup.getString(R.string.Registration_DeviceRegistration);
+        waitFor(() -> dialogText().contains(registered));
+        press(setup.getString(R.string.Common_OK));
+
+        pressInitialize(setup, true);
+        press(setup.getString(R.string.Common_OK));
+        String complete = setup.getString(R.string.Initialization_InitialisationComplete);
+        waitFor(() -> dialogText().contains(complete));
+        assertTrue(AppSharedPreferences.getBoolean("InitializeDone", false));
+        assertEquals("backoffice", downloaded("SELECT Id FROM SecSecurityUser WHERE UserKey = '1'"));
+
+        login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.userNameEd)).setText("backoffice");
+        ((EditText) login.findViewById(R.id.passwordEd)).setText("admin");
+        login.findViewById(R.id.loginBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.allaza.ivendpos.customerfragment.CustomerSelectionActivity",
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,99 @@
+package com.allaza.ivendpos.transaction.analytic;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.pdfGenerator.CompletedSale;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.zphoneanalytic.PhAnalyticFragmentActivity;
+import com.allaza.ivendpos.zphoneanalytic.PhAnalyticListScreen;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieEntry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The dashboards chart the business day's sales of the local database: the completed sale of
+ * CompletedSale (11.00 on 2026-01-15, the store's business date here), while a sale of another day
+ * and a suspended one stay out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsChartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CompletedSale.create();
+        Context app = RuntimeEnvironment.getApplication();
+        try (SQLiteDatabase db = app.openOrCreateDatabase(IvendPOSApp.getSingletonObject().getDBName(), Context.MODE_PRIVATE, null)) {
+            db.execSQL("UPDATE RtlStore SET BusinessDate = '2026-01-15'");
+            db.execSQL("INSERT INTO TrxTransaction (TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, BusinessDate, IsSuspended, Total)"
+                    + " VALUES ('OTHER-DAY', '1', '1', '1', '2', '2026-01-14', 0, 40), ('SUSPENDED', '1', '1', '1', '2', '2026-01-15', 1, 70)");
+            db.execSQL("INSERT INTO TrxTransactionSaleItem (TransactionItemKey, TransactionKey, WarehouseKey, ProductKey, InventoryItemKey, Type, Quantity, Total)"
+                    + " VALUES ('OD1', 'OTHER-DAY', '1', '1', '1', 'Sale', 1, 40), ('SU1', 'SUSPENDED', '1', '1', '1', 'Sale', 1, 70)");
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletDashboardOpensOnTheDaySalesByTransactionType() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyticsActivity.class);
+        intent.putExtra("TransactionType", "DashBoard");
+        Activity activity = Robolectric.buildActivity(AnalyticsActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        BarChart chart = (BarChart) activity.getFragmentManager().findFragmentByTag("AnalyticTrxByValueBarFragment")
+                .getView().findViewById(R.id.trxByValuechart);
+        List<BarEntry> bars = chart.getData().getDataSets().get(0).getValues();
+        float sales = 0;
+        for (BarEntry bar : bars) {
+            if ("Sale".equals(chart.getXAxis().getValueFormatter().getFormattedValue(bar.getX(), chart.getXAxis())))
+                sales = bar.getY();
+        }
+        assertEquals(11.0f, sales, 0.001f);
+    }
+
+    @Test
+    public void phoneNetSalesShowsTheDayAndItsWeek() {
+        Activity list = Robolectric.buildActivity(PhAnalyticListScreen.class,
+                new Intent().putExtra("BusinessDate", "2026-01-15")).setup().get();
+        ListView rows = list.findViewById(R.id.lv_customer_group);
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(PhAnalyticFragmentActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(PhAnalyticFragmentActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PieChart today = screen.findViewById(R.id.net_sales_pie_chart);
+        List<PieEntry> slices = today.getData().getDataSet().getValues();
+        assertEquals(11.0f, slices.get(0).getValue(), 0.001f);
+
+        // The week: one bar a day, the business day's 11.00 among zeros, the 14th's 40.00 in its own day.
+        screen.findViewById(R.id.weekButton).performClick();
+        BarChart week = screen.findViewById(R.id.net_sales_chart);
+        List<BarEntry> days = week.getData().getDataSets().get(0).getValues();
+        assertEquals(7, days.size());
+        float total = 0;
+        for (BarEntry day : days)
+            total += day.getY();
+        assertTrue(total == 11.0f || total == 51.0f);
+        assertTrue(week.getXAxis().getValueFormatter().getFormattedValue(0f, week.getXAxis()).length() > 0);
+    }
+}

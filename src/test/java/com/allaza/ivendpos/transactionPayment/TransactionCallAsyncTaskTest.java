@@ -1,0 +1,264 @@
+package com.allaza.ivendpos.transactionPayment;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.util.SparseArray;
+
+import com.allaza.ivendpos.beans.AuthorizePaymentResponse;
+import com.allaza.ivendpos.datamodule.AddProductItemData;
+import com.allaza.ivendpos.datamodule.InvProduct;
+import com.allaza.ivendpos.datamodule.TaxCode;
+import com.allaza.ivendpos.datamodule.TenderDetails;
+import com.allaza.ivendpos.datamodule.TrxTransaction;
+import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper;
+import com.allaza.ivendpos.deviceToServerSync.AuthorizePayment;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.transaction.calculation.ItemEditDiscountTaxCalculation;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonMethods;
+import com.allaza.ivendpos.utility.DBTransactionDataHandler;
+import com.allaza.ivendpos.utility.IvendEnums;
+import com.allaza.ivendpos.utility.NetworkUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+
+import ivendapi.IvendApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Completion of a sale (J14/J16) as TransactionActivity does it once the tenders cover the total:
+ * the transaction is saved locally with a document number of the POS series, then
+ * TransactionCallAsyncTask posts it with X_SaveTransaction and stores the server key. The sale is
+ * built as the sale screens (P4, not in the build) leave it in IvendPOSApp: two coffees and a
+ * sandwich of the demo database, 11.00 with 10% tax.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionCallAsyncTaskTest {
+
+    private Application app;
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        Files.deleteIfExists(link.toPath());
+        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        // The device's database as downloaded at set-up (J04): here the demo one.
+        new CopyDBAdapter(app).createDataBase(false);
+        Files.copy(app.getDatabasePath("iVendMobileDemo.sqlite").toPath(), app.getDatabasePath("iVendMobile.sqlite").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+
+        port = IvendApiServer.start(0);
+        AppSharedPreferences.putBoolean("DemoMode", false);
+        AppSharedPreferences.putBoolean("EnableSSL", false);
+        AppSharedPreferences.putBoolean("AdvancedSettings", true);
+        AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
+        AppSharedPreferences.putString("UDID", "P5-PAYMENT-DEVICE");
+        AppSharedPreferences.putString("ApiToken", "P5-TOKEN");
+        assertEquals(200, get(NetworkUtils.getPostURL("Register")).code);
+    }
+
+    @After
+    public void tearDown() {
+        IvendApiServer.stop();
+    }
+
+    @Test
+    public void cashSaleWithChangeIsPostedAndItsKeyStored() throws Exception {
+        TrxTransaction trx = sale();
+        // 20.00 cash for 11.00: 9.00 change, as the payment screen records it on the cash row.
+        tenders(cash(20, 9));
+        String trxId = complete(trx);
+
+        assertEquals("D00001", trxId);
+        assertEquals("00001", local("SELECT CurrentNumber FROM RtlPOSDocumentNumberSeries WHERE POSDocumentNumberSeriesKey = '1'"));
+        assertEquals(9.0, Double.parseDouble(local("SELECT ChangeAmount FROM TrxTransactionPayment WHERE TransactionKey = ?", trx.getTransactionKey())), 1e-9);
+
+        new TransactionCallAsyncTask(trx.getTransactionKey(), "Sale").doInBackground();
+
+        String key = local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey());
+        assertNotNull(key);
+        assertEquals("0", local("SELECT NewOrUpdate FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey()));
+        String posted = get(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).body;
+        assertTrue(posted, posted.contains("<TransactionId>D00001</TransactionId>"));
+        assertTrue(posted, posted.contains("<Total>11"));
+        // The server got the tendered 20.00; the items got their server keys.
+        assertTrue(posted, posted.contains("<Amount>20"));
+        assertNull(local("SELECT 1 FROM TrxTransactionSaleItem WHERE TransactionKey = ? AND IFNULL(iVendTransactionItemKey, '') = ''",
+                trx.getTransactionKey()));
+    }
+
+    @Test
+    public void splitTenderOfCashAndGiftCertificateTakesTheCertificateBalance() throws Exception {
+        IvendApiServer.execute("INSERT INTO StubBalance(Kind,Id,Balance) VALUES('GiftCertificate','GC1',8)");
+        TrxTransaction trx = sale();
+
+        // More than the certificate holds is declined, and the server says what is left.
+        AuthorizePayment authorize = new AuthorizePayment();
+        AuthorizePaymentResponse declined = authorize.authorizePaymentFromServer(authorize.authorizePaymentXML(giftCertificate(11), 11.0, "Sale"));
+        assertEquals("Error", declined.getAuthorizationResultType());
+        assertEquals(8.0, Double.parseDouble(declined.getAuthorizedAmount()), 1e-9);
+
+        // The certificate pays its 8.00, cash the remaining 3.00.
+        TenderDetails gc = giftCertificate(8);
+        AuthorizePaymentResponse approved = authorize.authorizePaymentFromServer(authorize.authorizePaymentXML(gc, 11.0, "Sale"));
+        assertEquals("Success", approved.getAuthorizationResultType());
+        gc.setHasAuthorization(true);
+        gc.setAuthorizationCode(approved.getAuthorizationCode());
+        gc.setPaymentReferenceNumber(approved.getPaymentReferenceNumber());
+        tenders(gc, cash(3, 0));
+        complete(trx);
+        new TransactionCallAsyncTask(trx.getTransactionKey(), "Sale").doInBackground();
+
+        String key = local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey());
+        String posted = get(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).body;
+        assertTrue(posted, posted.contains("GiftCertificate") && posted.contains("<Amount>8") && posted.contains("<Amount>3"));
+        // Nothing is left on the certificate: a further 0.01 is refused.
+        AuthorizePaymentResponse empty = authorize.authorizePaymentFromServer(authorize.authorizePaymentXML(giftCertificate(0.01), 11.0, "Sale"));
+        assertEquals("Error", empty.getAuthorizationResultType());
+    }
+
+    @Test
+    public void offlineCompletionIsKeptForSync() throws Exception {
+        TrxTransaction trx = sale();
+        tenders(cash(11, 0));
+        complete(trx);
+        IvendApiServer.stop();
+
+        new TransactionCallAsyncTask(trx.getTransactionKey(), "Sale").doInBackground();
+
+        assertNull(local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey()));
+        CustomerFragmentDbHelper pending = new CustomerFragmentDbHelper();
+        pending.open();
+        assertEquals(1, pending.getNewTransactionCount());
+        pending.close();
+    }
+
+    // ------------------------------------------------------------------ the sale as P4 leaves it
+
+    private TrxTransaction sale() {
+        LinkedHashMap<String, AddProductItemData> cart = new LinkedHashMap<>();
+        cart.put("1", item("1", "Coffee", 2.5, 2));
+        cart.put("2", item("2", "Sandwich", 5, 1));
+        IvendPOSApp.getSingletonObject().setItemDetails(cart);
+        TrxTransaction trx = new TrxTransaction();
+        trx.setTransactionKey(UUID.randomUUID().toString());
+        trx.setTrxType("Sale");
+        trx.setStoreKey("1");
+        trx.setPOSKey("1");
+        trx.setUserKey("1");
+        trx.setCustomerKey("1");
+        trx.setBusinessDate("2026-01-01");
+        trx.setActualDate(CommonMethods.getDate());
+        trx.setSubTotal(10);
+        trx.setTotalTax(1);
+        trx.setTotalAmt(11);
+        trx.setNewOrUpdate(1);
+        IvendPOSApp.getSingletonObject().setTrxTransaction(trx);
+        return trx;
+    }
+
+    private AddProductItemData item(String productKey, String description, double price, double quantity) {
+        InvProduct product = new InvProduct();
+        product.setDiscountsAllowed(1);
+        product.setSaleDiscountsAllowed(1);
+        TaxCode tax = new TaxCode();
+        tax.setTaxCodeKey("1");
+        tax.setTaxRate(10);
+        AddProductItemData item = new AddProductItemData();
+        item.setProductKey(productKey);
+        item.setDescription(description);
+        item.setInvProductData(product);
+        item.setTaxCodeData(tax);
+        item.setOriginalPrice(price);
+        item.setProductPrice(price);
+        item.setTotalQuantity(quantity);
+        return new ItemEditDiscountTaxCalculation(app).getTotalItemEdit(item, null);
+    }
+
+    private static TenderDetails cash(double amount, double change) {
+        TenderDetails cash = tender("1", IvendEnums.TenderType.Cash.getValue(), amount);
+        cash.setChangeAmount(change);
+        return cash;
+    }
+
+    private static TenderDetails giftCertificate(double amount) {
+        TenderDetails gc = tender("3", IvendEnums.TenderType.GiftCertificate.getValue(), amount);
+        gc.setGiftCardNum("GC1");
+        gc.setGiftCardId("GC1");
+        return gc;
+    }
+
+    private static TenderDetails tender(String paymentTypeKey, int type, double amount) {
+        TenderDetails tender = new TenderDetails();
+        tender.setPaymentTypeKey(paymentTypeKey);
+        tender.setTenderID(paymentTypeKey);
+        tender.setTenderType(type);
+        tender.setAmount(amount);
+        tender.setPaidAmount(amount);
+        tender.setNetPayableAmt(amount);
+        return tender;
+    }
+
+    private static void tenders(TenderDetails... tenders) {
+        SparseArray<TenderDetails> payments = new SparseArray<>();
+        for (int i = 0; i < tenders.length; i++)
+            payments.put(i + 1, tenders[i]);
+        IvendPOSApp.getSingletonObject().setPaymentDetails(payments);
+    }
+
+    /** What TransactionActivity.setDataToDB does on completion; returns the document number. */
+    private String complete(TrxTransaction trx) {
+        String trxId = CommonMethods.getIvendTrxID(trx.getPOSKey(), "Sale").getiVendTrxId();
+        new DBTransactionDataHandler(app).insertTransactionData(trx, "ProductTransaction", trxId, 0, trx.getTotalAmt());
+        return trxId;
+    }
+
+    // ------------------------------------------------------------------ reading back
+
+    private String local(String sql, String... args) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static final class Reply {
+        int code;
+        String body;
+    }
+
+    private static Reply get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        Reply reply = new Reply();
+        reply.code = connection.getResponseCode();
+        try (InputStream in = reply.code == 200 ? connection.getInputStream() : connection.getErrorStream()) {
+            reply.body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        return reply;
+    }
+}

@@ -1,0 +1,98 @@
+package com.allaza.ivendpos.zphone;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.ShadowXml;
+import com.allaza.ivendpos.applicationSettings.SetupTestDevice;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ivendapi.IvendApiServer;
+
+import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.dialogText;
+import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.downloaded;
+import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.press;
+import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J03/J04 on the phone: the server settings screen registers the device with the back office,
+ * then initialises its database over the air (build, poll, download, unzip), and the login then
+ * works on the downloaded database; a registration the server refuses is shown to the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowXml.class)
+public class PhServerSettingScreenTest {
+
+    private SetupTestDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new SetupTestDevice();
+    }
+
+    @After
+    public void tearDown() {
+        IvendApiServer.stop();
+    }
+
+    /** Fills the server settings and presses Register (or Initialize, with over-the-air on). */
+    private void pressInitialize(PhServerSettingScreen screen, boolean overTheAir) {
+        ((EditText) screen.findViewById(R.id.server_address_ed_txt)).setText(device.serverAddress());
+        ((EditText) screen.findViewById(R.id.api_token_ed_txt)).setText("P2-TOKEN");
+        ((SwitchCompat) screen.findViewById(R.id.initialize_over_the_air_switch)).setChecked(overTheAir);
+        screen.findViewById(R.id.initialize_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void registersInitialisesAndLogsInOnDownloadedDatabase() throws Exception {
+        // A back-office user only the server's database has.
+        IvendApiServer.execute("UPDATE SecSecurityUser SET Id = 'backoffice' WHERE UserKey = '1'");
+        PhServerSettingScreen screen = Robolectric.setupActivity(PhServerSettingScreen.class);
+
+        pressInitialize(screen, false);
+        String registered = screen.getString(R.string.Registration_DeviceRegistration);
+        waitFor(() -> dialogText().contains(registered));
+        press(screen.getString(R.string.Common_OK));
+
+        pressInitialize(screen, true);
+        press(screen.getString(R.string.Common_OK));
+        String complete = screen.getString(R.string.Initialization_InitialisationComplete);
+        waitFor(() -> dialogText().contains(complete));
+        assertTrue(AppSharedPreferences.getBoolean("InitializeDone", false));
+        assertFalse(AppSharedPreferences.getBoolean("DemoMode", true));
+        assertEquals("backoffice", downloaded("SELECT Id FROM SecSecurityUser WHERE UserKey = '1'"));
+
+        PhLoginActivity login = Robolectric.setupActivity(PhLoginActivity.class);
+        ((EditText) login.findViewById(R.id.userNameEd)).setText("backoffice");
+        ((EditText) login.findViewById(R.id.passwordEd)).setText("admin");
+        login.findViewById(R.id.loginBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen", home.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedRegistrationIsShown() throws Exception {
+        device.registerElsewhere();
+        PhServerSettingScreen screen = Robolectric.setupActivity(PhServerSettingScreen.class);
+        pressInitialize(screen, false);
+        String refused = screen.getString(R.string.Initialization_DeviceAlreadyRegistered);
+        waitFor(() -> dialogText().contains(refused));
+    }
+}

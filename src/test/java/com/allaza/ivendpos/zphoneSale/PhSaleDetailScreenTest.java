@@ -1,0 +1,180 @@
+package com.allaza.ivendpos.zphoneSale;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.dbhelper.DBAdapter;
+import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonMethods;
+import com.allaza.ivendpos.utility.DBUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J07 on the phone: scanned products and a barcode-mask item make the cart's tax and total
+ * (demo DB: coffee 2.50, sandwich 5.00, T-shirt 15.00 tax inclusive, 10% tax, no negative stock),
+ * a quantity over the stock is refused, a suspended sale comes back from the database, and each
+ * mode of the home menu opens the cart with its own transaction type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhSaleDetailScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        Files.deleteIfExists(link.toPath());
+        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        new CopyDBAdapter(app).createDataBase(false);
+        AppSharedPreferences.putBoolean("DemoMode", true);
+        AppSharedPreferences.putBoolean("SwitchFastScanningMode", true);
+        CommonMethods.deleteLocalAppData();
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("INSERT INTO CfgBarCodeMask (BarcodeMaskKey, Id, MaskType, Delimiter, StartSentinel, Length, IsDeleted)"
+                + " VALUES ('M1', 'QTY', 1, '', '21', 14, 0)");
+        adapter.getWritableDatabase().execSQL("INSERT INTO CfgBarCodeMaskDetail (BarcodeMaskDetailKey, BarCodeMaskKey, MaskOrder, ValueType, Length, Factor, IsDeleted)"
+                + " VALUES ('D1', 'M1', 1, 0, 6, 1, 0), ('D2', 'M1', 2, 3, 1, 1, 0), ('D3', 'M1', 3, 2, 5, 1000, 0)");
+        adapter.close();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The cart as the home menu opens it for a mode (PhCustomerSelectionScreen.startTransactionActivity). */
+    static PhSaleDetailScreen openCart(String mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        IvendPOSApp.getSingletonObject().setTrxTransaction(new FetchTransactionSaleData(app)
+                .getTransactionData("T1", CommonMethods.getDate(), CommonMethods.getUIDate(), mode, "CustomerSelection"));
+        Intent intent = new Intent(app, PhSaleDetailScreen.class);
+        intent.putExtra("PreviousActivity", "CustomerSelection");
+        intent.putExtra("TransactionType", mode);
+        intent.putExtra("BusinessDate", CommonMethods.getUIDate());
+        intent.putExtra("POSCode", "POS1");
+        intent.putExtra("TransactionID", "T1");
+        intent.putExtra("UserName", "admin");
+        intent.putExtra("CustomerName", "Cash Customer");
+        return Robolectric.buildActivity(PhSaleDetailScreen.class, intent).setup().get();
+    }
+
+    static void scan(PhSaleDetailScreen cart, String code) {
+        cart.onDataArrived(code.toCharArray());
+        idle();
+    }
+
+    static String text(PhSaleDetailScreen cart, int id) {
+        return ((TextView) cart.findViewById(id)).getText().toString();
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView)
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    static int lines() {
+        return IvendPOSApp.getSingletonObject().getItemDetails() == null ? 0 : IvendPOSApp.getSingletonObject().getItemDetails().size();
+    }
+
+    @Test
+    public void scannedProductsAndMaskItemMakeTheTotal() {
+        PhSaleDetailScreen cart = openCart("Sale");
+        scan(cart, "100000000001");          // coffee 2.50
+        scan(cart, "100000000002");          // sandwich 5.00
+        scan(cart, "21COFFEE-02000");        // mask: 2 x coffee = 5.00
+        assertEquals(3, lines());
+        assertEquals("$1.25", text(cart, R.id.tv_tax_val));
+        assertEquals("$13.75", text(cart, R.id.tv_total_val));
+    }
+
+    @Test
+    public void quantityOverStockIsRefused() {
+        PhSaleDetailScreen cart = openCart("Sale");
+        scan(cart, "21TSHIRT-25000");        // 25 T-shirts, 20 in stock
+        assertEquals(0, lines());
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        scan(cart, "21TSHIRT-02000");        // 2 T-shirts are in stock
+        assertEquals(1, lines());
+        assertEquals("$30.00", text(cart, R.id.tv_total_val));
+    }
+
+    @Test
+    public void suspendedSaleComesBack() {
+        PhSaleDetailScreen cart = openCart("Sale");
+        scan(cart, "100000000001");
+        scan(cart, "100000000002");
+        cart.findViewById(R.id.tv_suspend).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_customDialog).performClick();
+        idle();
+        assertEquals(PhCustomerSelectionScreenName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, lines());
+
+        String key;
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(IvendPOSApp.getSingletonObject().getDBName());
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = d.rawQuery("SELECT TransactionKey FROM TrxTransaction WHERE IsSuspended=1", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            key = c.getString(0);
+        }
+        // Recalled as the preview does (PhPreViewTransactionSelScreen.previewRecall).
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        IvendPOSApp.getSingletonObject().setTrxTransaction(helper.getTransactionDetails(key));
+        IvendPOSApp.getSingletonObject().setItemDetails(helper.getSaleItems(key, false));
+        helper.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhSaleDetailScreen.class);
+        intent.putExtra("PreviousActivity", "PreviewTransaction");
+        intent.putExtra("TransactionType", "Sale");
+        intent.putExtra("BusinessDate", CommonMethods.getUIDate());
+        intent.putExtra("IsSuspended", 1);
+        intent.putExtra("TransactionID", key);
+        PhSaleDetailScreen recalled = Robolectric.buildActivity(PhSaleDetailScreen.class, intent).setup().get();
+        assertEquals(2, lines());
+        assertEquals("$8.25", text(recalled, R.id.tv_total_val));
+    }
+
+    private static String PhCustomerSelectionScreenName() {
+        return "com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen";
+    }
+
+    @Test
+    public void eachModeStartsItsOwnTransactionType() {
+        for (String mode : new String[]{"Sale", "Refund", "Special Order", "Layby", "Gift Certificate", "Coupon Issue", "Quotation"}) {
+            PhSaleDetailScreen cart = openCart(mode);
+            assertEquals(mode, IvendPOSApp.getSingletonObject().getTrxTransaction().getTrxType());
+            assertTrue(mode, text(cart, R.id.tv_transactionType_payment_complete_value).endsWith(mode));
+        }
+    }
+}
