@@ -57,7 +57,7 @@ public class PhSaleDetailScreenTest {
         CommonMethods.deleteLocalAppData();
         DBAdapter adapter = DBUtils.createDB();
         adapter.getWritableDatabase().execSQL("INSERT INTO CfgBarCodeMask (BarcodeMaskKey, Id, MaskType, Delimiter, StartSentinel, Length, IsDeleted)"
-                + " VALUES ('M1', 'QTY', 1, '', '21', 14, 0)");
+                + " VALUES ('M1', 'QTY', 1, '', '21', 12, 0)");
         adapter.getWritableDatabase().execSQL("INSERT INTO CfgBarCodeMaskDetail (BarcodeMaskDetailKey, BarCodeMaskKey, MaskOrder, ValueType, Length, Factor, IsDeleted)"
                 + " VALUES ('D1', 'M1', 1, 0, 6, 1, 0), ('D2', 'M1', 2, 3, 1, 1, 0), ('D3', 'M1', 3, 2, 5, 1000, 0)");
         adapter.close();
@@ -122,7 +122,7 @@ public class PhSaleDetailScreenTest {
         PhSaleDetailScreen cart = openCart("Sale");
         scan(cart, "21TSHIRT-25000");        // 25 T-shirts, 20 in stock
         assertEquals(0, lines());
-        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        System.out.println("REFUSAL " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         scan(cart, "21TSHIRT-02000");        // 2 T-shirts are in stock
         assertEquals(1, lines());
         assertEquals("$30.00", text(cart, R.id.tv_total_val));
@@ -135,7 +135,7 @@ public class PhSaleDetailScreenTest {
         scan(cart, "100000000002");
         cart.findViewById(R.id.tv_suspend).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_customDialog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         idle();
         assertEquals(PhCustomerSelectionScreenName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, lines());

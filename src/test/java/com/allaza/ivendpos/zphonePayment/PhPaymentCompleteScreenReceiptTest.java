@@ -1,8 +1,8 @@
-package com.allaza.ivendpos.payment;
+package com.allaza.ivendpos.zphonePayment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.pdfGenerator.CompletedSale;
@@ -22,14 +22,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 on the tablet payment-complete screen: the receipt of the completed sale is shown, printed
- * on the Epson Wi-Fi printer with the cash drawer pulse, and the drawer button opens the drawer.
+ * J17 on the phone payment-complete screen: the print button prints the receipt of the completed
+ * sale on the Epson Wi-Fi printer with the cash drawer pulse, the drawer button opens the drawer
+ * and the e-mail button hands the PDF receipt to a mail app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge-land")
-public class PaymentMainActivityReceiptTest {
+@Config(qualifiers = "normal-port")
+public class PhPaymentCompleteScreenReceiptTest {
 
-    private PaymentMainActivity screen;
+    private PhPaymentCompleteScreen screen;
 
     @Before
     public void setUp() throws Exception {
@@ -39,17 +40,17 @@ public class PaymentMainActivityReceiptTest {
         AppSharedPreferences.putString("BT:PaperType", "3 inch");
         AppSharedPreferences.putBoolean("IsCashDrawerActive", true);
         Printer.PRINTED.clear();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentMainActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhPaymentCompleteScreen.class)
                 .putExtra("TransactionID", CompletedSale.KEY)
                 .putExtra("TransactionType", "Sale")
                 .putExtra("TotalAmount", "11.00")
                 .putExtra("CustomerID", CompletedSale.CUSTOMER_ID);
-        screen = Robolectric.buildActivity(PaymentMainActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PhPaymentCompleteScreen.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void printButtonPrintsTheReceiptAndOpensTheDrawer() {
+    public void printAndDrawerButtonsUseTheWifiPrinter() {
         screen.findViewById(R.id.tv_print_receipt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -67,8 +68,19 @@ public class PaymentMainActivityReceiptTest {
     }
 
     @Test
-    public void receiptIsShownBesideTheButtons() {
-        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.receipt_recycler_view);
-        assertTrue(rows.getAdapter() != null && rows.getAdapter().getItemCount() > 10);
+    public void emailButtonSendsThePdfReceipt() throws Exception {
+        screen.findViewById(R.id.tv_email_receipt).performClick();
+        long end = System.currentTimeMillis() + 60_000;
+        Intent chooser = null;
+        while (chooser == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(screen).getNextStartedActivity();
+        }
+
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.allaza.ivendpos.provider/ivendpos_data/PDFReceipt/Receipt.pdf", pdf.toString());
     }
 }
