@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /** Draws one bar per entry, its value above it and the x label below it. */
@@ -31,6 +32,26 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     public void setFitBars(boolean fit) {
+    }
+
+    @Override
+    protected Entry entryAt(float x, float y) {
+        Entry nearest = null;
+        float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE;
+        for (IBarDataSet set : data.getDataSets()) {
+            for (BarEntry e : set.getValues()) {
+                minX = Math.min(minX, e.getX());
+                maxX = Math.max(maxX, e.getX());
+            }
+        }
+        float slot = minX + (getWidth() == 0 ? 0f : x / getWidth() * (maxX - minX + 1f));
+        for (IBarDataSet set : data.getDataSets()) {
+            for (BarEntry e : set.getValues()) {
+                if (nearest == null || Math.abs(e.getX() + 0.5f - slot) < Math.abs(nearest.getX() + 0.5f - slot))
+                    nearest = e;
+            }
+        }
+        return nearest;
     }
 
     @Override

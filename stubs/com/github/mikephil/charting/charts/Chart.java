@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.animation.Easing;
@@ -86,6 +87,22 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     protected abstract void drawData(Canvas canvas);
+
+    /** The entry under a tap at x, y, or null. */
+    protected abstract Entry entryAt(float x, float y);
+
+    /** A tap on a value reports it to the OnChartValueSelectedListener, elsewhere onNothingSelected. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && selectionListener != null) {
+            Entry entry = data == null ? null : entryAt(event.getX(), event.getY());
+            if (entry != null)
+                selectionListener.onValueSelected(entry, new Highlight());
+            else
+                selectionListener.onNothingSelected();
+        }
+        return true;
+    }
 
     protected String valueText(float value, Entry entry, int dataSetIndex) {
         IValueFormatter f = data.getValueFormatter();

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -90,6 +91,23 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setTransparentCircleRadius(float percent) {
+    }
+
+    @Override
+    protected Entry entryAt(float x, float y) {
+        PieDataSet set = data.getDataSet();
+        float total = 0f;
+        for (PieEntry e : set.getValues()) total += Math.abs(e.getValue());
+        // Slices start at the top (270 degrees) and run clockwise, as drawn.
+        float angle = (float) ((Math.toDegrees(Math.atan2(y - getHeight() / 2f, x - getWidth() / 2f)) + 450f) % 360f);
+        float start = 0f;
+        for (PieEntry e : set.getValues()) {
+            float sweep = total == 0f ? 0f : Math.abs(e.getValue()) / total * 360f;
+            if (angle >= start && angle < start + sweep)
+                return e;
+            start += sweep;
+        }
+        return null;
     }
 
     @Override

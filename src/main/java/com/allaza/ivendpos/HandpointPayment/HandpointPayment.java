@@ -56,7 +56,6 @@ public class HandpointPayment implements Events.Required, Events.ConnectionStatu
     public void initApi() {
         api = HapiFactory.getAsyncInterface(this, IvendPOSApp.getAppContext())
                 .defaultSharedSecret(AppSharedPreferences.getString("HandpointSharedSecret", ""));
-        api.addRequiredEventHandler(this);
     }
 
     /**

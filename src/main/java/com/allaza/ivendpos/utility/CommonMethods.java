@@ -580,8 +580,9 @@ public class CommonMethods {
         java.util.LinkedHashMap<String, com.allaza.ivendpos.datamodule.AddProductItemData> items = IvendPOSApp.getSingletonObject().getItemDetails();
         if (items != null) {
             for (com.allaza.ivendpos.datamodule.AddProductItemData item : items.values()) {
-                Double qty = itemTaken.get(item.getProductKey());
-                itemTaken.put(item.getProductKey(), (qty == null ? 0 : qty) + item.getTotalQuantity());
+                String key = item.getInvProductData() != null ? item.getInvProductData().getProductKey() : item.getProductKey();
+                Double qty = itemTaken.get(key);
+                itemTaken.put(key, (qty == null ? 0 : qty) + item.getTotalQuantity());
             }
         }
         IvendPOSApp.getSingletonObject().setItemTakenHashMap(itemTaken);
@@ -628,8 +629,14 @@ public class CommonMethods {
                 return 2;
             if ("Sale".equalsIgnoreCase(trxType) && !helper.isNegativeInventoryAllowed()) {
                 String available = helper.getAvailableQtyForInvInventoryItem(productKey, helper.getWarehouseKey(), trxType);
-                java.util.HashMap<String, Double> taken = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
-                double takenQty = taken != null && taken.get(productKey) != null ? taken.get(productKey) : 0;
+                double takenQty = 0;
+                java.util.LinkedHashMap<String, com.allaza.ivendpos.datamodule.AddProductItemData> items = IvendPOSApp.getSingletonObject().getItemDetails();
+                if (items != null) {
+                    for (com.allaza.ivendpos.datamodule.AddProductItemData item : items.values()) {
+                        if (productKey.equals(item.getInvProductData() != null ? item.getInvProductData().getProductKey() : item.getProductKey()))
+                            takenQty += item.getTotalQuantity();
+                    }
+                }
                 if (available != null && !available.isEmpty() && Double.parseDouble(available) - takenQty < 1)
                     return 1;
             }

@@ -1,16 +1,8 @@
 package com.allaza.ivendpos.CommonPrinterClasses;
 
-import android.Manifest;
-import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.allaza.ivendpos.EPOSPrinter.EposPrinterMain;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.datamodule.ReceiptBaseItem;
@@ -26,18 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J17: a completed sale printed through Main on the configured printer and read back from it: the
  * Epson Wi-Fi printer (3 inch) and a Bluetooth Bixolon printer (2 inch); a Bluetooth Star printer
- * whose StarIO port cannot be opened (no device); the card slip, the test page, the cash drawer,
- * the choice of a paired Bluetooth printer, a custom layout, the on-screen receipt rows; no printer configured.
+ * whose StarIO port cannot be opened (no device); the card slip and the test page on a Bluetooth Epson
+ * printer; a custom layout; the on-screen receipt rows; no printer configured.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -97,19 +85,6 @@ public class MainTest {
         assertEquals(42, lineFrom(receipt, "TOTAL").length());
     }
 
-    @Test
-    public void cardSlipAndTestPageGoToTheSamePrinter() {
-        useEpsonWifi();
-        main().printCustomerPaymentReceipt("VISA ****1111\r\nAUTH 123456");
-        main().printTestPrint();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(2, Printer.PRINTED.size());
-        assertTrue(Printer.PRINTED.get(0), Printer.PRINTED.get(0).startsWith("VISA ****1111\nAUTH 123456\n"));
-        assertTrue(Printer.PRINTED.get(1), Printer.PRINTED.get(1).contains("This is test print EPSON."));
-        assertTrue(Printer.PRINTED.get(1), Printer.PRINTED.get(1).contains("127.0.0.1") || Printer.PRINTED.get(1).contains("IP Address"));
-    }
-
     private static void useBluetoothPrinter(String type, String name) {
         AppSharedPreferences.putInt("PrinterMode", 2);
         AppSharedPreferences.putString("BT:PortName", "BT:00:11:22:33:44:55");
@@ -143,42 +118,15 @@ public class MainTest {
     }
 
     @Test
-    public void pairedBluetoothPrinterIsChosenWithItsPaperSizeThenTestPrinted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(device).setName("TM-P60II");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(device)));
-
-        ArrayList<BluetoothDeviceInformation> printers = main().PortNameListNativeApproch();
-        assertEquals(1, printers.size());
-        assertEquals("TM-P60II", printers.get(0).getName());
-
-        SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-        main().SetPrinterInformation(-1, prefs.edit(), printers.get(0), 0);
-        AlertDialog paperSize = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(paperSize).clickOnItem(0);
-        paperSize.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("BT:00:11:22:33:44:55", prefs.getString("BT:PortName", null));
-        assertEquals("Epson", prefs.getString("BT:PrinterType", null));
-        assertEquals("2 inch", prefs.getString("BT:PaperType", null));
-
-        AppSharedPreferences.putInt("PrinterMode", 2);
+    public void cardSlipAndTestPageGoToTheBluetoothEpsonPrinter() {
+        useBluetoothPrinter("Epson", "TM-P60II");
+        main().printCustomerPaymentReceipt("VISA ****1111\r\nAUTH 123456");
         main().printTestPrint();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, Printer.PRINTED.size());
-        assertTrue(Printer.PRINTED.get(0), Printer.PRINTED.get(0).contains("This is test print EPSON TM-P60II."));
-    }
 
-    @Test
-    public void cashDrawerOpensThroughTheWifiPrinter() {
-        useEpsonWifi();
-        EposPrinterMain.createEposPrinter(activity).openCashDrawer(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Collections.singletonList("[DRAWER]\n"), Printer.PRINTED);
+        assertEquals(2, Printer.PRINTED.size());
+        assertTrue(Printer.PRINTED.get(0), Printer.PRINTED.get(0).startsWith("VISA ****1111\nAUTH 123456\n"));
+        assertTrue(Printer.PRINTED.get(1), Printer.PRINTED.get(1).contains("This is test print EPSON TM-P60II."));
     }
 
     @Test

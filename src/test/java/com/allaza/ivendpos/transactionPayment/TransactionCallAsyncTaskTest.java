@@ -48,11 +48,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Completion of a sale (J14/J16) as TransactionActivity does it once the tenders cover the total:
- * the transaction is saved locally with a document number of the POS series, then
- * TransactionCallAsyncTask posts it with X_SaveTransaction and stores the server key. The sale is
- * built as the sale screens (P4, not in the build) leave it in IvendPOSApp: two coffees and a
- * sandwich of the demo database, 11.00 with 10% tax.
+ * Completion of a sale (J14/J16) as TransactionActivity does it once the tenders cover the total
+ * (the screens themselves: TransactionActivityTest): the transaction is saved locally with a
+ * document number of the POS series, then TransactionCallAsyncTask posts it with
+ * X_SaveTransaction. Here a split tender whose gift certificate is authorised on the server, and
+ * the post while the server is away. The sale is the one the sale screens leave in IvendPOSApp:
+ * two coffees and a sandwich of the demo database, 11.00 with 10% tax.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionCallAsyncTaskTest {
@@ -85,31 +86,6 @@ public class TransactionCallAsyncTaskTest {
     @After
     public void tearDown() {
         IvendApiServer.stop();
-    }
-
-    @Test
-    public void cashSaleWithChangeIsPostedAndItsKeyStored() throws Exception {
-        TrxTransaction trx = sale();
-        // 20.00 cash for 11.00: 9.00 change, as the payment screen records it on the cash row.
-        tenders(cash(20, 9));
-        String trxId = complete(trx);
-
-        assertEquals("D00001", trxId);
-        assertEquals("00001", local("SELECT CurrentNumber FROM RtlPOSDocumentNumberSeries WHERE POSDocumentNumberSeriesKey = '1'"));
-        assertEquals(9.0, Double.parseDouble(local("SELECT ChangeAmount FROM TrxTransactionPayment WHERE TransactionKey = ?", trx.getTransactionKey())), 1e-9);
-
-        new TransactionCallAsyncTask(trx.getTransactionKey(), "Sale").doInBackground();
-
-        String key = local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey());
-        assertNotNull(key);
-        assertEquals("0", local("SELECT NewOrUpdate FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey()));
-        String posted = get(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).body;
-        assertTrue(posted, posted.contains("<TransactionId>D00001</TransactionId>"));
-        assertTrue(posted, posted.contains("<Total>11"));
-        // The server got the tendered 20.00; the items got their server keys.
-        assertTrue(posted, posted.contains("<Amount>20"));
-        assertNull(local("SELECT 1 FROM TrxTransactionSaleItem WHERE TransactionKey = ? AND IFNULL(iVendTransactionItemKey, '') = ''",
-                trx.getTransactionKey()));
     }
 
     @Test

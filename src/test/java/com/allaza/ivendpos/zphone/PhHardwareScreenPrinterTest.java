@@ -5,13 +5,19 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.cloudPrint.CloudPrintActivity;
 import com.allaza.ivendpos.pdfGenerator.CompletedSale;
+import com.allaza.ivendpos.pdfGenerator.GeneratePDF;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.epson.epos2.printer.Printer;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 from the phone hardware settings: a paired Bluetooth printer is chosen with its receipt size
- * and the test page is printed on the saved printer.
+ * J17 from the phone hardware settings: the test page is printed on the saved printer (Epson
+ * Wi-Fi; cloud print, which hands a PDF to the cloud print screen), and a paired Bluetooth printer
+ * is chosen with its receipt size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "normal-port")
@@ -55,6 +62,31 @@ public class PhHardwareScreenPrinterTest {
 
         assertEquals(1, Printer.PRINTED.size());
         assertTrue(Printer.PRINTED.get(0), Printer.PRINTED.get(0).contains("This is test print EPSON.\nIP Address-"));
+    }
+
+    @Test
+    public void cloudPrintTestPageOpensTheCloudPrintScreenWithThePdf() throws Exception {
+        AppSharedPreferences.putInt("PrinterMode", 1);
+        PhHardwareScreen screen = Robolectric.setupActivity(PhHardwareScreen.class);
+
+        screen.findViewById(R.id.hardware_printer_test_print_layout).performClick();
+        Intent cloudPrint = null;
+        long end = System.currentTimeMillis() + 60_000;
+        while (cloudPrint == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            cloudPrint = shadowOf(screen).getNextStartedActivity();
+        }
+
+        assertEquals(CloudPrintActivity.class.getName(), cloudPrint.getComponent().getClassName());
+        assertEquals("application/pdf", cloudPrint.getType());
+        assertEquals("content://com.allaza.ivendpos.provider/ivendpos_data/PDFReceipt/Receipt.pdf", cloudPrint.getData().toString());
+        PdfReader pdf = new PdfReader(new GeneratePDF().getReceiptFilePath());
+        assertTrue(new PdfTextExtractor(pdf).getTextFromPage(1).contains("This is test print."));
+        pdf.close();
+        CloudPrintActivity dialog = Robolectric.buildActivity(CloudPrintActivity.class, cloudPrint).setup().get();
+        assertEquals("https://www.google.com/cloudprint/dialog.html",
+                shadowOf((WebView) dialog.findViewById(R.id.helpWebView)).getLastLoadedUrl());
     }
 
     @Test

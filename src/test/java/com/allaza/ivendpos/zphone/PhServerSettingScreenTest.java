@@ -1,6 +1,7 @@
 package com.allaza.ivendpos.zphone;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.ShadowXml;
 import com.allaza.ivendpos.applicationSettings.SetupTestDevice;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.NetworkUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
 
 import ivendapi.IvendApiServer;
 
@@ -32,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J03/J04 on the phone: the server settings screen registers the device with the back office,
  * then initialises its database over the air (build, poll, download, unzip), and the login then
- * works on the downloaded database; a registration the server refuses is shown to the user.
+ * works on the downloaded database; a database file in storage is loaded instead (J05); a
+ * registration the server refuses is shown to the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class)
@@ -85,6 +95,32 @@ public class PhServerSettingScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals("com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen", home.getComponent().getClassName());
+    }
+
+    /** J05: a database file copied to the device's storage replaces the local database. */
+    @Test
+    public void databaseFileInStorageIsLoaded() throws Exception {
+        // The back office's database of this device, as a file copied to the download folder.
+        IvendApiServer.execute("UPDATE SecSecurityUser SET Id = 'fromfile' WHERE UserKey = '1'");
+        AppSharedPreferences.putString("ServerAddress", device.serverAddress());
+        AppSharedPreferences.putString("ApiToken", "P2-TOKEN");
+        for (String method : new String[]{"Register", "InitializeByScript"})
+            ((HttpURLConnection) new URL(NetworkUtils.getPostURL(method)).openConnection()).getInputStream().close();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/iVendPOSData/iVendData");
+        folder.mkdirs();
+        try (ZipInputStream zip = new ZipInputStream(new URL(NetworkUtils.getBackupStorageURL() + "123456.zip").openStream())) {
+            zip.getNextEntry();
+            Files.copy(zip, new File(folder, "store-backup.sqlite").toPath());
+        }
+
+        PhServerSettingScreen screen = Robolectric.setupActivity(PhServerSettingScreen.class);
+        screen.findViewById(R.id.sync_database_btn).performClick();
+        press(screen.getString(R.string.Common_YES));
+        String complete = screen.getString(R.string.Initialization_InitialisationComplete);
+        waitFor(() -> dialogText().contains(complete));
+        assertTrue(AppSharedPreferences.getBoolean("InitializeDone", false));
+        assertEquals("fromfile", downloaded("SELECT Id FROM SecSecurityUser WHERE UserKey = '1'"));
     }
 
     @Test

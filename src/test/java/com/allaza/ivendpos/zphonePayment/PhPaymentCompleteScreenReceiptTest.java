@@ -80,6 +80,8 @@ public class PhPaymentCompleteScreenReceiptTest {
 
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("message/rfc822", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.allaza.ivendpos.provider/ivendpos_data/PDFReceipt/Receipt.pdf", pdf.toString());
     }

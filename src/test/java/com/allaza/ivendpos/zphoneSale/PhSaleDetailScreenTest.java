@@ -60,6 +60,7 @@ public class PhSaleDetailScreenTest {
                 + " VALUES ('M1', 'QTY', 1, '', '21', 12, 0)");
         adapter.getWritableDatabase().execSQL("INSERT INTO CfgBarCodeMaskDetail (BarcodeMaskDetailKey, BarCodeMaskKey, MaskOrder, ValueType, Length, Factor, IsDeleted)"
                 + " VALUES ('D1', 'M1', 1, 0, 6, 1, 0), ('D2', 'M1', 2, 3, 1, 1, 0), ('D3', 'M1', 3, 2, 5, 1000, 0)");
+        adapter.getWritableDatabase().execSQL("UPDATE InvProduct SET BarCodeMaskKey='M1' WHERE Id IN ('COFFEE', 'TSHIRT')");
         adapter.close();
     }
 
@@ -70,6 +71,9 @@ public class PhSaleDetailScreenTest {
     /** The cart as the home menu opens it for a mode (PhCustomerSelectionScreen.startTransactionActivity). */
     static PhSaleDetailScreen openCart(String mode) {
         Application app = RuntimeEnvironment.getApplication();
+        // As after login (user 1) and the home screen's cash customer of the store.
+        AppSharedPreferences.putString("LoginUserKey", "1");
+        IvendPOSApp.getSingletonObject().setCustomerKey("1");
         IvendPOSApp.getSingletonObject().setTrxTransaction(new FetchTransactionSaleData(app)
                 .getTransactionData("T1", CommonMethods.getDate(), CommonMethods.getUIDate(), mode, "CustomerSelection"));
         Intent intent = new Intent(app, PhSaleDetailScreen.class);
@@ -120,12 +124,12 @@ public class PhSaleDetailScreenTest {
     @Test
     public void quantityOverStockIsRefused() {
         PhSaleDetailScreen cart = openCart("Sale");
-        scan(cart, "21TSHIRT-25000");        // 25 T-shirts, 20 in stock
-        assertEquals(0, lines());
-        System.out.println("REFUSAL " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        scan(cart, "21TSHIRT-02000");        // 2 T-shirts are in stock
+        scan(cart, "21TSHIRT-20000");        // the 20 T-shirts in stock
         assertEquals(1, lines());
-        assertEquals("$30.00", text(cart, R.id.tv_total_val));
+        scan(cart, "100000000003");          // one more than the stock
+        assertEquals(1, lines());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Please enter a quantity."));
+        assertEquals("$300.00", text(cart, R.id.tv_total_val));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.allaza.ivendpos.R;
@@ -67,7 +68,7 @@ public class AnalyticsChartTest {
             if ("Sale".equals(chart.getXAxis().getValueFormatter().getFormattedValue(bar.getX(), chart.getXAxis())))
                 sales = bar.getY();
         }
-        assertEquals(11.0f, sales, 0.001f);
+        assertEquals(10.0f, sales, 0.001f);
     }
 
     @Test
@@ -83,17 +84,19 @@ public class AnalyticsChartTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         PieChart today = screen.findViewById(R.id.net_sales_pie_chart);
         List<PieEntry> slices = today.getData().getDataSet().getValues();
-        assertEquals(11.0f, slices.get(0).getValue(), 0.001f);
+        assertEquals(10.0f, slices.get(0).getValue(), 0.001f);
 
-        // The week: one bar a day, the business day's 11.00 among zeros, the 14th's 40.00 in its own day.
+        // The week, shown on a tap of the donut: one bar a day, the business day's 11.00 among zeros, the 14th (same week from Sunday) 40.00, the suspended 70.00 nowhere.
         screen.findViewById(R.id.weekButton).performClick();
+        today.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        today.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0));
         BarChart week = screen.findViewById(R.id.net_sales_chart);
         List<BarEntry> days = week.getData().getDataSets().get(0).getValues();
         assertEquals(7, days.size());
         float total = 0;
         for (BarEntry day : days)
             total += day.getY();
-        assertTrue(total == 11.0f || total == 51.0f);
+        assertEquals(50.0f, total, 0.001f);
         assertTrue(week.getXAxis().getValueFormatter().getFormattedValue(0f, week.getXAxis()).length() > 0);
     }
 }

@@ -1,0 +1,111 @@
+package com.allaza.ivendpos.transaction;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.dbhelper.DBAdapter;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonMethods;
+import com.allaza.ivendpos.utility.DBUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J07 on the tablet: the three-panel sale screen, opened by the home screen for a mode, adds
+ * scanned products and a barcode-mask item to the cart panel, whose tax and total follow (demo
+ * DB: coffee 2.50, sandwich 5.00, 10% tax), and a scan of more than the stock is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ProductTransactionActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        Files.deleteIfExists(link.toPath());
+        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        new CopyDBAdapter(app).createDataBase(false);
+        AppSharedPreferences.putBoolean("DemoMode", true);
+        AppSharedPreferences.putBoolean("SwitchFastScanningMode", true);
+        AppSharedPreferences.putString("LoginUserKey", "1");
+        CommonMethods.deleteLocalAppData();
+        IvendPOSApp.getSingletonObject().setCustomerKey("1");
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("INSERT INTO CfgBarCodeMask (BarcodeMaskKey, Id, MaskType, Delimiter, StartSentinel, Length, IsDeleted)"
+                + " VALUES ('M1', 'QTY', 1, '', '21', 12, 0)");
+        adapter.getWritableDatabase().execSQL("INSERT INTO CfgBarCodeMaskDetail (BarcodeMaskDetailKey, BarCodeMaskKey, MaskOrder, ValueType, Length, Factor, IsDeleted)"
+                + " VALUES ('D1', 'M1', 1, 0, 6, 1, 0), ('D2', 'M1', 2, 3, 1, 1, 0), ('D3', 'M1', 3, 2, 5, 1000, 0)");
+        adapter.getWritableDatabase().execSQL("UPDATE InvProduct SET BarCodeMaskKey='M1' WHERE Id IN ('COFFEE', 'TSHIRT')");
+        adapter.close();
+    }
+
+    /** The sale screen as CustomerSelectionFragment.startTransactionActivity opens it. */
+    private static ProductTransactionActivity openSale() {
+        Application app = RuntimeEnvironment.getApplication();
+        IvendPOSApp.getSingletonObject().setTrxTransaction(new FetchTransactionSaleData(app)
+                .getTransactionData("T1", CommonMethods.getDate(), CommonMethods.getUIDate(), "Sale", "CustomerSelection"));
+        Intent intent = new Intent(app, ProductTransactionActivity.class);
+        intent.putExtra("PreviousActivity", "CustomerSelection");
+        intent.putExtra("TransactionType", "Sale");
+        intent.putExtra("BusinessDate", CommonMethods.getUIDate());
+        intent.putExtra("POSCode", "POS1");
+        intent.putExtra("TransactionID", "T1");
+        intent.putExtra("UserName", "admin");
+        intent.putExtra("CustomerName", "Cash Customer");
+        return Robolectric.buildActivity(ProductTransactionActivity.class, intent).setup().get();
+    }
+
+    private static void scan(ProductTransactionActivity screen, String code) {
+        screen.onBarCodeReceived(code);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(ProductTransactionActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int lines() {
+        return IvendPOSApp.getSingletonObject().getItemDetails() == null ? 0 : IvendPOSApp.getSingletonObject().getItemDetails().size();
+    }
+
+    @Test
+    public void scannedProductsAndMaskItemMakeTheTotal() {
+        ProductTransactionActivity screen = openSale();
+        scan(screen, "100000000001");          // coffee 2.50
+        scan(screen, "100000000002");          // sandwich 5.00
+        scan(screen, "21COFFEE-02000");        // mask: 2 x coffee = 5.00
+        assertEquals(3, lines());
+        assertEquals("$1.25", text(screen, R.id.tv_tax_val));
+        assertEquals("$13.75", text(screen, R.id.tv_total_val));
+    }
+
+    @Test
+    public void scanOverTheStockIsRefused() {
+        ProductTransactionActivity screen = openSale();
+        scan(screen, "21TSHIRT-20000");        // the 20 T-shirts in stock
+        scan(screen, "100000000003");          // one more than the stock
+        assertEquals(1, lines());
+        assertEquals("$300.00", text(screen, R.id.tv_total_val));
+    }
+}

@@ -1,0 +1,215 @@
+package com.allaza.ivendpos.transactionPayment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.widget.EditText;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.datamodule.AddProductItemData;
+import com.allaza.ivendpos.datamodule.InvProduct;
+import com.allaza.ivendpos.datamodule.TaxCode;
+import com.allaza.ivendpos.datamodule.TenderDetails;
+import com.allaza.ivendpos.datamodule.TrxTransaction;
+import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.payment.PaymentMainActivity;
+import com.allaza.ivendpos.zphonePayment.PhPaymentCompleteScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhCashAmountScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhTransactionAmountScreen;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.transaction.calculation.ItemEditDiscountTaxCalculation;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonMethods;
+import com.allaza.ivendpos.utility.IvendEnums;
+import com.allaza.ivendpos.utility.NetworkUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+
+import ivendapi.IvendApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The payment screens (J14/J16) of tablet and phone: cash entered with the cash tender, Complete
+ * saves the sale with its change, opens the payment-complete screen and posts the sale to the
+ * server, whose key the device stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        Files.deleteIfExists(link.toPath());
+        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        new CopyDBAdapter(app).createDataBase(false);
+        Files.copy(app.getDatabasePath("iVendMobileDemo.sqlite").toPath(), app.getDatabasePath("iVendMobile.sqlite").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        int port = IvendApiServer.start(0);
+        AppSharedPreferences.putBoolean("DemoMode", false);
+        AppSharedPreferences.putBoolean("AdvancedSettings", true);
+        AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
+        AppSharedPreferences.putString("UDID", "P5-TABLET");
+        AppSharedPreferences.putString("ApiToken", "P5-TOKEN");
+        HttpURLConnection register = (HttpURLConnection) new URL(NetworkUtils.getPostURL("Register")).openConnection();
+        assertEquals(200, register.getResponseCode());
+    }
+
+    @After
+    public void tearDown() {
+        IvendApiServer.stop();
+    }
+
+    private TrxTransaction sale() {
+        LinkedHashMap<String, AddProductItemData> cart = new LinkedHashMap<>();
+        cart.put("1", item("1", "Coffee", 2.5, 2));
+        cart.put("2", item("2", "Sandwich", 5, 1));
+        IvendPOSApp.getSingletonObject().setItemDetails(cart);
+        TrxTransaction trx = new TrxTransaction();
+        trx.setTransactionKey(UUID.randomUUID().toString());
+        trx.setTrxType("Sale");
+        trx.setStoreKey("1");
+        trx.setPOSKey("1");
+        trx.setUserKey("1");
+        trx.setCustomerKey("1");
+        trx.setBusinessDate("2026-01-01");
+        trx.setActualDate(CommonMethods.getDate());
+        trx.setSubTotal(10);
+        trx.setTotalTax(1);
+        trx.setTotalAmt(11);
+        trx.setNewOrUpdate(1);
+        IvendPOSApp.getSingletonObject().setTrxTransaction(trx);
+        IvendPOSApp.getSingletonObject().setPaymentDetails(new SparseArray<TenderDetails>());
+        IvendPOSApp.getSingletonObject().setCustomerKey("1");
+
+        return trx;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void cashWithChangeCompletesAndPostsTheSaleOnTablet() throws Exception {
+        TrxTransaction trx = sale();
+        Intent intent = new Intent(app, TransactionActivity.class)
+                .putExtra("CustomerName", "CASH:Cash Customer").putExtra("CustomerID", "CASH")
+                .putExtra("BusinessDate", "2026-01-01").putExtra("POSCode", "POS01").putExtra("UserName", "admin")
+                .putExtra("TransactionType", "Sale").putExtra("TransactionID", trx.getTransactionKey())
+                .putExtra("PreviousActivity", "ProductTransaction").putExtra("IsSuspended", 0).putExtra("TotalAmount", 11.0);
+        TransactionActivity activity = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The cash tender: 20.00 tendered.
+        activity.onListItemClick(0, IvendEnums.TenderType.Cash.getValue(), "CASH", "1", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_expdate)).setText("20");
+        activity.findViewById(R.id.filter_btn_toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+
+        activity.findViewById(R.id.iv_completeTransaction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(PaymentMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertSavedWithChangeAndPosted(trx);
+    }
+
+    @Test
+    public void cashWithChangeCompletesAndPostsTheSaleOnPhone() throws Exception {
+        TrxTransaction trx = sale();
+        Intent cash = new Intent(app, PhCashAmountScreen.class).putExtra("TransactionType", IvendEnums.TenderType.Cash.getValue())
+                .putExtra("TenderID", "CASH").putExtra("PaymentTypeKey", "1").putExtra("TotalAmt", 11.0);
+        PhCashAmountScreen cashScreen = Robolectric.buildActivity(PhCashAmountScreen.class, cash).setup().get();
+        ((EditText) cashScreen.findViewById(R.id.et_expdate)).setText("20");
+        cashScreen.findViewById(R.id.filter_btn_toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+
+        Intent intent = new Intent(app, PhTransactionAmountScreen.class)
+                .putExtra("CustomerName", "1 : Cash Customer").putExtra("CustomerID", "CASH")
+                .putExtra("BusinessDate", "2026-01-01").putExtra("POSCode", "POS01").putExtra("UserName", "admin")
+                .putExtra("TransactionType", "Sale").putExtra("TransactionID", trx.getTransactionKey())
+                .putExtra("PreviousActivity", "ProductTransaction").putExtra("IsSuspended", 0).putExtra("TotalAmount", 11.0);
+        PhTransactionAmountScreen amountScreen = Robolectric.buildActivity(PhTransactionAmountScreen.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        amountScreen.findViewById(R.id.iv_completeTransaction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(PhPaymentCompleteScreen.class.getName(), shadowOf(amountScreen).getNextStartedActivity().getComponent().getClassName());
+        assertSavedWithChangeAndPosted(trx);
+    }
+
+    private void assertSavedWithChangeAndPosted(TrxTransaction trx) throws Exception {
+        assertEquals(9.0, Double.parseDouble(local("SELECT ChangeAmount FROM TrxTransactionPayment WHERE TransactionKey = ?", trx.getTransactionKey())), 1e-9);
+        // The post runs in the background: wait for the server key.
+        String key = null;
+        for (long end = System.currentTimeMillis() + 20_000; key == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            key = local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey());
+        }
+        assertNotNull(key);
+        // The sale took the first number of the POS series and reached the server with it, its
+        // lines keyed by the server.
+        assertEquals("00001", local("SELECT CurrentNumber FROM RtlPOSDocumentNumberSeries WHERE POSDocumentNumberSeriesKey = '1'"));
+        assertEquals("0", local("SELECT NewOrUpdate FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey()));
+        HttpURLConnection recall = (HttpURLConnection) new URL(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).openConnection();
+        String posted;
+        try (InputStream in = recall.getInputStream()) {
+            posted = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertTrue(posted, posted.contains("<TransactionId>D00001</TransactionId>") && posted.contains("<Total>11"));
+        assertNull(local("SELECT 1 FROM TrxTransactionSaleItem WHERE TransactionKey = ? AND IFNULL(iVendTransactionItemKey, '') = ''",
+                trx.getTransactionKey()));
+    }
+
+    private AddProductItemData item(String productKey, String description, double price, double quantity) {
+        InvProduct product = new InvProduct();
+        product.setDiscountsAllowed(1);
+        product.setSaleDiscountsAllowed(1);
+        TaxCode tax = new TaxCode();
+        tax.setTaxCodeKey("1");
+        tax.setTaxRate(10);
+        AddProductItemData item = new AddProductItemData();
+        item.setProductKey(productKey);
+        item.setDescription(description);
+        item.setInvProductData(product);
+        item.setTaxCodeData(tax);
+        item.setOriginalPrice(price);
+        item.setProductPrice(price);
+        item.setTotalQuantity(quantity);
+        return new ItemEditDiscountTaxCalculation(app).getTotalItemEdit(item, null);
+    }
+
+    private String local(String sql, String... args) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+}
