@@ -417,6 +417,9 @@ class ApiStore {
         });
     }
 
+    /** Columns whose model field has another name (property.column -> field), as the server's entities name them. */
+    private static final Map<String, String> ALIASES = Map.of("SecurityUser.userkey", "laboruserkey");
+
     /** The row's values under the model's field names, typed as the model declares them. */
     Map<String, Object> entity(String property, String keyColumn, Map<String, Object> row) {
         Map<String, Field> fields = modelFields(property);
@@ -424,7 +427,7 @@ class ApiStore {
         for (Map.Entry<String, Object> e : row.entrySet()) {
             Object v = e.getValue();
             if (v == null) continue;
-            Field f = fields.get(e.getKey().toLowerCase());
+            Field f = fields.get(ALIASES.getOrDefault(property + "." + e.getKey().toLowerCase(), e.getKey().toLowerCase()));
             if (f == null) {
                 if (fields.isEmpty()) out.put(e.getKey(), v);
                 continue;

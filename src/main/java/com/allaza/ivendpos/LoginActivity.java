@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
+import com.allaza.ivendpos.customerfragment.CustomerSelectionActivity;
 import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.dbhelper.LoginDataHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.syncNotification.DialogActivity;
 import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
@@ -32,12 +34,9 @@ import java.util.HashMap;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = LoginActivity.class.getName();
-    /**
-     * Home and setup screens are started by class name: they belong to other parts of the app.
-     */
-    private static final String HOME_SCREEN = "com.allaza.ivendpos.customerfragment.CustomerSelectionActivity";
+    private static final String HOME_SCREEN = CustomerSelectionActivity.class.getName();
     private static final String SETUP_SCREEN = SetupMainActivity.class.getName();
-    private static final String SYNC_DIALOG_SCREEN = "com.allaza.ivendpos.syncNotification.DialogActivity";
+    private static final String SYNC_DIALOG_SCREEN = DialogActivity.class.getName();
 
     protected EditText userNameEd, passwordEd;
 

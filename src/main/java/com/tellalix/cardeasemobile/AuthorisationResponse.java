@@ -81,6 +81,27 @@ class AuthorisationResponse extends TransactionResult2 implements Serializable {
     	return voiceReferralTelephoneNumber;
     }
     
+    /**
+     * The cardholder verification taken from the CVM Results tag 9F34 the host echoes back:
+     * Failed when its third byte is 01, else OnlinePIN for method 02 and NoCVM for 1F; null when
+     * the tag is missing or holds another method.
+     */
+    VerificationMethod getVerificationMethod() {
+        if (iccTags != null) {
+            for (ICCTag tag : iccTags) {
+                if (tag.getID().equalsIgnoreCase("0x9f34") && tag.getValue() != null && tag.getValue().length() >= 6) {
+                    String value = tag.getValue();
+                    if (value.substring(4, 6).equals("01")) {
+                        return VerificationMethod.Failed;
+                    }
+                    int method = Integer.parseInt(value.substring(0, 2), 16) & 0x3f;
+                    return method == 0x02 ? VerificationMethod.OnlinePIN : method == 0x1f ? VerificationMethod.NoCVM : null;
+                }
+            }
+        }
+        return null;
+    }
+
     String getReceiptData(){
     	ArrayList<ExtendedProperty> extendedProperties = super.getExtendedProperties();
     	if (extendedProperties != null)

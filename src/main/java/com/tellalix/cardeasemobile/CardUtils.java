@@ -303,4 +303,14 @@ class CardUtils {
         return null;
     }
 
+
+    /** The value of the reader's contactless outcome tag DF30, or null when the read has none. */
+    static String extractContactlessInfo(ArrayList<ICCTag> tags) {
+        for (ICCTag tag : tags) {
+            if (tag.getID().equalsIgnoreCase("0xdf30")) {
+                return tag.getValue();
+            }
+        }
+        return null;
+    }
 }

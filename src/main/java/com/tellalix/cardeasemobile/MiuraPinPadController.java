@@ -233,7 +233,7 @@ class MiuraPinPadController extends PinPad {
     private ArrayList<Integer> dukptIndices;
     private ArrayList<ICCTag> iccTags;
     private AuthorisationResponse transaction;
-    private PinPadSettings pinPadSettings;
+    private AuthorisationResponse pinPadSettings;
     private TransactionStateEnum transactionState;
     private int commandIndex;
     private ArrayList<String> displayHistory;
@@ -252,7 +252,7 @@ class MiuraPinPadController extends PinPad {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("MiuraPinPad", "setIdleMessage awake");
-            if (MiuraPinPadController.this.isConnected()
+            if (MiuraPinPadController.this.isReady()
                     && MiuraPinPadController.this.currentState == FlowState.StateIdle) {
                 Log.d("MiuraPinPad", "SENDING IDLE MESSAGE");
                 MiuraPinPadController.this.queueMessage(MiuraPinPadController.this.buildCommand(
@@ -271,7 +271,7 @@ class MiuraPinPadController extends PinPad {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("MiuraPinPad", "close connection awake");
-            if (MiuraPinPadController.this.isConnectionOpen()
+            if (MiuraPinPadController.this.isReady()
                     && MiuraPinPadController.this.currentState == FlowState.StateIdle) {
                 Log.d("MiuraPinPad", "ADDING CLOSE ACTION");
                 MiuraPinPadController.this.queueMessage(
@@ -291,14 +291,14 @@ class MiuraPinPadController extends PinPad {
      * Used by the full-transaction constructors: a lost connection stops and resets the
      * controller.
      */
-    private ConnectionCallback connectionCallback = new ConnectionCallback() {
+    private StateListener connectionCallback = new StateListener() {
         @Override
-        public void onConnectionLost() {
+        public void onReady() {
             MiuraPinPadController.this.stopAndReset();
         }
 
         @Override
-        public void onConnectionOpened(boolean success) {
+        public void onConnectionChanged(boolean success) {
             MiuraPinPadController.this.onConnectionResult(success);
         }
     };
@@ -306,18 +306,18 @@ class MiuraPinPadController extends PinPad {
      * Used by the constructors taking an IPinPadCheckListener. A lost connection is reported as a
      * failure instead of resetting.
      */
-    private ConnectionCallback checkConnectionCallback = new ConnectionCallback() {
+    private StateListener checkConnectionCallback = new StateListener() {
         @Override
-        public void onConnectionLost() {
+        public void onReady() {
             MiuraPinPadController.this.onConnectionFailed();
         }
 
         @Override
-        public void onConnectionOpened(boolean success) {
-            MiuraPinPadController.this.notifyConnectionSuccess(success);
+        public void onConnectionChanged(boolean success) {
+            MiuraPinPadController.this.handleConnectionResult(success);
         }
     };
-    private PinPadConnection connection;
+    private AbstractByteLink connection;
     private StorageManager storageManager;
     /**
      * A Vector, so commands can be added on one thread while take reads its size on another.
@@ -332,13 +332,13 @@ class MiuraPinPadController extends PinPad {
     MiuraPinPadController(UsbDevice device, CardEaseMobileProperties properties, Context context,
             IPinPadCheckListener pinPadCheckListener) throws UsbConnectionException {
         super(properties, null, null, context);
-        this.pinPadCheckListener = pinPadCheckListener;
-        StatusTracker.setStatus(PinPadStatus.CheckingPinPadConfiguration);
-        if (device == null || !MiuraDevices.isMiuraDevice(device)) {
+        this.checkListener = pinPadCheckListener;
+        PinPadStatusReporter.setState(PinPadStatus.CheckingPinPadConfiguration);
+        if (device == null || !ReaderDetector.isSupportedUsbDevice(device)) {
             throw new UsbConnectionException(CardEaseMobileErrorCode.PortCommsConnectionErrorCode.NoDeviceSelected);
         }
-        connection = new UsbPinPadConnection(device, context, checkConnectionCallback);
-        requestProcessor = new RequestProcessor(properties);
+        connection = new UsbConnection(device, context, checkConnectionCallback);
+        transactionProcessor = new TransactionProcessor(properties);
         storageManager = StorageManager.getInstance();
         pendingMessages = new Vector<>();
         errorCodes = new HashSet<>();
@@ -348,12 +348,12 @@ class MiuraPinPadController extends PinPad {
             ICardEaseMobileListener cardEaseMobileListener, String clientName, Context context)
             throws UsbConnectionException {
         super(properties, listener, cardEaseMobileListener, context);
-        StatusTracker.setStatus(PinPadStatus.ConnectingToPinPad);
-        if (device == null || !MiuraDevices.isMiuraDevice(device)) {
+        PinPadStatusReporter.setState(PinPadStatus.ConnectingToPinPad);
+        if (device == null || !ReaderDetector.isSupportedUsbDevice(device)) {
             throw new UsbConnectionException(CardEaseMobileErrorCode.PortCommsConnectionErrorCode.NoDeviceSelected);
         }
-        connection = new UsbPinPadConnection(device, context, connectionCallback);
-        requestProcessor = new RequestProcessor(properties);
+        connection = new UsbConnection(device, context, connectionCallback);
+        transactionProcessor = new TransactionProcessor(properties);
         storageManager = StorageManager.getInstance();
         pendingMessages = new Vector<>();
         errorCodes = new HashSet<>();
@@ -368,14 +368,14 @@ class MiuraPinPadController extends PinPad {
     MiuraPinPadController(CardEaseMobileProperties properties, IPinPadCheckListener pinPadCheckListener)
             throws BluetoothConnectionException {
         super(properties, null, null, null);
-        this.pinPadCheckListener = pinPadCheckListener;
+        this.checkListener = pinPadCheckListener;
         String pinPadName = properties.getPinPadName();
-        if (!MiuraDevices.isMiuraDeviceName(pinPadName)) {
+        if (!ReaderDetector.isMiuraFamily(pinPadName)) {
             throw new BluetoothConnectionException(CardEaseMobileErrorCode.BluetoothConnectionErrorCode.NoDeviceSelected);
         }
-        StatusTracker.setStatus(PinPadStatus.CheckingPinPadConfiguration);
-        connection = new BluetoothPinPadConnection(pinPadName, checkConnectionCallback);
-        requestProcessor = new RequestProcessor(properties);
+        PinPadStatusReporter.setState(PinPadStatus.CheckingPinPadConfiguration);
+        connection = new BluetoothLink(pinPadName, checkConnectionCallback);
+        transactionProcessor = new TransactionProcessor(properties);
         storageManager = StorageManager.getInstance();
         pendingMessages = new Vector<>();
         errorCodes = new HashSet<>();
@@ -386,12 +386,12 @@ class MiuraPinPadController extends PinPad {
             throws BluetoothConnectionException {
         super(properties, listener, cardEaseMobileListener, context);
         String pinPadName = properties.getPinPadName();
-        if (!MiuraDevices.isMiuraDeviceName(pinPadName)) {
+        if (!ReaderDetector.isMiuraFamily(pinPadName)) {
             throw new BluetoothConnectionException(CardEaseMobileErrorCode.BluetoothConnectionErrorCode.NoDeviceSelected);
         }
-        StatusTracker.setStatus(PinPadStatus.ConnectingToPinPad);
-        connection = new BluetoothPinPadConnection(pinPadName, connectionCallback);
-        requestProcessor = new RequestProcessor(properties);
+        PinPadStatusReporter.setState(PinPadStatus.ConnectingToPinPad);
+        connection = new BluetoothLink(pinPadName, connectionCallback);
+        transactionProcessor = new TransactionProcessor(properties);
         storageManager = StorageManager.getInstance();
         pendingMessages = new Vector<>();
         errorCodes = new HashSet<>();
@@ -405,8 +405,8 @@ class MiuraPinPadController extends PinPad {
      */
     private void routeAfterCardSelection() {
         FlowState choice1;
-        if (properties.isMagstripeCreditEnabled()) {
-            if (properties.isMagstripeDebitEnabled()) {
+        if (properties.isMagstripeCreditSupported()) {
+            if (properties.isMagstripeDebitSupported()) {
                 // The choice is offered only when both credit and debit are enabled and a
                 // selection is still pending.
                 if (creditOrDebitPending) {
@@ -420,7 +420,7 @@ class MiuraPinPadController extends PinPad {
                 choice1 = FlowState.StateCreditOrDebitSelectionCompleted;
             }
             queueMessage(choice1);
-        } else if (properties.isMagstripeDebitEnabled()) {
+        } else if (properties.isMagstripeDebitSupported()) {
             // Debit only: with a pending selection, pinVerified is set, which later routing treats
             // as no signature needed. Without one, the transaction terminates.
             if (creditOrDebitPending) {
@@ -445,32 +445,32 @@ class MiuraPinPadController extends PinPad {
                 && dukptIndices != null && dukptIndices.size() > 0) {
             extendedProperties.add(new ExtendedProperty("dukptproduct", "MI01"));
             extendedProperties.add(new ExtendedProperty("dukptksn",
-                    HexUtils.toHexString(dukptIndices, dukptIndices.size())));
+                    TlvUtils.toHexString(dukptIndices, dukptIndices.size())));
         }
         location = CardEaseMobile.getInstance().getLocation();
-        extendedProperties.addAll(getLocationProperties(location));
+        extendedProperties.addAll(buildLocationProperties(location));
         // The request total is lastDisplayText combined with amount by addToNumber. amount is also
         // sent on its own, formatted.
         String totalAmount = CardUtils.addToNumber(lastDisplayText, amount);
         String request;
         try {
-            request = requestProcessor.buildAuthorisationRequest(transactionType, totalAmount,
-                    CardUtils.formatAmount(amount), transactionReference, cardDataString, accountNumber, null,
-                    checkList.cardReference, cardProperties.first, extendedProperties, interfaceType);
+            request = transactionProcessor.buildSaleOrRefundString(transactionType, totalAmount,
+                    CardUtils.toDecimalString(amount), transactionReference, cardDataString, accountNumber, null,
+                    checkList.fallback, cardProperties.first, extendedProperties, interfaceType);
         } catch (CardEaseXMLRequestException ex) {
             transaction = new AuthorisationResponse();
             transaction.setStatus(ReaderMarker.Offline);
-            transaction.setErrorCode(CardEaseMobileErrorCode.TransactionErrorCode.ServerRequestError);
+            transaction.addError(CardEaseMobileErrorCode.TransactionErrorCode.ServerRequestError);
             return;
         } catch (TransactionException ex) {
             transaction = new AuthorisationResponse();
             transaction.setStatus(ReaderMarker.Error);
-            transaction.setErrorCode(ex.getTransactionErrorCode());
+            transaction.addError(ex.getTransactionErrorCode());
             return;
         }
         // Any type other than SALE is sent as a refund.
         RequestType requestType = transactionType == TransactionTypeEnum.SALE ? RequestType.Auth : RequestType.Refund;
-        transaction = requestProcessor.sendRequest(request, requestType);
+        transaction = transactionProcessor.sendRequestOfType(request, requestType);
         // Location updates stop only on approval or referral. Other outcomes keep them running.
         if (transaction.getStatus() == ReaderMarker.Approved
                 || transaction.getStatus() == ReaderMarker.Referral) {
@@ -485,7 +485,7 @@ class MiuraPinPadController extends PinPad {
         if (emvTagTable != null && emvTagTable.size() > 0) {
             ArrayList<Integer> encryptedData = emvTagTable.get("dfae02");
             if (encryptedData != null) {
-                cardDataString = HexUtils.toHexString(encryptedData, encryptedData.size());
+                cardDataString = TlvUtils.toHexString(encryptedData, encryptedData.size());
                 dukptIndices = emvTagTable.get("dfae03");
                 ArrayList<Integer> maskedData = emvTagTable.get("dfae22");
                 // accountNumber is not reset here, so a missing or empty masked tag leaves any
@@ -501,6 +501,10 @@ class MiuraPinPadController extends PinPad {
         return false;
     }
 
+    private void logMessage(ArrayList<Integer> data, boolean received) {
+        Log.d("MiuraPinPad", (received ? "Received: " : "Sent: ") + TlvUtils.toHexString(data, data.size()));
+    }
+
     private boolean waitForMessage() {
         Log.d("MiuraPinPad", "waitForMessage");
         // Responses are only logged. Unsolicited messages are also handled here.
@@ -508,7 +512,7 @@ class MiuraPinPadController extends PinPad {
         if (message != null) {
             logMessage(message.data, true);
             if (message.messageType == MessageType.MessageTypeUnsolicited) {
-                handleUnsolicitedMessage(message.data);
+                processUnsolicitedMessage(message.data);
             }
             return true;
         }
@@ -523,7 +527,7 @@ class MiuraPinPadController extends PinPad {
                 MessageBuilder.CommandType.KeyboardStatus));
         pendingMessages.add(buildCommand(
                 MessageBuilder.CommandType.CardStatus));
-        if (properties.isChipEnabled() || properties.isSwipeEnabled() || anotherCardAllowed) {
+        if (properties.isEmvEnabled() || properties.isMagstripeEnabled() || anotherCardAllowed) {
             if (currentState == FlowState.StateGetCardDetails) {
                 // lastDisplayText becomes "000" only in StateGetCardDetails. It is the base later
                 // combined with amount.
@@ -545,6 +549,20 @@ class MiuraPinPadController extends PinPad {
                 MessageBuilder.CommandType.StartContactlessTransaction));
     }
 
+    // P2PE counts as off again until a status check reports it enabled.
+    private void clearP2PEState() {
+        p2peEnabled = false;
+    }
+
+    // Offline storage of chip and contactless requests needs offline authorisation support.
+    private boolean canStoreContactOffline() {
+        return properties.isOfflineAuthsSupported();
+    }
+
+    private boolean canStoreContactlessOffline() {
+        return properties.isOfflineAuthsSupported();
+    }
+
     private void clearDisplay() {
         pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, ""));
     }
@@ -552,23 +570,23 @@ class MiuraPinPadController extends PinPad {
     private void showCardPrompt() {
         // With another card allowed, a prompt is built even when chip and swipe are both off.
         if (anotherCardAllowed) {
-            if (properties.isChipEnabled() && properties.isSwipeEnabled()) {
+            if (properties.isEmvEnabled() && properties.isMagstripeEnabled()) {
                 pendingMessages.add(buildInsertCardPrompt(displayPromptParts));
-            } else if (properties.isChipEnabled()) {
+            } else if (properties.isEmvEnabled()) {
                 pendingMessages.add(buildInsertCardPrompt(insertCardPrompts));
-            } else if (properties.isSwipeEnabled()) {
+            } else if (properties.isMagstripeEnabled()) {
                 pendingMessages.add(buildInsertCardPrompt(swipeFormats));
             } else {
                 pendingMessages.add(buildInsertCardPrompt(pressFormats));
             }
         } else {
-            if (properties.isChipEnabled() && properties.isSwipeEnabled()) {
+            if (properties.isEmvEnabled() && properties.isMagstripeEnabled()) {
                 pendingMessages.add(buildCommand(
                         MessageBuilder.CommandType.DisplayText, INSERT_OR_SWIPE_CARD_TEXT));
-            } else if (properties.isChipEnabled()) {
+            } else if (properties.isEmvEnabled()) {
                 pendingMessages.add(buildCommand(
                         MessageBuilder.CommandType.DisplayText, INSERT_CARD_TEXT));
-            } else if (properties.isSwipeEnabled()) {
+            } else if (properties.isMagstripeEnabled()) {
                 pendingMessages.add(buildCommand(
                         MessageBuilder.CommandType.DisplayText, SWIPE_CARD_TEXT));
             } else {
@@ -614,15 +632,15 @@ class MiuraPinPadController extends PinPad {
         // Errors, and offline results without fallback, complete without commit. A missing
         // transaction counts as Offline.
         if (status == ReaderMarker.Error
-                || ((status == ReaderMarker.Offline) && !properties.isOfflineFallbackEnabled())) {
+                || ((status == ReaderMarker.Offline) && !properties.isOfflineProcessingSupported())) {
             checkList.commitRequired = false;
             nextState = FlowState.StateComplete;
-        } else if (cvmResult != null && !properties.isSignatureAlwaysRequired()
+        } else if (cvmResult != null && !properties.isSignatureCheckRequired()
                 && (cvmResult == 0 || cvmResult == 2 || cvmResult == 3)) {
             // Offline with fallback goes to the offline notification without setting
             // commitRequired.
             if ((status == ReaderMarker.Offline)
-                    && properties.isOfflineFallbackEnabled()) {
+                    && properties.isOfflineProcessingSupported()) {
                 nextState = FlowState.StateOfflineNotification;
             } else {
                 checkList.commitRequired = true;
@@ -643,17 +661,17 @@ class MiuraPinPadController extends PinPad {
         FlowState nextState;
         if (transaction.getStatus() == ReaderMarker.PartialApproval) {
             // A partial approval is voided online when partial approval is not supported.
-            if (!properties.isPartialApprovalSupported()) {
+            if (!properties.isPartialApprovalsSupported()) {
                 nextState = FlowState.StateOnlineVoid;
                 queueMessage(nextState);
                 return;
             }
-            if (!properties.isPartialApprovalAutoAccepted()) {
+            if (!properties.isPartialApprovalsAutoconfirmSupported()) {
                 // Without PIN, signature is flagged for the confirmation step when this
                 // transaction type requires it.
                 if (!checkList.pinVerified) {
-                    if ((transactionType == TransactionTypeEnum.SALE && properties.isSaleSignatureRequired())
-                            || (transactionType == TransactionTypeEnum.REFUND && properties.isRefundSignatureRequired())) {
+                    if ((transactionType == TransactionTypeEnum.SALE && properties.isSignatureCheckRequired())
+                            || (transactionType == TransactionTypeEnum.REFUND && properties.isSwipeRefundSignatureCheckRequired())) {
                         checkList.signatureRequired = true;
                     }
                 }
@@ -662,8 +680,8 @@ class MiuraPinPadController extends PinPad {
                 return;
             }
             if (!checkList.pinVerified) {
-                if ((transactionType == TransactionTypeEnum.SALE && properties.isSaleSignatureRequired())
-                        || (transactionType == TransactionTypeEnum.REFUND && properties.isRefundSignatureRequired())) {
+                if ((transactionType == TransactionTypeEnum.SALE && properties.isSignatureCheckRequired())
+                        || (transactionType == TransactionTypeEnum.REFUND && properties.isSwipeRefundSignatureCheckRequired())) {
                     nextState = FlowState.StateSignatureVerification;
                     queueMessage(nextState);
                     return;
@@ -678,7 +696,7 @@ class MiuraPinPadController extends PinPad {
         } else if (transactionType == TransactionTypeEnum.REFUND) {
             // Refunds never reach voice referral. Without a signature they are marked Committed
             // and complete, skipping online confirmation.
-            if (!checkList.pinVerified && properties.isRefundSignatureRequired()) {
+            if (!checkList.pinVerified && properties.isSwipeRefundSignatureCheckRequired()) {
                 nextState = FlowState.StateSignatureVerification;
             } else {
                 checkList.commitRequired = true;
@@ -690,7 +708,7 @@ class MiuraPinPadController extends PinPad {
             // when signature is required.
             if (transaction.getStatus() == ReaderMarker.Referral) {
                 nextState = FlowState.StateVoiceReferral;
-            } else if (!checkList.pinVerified && properties.isSaleSignatureRequired()) {
+            } else if (!checkList.pinVerified && properties.isSignatureCheckRequired()) {
                 nextState = FlowState.StateSignatureVerification;
             } else {
                 checkList.commitRequired = true;
@@ -703,7 +721,7 @@ class MiuraPinPadController extends PinPad {
     private void routeOfflineOutcome() {
         FlowState nextState;
         // Voided unless offline fallback is enabled and validateExpiryDate passes.
-        if (!properties.isOfflineFallbackEnabled() || !validateExpiryDate()) {
+        if (!properties.isOfflineProcessingSupported() || !validateExpiryDate()) {
             checkList.commitRequired = false;
             transactionState = TransactionStateEnum.Void;
             nextState = FlowState.StateComplete;
@@ -714,8 +732,8 @@ class MiuraPinPadController extends PinPad {
             // against the floor limit. Otherwise forced acceptance is used if enabled, else the
             // transaction is voided.
             if (!properties.isOfflineProcessingSupported()
-                    || !CardDateUtils.isLessThan(transactionAmount, properties.getOfflineFloorLimit())) {
-                if (!properties.isForcedAcceptanceEnabled()) {
+                    || !CardDateUtils.isLessThan(transactionAmount, properties.getOfflineAmountLimit())) {
+                if (!properties.isForcedAcceptanceSupported()) {
                     checkList.commitRequired = false;
                     transactionState = TransactionStateEnum.Void;
                     nextState = FlowState.StateComplete;
@@ -727,8 +745,8 @@ class MiuraPinPadController extends PinPad {
                     // required for this transaction type. Only then is signature verification
                     // skipped.
                     if (checkList.pinVerified
-                            || (transactionType != TransactionTypeEnum.SALE || !properties.isSaleSignatureRequired())
-                            && (transactionType != TransactionTypeEnum.REFUND || !properties.isRefundSignatureRequired())) {
+                            || (transactionType != TransactionTypeEnum.SALE || !properties.isSignatureCheckRequired())
+                            && (transactionType != TransactionTypeEnum.REFUND || !properties.isSwipeRefundSignatureCheckRequired())) {
                         nextState = FlowState.StateForcedAcceptance;
                     } else {
                         nextState = FlowState.StateSignatureVerification;
@@ -739,8 +757,8 @@ class MiuraPinPadController extends PinPad {
                 // signature is needed.
                 checkList.offlineApproved = true;
                 if (checkList.pinVerified
-                        || (transactionType != TransactionTypeEnum.SALE || !properties.isSaleSignatureRequired())
-                        && (transactionType != TransactionTypeEnum.REFUND || !properties.isRefundSignatureRequired())) {
+                        || (transactionType != TransactionTypeEnum.SALE || !properties.isSignatureCheckRequired())
+                        && (transactionType != TransactionTypeEnum.REFUND || !properties.isSwipeRefundSignatureCheckRequired())) {
                     checkList.commitRequired = true;
                     nextState = FlowState.StateOfflineNotification;
                 } else {
@@ -814,7 +832,7 @@ class MiuraPinPadController extends PinPad {
     private void selectInterfaceAndStart() {
         FlowState nextState;
         checkList.cardInserted = true;
-        if (properties.isContactInterfaceEnabled()) {
+        if (properties.isEmvEnabled()) {
             interfaceType = InterfaceType.ContactEMV;
             if (currentState == FlowState.StateContactlessStart)
                 nextState = FlowState.StateEmvStart;
@@ -823,7 +841,7 @@ class MiuraPinPadController extends PinPad {
             else
                 nextState = FlowState.StateCardInserted;
         } else {
-            if (properties.isMagstripeInterfaceEnabled() && properties.isMagstripeFallbackAllowed()) {
+            if (properties.isMagstripeEnabled()) {
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, "Please Remove Card\n\n\nPress X to cancel"));
                 return;
             }
@@ -851,16 +869,16 @@ class MiuraPinPadController extends PinPad {
             // interfaces are configured.
             if (currentState == FlowState.StateICCRequestedByContactless) {
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, "Please Insert Card\n\nPress X to cancel"));
-            } else if (properties.isContactInterfaceEnabled() && properties.isMagstripeInterfaceEnabled()) {
+            } else if (properties.isEmvEnabled() && properties.isMagstripeEnabled()) {
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, "Please Insert or\nSwipe Card\n\nPress X to cancel"));
-            } else if (properties.isContactInterfaceEnabled()) {
+            } else if (properties.isEmvEnabled()) {
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, "Please Insert Card\n\nPress X to cancel"));
-            } else if (properties.isMagstripeInterfaceEnabled()) {
+            } else if (properties.isMagstripeEnabled()) {
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, "Please Swipe Card\n\n\nPress X to cancel"));
             }
         } else {
             // Too many insert attempts: fall back to the magstripe reader
-            if (properties.isMagstripeInterfaceEnabled()) {
+            if (properties.isMagstripeEnabled()) {
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, "Please Swipe Card\n\n\nPress X to cancel"));
             } else {
                 errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.MagstripeInterfaceNotEnabledEMVFallbackNotPossible);
@@ -940,16 +958,16 @@ class MiuraPinPadController extends PinPad {
      * consumed with continue and kept out of the generic tag list. If a tag repeats, the last
      * occurrence wins.
      */
-    private TransactionData buildTransactionRecord() {
-        TransactionData transactionData =
-                new TransactionData(transactionId,
+    private Transaction buildTransactionRecord() {
+        Transaction transactionData =
+                new Transaction(transactionId,
                         amount,
                         exponent,
                         getPrimaryReference(),
                         getMaskedPan(),
                         getCurrencyCode(),
                         (transaction != null ? transaction.getCardScheme() : null),
-                        CardUtils.getTransactionDateTime(transaction, this.transactionDate),
+                        CardUtils.getRecordDateOrDefault(transaction, this.transactionDate),
                         location,
                         transactionResult,
                         transactionState,
@@ -957,11 +975,11 @@ class MiuraPinPadController extends PinPad {
                         transactionType,
                         getTransactionTime());
         if (transaction != null) {
-            transactionData.setAuthorisationCode(transaction.getAuthorisationCode());
+            transactionData.setAuthCode(transaction.getAuthCode());
             transactionData.setNoCvm(transaction.getVerificationMethod() == VerificationMethod.NoCVM);
         }
         if (active)
-            transactionData.setActive();
+            transactionData.setCvmPerformed();
         if (interfaceType == InterfaceType.ContactEMV) {
             transactionData.setEntryMode(PaymentMethod.ICC);
             String applicationLabel = null;
@@ -979,11 +997,11 @@ class MiuraPinPadController extends PinPad {
                 } else if (tag.getID().equalsIgnoreCase("0x9f06")) {
                     String aidValue = tag.getValue();
                     transactionData.setAid(aidValue.toUpperCase(Locale.US));
-                    transactionData.setCardScheme(properties.getCardSchemeFromAid(aidValue));
-                    transactionData.setCardSchemeId(properties.getCardSchemeIdFromAid(aidValue));
+                    transactionData.setCardSchemeName(properties.getCardSchemeNameForAid(aidValue));
+                    transactionData.setCardSchemeId(properties.getCardSchemeIdForAid(aidValue));
                 } else if (tag.getID().equalsIgnoreCase("0xdfae5a")) {
                     String stripFPanStr = CardEaseMobileUtils.stripTrailingF(tag.getValue());
-                    transactionData.setPan(stripFPanStr);
+                    transactionData.setUnmaskedPan(stripFPanStr);
                     int len = stripFPanStr.length();
                     transactionData.addTag(new ICCTag("0x5a", tag.getType(), stripFPanStr.substring(len-4, len)));
                     continue;
@@ -995,7 +1013,7 @@ class MiuraPinPadController extends PinPad {
                         // Only a single-byte value of 1, 2 or 4 marks the PIN as verified. Any
                         // other length or value leaves the flag unset.
                         if (dfae2c[0] == (byte)1 || dfae2c[0] == (byte)2 || dfae2c[0] == (byte)4)
-                            transactionData.setPinVerified();
+                            transactionData.setCvmPerformed();
                     }
                 } else if (tag.getID().equalsIgnoreCase("EncryptedCardDetails") ||
                         tag.getID().equalsIgnoreCase("0xDFAE04") ||
@@ -1064,12 +1082,12 @@ class MiuraPinPadController extends PinPad {
                         transactionData.setAid(aidValue.toUpperCase(Locale.US));
                     }
 
-                    transactionData.setCardScheme(properties.getCardSchemeFromAid(aidValue));
-                    transactionData.setCardSchemeId(properties.getCardSchemeIdFromAid(aidValue));
+                    transactionData.setCardSchemeName(properties.getCardSchemeNameForAid(aidValue));
+                    transactionData.setCardSchemeId(properties.getCardSchemeIdForAid(aidValue));
                 }
                 else if (tag.getID().equalsIgnoreCase("0xdfae5a")) {
                     String stripFPanStr = CardEaseMobileUtils.stripTrailingF(tag.getValue());
-                    transactionData.setPan(stripFPanStr);
+                    transactionData.setUnmaskedPan(stripFPanStr);
                     int len = stripFPanStr.length();
                     transactionData.addTag(new ICCTag("0x5a", tag.getType(), stripFPanStr.substring(len-4, len)));
                     continue;
@@ -1086,14 +1104,14 @@ class MiuraPinPadController extends PinPad {
                         byte cvmMask = 0x3f;
                         int cvmMethodCode = (dfae2c[0] & cvmMask);
                         if (cvmMethodCode == 2 && (transaction.getVerificationMethod() == VerificationMethod.OnlinePIN || transaction.getVerificationMethod() == VerificationMethod.OnlinePINAndSignature)) {
-                            transactionData.setPinVerified();
+                            transactionData.setCvmPerformed();
                         }
                     }
                 } else if (tag.getID().equalsIgnoreCase("0xdf28")) {
                     byte[] dfae2c = TlvUtils.hexToBytes(tag.getValue());
                     // Only a single byte equal to 3 sets the device CVM flag.
                     if (dfae2c.length == 1 && dfae2c[0] == (byte)3) {
-                        transactionData.setDeviceCvmPerformed();
+                        transactionData.setCvmPerformed();
                     }
                 } else if (tag.getID().equalsIgnoreCase("EncryptedCardDetails") ||
                         tag.getID().equalsIgnoreCase("0xDFAE04") ||
@@ -1103,8 +1121,8 @@ class MiuraPinPadController extends PinPad {
                     // The scheme is also set from 9F06. Whichever of the two tags comes later in
                     // iccTags decides the final scheme.
                     String track2 = tag.getValue();
-                    transactionData.setCardScheme(properties.getCardSchemeFromTrack(track2));
-                    transactionData.setCardSchemeId(properties.getCardSchemeIdFromTrack(track2));
+                    transactionData.setCardSchemeName(properties.getCardSchemeNameForTrack(track2));
+                    transactionData.setCardSchemeId(properties.getCardSchemeIdForTrack(track2));
                     continue;
                 } else if (tag.getID().equalsIgnoreCase("0xff0d")) {
                     transactionData.setFf0dData(tag.getValue());
@@ -1151,11 +1169,11 @@ class MiuraPinPadController extends PinPad {
 
             if (checkList.onlinePinEntered && transaction != null && (transaction.getVerificationMethod() == VerificationMethod.OnlinePIN || transaction.getVerificationMethod() == VerificationMethod.OnlinePINAndSignature))
             {
-                transactionData.setPinVerified();
+                transactionData.setCvmPerformed();
             }
 
-            transactionData.setCardScheme(properties.getCardSchemeFromTrack(track2));
-            transactionData.setCardSchemeId(properties.getCardSchemeIdFromTrack(track2));
+            transactionData.setCardSchemeName(properties.getCardSchemeNameForTrack(track2));
+            transactionData.setCardSchemeId(properties.getCardSchemeIdForTrack(track2));
             transactionData.setFallback(checkList.fallback);
             // Returns early, so magstripe records never get the pin pad status set below.
             return transactionData;
@@ -1313,16 +1331,16 @@ class MiuraPinPadController extends PinPad {
     }
 
     /**
-     * Host data is collected only in StateOnlineRequest, and only when the verification method is
+     * Host data is collected only in StateOnlineAuthComplete, and only when the verification method is
      * not Failed and the authorisation entity is neither Acquirer nor CardAcceptor. In every other
      * case the command is just the four header bytes. transaction must be non-null in
-     * StateOnlineRequest.
+     * StateOnlineAuthComplete.
      */
     private MessageBuilder buildContinueTransactionCommand() {
         ByteAccumulator outputBytes = null;
         ICCTag isoField8A = null;
         switch (currentState) {
-            case StateOnlineRequest:
+            case StateOnlineAuthComplete:
                 if (transaction.getVerificationMethod() != VerificationMethod.Failed) {
                     AuthorisationEntity entity = transaction.getAuthorisationEntity();
                     if (entity != AuthorisationEntity.Acquirer &&
@@ -1401,10 +1419,10 @@ class MiuraPinPadController extends PinPad {
      */
     private byte[] findTerminalCapabilities() {
         byte[] returnVal = null;
-        if (properties.getAidSettings() != null) {
+        if (properties.getTerminalConfiguration() != null) {
             for (ICCTag tag : iccTags) {
                 if (tag.getID().equalsIgnoreCase("0x9f06") || tag.getID().equalsIgnoreCase("0x84") || tag.getID().equalsIgnoreCase("0x4f")) {
-                    String terminalCapabilities = properties.getAidSettings().getTagValue(tag.getValue(), "0x9f33");
+                    String terminalCapabilities = properties.getTerminalConfiguration().lookupTag(tag.getValue(), "0x9f33");
                     if (terminalCapabilities != null) {
                         returnVal = TlvUtils.hexToBytes(terminalCapabilities);
                         break;
@@ -1438,16 +1456,10 @@ class MiuraPinPadController extends PinPad {
 	private static final int MAX_BLOCK_SIZE = 252;
 	private static final String UPDATE_COMPLETE_MESSAGE = "Update Complete\n";
 	private static final String[] INSERT_CARD_PROMPT = {"Please Insert Card\nPress ", " for ", "\n\nPress X to cancel"};
-	private int p2peFileIndex;
-	private boolean readerReady;
 	private String currencyCode;
-	private String checkedValue;
 	private String userReference;
 	private String authReference;
 	private ArrayList<Integer> dukptKsn;
-	private TransactionRecord transactionRecord;
-	private ConfigUpdater configUpdater;
-	private OfflineRequestStore offlineStore;
 	private String softwareVersion;
 
 	private MessageBuilder buildCommand(MessageBuilder.CommandType command, String text, boolean blink) {
@@ -1477,28 +1489,28 @@ class MiuraPinPadController extends PinPad {
 			case StartContactlessTransaction:
 				data = buildStartContactlessTransactionCommand();
 				break;
-			case ContinueTransaction:
+			case ContinueTransactionTRM:
 				data = buildContinueTransaction();
 				break;
-			case ContinueTransactionCommand:
+			case ContinueTransaction:
 				data = buildContinueTransactionCommand();
 				break;
 			case SelectFile:
 				data = buildSelectFileCommand(text);
 				break;
-			case GetClock:
+			case GetSystemClock:
 				data = buildGetClockCommand();
 				break;
-			case SetClock:
+			case SetSystemClock:
 				data = buildSetClockCommand();
 				break;
-			case P2peStatus:
+			case P2PEStatus:
 				data = buildP2peStatusCommand();
 				break;
-			case P2peInit:
+			case P2PEInitialise:
 				data = buildP2peInitCommand();
 				break;
-			case P2peImport:
+			case P2PEImport:
 				data = buildP2peImportCommand();
 				break;
 			case GetDeviceInfo:
@@ -1586,13 +1598,9 @@ class MiuraPinPadController extends PinPad {
 		// The reference is built from transactionId and amount, the same value used when checking
 		// offline storage.
 		String reference = CardUtils.addToNumber(transactionId, amount);
-		// type is used only for SALE. Other types pass transactionType itself.
+		// buildOfflineRequestString builds an Offline request whatever type is passed.
 		RequestType type = this.transactionType == TransactionTypeEnum.SALE ? RequestType.Auth : RequestType.Refund;
-		// Side effect: checkedValue keeps the value sent with this request.
-		checkedValue = RequestUtils.buildCheckedValue(RequestUtils.formatDate(new Date()), reference, getCheckedValueFormat());
-		return this.transactionType == TransactionTypeEnum.SALE
-				? requestSender.buildAuthRequest(type, reference, CardUtils.formatAmount(amount), currencyCode, userRef, authRef, checkedValue, tags, extendedProperties, interfaceType, checkList.authOptions)
-				: requestSender.buildTransactionRequest(this.transactionType, reference, CardUtils.formatAmount(amount), currencyCode, userRef, authRef, checkedValue, checkList.authOptions, tags, extendedProperties, interfaceType);
+		return transactionProcessor.buildOfflineRequestString(type, reference, CardUtils.toDecimalString(amount), userRef, null, null, authRef, tags, extendedProperties, interfaceType, checkList.fallback);
 	}
 
 	private static String getAttribute(Node node, String name) {
@@ -1611,8 +1619,8 @@ class MiuraPinPadController extends PinPad {
 	private ArrayList<ICCTag> parseIccTags(ArrayList<Integer> data, Hashtable<String, ArrayList<Integer>> tagValues) {
 		// The length field starts at index 1, after the first byte. The tag values start right
 		// after that field.
-		TlvUtils.LengthField length = TlvUtils.decodeLength(data, 1);
-		return TlvUtils.parseTags(data, length.getFieldSize() + 1, length.getLength(), tagValues);
+		TlvUtils.ParsedInt length = TlvUtils.readLength(data, 1);
+		return TlvUtils.parseTagsInto(data, length.getLength() + 1, length.getIntValue(), tagValues);
 	}
 
 	/**
@@ -1657,7 +1665,7 @@ class MiuraPinPadController extends PinPad {
 		}
 		try {
 			OutputStream outputStream = connection.getOutputStream();
-			writeConfigRequest(deviceInfo, properties, new XMLWriter(new OutputStreamWriter(outputStream)), deviceId, context);
+			writeTmsRequest(deviceInfo, properties, new XMLWriter(new OutputStreamWriter(outputStream)), deviceId, context);
 		} catch (IOException e) {
 			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToSendRequest);
 		}
@@ -1671,7 +1679,7 @@ class MiuraPinPadController extends PinPad {
 		String response;
 		try {
 			byte[] buffer = new byte[1024];
-			ByteArrayBuilder responseBytes = new ByteArrayBuilder();
+			ByteAccumulator responseBytes = new ByteAccumulator();
 			InputStream inputStream = connection.getInputStream();
 			// The response body is raw deflate data without a zlib header
 			InflaterInputStream stream = new InflaterInputStream(inputStream, new Inflater(true));
@@ -1693,7 +1701,7 @@ class MiuraPinPadController extends PinPad {
 		if (response.length() == 0) {
 			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToRetrieveResponse);
 		}
-		return parseConfigResponse(response);
+		return parseXmlResponse(response);
 	}
 
 	private static Hashtable<String, byte[]> parseConfigFiles(Element element) throws ConfigUpdateException {
@@ -1742,7 +1750,7 @@ class MiuraPinPadController extends PinPad {
 		List<ICCTag> tags = cardProperties.first;
 		List<ExtendedProperty> extendedProperties = cardProperties.second;
 		if (signature != null) {
-			extendedProperties.add(new ExtendedProperty("signature-image", signature.getImageData()));
+			extendedProperties.add(new ExtendedProperty("signature-image", signature.toBase64()));
 			extendedProperties.add(new ExtendedProperty("signature-image-media-type", "image/png"));
 		}
 		// The DUKPT key serial number is attached only for ContactMag reads and never to voice
@@ -1757,14 +1765,14 @@ class MiuraPinPadController extends PinPad {
 		try {
 			switch (actionType) {
 				case ActionTypeOnlineConfirmation:
-					if (FeatureSettings.INSTANCE.isEnhancedConfirmationEnabled() && transactionType == TransactionTypeEnum.SALE) {
-						request = requestSender.buildEnhancedConfirmationRequest(transactionRecord.getCardEaseReference(), tags, extendedProperties, userReference);
+					if (properties.isPartialApprovalsAutoconfirmSupported() && transactionType == TransactionTypeEnum.SALE) {
+						request = transactionProcessor.buildPartialConfirmString(transaction.getReference(), tags, extendedProperties, userReference);
 					} else {
-						request = requestSender.buildConfirmationRequest(transactionRecord.getCardEaseReference(), tags, extendedProperties, userReference);
+						request = transactionProcessor.buildConfirmationString(transaction.getReference(), tags, extendedProperties, userReference);
 					}
 					break;
 				case ActionTypeOnlineVoid:
-					request = requestSender.buildVoidRequest(transactionRecord.getCardEaseReference(), tags, extendedProperties, userReference);
+					request = transactionProcessor.buildVoidString(transaction.getReference(), tags, extendedProperties, userReference);
 					break;
 				case ActionTypeOfflineNotification:
 					if (checkList.forceAccept) {
@@ -1777,31 +1785,31 @@ class MiuraPinPadController extends PinPad {
 				case ActionTypeVoiceReferralNotification:
 					VoiceReferralResult result = checkList.voiceReferralApproved ? VoiceReferralResult.Approved
 							: VoiceReferralResult.Declined;
-					request = requestSender.buildVoiceReferralRequest(transactionRecord.getCardEaseReference(), transactionRecord.getAuthCode(), result, extendedProperties);
+					request = transactionProcessor.buildVoiceReferralString(transaction.getReference(), transaction.getAuthCode(), result, extendedProperties);
 					break;
 				default:
 					break;
 			}
 		} catch (CardEaseXMLRequestException ex) {
-			(pinPadSettings = new TransactionResult2()).setStatus(ResultStatus.ConnectionError);
+			(pinPadSettings = new AuthorisationResponse()).setStatus(ReaderMarker.CommunicationFailure);
 			pinPadSettings.addError(CardEaseMobileErrorCode.TransactionErrorCode.ServerRequestError);
 			return;
 		} catch (TransactionException ex) {
-			(pinPadSettings = new TransactionResult2()).setStatus(ResultStatus.Error);
+			(pinPadSettings = new AuthorisationResponse()).setStatus(ReaderMarker.Error);
 			pinPadSettings.addError(ex.getTransactionErrorCode());
 			return;
 		}
-		pinPadSettings = requestSender.sendRequest(request);
+		pinPadSettings = transactionProcessor.sendRequestOfType(request, null);
 		// The voice referral response supplies the reference and auth code that the record keeps
 		// from now on.
 		if (actionType == OfflineAction.ActionType.ActionTypeVoiceReferralNotification) {
-			transactionRecord.setCardEaseReference(pinPadSettings.getCardEaseReference());
-			transactionRecord.setAuthCode(pinPadSettings.getAuthCode());
+			transaction.setReference(pinPadSettings.getReference());
+			transaction.setAuthCode(pinPadSettings.getAuthCode());
 		}
 		// Keep the request for later submission when the server could not be reached
-		if (pinPadSettings.getStatus() == ResultStatus.ConnectionError && properties.isOfflineProcessingSupported()
+		if (pinPadSettings.getStatus() == ReaderMarker.CommunicationFailure && properties.isOfflineProcessingSupported()
 				&& (actionType != OfflineAction.ActionType.ActionTypeOfflineNotification
-						|| actionType == OfflineAction.ActionType.ActionTypeOfflineNotification && properties.isStoreOfflineNotificationsEnabled())
+						|| actionType == OfflineAction.ActionType.ActionTypeOfflineNotification && properties.isOfflineProcessingSupported())
 				&& checkStorageEntry(CardUtils.addToNumber(transactionId, amount))) {
 			// Contact EMV and contactless requests need their own permission to be stored. Without
 			// it they are dropped, and checkList.storedOffline is left unchanged.
@@ -1811,10 +1819,10 @@ class MiuraPinPadController extends PinPad {
 			if (interfaceType.isContactless() && !canStoreContactlessOffline()) {
 				return;
 			}
-			StoredOfflineRequest offlineRequest = new StoredOfflineRequest(RequestUtils.formatDate(new Date()), transactionId, CardUtils.formatAmount(amount), currencyCode,
-					properties.getStoreName(), properties.getStoreAddress(), toOfflineRequestType(actionType), OfflineRequest.Status.Pending, request);
+			OfflineRequestRecord offlineRequest = new OfflineRequestRecord(CardUtils.formatDate(new Date()), transactionId, CardUtils.toDecimalString(amount), currencyCode,
+					properties.getServerUrl(), properties.getServerTimeout(), buildOfflineRequestType(actionType), OfflineRequest.RequestStatus.Pending, request);
 			try {
-				offlineStore.add(offlineRequest);
+				storageManager.insertOfflineRecord(offlineRequest);
 				checkList.storedOffline = true;
 			} catch (StorageException ex) {
 				// On failure the storage error joins errorCodes and the transaction is marked as
@@ -1827,8 +1835,8 @@ class MiuraPinPadController extends PinPad {
 
 	private void handleAction(OfflineAction action) {
 		FlowState nextState;
-		switch (action.getType()) {
-			case ActionTypeCancelTransaction:
+		switch (action.getActionType()) {
+			case ActionTypeMerchantTerminate:
 				{
 					Log.d("MiuraPinPad", "Action: ActionTypeCancelTransaction");
 					// Cancelling after the transaction finished does nothing. Otherwise an abort
@@ -1864,10 +1872,10 @@ class MiuraPinPadController extends PinPad {
 					nextState = FlowState.StateOfflineNotificationComplete;
 					break;
 				}
-			case ActionTypeReaderReady:
+			case ActionTypeNotifyRebootingDevice:
 				// No state change. The notification is sent only when the reader is already ready.
-				if (readerReady) {
-					notifyReaderReady(true);
+				if (ready) {
+					notifyRebooting(true);
 				}
 				return;
 			case ActionTypeCheckConfiguration:
@@ -1893,9 +1901,9 @@ class MiuraPinPadController extends PinPad {
 			case ActionTypeCloseConnection:
 				nextState = FlowState.StateCloseConnection;
 				break;
-			case ActionTypeP2PEGetFile:
+			case ActionTypeGetNextP2PEFile:
 				// Advanced before the transition so StateP2PEGetFile works on the next file.
-				p2peFileIndex++;
+				fileIndex++;
 				nextState = FlowState.StateP2PEGetFile;
 				break;
 			case ActionTypeVoiceReferralNotification:
@@ -1916,7 +1924,7 @@ class MiuraPinPadController extends PinPad {
 			default:
 				return;
 		}
-		transitionTo(nextState);
+		setState(nextState);
 	}
     private static final String APPROVED_MESSAGE = "Transaction Approved";
 
@@ -1985,7 +1993,7 @@ class MiuraPinPadController extends PinPad {
                         } else {
                             // Any entry other than "1" or "2" leaves the state unchanged, so the
                             // selection step does not complete here.
-                            pendingMessages.add(buildApprovedMessage());
+                            pendingMessages.add(buildTransactionCompleteCommand());
                         }
                     }
                 }
@@ -2113,7 +2121,7 @@ class MiuraPinPadController extends PinPad {
                             case 0x30:
                                 // These codes fall back to the magstripe reader only if swipe is
                                 // enabled. Otherwise the transaction ends with an error.
-                                if (properties.isSwipeEnabled()) {
+                                if (properties.isMagstripeEnabled()) {
                                     setState(FlowState.StateEmvMsrFallback);
                                 } else {
                                     errorCodes.add(TransactionErrorCode.MagstripeInterfaceNotEnabledEMVFallbackNotPossible);
@@ -2198,7 +2206,7 @@ class MiuraPinPadController extends PinPad {
                                 break;
 
                             case 0xc2:
-                                processUpdate(ProcessUpdate.UnsupportedCardTapped);
+                                notifyProcessUpdate(ProcessUpdate.UnsupportedCardTapped);
 
                                 // The error beep plays once per checkList, even if several
                                 // unsupported cards are tapped.
@@ -2209,11 +2217,11 @@ class MiuraPinPadController extends PinPad {
 
                                 // The prompt lists only the enabled interfaces. With neither
                                 // insert nor swipe enabled, the plain press prompt is queued.
-                                if (properties.isInsertEnabled() && properties.isSwipeEnabled()) {
+                                if (properties.isEmvEnabled() && properties.isMagstripeEnabled()) {
                                     pendingMessages.add(buildInsertCardPrompt(INSERT_OR_SWIPE_PROMPTS));
-                                } else if (properties.isInsertEnabled()) {
+                                } else if (properties.isEmvEnabled()) {
                                     pendingMessages.add(buildInsertCardPrompt(CARD_INSERT_PROMPT_PARTS));
-                                } else if (properties.isSwipeEnabled()) {
+                                } else if (properties.isMagstripeEnabled()) {
                                     pendingMessages.add(buildInsertCardPrompt(SWIPE_CARD_PROMPTS));
                                 } else {
                                     pendingMessages.add(buildInsertCardPrompt(PRESS_PROMPTS));
@@ -2245,7 +2253,7 @@ class MiuraPinPadController extends PinPad {
 
                 // Disconnect replies are acted on only over USB, and in any other state they are
                 // ignored.
-                if (PinPadConnection.connectionType == PinPadConnection.ConnectionType.Usb) {
+                if (ConnectionSettings.connectionType == ConnectionSettings.ConnectionType.Usb) {
                     // A waiter on resumeLock takes priority over the state checks, and the flag is
                     // cleared under the lock before waking it.
                     if (awaitingResume) {
@@ -2327,7 +2335,7 @@ class MiuraPinPadController extends PinPad {
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.ResetDevice));
                 break;
 
-            case StateDetectedLegacy:
+            case StateIncompatibleOS:
                 // The close state is entered before the failure is reported, so teardown has
                 // started before the listener is told.
                 setState(FlowState.StateCloseConnection);
@@ -2361,15 +2369,15 @@ class MiuraPinPadController extends PinPad {
                     // report, instead of going on to the P2PE check.
                     cancelPending = true;
                     for (String fileName : displayHistory) {
-                        byte[] data = properties.readFileBytes(fileName, CardEaseMobileProperties.FileCategory.Software, null);
-                        String name = properties.readFileName(fileName, CardEaseMobileProperties.FileCategory.Software);
+                        byte[] data = properties.readFile(fileName, CardEaseMobileProperties.FileCategory.Software, null);
+                        String name = properties.queryFileName(fileName, CardEaseMobileProperties.FileCategory.Software);
                         if (name != null) {
                             fileName = name;
                         }
                         processFileData(fileName, data);
                         // Each file is marked and saved one at a time. A failed save is ignored
                         // and the loop goes on.
-                        properties.markConfigFileUpdated(properties.getVersion());
+                        properties.setKernelVersionOnPinpad(properties.getLastTmsKernelVersion());
 
                         try {
                             properties.save();
@@ -2387,8 +2395,8 @@ class MiuraPinPadController extends PinPad {
                     if (configFilesToUpdate != null && configFilesToUpdate.size() > 0) {
 
                         for (String fileName : configFilesToUpdate) {
-                            byte[] data = properties.readFileBytes(fileName, CardEaseMobileProperties.FileCategory.Configuration, null);
-                            String name = properties.readFileName(fileName, CardEaseMobileProperties.FileCategory.Configuration);
+                            byte[] data = properties.readFile(fileName, CardEaseMobileProperties.FileCategory.Configuration, null);
+                            String name = properties.queryFileName(fileName, CardEaseMobileProperties.FileCategory.Configuration);
                             if (name != null) {
                                 fileName = name;
                             }
@@ -2405,8 +2413,8 @@ class MiuraPinPadController extends PinPad {
                     if (contactlessFilesToUpdate != null && contactlessFilesToUpdate.size() > 0) {
 
                         for (String fileName : contactlessFilesToUpdate) {
-                            byte[] data = properties.readFileBytes(fileName, CardEaseMobileProperties.FileCategory.ConfigurationContactless, null);
-                            String name = properties.readFileName(fileName, CardEaseMobileProperties.FileCategory.ConfigurationContactless);
+                            byte[] data = properties.readFile(fileName, CardEaseMobileProperties.FileCategory.ConfigurationContactless, null);
+                            String name = properties.queryFileName(fileName, CardEaseMobileProperties.FileCategory.ConfigurationContactless);
                             if (name != null) {
                                 fileName = name;
                             }
@@ -2420,7 +2428,8 @@ class MiuraPinPadController extends PinPad {
                 break;
 
             case StateUpdatingConfigFiles:
-                completeConfigUpdate();
+                properties.clearCaKeysUpdateRequired();
+                properties.clearIccAppsUpdateRequired();
 
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, "Update Complete\n"));
                 pendingMessages.add(new OfflineAction(OfflineAction.ActionType.ActionTypeNotifyRebootingDevice));
@@ -2437,18 +2446,18 @@ class MiuraPinPadController extends PinPad {
             case StateConfigUpdateComplete:
                 Log.d("MiuraPinPad", "Set state: Config Update Complete");
                 if (cancelPending) {
-                    statusReporter.report(PinPadStatus.Idle);
+                    PinPadStatusReporter.setState(PinPadStatus.Idle);
                 } else {
                     setState(FlowState.StateP2PEStatusCheck);
                 }
                 break;
 
-            case StateGetSystemClock:
+            case StateSystemClockCheck:
                 Log.d("MiuraPinPad", "Set state: Get System Clock");
                 pendingMessages.addElement(buildCommand(MessageBuilder.CommandType.GetSystemClock));
                 break;
 
-            case StateSetSystemClock:
+            case StateSystemClockUpdate:
                 // The pin pad clock is only reset when it is more than a minute out.
                 if (dateRange != null && dateRange.first != null && dateRange.second != null
                         && Math.abs(dateRange.first.getTime() - dateRange.second.getTime()) > 60000L) {
@@ -2485,7 +2494,7 @@ class MiuraPinPadController extends PinPad {
             case StateUsbDiconnectComplete:
                 Log.d("MiuraPinPad", "StateUsbDiconnectComplete");
                 initialise();
-                statusReporter.report(PinPadStatus.Idle);
+                PinPadStatusReporter.setState(PinPadStatus.Idle);
                 if (ready) {
                     notifyCheckCompleted(true, null);
                 }
@@ -2534,8 +2543,8 @@ class MiuraPinPadController extends PinPad {
                 try {
                     // Runs the request on the calling thread. A ConnectionException closes the
                     // connection and reports the exception's own error code.
-                    rawTagValues = postConfigRequest(fileContents, properties, deviceId, context);
-                } catch (ConnectionException ce) {
+                    rawTagValues = requestConfigFiles(fileContents, properties, deviceId, context);
+                } catch (ConfigUpdateException ce) {
                     setState(FlowState.StateCloseConnection);
                     notifyInitialisationCompleted(false, ce.getErrorCode());
                     return;
@@ -2563,7 +2572,7 @@ class MiuraPinPadController extends PinPad {
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.P2PEImport));
                 break;
 
-            case StateP2PEImportComplete:
+            case StateP2PECheckComplete:
                 setState(FlowState.StateDeviceInfoCheck);
                 break;
 
@@ -2573,7 +2582,7 @@ class MiuraPinPadController extends PinPad {
                     setState(FlowState.StateUsbDiconnect);
                 } else {
                     initialise();
-                    statusReporter.report(PinPadStatus.Idle);
+                    PinPadStatusReporter.setState(PinPadStatus.Idle);
                     if (ready) {
                         notifyCheckCompleted(true, null);
                     }
@@ -2625,11 +2634,11 @@ class MiuraPinPadController extends PinPad {
                 checkList.gratuityAdded = true;
                 break;
 
-            case StateGratuity:
+            case StateRequestGratuity:
                 pendingMessages.add(buildSetupCommand());
                 break;
 
-            case StateGratuityCompleted:
+            case StateGratuityComplete:
                 notifyProcessUpdate(ProcessUpdate.GratuityCompleted);
                 // A maximum of -1 turns the limit off. transactionId is parsed as a number and
                 // added to amount. For example, "1000" plus 150 gives 1150, which is over a
@@ -2650,12 +2659,12 @@ class MiuraPinPadController extends PinPad {
                 routeAfterCardSelection();
                 break;
 
-            case StateCreditOrDebitRequest:
+            case StateRequestCreditOrDebitSelection:
                 Log.d("MiuraPinPad", "Set state: Credit or Debit Request");
-                pendingMessages.add(buildCreditOrDebitRequest());
+                pendingMessages.add(buildTransactionCompleteCommand());
                 break;
 
-            case StateCreditOrDebitSelectionComplete:
+            case StateCreditOrDebitSelectionCompleted:
                 Log.d("MiuraPinPad", "Set state: Credit or Debit Selection Completed");
                 // While gratuity is still to come, a fallback swipe goes straight to online PIN or
                 // authorisation. It skips both gratuity and amount confirmation; without fallback
@@ -2686,7 +2695,7 @@ class MiuraPinPadController extends PinPad {
                 // Set before the tags load, so every later interface check treats the card as
                 // swiped.
                 interfaceType = InterfaceType.ContactMag;
-                if (loadEmvTags()) {
+                if (extractCardData()) {
 
                     // A swipe during a card details read ends that flow here and never reaches
                     // amount confirmation.
@@ -2694,7 +2703,7 @@ class MiuraPinPadController extends PinPad {
                         setState(FlowState.StateGetCardDetailsComplete);
                     } else {
 
-                        if (properties.isCreditDebitSelectable()) {
+                        if (properties.isMagstripeCreditOrDebitSupported()) {
                             setState(FlowState.StateCreditOrDebitSelection);
                         } else {
                             if (PinpadSupport.INSTANCE.isSupported() && transactionType == TransactionTypeEnum.SALE && !checkList.gratuityAdded) {
@@ -2863,8 +2872,8 @@ class MiuraPinPadController extends PinPad {
                 int count = 2;
 
                 if (checkList.approved) {
-                    if (transaction != null && transaction.getMarker() == ReaderMarker.PartialApproval) {
-                        messageTextComplete = MSG_PARTIAL_APPROVAL + "\n" + properties.getCurrency().getSymbol() + CardUtils.formatAddedAmount(transaction.getApprovedAmount(), exponent, 0L);
+                    if (transaction != null && transaction.getStatus() == ReaderMarker.PartialApproval) {
+                        messageTextComplete = MSG_PARTIAL_APPROVAL + "\n" + properties.getCurrency().getSymbol() + CardUtils.formatAddedAmount(transaction.getAmountApproved(), exponent, 0L);
                     } else {
                         messageTextComplete = MSG_APPROVED;
                         count = 1;
@@ -2908,7 +2917,7 @@ class MiuraPinPadController extends PinPad {
                 }
 
                 if (checkList.approved) {
-                    if (transaction != null && transaction.getMarker() == ReaderMarker.PartialApproval) {
+                    if (transaction != null && transaction.getStatus() == ReaderMarker.PartialApproval) {
                         transactionResult = TransactionResultEnum.PartialApproval;
                     } else {
                         transactionResult = TransactionResultEnum.Approved;
@@ -2923,7 +2932,7 @@ class MiuraPinPadController extends PinPad {
 
                     // Storage failures while saving the record or its tags are ignored. The result
                     // is still reported below.
-                    properties.saveTransaction(tran);
+                    properties.saveLastTransactionDetails(tran);
 
                 } catch (StorageException ex) {
 
@@ -2931,7 +2940,7 @@ class MiuraPinPadController extends PinPad {
 
                 try {
                     if (interfaceType == InterfaceType.ContactEMV || interfaceType.isContactless()) {
-                        properties.saveTags(tran.getTags());
+                        properties.saveLastTransactionTags(tran.getTags());
                     }
                 } catch (StorageException ex) {
 
@@ -2974,7 +2983,7 @@ class MiuraPinPadController extends PinPad {
                 Log.d("MiuraPinPad", "Set state: EmvMsrFallback");
 
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, removeAndSwipePrompt));
-                // Read by StateCreditOrDebitSelectionComplete, which then sends the swiped card
+                // Read by StateCreditOrDebitSelectionCompleted, which then sends the swiped card
                 // straight online.
                 checkList.fallbackRequired = true;
                 break;
@@ -3015,14 +3024,14 @@ class MiuraPinPadController extends PinPad {
 
                 Transaction record = buildTransactionRecord();
 
-                properties.setTransactionData(record);
+                properties.setTransactionInProgress(record);
 
                 // Set before requestSignature is called, so an answer that clears the flag at once
                 // is not overwritten by a later set that would leave the loop below waiting for
                 // good.
                 awaitingSignature = true;
                 messageSequence = 0;
-                requestSignature(true, properties.getMaxBufferSize(), new MerchantReceiptData(record));
+                notifyReceipt(true, false, new MerchantReceiptData(record));
 
                 synchronized (stateLock) {
                     // This blocks the thread that called setState until another thread sets
@@ -3044,7 +3053,7 @@ class MiuraPinPadController extends PinPad {
                 Log.d("MiuraPinPad", "Set state: StateSignatureVerificationComplete");
 
                 // Clears the record stored when signature verification started.
-                properties.setTransactionData(null);
+                properties.setTransactionInProgress(null);
 
                 notifyProcessUpdate(ProcessUpdate.SignatureVerificationCompleted);
                 if (checkList.forcedAcceptance) {
@@ -3054,7 +3063,7 @@ class MiuraPinPadController extends PinPad {
                     // With no authorisation response the marker counts as Error.
                     ReaderMarker marker = ReaderMarker.Error;
                     if (transaction != null) {
-                        marker = transaction.getMarker();
+                        marker = transaction.getStatus();
                     }
 
                     // When active is false the flow never reaches online confirmation. It either
@@ -3097,7 +3106,7 @@ class MiuraPinPadController extends PinPad {
                 // transaction must be set by now; the referral number comes from the authorisation
                 // response.
                 String phoneNumber = transaction.getVoiceReferralTelephoneNumber();
-                requestVoiceReferral(true, phoneNumber, properties.getMaxBufferSize());
+                notifyStatus(true, phoneNumber, false);
 
                 synchronized (messageLock) {
                     while (awaitingVoiceReferral) {
@@ -3120,7 +3129,7 @@ class MiuraPinPadController extends PinPad {
                     // A signature is needed for chip or contactless cards when signatureRequired
                     // is set and noCardholderVerification is not. For swiped cards it is needed
                     // when the terminal has signatures enabled.
-                    if (((interfaceType == InterfaceType.ContactEMV || interfaceType.isContactless()) && checkList.signatureRequired && !checkList.noCardholderVerification) || (interfaceType == InterfaceType.ContactMag && properties.isSignatureEnabled())) {
+                    if (((interfaceType == InterfaceType.ContactEMV || interfaceType.isContactless()) && checkList.signatureRequired && !checkList.noCardholderVerification) || (interfaceType == InterfaceType.ContactMag && properties.isSignatureCheckRequired())) {
                         setState(FlowState.StateSignatureVerification);
                     } else {
                         checkList.approved = true;
@@ -3157,7 +3166,7 @@ class MiuraPinPadController extends PinPad {
                 // before the request for the same reason as awaitingSignature.
                 closing = true;
                 messageSequence = 0;
-                requestIdVerification();
+                notifyDeviceIdle();
 
                 synchronized (queueLock) {
                     while (closing) {
@@ -3192,7 +3201,7 @@ class MiuraPinPadController extends PinPad {
                 cancelled = true;
                 messageSequence = 0;
 
-                requestForcedAcceptance();
+                notifyDeviceActive();
 
                 synchronized (commandLock) {
                     while (cancelled) {
@@ -3229,7 +3238,7 @@ class MiuraPinPadController extends PinPad {
                 // is set before the request so an early answer is not lost.
                 busy = true;
                 messageSequence = 0;
-                requestPartialApproval(transaction.getApprovedAmount());
+                notifyMessage(transaction.getAmountApproved());
 
                 synchronized (partialApprovalLock) {
                     while (busy) {
@@ -3250,7 +3259,7 @@ class MiuraPinPadController extends PinPad {
                 notifyProcessUpdate(ProcessUpdate.PartialApprovalConfirmationCompleted);
                 if (checkList.partialApprovalRequired) {
                     // Uses the same signature rule as after a voice referral.
-                    if (((interfaceType == InterfaceType.ContactEMV || interfaceType.isContactless()) && checkList.signatureRequired && !checkList.noCardholderVerification) || (interfaceType == InterfaceType.ContactMag && properties.isSignatureEnabled())) {
+                    if (((interfaceType == InterfaceType.ContactEMV || interfaceType.isContactless()) && checkList.signatureRequired && !checkList.noCardholderVerification) || (interfaceType == InterfaceType.ContactMag && properties.isSignatureCheckRequired())) {
                         setState(FlowState.StateSignatureVerification);
                     } else {
                         checkList.approved = true;
@@ -3270,7 +3279,7 @@ class MiuraPinPadController extends PinPad {
 
             case StateGetCardDetailsStart:
                 Log.d("MiuraPinPad", "Set state: Get Card Details Start");
-                completeCardDetailsStart();
+                clearDisplay();
 
                 pendingMessages.add(buildCommand(MessageBuilder.CommandType.StartTransaction));
                 break;
@@ -3285,7 +3294,7 @@ class MiuraPinPadController extends PinPad {
 
                 notifyProcessUpdate(ProcessUpdate.ProcessGetCardDetailsCompleted);
                 sendCardData(previousState);
-                completeCardDetailsStart();
+                clearDisplay();
                 // After the card data is sent, an abort ends the transaction on the pad, so this
                 // flow takes no payment.
                 pendingMessages.add(buildAbortCommand());
@@ -3296,7 +3305,6 @@ class MiuraPinPadController extends PinPad {
         }
     }
     private final Object writeLock = new Object();
-    private PinPadSession session;
     private String deviceInfo;
     private volatile boolean writing;
 
@@ -3370,7 +3378,7 @@ class MiuraPinPadController extends PinPad {
         // Once ready, only the MPI version is stored and no comparison is made. A failed save is
         // ignored.
         if (ready) {
-            properties.setMpiVersion(fileContents.get("M000-MPI"));
+            properties.setKernelVersionOnPinpad(fileContents.get("M000-MPI"));
             try {
                 properties.save();
             } catch (StorageException ignored) {
@@ -3383,7 +3391,7 @@ class MiuraPinPadController extends PinPad {
             // Live mode requires the device to report M000-OS and non-live mode requires it to be
             // absent. A mismatch stops the check in StateIncompatibleOS.
             if (properties.isLiveMode() ? minimumOsVersion == null : minimumOsVersion != null) {
-                changeState(FlowState.StateIncompatibleOS);
+                setState(FlowState.StateIncompatibleOS);
                 return;
             }
             lastDisplayText = fileContents.get("M000-MPI");
@@ -3391,7 +3399,7 @@ class MiuraPinPadController extends PinPad {
 
         //Find out what files require updating
         ArrayList<String> filesToUpdate = new ArrayList<>();
-        HashMap<String, String> tmsFileVersions = properties.getTmsFileVersions(fileCategory);
+        HashMap<String, String> tmsFileVersions = properties.getFileVersions(fileCategory);
         boolean firstTime = false;
 
         for (String name : tmsFileVersions.keySet()) {
@@ -3431,7 +3439,7 @@ class MiuraPinPadController extends PinPad {
 
         if (fileCategory == CardEaseMobileProperties.FileCategory.Configuration) {
             if (properties.isContactlessEnabled()) {
-                tmsContactlessFileVersions = properties.getTmsFileVersions(CardEaseMobileProperties.FileCategory.ConfigurationContactless);
+                tmsContactlessFileVersions = properties.getFileVersions(CardEaseMobileProperties.FileCategory.ConfigurationContactless);
                 for (String name : tmsContactlessFileVersions.keySet()) {
                     //Get version from PED files
                     String pedFileVersion = fileContents.get(name);
@@ -3499,27 +3507,27 @@ class MiuraPinPadController extends PinPad {
         if (tvrTag != null) cvm = tvrTag.get(0);
 
         //Choose which route to go down
-        if ((transaction != null && transaction.getOutcome() != ReaderMarker.Offline) || properties.requiresOfflineVerification()) {
-            if (transaction != null && transaction.getOutcome() == ReaderMarker.Completed) {
+        if ((transaction != null && transaction.getStatus() != ReaderMarker.Offline) || properties.isOfflineAuthsSupported()) {
+            if (transaction != null && transaction.getStatus() == ReaderMarker.Completed) {
                 checkList.pinVerified = false;
-                changeState(FlowState.StateComplete);
+                setState(FlowState.StateComplete);
             }
-            if (transaction != null && transaction.getOutcome() == ReaderMarker.PartialApproval) {
-                if (!properties.isPartialApprovalSupported()) {
+            if (transaction != null && transaction.getStatus() == ReaderMarker.PartialApproval) {
+                if (!properties.isPartialApprovalsSupported()) {
                     newState = FlowState.StateOnlineVoid;
-                } else if (!properties.isPartialApprovalConfirmationSkipped()) {
+                } else if (!properties.isPartialApprovalsAutoconfirmSupported()) {
                     if (interfaceType.isContactless()) {
                         //If not present or no CVM requiring signature or CVM not used signature and signature is required
                         if (tvrTag == null ||
                                 (cvm != 2 && cvm != 3 &&
-                                        properties.isSignatureRequired())) {
+                                        properties.isSignatureCheckRequired())) {
                             checkList.iccType = true;
                         }
                     } else {
                         //If not present or no CVM requiring signature or CVM not used signature and signature is required
                         if (tvrTag == null ||
                                 (cvm != 1 && cvm != 2 && cvm != 4 &&
-                                        properties.isSignatureRequired())) {
+                                        properties.isSignatureCheckRequired())) {
                             checkList.iccType = true;
                         }
                     }
@@ -3529,7 +3537,7 @@ class MiuraPinPadController extends PinPad {
                         //If tag present and CVM used or signature not required
                         if (tvrTag != null &&
                                 (cvm == 2 || cvm == 3 ||
-                                        !properties.isSignatureRequired())) {
+                                        !properties.isSignatureCheckRequired())) {
                             checkList.pinVerified = true;
                             newState = FlowState.StateOnlineConfirmation;
                         } else {
@@ -3539,7 +3547,7 @@ class MiuraPinPadController extends PinPad {
                         //If tag present and CVM used or signature not required
                         if (tvrTag != null &&
                                 (cvm == 1 || cvm == 2 || cvm == 4 ||
-                                        !properties.isSignatureRequired())) {
+                                        !properties.isSignatureCheckRequired())) {
                             checkList.pinVerified = true;
                             newState = FlowState.StateOnlineConfirmation;
                         } else {
@@ -3557,48 +3565,48 @@ class MiuraPinPadController extends PinPad {
                         if (interfaceType.isContactless()) {
                             //If CVM used or signature not required
                             if (cvm == 2 || cvm == 3 ||
-                                    !properties.isSignatureRequired()) {
+                                    !properties.isSignatureCheckRequired()) {
                                 if (checkList.chequeType) {
                                     newState = FlowState.StateIdVerification;
-                                    changeState(newState);
+                                    setState(newState);
                                     return;
                                 }
                             } else {
                                 newState = FlowState.StateSignatureVerification;
-                                changeState(newState);
+                                setState(newState);
                                 return;
                             }
                         } else {
                             //If CVM used or signature not required
                             if (cvm == 1 || cvm == 2 || cvm == 4 ||
-                                    !properties.isSignatureRequired()) {
+                                    !properties.isSignatureCheckRequired()) {
                                 if (checkList.chequeType) {
                                     newState = FlowState.StateIdVerification;
-                                    changeState(newState);
+                                    setState(newState);
                                     return;
                                 }
                             } else {
                                 newState = FlowState.StateSignatureVerification;
-                                changeState(newState);
+                                setState(newState);
                                 return;
                             }
                         }
                     } else {
                         if (interfaceType.isContactless()) {
-                            if (properties.isContactlessNonSaleSignatureRequired()) {
+                            if (properties.isContactlessSignatureRequired()) {
                                 newState = FlowState.StateSignatureVerification;
-                                changeState(newState);
+                                setState(newState);
                                 return;
                             }
                         } else {
-                            if (properties.isNonSaleSignatureRequired()) {
+                            if (properties.isIccRefundSignatureCheckRequired()) {
                                 newState = FlowState.StateSignatureVerification;
-                                changeState(newState);
+                                setState(newState);
                                 return;
                             }
                         }
                     }
-                    if (transaction == null || transaction.getOutcome() == ReaderMarker.Offline) {
+                    if (transaction == null || transaction.getStatus() == ReaderMarker.Offline) {
                         newState = FlowState.StateOfflineNotification;
                     } else {
                         checkList.pinVerified = true;
@@ -3613,7 +3621,7 @@ class MiuraPinPadController extends PinPad {
             checkList.approved = true;
             newState = FlowState.StateComplete;
         }
-        changeState(newState);
+        setState(newState);
     }
 
     /**
@@ -3662,13 +3670,13 @@ class MiuraPinPadController extends PinPad {
 
             writer.writeStartElement("Terminal");
             writer.writeAttributeString("format", "cardease");
-            writer.writeElementString("TerminalId", properties.getTerminalId());
+            writer.writeElementString("TerminalId", properties.getCardEaseTerminalId());
             writer.writeElementString("TransactionKey", properties.getTransactionKey());
             writer.writeEndElement();
 
             writer.writeStartElement("PinPad");
-            writer.writeAttributeString("version", properties.getPinPadVersion());
-            writer.writeString(properties.getPinPadModel());
+            writer.writeAttributeString("version", properties.getKernelVersionOnPinpad());
+            writer.writeString(properties.getPinPadName());
             writer.writeEndElement();
 
             writer.writeStartElement("Files");
@@ -3714,8 +3722,8 @@ class MiuraPinPadController extends PinPad {
 
     private void handleConnectionResult(boolean success) {
         if (!success) {
-            statusReporter.setStatus(PinPadStatus.Idle);
-            notifyCheckCompleted(false, CardEaseMobileErrorCode.BluetoothConnectionErrorCode.ConnectionFailed);
+            PinPadStatusReporter.setState(PinPadStatus.Idle);
+            notifyCheckCompleted(false, CardEaseMobileErrorCode.PortCommsConnectionErrorCode.ConnectionFailed);
         } else {
             ready = true;
 
@@ -3788,7 +3796,7 @@ class MiuraPinPadController extends PinPad {
     private MessageBuilder buildContinueTransaction() {
         MessageBuilder messageBuilder = new MessageBuilder(MessageBuilder.CommandType.ContinueTransactionTRM);
         boolean hasCardData = true;
-        boolean refundTrmData = transactionType == TransactionTypeEnum.REFUND && properties.useRefundTerminalCapabilities();
+        boolean refundTrmData = transactionType == TransactionTypeEnum.REFUND && properties.isNoCvmRefundsSupported();
         byte[] terminalCapabilities = findTerminalCapabilities();
         if (terminalCapabilities == null && !refundTrmData) {
             hasCardData = false;
@@ -3988,7 +3996,7 @@ class MiuraPinPadController extends PinPad {
     private String getCurrencyCode() {
         String currencyCode = null;
         if (transaction != null) {
-            currencyCode = transaction.getCurrencyCode();
+            currencyCode = transaction.getReference();
         }
         return currencyCode;
     }
@@ -3996,7 +4004,7 @@ class MiuraPinPadController extends PinPad {
     private String getTransactionTime() {
         String time = null;
         if (transaction != null) {
-            time = transaction.getTransactionTime();
+            time = transaction.getAuthCode();
         }
         return time;
     }
@@ -4139,7 +4147,7 @@ class MiuraPinPadController extends PinPad {
 		try {
 			// A storage failure while clearing saved transaction data is ignored, so the reset
 			// itself always completes.
-			properties.setTransactionData((Transaction) null);
+			properties.setTransactionInProgress((Transaction) null);
 		} catch (StorageException e) {
 			// ignored
 		}
@@ -4241,7 +4249,7 @@ class MiuraPinPadController extends PinPad {
 		context.registerReceiver(closeConnectionReceiver, new IntentFilter(
 				"com.tellalix.cardeasemobile.gui.idleClose"));
 
-		statusReporter.reportStatus(PinPadStatus.Idle);
+		PinPadStatusReporter.setState(PinPadStatus.Idle);
 	}
 
 	private void sendCardData(FlowState currentState) {
@@ -4305,7 +4313,7 @@ class MiuraPinPadController extends PinPad {
 
 		switch (currentState) {
 
-		case StateAmount: {
+		case StateAmountConfirmation: {
 			if (responseStatus == 0) {
 				if (errorStatus == 0) {
 					checkList.amountConfirmed = false;
@@ -4316,7 +4324,7 @@ class MiuraPinPadController extends PinPad {
 			break;
 		}
 		
-		case StateGetCardDetailsContactStart:
+		case StateGetCardDetailsStart:
 		case StateGetCardDetailsContactlessStart:
 		case StateCardSwiped: {
 			if (responseStatus == 0) {
@@ -4458,9 +4466,9 @@ class MiuraPinPadController extends PinPad {
 				if(!switchToSwipe(tagTable)) {
 					errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.MagstripeInterfaceNotEnabledEMVFallbackNotPossible);
 				
-					transitionTo(FlowState.StateTerminate);
+					setState(FlowState.StateTerminate);
 				}
-			} else if(properties.isContactEnabled()) {
+			} else if(properties.isEmvEnabled()) {
 				// Prompts for insertion while commandIndex is below 3. This method never changes
 				// commandIndex. Beyond that it marks PIN as entered and falls back to swipe.
 				if (commandIndex < 3) { 
@@ -4472,14 +4480,14 @@ class MiuraPinPadController extends PinPad {
 					if(!switchToSwipe(tagTable)) {
 						errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.MagstripeInterfaceNotEnabledEMVFallbackNotPossible);
 					
-						transitionTo(FlowState.StateTerminate);
+						setState(FlowState.StateTerminate);
 					}
 				}
 			} else if(properties.isMagstripeEnabled()&&properties.isContactlessEnabled()) {
 				if(!switchToSwipe(tagTable)) {
 					errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.EMVInterfaceNotEnabled);
 					
-					transitionTo(FlowState.StateTerminate);
+					setState(FlowState.StateTerminate);
 				}
 			}
 		}
@@ -4491,10 +4499,10 @@ class MiuraPinPadController extends PinPad {
 			// then queued as the first action.
 			startWorkers();
 			notifyConnected(true, (PortCommsConnectionErrorCode) null);
-			statusReporter.reportStatus(PinPadStatus.UpdatingPinPad);
+			PinPadStatusReporter.setState(PinPadStatus.UpdatingPinPad);
 			queueMessage((Object) new OfflineAction(ActionType.ActionTypeCheckConfiguration));
 		} else {
-			statusReporter.reportStatus(PinPadStatus.Idle);
+			PinPadStatusReporter.setState(PinPadStatus.Idle);
 			notifyConnected(false, PortCommsConnectionErrorCode.ConnectionFailed);
 		}
 	}
@@ -4535,7 +4543,7 @@ class MiuraPinPadController extends PinPad {
 		if (root == null) {
 			throw new ConnectionException2(ConnectionErrorCode.ReponseXmlNotFound);
 		}
-		results = parseFileElements(root);
+		results = parseConfigFiles(root);
 		return (results);
 	}
 	
@@ -4545,7 +4553,7 @@ class MiuraPinPadController extends PinPad {
 			// disabled, and the caller records the error.
 			emvTagTable = tagTable;
 			
-			transitionTo(FlowState.StateCardSwiped);
+			setState(FlowState.StateCardSwiped);
 			
 			return true;
 		}			
@@ -4582,7 +4590,7 @@ class MiuraPinPadController extends PinPad {
 			iccTags = null;
 			interfaceType = InterfaceType.ContactMag;
 			
-			if(loadEmvTags()) {
+			if(extractCardData()) {
 				if(!checkList.appSelected) {
 					nextState = FlowState.StateCreditOrDebitSelection;
 				} else {
@@ -4594,7 +4602,7 @@ class MiuraPinPadController extends PinPad {
 				nextState = FlowState.StateTerminate;
 			}
 			
-			transitionTo(nextState);
+			setState(nextState);
 		}
 	}
 	
@@ -4694,7 +4702,7 @@ class MiuraPinPadController extends PinPad {
 		// is null.
 		dateRange = new Pair<Date, Date>(newDate, new Date());
 
-		transitionTo(FlowState.StateSystemClockUpdate);
+		setState(FlowState.StateSystemClockUpdate);
 	}
 
     private void markContactlessSupport(ArrayList<Integer> deviceModelTaglist) {
@@ -4717,19 +4725,19 @@ class MiuraPinPadController extends PinPad {
             }
         }
         // This only ever sets the flag; nothing here clears it.
-        if (tagNames.contains("Contactless") && transactionSession.isContactlessEnabled()) {
+        if (tagNames.contains("Contactless") && properties.isContactlessEnabled()) {
             anotherCardAllowed = true;
         }
     }
 
     private void handleSoftwareVersion(ArrayList<Integer> deviceIdTlvList) {
         // Read the length of and then the Device ID string
-        String pinPadSerial = readDeviceId(deviceIdTlvList);
+        String pinPadSerial = getDeviceId(deviceIdTlvList);
         // Only the last three characters of the serial are kept, so "ABC123" names it "Miura 123";
         // a serial shorter than three throws.
-        transactionSession.setPinPadName("Miura " + pinPadSerial.substring(pinPadSerial.length() - 3, pinPadSerial.length()));
+        properties.setPinPad("Miura " + pinPadSerial.substring(pinPadSerial.length() - 3, pinPadSerial.length()));
         try {
-            transactionSession.save();
+            properties.save();
         } catch (StorageException e) {
             e.printStackTrace();
         }
@@ -4737,24 +4745,24 @@ class MiuraPinPadController extends PinPad {
 
         if(ready)
         {
-            transitionTo(FlowState.StateCloseConnection);
+            setState(FlowState.StateCloseConnection);
         }
         else
         {
 
             if (displayHistory != null && displayHistory.size() > 0)
             {
-                transitionTo(FlowState.StateConfigUpdateRequired);
+                setState(FlowState.StateConfigUpdateRequired);
             }
             else {
-                transitionTo(FlowState.StateGetConfiguration);
+                setState(FlowState.StateGetConfiguration);
             }
         }
     }
 
     private void handleConfigurationReceived(ArrayList<Integer> configurationTlvList) {
         processFileUpdate(configurationTlvList, CardEaseMobileProperties.FileCategory.Configuration);
-        transitionTo(FlowState.StateSystemClockCheck);
+        setState(FlowState.StateSystemClockCheck);
     }
 
     private void handleP2PEGetFile(ArrayList<Integer> theTlvList) {
@@ -4793,7 +4801,6 @@ class MiuraPinPadController extends PinPad {
             fileContents.put(configFileNames[fileIndex], configData);
         }
     }
-    private AbstractByteLink transport;
 
     /**
      * Dispatches on the message code in the first element. Unknown codes change no state. While in
@@ -4932,7 +4939,7 @@ class MiuraPinPadController extends PinPad {
 			// With no transaction record, the read is treated as OfflineApproved.
 			if (transaction != null)
 			{
-				marker = transaction.getResult();
+				marker = transaction.getStatus();
 			}
 			else
 			{
@@ -4944,8 +4951,8 @@ class MiuraPinPadController extends PinPad {
 			// validateExpiryDate or a contactless card passes checkCardDetails. Because && binds
 			// tighter than ||, the last two lines form a single term.
 			if (marker != ReaderMarker.OfflineApproved ||
-				properties.isForcedAcceptanceEnabled() == false ||
-				properties.isOfflineApprovalEnabled() == false ||
+				properties.isForcedAcceptanceSupported() == false ||
+				properties.isOfflineAuthsSupported() == false ||
 				(interfaceType != InterfaceType.ContactEMV || !validateExpiryDate()) &&
 				(!interfaceType.isContactless() || !checkCardDetails()))
 			{
@@ -4959,12 +4966,12 @@ class MiuraPinPadController extends PinPad {
 							// absent, is never unboxed. Contactless reads treat tcc 2 or 3 as
 							// needing no signature. With the signature CVM check disabled, any
 							// present value skips the signature.
-							if (value == null || tcc != 2 && tcc != 3 && properties.isSignatureCvmCheckEnabled())
+							if (value == null || tcc != 2 && tcc != 3 && properties.isSignatureCheckRequiredWhenNoCvm())
 							{
 								checkList.referralSignatureRequired = true;
 							}
 						}
-						else if (value == null || tcc != 1 && tcc != 2 && tcc != 4 && properties.isSignatureCvmCheckEnabled())
+						else if (value == null || tcc != 1 && tcc != 2 && tcc != 4 && properties.isSignatureCheckRequiredWhenNoCvm())
 						{
 							checkList.referralSignatureRequired = true;
 						}
@@ -4975,11 +4982,11 @@ class MiuraPinPadController extends PinPad {
 					{
 						// A refund that the reader approved offline, while offline approval is
 						// disabled, ends without online confirmation.
-						if (marker != ReaderMarker.OfflineApproved || properties.isOfflineApprovalEnabled())
+						if (marker != ReaderMarker.OfflineApproved || properties.isOfflineAuthsSupported())
 						{
 							// A refund skips the signature only when df28 is present and the
 							// matching contactless or contact refund-signature property is off.
-							if (value != null && (interfaceType.isContactless() ? !properties.isContactlessRefundSignatureRequired() : !properties.isRefundSignatureRequired()))
+							if (value != null && (interfaceType.isContactless() ? !properties.isContactlessSignatureRequired() : !properties.isSwipeRefundSignatureCheckRequired()))
 							{
 								if (marker == ReaderMarker.OfflineApproved)
 								{
@@ -5023,7 +5030,7 @@ class MiuraPinPadController extends PinPad {
 			}
 			else if (interfaceType.isContactless())
 			{
-				if (value == null || (tcc != 2 && tcc != 3 && properties.isSignatureCvmCheckEnabled()))
+				if (value == null || (tcc != 2 && tcc != 3 && properties.isSignatureCheckRequiredWhenNoCvm()))
 				{
 					checkList.signatureRequired = true;
 					newState = FlowState.StateSignatureVerification;
@@ -5035,7 +5042,7 @@ class MiuraPinPadController extends PinPad {
 			}
 			else
 			{
-				if (value == null || (tcc != 1 && tcc != 2 && tcc != 4 && properties.isSignatureCvmCheckEnabled()))
+				if (value == null || (tcc != 1 && tcc != 2 && tcc != 4 && properties.isSignatureCheckRequiredWhenNoCvm()))
 				{
 					checkList.signatureRequired = true;
 					newState = FlowState.StateSignatureVerification;
@@ -5091,7 +5098,7 @@ class MiuraPinPadController extends PinPad {
 				{
 					// Gratuity is offered only from StateStart, only for a sale, and only once per
 					// transaction.
-					if (currentState == FlowState.StateStart && PinpadSupport.INSTANCE.isGratuityEnabled() &&
+					if (currentState == FlowState.StateStart && PinpadSupport.INSTANCE.isSupported() &&
 							transactionType == TransactionTypeEnum.SALE && !checkList.gratuityEntered)
 					{
 						newState = FlowState.StateStartGratuity;
@@ -5138,11 +5145,11 @@ class MiuraPinPadController extends PinPad {
     private String getDeviceId(ArrayList<Integer> data)
     {
         TlvUtils.ParsedInt lengthDetails = TlvUtils.readLength(data, 1);
-        ArrayList<TlvUtils.Tlv> tlvs = TlvUtils.parseTlvList(data, lengthDetails.getLength() + 1,
+        ArrayList<TlvUtils.TlvEntry> tlvs = TlvUtils.parseTlvs(data, lengthDetails.getLength() + 1,
                 lengthDetails.getIntValue());
         Log.d("GetDeviceID", tlvs.toString());
 
-        for (TlvUtils.Tlv tlv : tlvs)
+        for (TlvUtils.TlvEntry tlv : tlvs)
         {
             // Interface device serial number
             if (tlv.getTag().equalsIgnoreCase("9f1e"))
@@ -5184,8 +5191,8 @@ class MiuraPinPadController extends PinPad {
     {
         // Status is set to Idle before listeners hear of the failure.
         cancelPendingWork();
-        PinPadStatusReporter.setStatus(PinPadStatus.Idle);
-        notifyConnectionResult(false, CardEaseMobileErrorCode.BluetoothConnectionErrorCode.ConnectionFailed);
+        PinPadStatusReporter.setState(PinPadStatus.Idle);
+        notifyCheckCompleted(false, CardEaseMobileErrorCode.PortCommsConnectionErrorCode.ConnectionFailed);
     }
 
     /**
@@ -5239,7 +5246,7 @@ class MiuraPinPadController extends PinPad {
 
 	private void stopTransport()
 	{
-        transport.disconnect();
+        connection.disconnect();
 		cancelPendingWork();
     }
 
@@ -5291,7 +5298,7 @@ class MiuraPinPadController extends PinPad {
 		messageQueue = new MessageQueue();
 		pendingMessages.removeAllElements();
 
-		Thread messagePump = new Thread(new MessagePump());
+		Thread messagePump = new Thread(new ResponseReader());
 		messagePump.start();
 
 		Thread requestWriter = new Thread(new RequestWriter());
@@ -5362,7 +5369,7 @@ class MiuraPinPadController extends PinPad {
 		}
 		ignoreData(bline, false);
 
-        transport.writeAll(command.buildMessage());
+        connection.writeAll(command.buildMessage());
 
 	}
 
@@ -5415,7 +5422,7 @@ class MiuraPinPadController extends PinPad {
         try {
             // Stored records are cleared before each transaction, and a storage failure does not
             // stop it.
-            properties.setStoredRecords((Vector) null);
+            properties.saveLastTransactionTags((Vector) null);
         } catch (StorageException ex) {
         }
 
@@ -5425,7 +5432,7 @@ class MiuraPinPadController extends PinPad {
 		this.transactionType = transactionType;
 		transactionDate = new Date();
 
-		PinPadStatusReporter.setStatus(PinPadStatus.ProcessingTransaction);
+		PinPadStatusReporter.setState(PinPadStatus.ProcessingTransaction);
 
         queueMessage(new OfflineAction(OfflineAction.ActionType.ActionTypeStartTransaction));
     }
@@ -5568,12 +5575,12 @@ class MiuraPinPadController extends PinPad {
             return;
         }
 
-        if (properties.isSignatureRequired() && signature == null) {
+        if (properties.isSignatureCheckRequired() && signature == null) {
             throw new IllegalStateException("CardEaseMobile::signatureVerification Signature was not passed to the API");
         }
 
         // A decline, or no operator PIN requirement, finishes with the given status.
-        if (!status || !properties.isOperatorPinRequired()) {
+        if (!status || !properties.isOperatorPinRequiredForRefunds()) {
             active = status;
 			aborted = false;
 			checkList.signatureVerified = true;
@@ -5602,7 +5609,7 @@ class MiuraPinPadController extends PinPad {
         // Counting from zero with a maximum of 3, the first two wrong PINs sleep 3 seconds and
         // throw so the caller can retry. The third records the error and completes as declined.
         messageSequence++;
-        if (messageSequence < properties.getMaxOperatorPinAttempts()) {
+        if (messageSequence < properties.getOperatorPinVerificationRetries()) {
             try {
                 TimeUnit.SECONDS.sleep(3);
             } catch (InterruptedException ex) {
@@ -5631,14 +5638,14 @@ class MiuraPinPadController extends PinPad {
             return;
         }
 
-        if (refunded && properties.isOperatorPinRequired()) {
+        if (refunded && properties.isOperatorPinRequiredForRefunds()) {
             CardEaseMobileUtils.validateOperatorPin(pinCode, "voiceReferral");
 
             // A wrong PIN at the attempt limit does not throw. It forces refunded to false, so the
             // referral ends declined.
             if (!pinCode.equals(properties.getOperatorPin())) {
                 messageSequence++;
-                if (messageSequence < properties.getMaxOperatorPinAttempts()) {
+                if (messageSequence < properties.getOperatorPinVerificationRetries()) {
                     try {
                         TimeUnit.SECONDS.sleep(3);
                     } catch (InterruptedException ex) {
@@ -5680,7 +5687,6 @@ class MiuraPinPadController extends PinPad {
     private static final String[] INSERT_OR_SWIPE_PROMPT_PARTS = {"Insert or Swipe Card\nPress ", " for ", "\n\nPress X to cancel"};
     private static final String[] SWIPE_PROMPT_PARTS = {"Please Swipe Card\nPress ", " for ", "\n\nPress X to cancel"};
     private volatile int operatorPinAttempts;
-    private AbstractByteLink byteLink;
     private final Object idVerificationLock = new Object();
     private final Object operatorAcceptanceLock = new Object();
     private volatile boolean awaitingIdVerification;
@@ -5695,13 +5701,13 @@ class MiuraPinPadController extends PinPad {
         @Override
         public void run() {
             while (true) {
-                boolean hasMore = MiuraPinPadController.this.handleNextMessage();
+                boolean hasMore = MiuraPinPadController.this.waitForMessage();
                 // The writer ends only when no received message was handled and nothing is queued.
                 if (!hasMore && MiuraPinPadController.this.pendingMessages.size() <= 0) {
                     break;
                 }
                 while (hasMore) {
-                    hasMore = MiuraPinPadController.this.handleNextMessage();
+                    hasMore = MiuraPinPadController.this.waitForMessage();
                 }
                 // One queued item is sent per pass, so incoming messages are drained between
                 // sends.
@@ -5710,11 +5716,11 @@ class MiuraPinPadController extends PinPad {
                     if (pending instanceof MessageBuilder) {
                         try {
                             MessageBuilder builder = (MessageBuilder) pending;
-                            MiuraPinPadController.this.sendMessage(builder);
+                            MiuraPinPadController.this.sendCommand(builder);
                             // A binary stream command is followed in the queue by its raw data.
                             if (builder.getCommandType().equals(MessageBuilder.CommandType.StreamBinary) && MiuraPinPadController.this.pendingMessages.get(0) instanceof byte[]) {
                                 byte[] data = (byte[]) MiuraPinPadController.this.pendingMessages.remove(0);
-                                MiuraPinPadController.this.byteLink.writeAll(data);
+                                MiuraPinPadController.this.connection.writeAll(data);
                             }
                         } catch (ReaderException e) {
                             // A send failure ends the writer, which then reports according to the
@@ -5723,7 +5729,7 @@ class MiuraPinPadController extends PinPad {
                         }
 
                         // A failed wait for the response also ends the writer.
-                        if (!MiuraPinPadController.this.awaitResponse(((MessageBuilder) pending).getCommandType())) {
+                        if (!MiuraPinPadController.this.waitForResponse(((MessageBuilder) pending).getCommandType())) {
                             break;
                         }
                     } else if (pending instanceof OfflineAction) {
@@ -5734,7 +5740,7 @@ class MiuraPinPadController extends PinPad {
 
             // Leaving in one of these states is a normal close, so nothing is reported.
             if (MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateIdle && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateConfigUpdateComplete && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateCloseConnection && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateDeviceInfoCheckCompleted && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateUsbDiconnectComplete) {
-                PinPadStatusReporter.report(PinPadStatus.Idle);
+                PinPadStatusReporter.setState(PinPadStatus.Idle);
                 // Losing the link while config files are being written fails initialisation with
                 // ConnectionClosed.
                 if (MiuraPinPadController.this.state == MiuraPinPadController.FlowState.StateUpdatingConfigFiles) {
@@ -5743,7 +5749,7 @@ class MiuraPinPadController extends PinPad {
                     // An authorisation that was already approved or partially approved when the
                     // link dropped is voided rather than left standing. The error and the
                     // unavailable flag are set before the void runs.
-                    if (MiuraPinPadController.this.authorisationResponse != null && (MiuraPinPadController.this.authorisationResponse.getResult() == ReaderMarker.Approved || MiuraPinPadController.this.authorisationResponse.getResult() == ReaderMarker.PartiallyApproved)) {
+                    if (MiuraPinPadController.this.authorisationResponse != null && (MiuraPinPadController.this.authorisationResponse.getStatus() == ReaderMarker.Approved || MiuraPinPadController.this.authorisationResponse.getStatus() == ReaderMarker.PartialApproval)) {
                         MiuraPinPadController.this.errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.PinpadConnectionClosed);
                         MiuraPinPadController.this.checkList.pinpadAvailable = false;
                         MiuraPinPadController.this.handleAction(new OfflineAction(OfflineAction.ActionType.ActionTypeOnlineVoid));
@@ -5813,7 +5819,7 @@ class MiuraPinPadController extends PinPad {
                 ArrayList received = null;
 
                 try {
-                    received = MiuraPinPadController.this.byteLink.readAll();
+                    received = MiuraPinPadController.this.connection.readAll();
                 } catch (ReaderException e) {
                     // Read failures are retried for as long as the link stays connected.
                     continue;
@@ -5879,7 +5885,7 @@ class MiuraPinPadController extends PinPad {
     void refundTransaction(boolean approved, String operatorPin) throws TransactionException {
         // Calls are ignored unless the flow is waiting for ID verification.
         if (this.awaitingIdVerification) {
-            if (approved && properties.isOperatorPinEnabled()) {
+            if (approved && properties.isOperatorPinRequiredForVerification()) {
                 CardEaseMobileUtils.validateOperatorPin(operatorPin, "idVerified");
                 if (!operatorPin.equals(properties.getOperatorPin())) {
                     // The attempt counter is shared by all three operator prompts. Below the
@@ -5887,7 +5893,7 @@ class MiuraPinPadController extends PinPad {
                     // stays set, so the caller can retry. With a maximum of 3, the first two wrong
                     // PINs throw and the third declines.
                     ++this.operatorPinAttempts;
-                    if (this.operatorPinAttempts < properties.getMaxOperatorPinAttempts()) {
+                    if (this.operatorPinAttempts < properties.getOperatorPinVerificationRetries()) {
                         try {
                             TimeUnit.SECONDS.sleep(3L);
                         } catch (InterruptedException e) {
@@ -5919,11 +5925,11 @@ class MiuraPinPadController extends PinPad {
         // Calls are ignored unless the flow is waiting for operator acceptance; the PIN rules
         // match refundTransaction.
         if (this.awaitingOperatorAcceptance) {
-            if (approved && properties.isOperatorPinEnabled()) {
+            if (approved && properties.isOperatorPinRequiredForVerification()) {
                 CardEaseMobileUtils.validateOperatorPin(operatorPin, "idVerified");
                 if (!operatorPin.equals(properties.getOperatorPin())) {
                     ++this.operatorPinAttempts;
-                    if (this.operatorPinAttempts < properties.getMaxOperatorPinAttempts()) {
+                    if (this.operatorPinAttempts < properties.getOperatorPinVerificationRetries()) {
                         try {
                             TimeUnit.SECONDS.sleep(3L);
                         } catch (InterruptedException e) {
@@ -5948,7 +5954,7 @@ class MiuraPinPadController extends PinPad {
 
     @Override
     boolean isReady() {
-        return this.byteLink.isConnected();
+        return this.connection.isConnected();
     }
 
     @Override
@@ -5960,7 +5966,7 @@ class MiuraPinPadController extends PinPad {
             this.notifyMessageWithErrors(null, null, null, false, errors);
         }
 
-        PinPadStatusReporter.report(PinPadStatus.GettingCardDetails);
+        PinPadStatusReporter.setState(PinPadStatus.GettingCardDetails);
         this.queueMessage(new OfflineAction(OfflineAction.ActionType.ActionTypeGetCardDetails));
     }
 

@@ -243,6 +243,18 @@ abstract class PinPad {
 		boolean terminalReady;
 		boolean resultsReceived;
 		boolean finalised;
+		// Flags the Miura driver's flow sets and reads.
+		boolean pinVerified, approved, commitRequired, signatureRequired, gratuityAdded, consumerVerified,
+				contactlessSuccessSignalled, contactlessFailureSignalled, contactlessErrorSignalled, contactlessErrorBeeped,
+				interfaceTypeInferred, cardInserted, voiceReferralApproved, voiceReferralRequired, storedOffline,
+				referralSignatureRequired, onlineAllowed, offlineApproved, noCardholderVerification, magstripeOnlinePin,
+				iccType, chequeType, saleType, fallback, fallbackRequired, bypassChecks, transactionFinished,
+				removeCardRequired, partialApprovalRequired, operatorAccepted, onlinePinEntered, offlineNotificationSent,
+				identificationRequired, idVerificationRequired, forcedAccepted, forcedAcceptanceAllowed, forceAccept,
+				creditSelected, creditDebitSelected, contactlessTapped, contactlessRefundAuthorised, contactlessRead,
+				contactlessFailed, onlineConfirmationRequired;
+		volatile boolean pinpadAvailable;
+		PinPadStatus pinPadStatus;
 	}
 	
 	protected void notifyDeviceIdle() {

@@ -38,6 +38,12 @@ class ReaderMarker implements Serializable {
     static final ReaderMarker NO_RESULT = kindOne;
     static final ReaderMarker APPROVED = kindThree;
     static final ReaderMarker REFERRAL = kindFive;
+    static final ReaderMarker Offline = kindOne;
+    static final ReaderMarker Referral = kindFive;
+    static final ReaderMarker Completed = kindThree;
+    // Results the pin pad driver decides itself: approved by the card offline, or to be voided.
+    static final ReaderMarker OfflineApproved = new ReaderMarker();
+    static final ReaderMarker Void = new ReaderMarker();
 
     /**
      * The constructor is private so that code outside this class cannot create markers; compare

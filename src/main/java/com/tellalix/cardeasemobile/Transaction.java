@@ -198,6 +198,27 @@ class Transaction implements Parcelable, Serializable {
 
     void setCardSchemeId(String cardSchemeId) { this.cardSchemeId = cardSchemeId; }
 
+    // Card-read details the Miura driver records; kept with the transaction but not parcelled.
+    private transient String panSequenceNumber, ff0dData, ff0eData, ff0fData, contactlessInfo;
+    private transient boolean noCvm;
+    private transient PinPadStatus pinPadStatus;
+
+    void setAid(String aid) { this.applicationId = aid; }
+
+    void setPanSequenceNumber(String panSequenceNumber) { this.panSequenceNumber = panSequenceNumber; }
+
+    void setFf0dData(String data) { this.ff0dData = data; }
+
+    void setFf0eData(String data) { this.ff0eData = data; }
+
+    void setFf0fData(String data) { this.ff0fData = data; }
+
+    void setContactlessInfo(String contactlessInfo) { this.contactlessInfo = contactlessInfo; }
+
+    void setNoCvm(boolean noCvm) { this.noCvm = noCvm; }
+
+    void setPinPadStatus(PinPadStatus pinPadStatus) { this.pinPadStatus = pinPadStatus; }
+
     void setCardSchemeName(String cardSchemeName) { this.cardSchemeName = cardSchemeName; }
 
     void setApplicationLabel(String applicationLabel) { this.applicationLabel = applicationLabel; }

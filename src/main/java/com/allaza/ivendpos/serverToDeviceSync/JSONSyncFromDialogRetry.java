@@ -409,8 +409,8 @@ public class JSONSyncFromDialogRetry extends BaseAsyncTask<String, Integer, Stri
 	}
 
 	/**
-	 * Returns false when a page fails. The loop ends only through a break, or after a single pass
-	 * when totalRecordsCount is negative.
+	 * Returns false when a page fails. The loop ends through a break, or once a page leaves
+	 * totalRecordsCount negative (an empty page).
 	 */
 	private boolean syncAfterDeltaQueueErrorCall()
 	{
@@ -548,6 +548,8 @@ public class JSONSyncFromDialogRetry extends BaseAsyncTask<String, Integer, Stri
 						deltaObj = Obj[Obj.length -1];
 						getAllRecords(Obj, db);
 					}
+					// The last record carries the count still waiting on the server; an empty page ends the loop.
+					totalRecordsCount = deltaObj != null ? (int) deltaObj.getTotalRecordCount() : -1;
 
 					// integrationKey is an instance field. An empty page keeps the key from the
 					// previous page, and that key is reported again.

@@ -14,6 +14,8 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.Mylog;
+import com.allaza.ivendpos.zphoneCustomer.PhCustomerNameScreen;
+import com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen;
 
 import java.security.KeyStore;
 
@@ -46,8 +48,7 @@ public class PhLoginActivity extends LoginActivity {
 
     @Override
     protected String getHomeScreen(boolean inDefaultTransactionMode) {
-        return inDefaultTransactionMode ? "com.allaza.ivendpos.zphoneCustomer.PhCustomerNameScreen"
-                : "com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen";
+        return (inDefaultTransactionMode ? PhCustomerNameScreen.class : PhCustomerSelectionScreen.class).getName();
     }
 
     @Override
@@ -57,7 +58,7 @@ public class PhLoginActivity extends LoginActivity {
 
     @Override
     protected String getSyncDialogScreen() {
-        return "com.allaza.ivendpos.zphone.PhDialogActivity";
+        return PhDialogActivity.class.getName();
     }
 
     private boolean isFingerPrintLoginOn() {

@@ -7,7 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
@@ -24,6 +28,7 @@ import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.ItemEditDiscountTaxCalculation;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
+import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUseWithOk;
 import com.allaza.ivendpos.utility.IvendEnums;
 import com.allaza.ivendpos.utility.NetworkUtils;
 
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -117,20 +123,9 @@ public class TransactionActivityTest {
     @Config(qualifiers = "xlarge-land")
     public void cashWithChangeCompletesAndPostsTheSaleOnTablet() throws Exception {
         TrxTransaction trx = sale();
-        Intent intent = new Intent(app, TransactionActivity.class)
-                .putExtra("CustomerName", "CASH:Cash Customer").putExtra("CustomerID", "CASH")
-                .putExtra("BusinessDate", "2026-01-01").putExtra("POSCode", "POS01").putExtra("UserName", "admin")
-                .putExtra("TransactionType", "Sale").putExtra("TransactionID", trx.getTransactionKey())
-                .putExtra("PreviousActivity", "ProductTransaction").putExtra("IsSuspended", 0).putExtra("TotalAmount", 11.0);
-        TransactionActivity activity = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        TransactionActivity activity = paymentScreen(trx);
         // The cash tender: 20.00 tendered.
-        activity.onListItemClick(0, IvendEnums.TenderType.Cash.getValue(), "CASH", "1", false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.et_expdate)).setText("20");
-        activity.findViewById(R.id.filter_btn_toolbar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        payCash(activity, "20");
         assertEquals(1, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
 
         activity.findViewById(R.id.iv_completeTransaction).performClick();
@@ -138,6 +133,99 @@ public class TransactionActivityTest {
 
         assertEquals(PaymentMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertSavedWithChangeAndPosted(trx);
+    }
+
+    private TransactionActivity paymentScreen(TrxTransaction trx) {
+        Intent intent = new Intent(app, TransactionActivity.class)
+                .putExtra("CustomerName", "CASH:Cash Customer").putExtra("CustomerID", "CASH")
+                .putExtra("BusinessDate", "2026-01-01").putExtra("POSCode", "POS01").putExtra("UserName", "admin")
+                .putExtra("TransactionType", "Sale").putExtra("TransactionID", trx.getTransactionKey())
+                .putExtra("PreviousActivity", "ProductTransaction").putExtra("IsSuspended", 0).putExtra("TotalAmount", 11.0);
+        TransactionActivity activity = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void payCash(TransactionActivity activity, String amount) {
+        activity.onListItemClick(0, IvendEnums.TenderType.Cash.getValue(), "CASH", "1", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_expdate)).setText(amount);
+        activity.findViewById(R.id.filter_btn_toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Authorises the gift certificate GC1 for the amount, as GiftCardFragment asks the screen to. */
+    private static String authorizeGiftCertificate(TransactionActivity activity, double amount) throws Exception {
+        TenderDetails gc = new TenderDetails();
+        gc.setPaymentTypeKey("3");
+        gc.setTenderID("GIFT");
+        gc.setTenderType(IvendEnums.TenderType.GiftCertificate.getValue());
+        gc.setAmount(amount);
+        gc.setPaidAmount(amount);
+        gc.setNetPayableAmt(amount);
+        gc.setGiftCardNum("GC1");
+        gc.setGiftCardId("GC1");
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.onAuthorizePayment(gc, -1);
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown != before && shown instanceof CustomDialogForSimpleClassUseWithOk) {
+                StringBuilder texts = new StringBuilder();
+                collect(shown.getWindow().getDecorView(), texts);
+                shown.dismiss();
+                return texts.toString();
+            }
+            if (IvendPOSApp.getSingletonObject().getPaymentDetails().size() > 0
+                    && IvendPOSApp.getSingletonObject().getPaymentDetails().valueAt(0).getAuthorizationCode() != null)
+                return "";
+        }
+        throw new AssertionError("no answer to the authorisation");
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void splitTenderOfGiftCertificateAndCashTakesTheCertificateBalance() throws Exception {
+        IvendApiServer.execute("INSERT INTO StubBalance(Kind,Id,Balance) VALUES('GiftCertificate','GC1',8)");
+        TrxTransaction trx = sale();
+        TransactionActivity activity = paymentScreen(trx);
+
+        // More than the certificate holds: declined, and the user is told what it can pay.
+        String declined = authorizeGiftCertificate(activity, 11);
+        assertTrue(declined, declined.contains("Authorised amount: " + IvendPOSApp.getSingletonObject().getCurrencySymbol() + "8.0"));
+        assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+
+        // The certificate pays its 8.00 (authorised on the server), cash the remaining 3.00.
+        authorizeGiftCertificate(activity, 8);
+        assertEquals(1, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+        payCash(activity, "3");
+        activity.findViewById(R.id.iv_completeTransaction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String key = null;
+        for (long end = System.currentTimeMillis() + 20_000; key == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            key = local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey());
+        }
+        String posted = recall(key);
+        assertTrue(posted, posted.contains("<TenderType>GiftCertificate</TenderType>") && posted.contains("<Amount>8") && posted.contains("<Amount>3"));
+        // Nothing is left on the certificate on the server.
+        String empty = authorizeGiftCertificate(activity, 0.01);
+        assertTrue(empty, empty.contains("no balance left"));
+    }
+
+    private static String recall(String key) throws Exception {
+        HttpURLConnection recall = (HttpURLConnection) new URL(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).openConnection();
+        try (InputStream in = recall.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -178,11 +266,7 @@ public class TransactionActivityTest {
         // lines keyed by the server.
         assertEquals("00001", local("SELECT CurrentNumber FROM RtlPOSDocumentNumberSeries WHERE POSDocumentNumberSeriesKey = '1'"));
         assertEquals("0", local("SELECT NewOrUpdate FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey()));
-        HttpURLConnection recall = (HttpURLConnection) new URL(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).openConnection();
-        String posted;
-        try (InputStream in = recall.getInputStream()) {
-            posted = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+        String posted = recall(key);
         assertTrue(posted, posted.contains("<TransactionId>D00001</TransactionId>") && posted.contains("<Total>11"));
         assertNull(local("SELECT 1 FROM TrxTransactionSaleItem WHERE TransactionKey = ? AND IFNULL(iVendTransactionItemKey, '') = ''",
                 trx.getTransactionKey()));

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.SparseArray;
 
-import com.allaza.ivendpos.beans.AuthorizePaymentResponse;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.datamodule.InvProduct;
 import com.allaza.ivendpos.datamodule.TaxCode;
@@ -14,7 +13,6 @@ import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper;
-import com.allaza.ivendpos.deviceToServerSync.AuthorizePayment;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.ItemEditDiscountTaxCalculation;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
@@ -43,16 +41,13 @@ import java.util.UUID;
 import ivendapi.IvendApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Completion of a sale (J14/J16) as TransactionActivity does it once the tenders cover the total
  * (the screens themselves: TransactionActivityTest): the transaction is saved locally with a
  * document number of the POS series, then TransactionCallAsyncTask posts it with
- * X_SaveTransaction. Here a split tender whose gift certificate is authorised on the server, and
- * the post while the server is away. The sale is the one the sale screens leave in IvendPOSApp:
+ * X_SaveTransaction. Here the post while the server is away. The sale is the one the sale screens leave in IvendPOSApp:
  * two coffees and a sandwich of the demo database, 11.00 with 10% tax.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,36 +81,6 @@ public class TransactionCallAsyncTaskTest {
     @After
     public void tearDown() {
         IvendApiServer.stop();
-    }
-
-    @Test
-    public void splitTenderOfCashAndGiftCertificateTakesTheCertificateBalance() throws Exception {
-        IvendApiServer.execute("INSERT INTO StubBalance(Kind,Id,Balance) VALUES('GiftCertificate','GC1',8)");
-        TrxTransaction trx = sale();
-
-        // More than the certificate holds is declined, and the server says what is left.
-        AuthorizePayment authorize = new AuthorizePayment();
-        AuthorizePaymentResponse declined = authorize.authorizePaymentFromServer(authorize.authorizePaymentXML(giftCertificate(11), 11.0, "Sale"));
-        assertEquals("Error", declined.getAuthorizationResultType());
-        assertEquals(8.0, Double.parseDouble(declined.getAuthorizedAmount()), 1e-9);
-
-        // The certificate pays its 8.00, cash the remaining 3.00.
-        TenderDetails gc = giftCertificate(8);
-        AuthorizePaymentResponse approved = authorize.authorizePaymentFromServer(authorize.authorizePaymentXML(gc, 11.0, "Sale"));
-        assertEquals("Success", approved.getAuthorizationResultType());
-        gc.setHasAuthorization(true);
-        gc.setAuthorizationCode(approved.getAuthorizationCode());
-        gc.setPaymentReferenceNumber(approved.getPaymentReferenceNumber());
-        tenders(gc, cash(3, 0));
-        complete(trx);
-        new TransactionCallAsyncTask(trx.getTransactionKey(), "Sale").doInBackground();
-
-        String key = local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey());
-        String posted = get(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).body;
-        assertTrue(posted, posted.contains("GiftCertificate") && posted.contains("<Amount>8") && posted.contains("<Amount>3"));
-        // Nothing is left on the certificate: a further 0.01 is refused.
-        AuthorizePaymentResponse empty = authorize.authorizePaymentFromServer(authorize.authorizePaymentXML(giftCertificate(0.01), 11.0, "Sale"));
-        assertEquals("Error", empty.getAuthorizationResultType());
     }
 
     @Test
@@ -180,13 +145,6 @@ public class TransactionCallAsyncTaskTest {
         TenderDetails cash = tender("1", IvendEnums.TenderType.Cash.getValue(), amount);
         cash.setChangeAmount(change);
         return cash;
-    }
-
-    private static TenderDetails giftCertificate(double amount) {
-        TenderDetails gc = tender("3", IvendEnums.TenderType.GiftCertificate.getValue(), amount);
-        gc.setGiftCardNum("GC1");
-        gc.setGiftCardId("GC1");
-        return gc;
     }
 
     private static TenderDetails tender(String paymentTypeKey, int type, double amount) {

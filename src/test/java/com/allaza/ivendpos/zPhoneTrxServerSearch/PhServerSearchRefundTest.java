@@ -65,12 +65,16 @@ public class PhServerSearchRefundTest {
         ListView rows = list.findViewById(R.id.lv_transactionSelection);
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        list.findViewById(R.id.getTrxBtn).performClick();
         Intent items = next(list);
         assertEquals(PhRefundExchangeItemSelection.class.getName(), items.getComponent().getClassName());
 
         Activity selection = Robolectric.buildActivity(PhRefundExchangeItemSelection.class, items).setup().get();
         ListView lines = selection.findViewById(R.id.lvProductItems);
         assertEquals(2, lines.getAdapter().getCount());
+        StringBuilder dbg = new StringBuilder();
+        for (AddProductItemData d : IvendPOSApp.getSingletonObject().getItemDetails().values()) dbg.append(d.getDescription()).append('=').append(d.getOpenQuantity()).append(' ');
+        System.out.println("DBGOPEN " + dbg + " item0=" + ((AddProductItemData) lines.getAdapter().getItem(0)));
         lines.getAdapter().getView(0, null, lines).findViewById(R.id.rowLayout).performClick();
         selection.findViewById(R.id.refundTrxItemSel).performClick();
         Intent refund = next(selection);
@@ -106,7 +110,7 @@ public class PhServerSearchRefundTest {
         long end = System.currentTimeMillis() + 20_000;
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);
         }
         if (next == null)

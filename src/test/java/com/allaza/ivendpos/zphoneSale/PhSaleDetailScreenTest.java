@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J07 on the phone: scanned products and a barcode-mask item make the cart's tax and total
- * (demo DB: coffee 2.50, sandwich 5.00, T-shirt 15.00 tax inclusive, 10% tax, no negative stock),
- * a quantity over the stock is refused, a suspended sale comes back from the database, and each
+ * (demo DB: coffee 2.50, sandwich 5.00, T-shirt 15.00 tax inclusive, 10% tax, no negative stock)
+ * with a line discount given on the item edit screen, a quantity over the stock is refused, a suspended sale comes back from the database, and each
  * mode of the home menu opens the cart with its own transaction type.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,10 @@ public class PhSaleDetailScreenTest {
 
     /** The cart as the home menu opens it for a mode (PhCustomerSelectionScreen.startTransactionActivity). */
     static PhSaleDetailScreen openCart(String mode) {
+        return cartController(mode).get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<PhSaleDetailScreen> cartController(String mode) {
         Application app = RuntimeEnvironment.getApplication();
         // As after login (user 1) and the home screen's cash customer of the store.
         AppSharedPreferences.putString("LoginUserKey", "1");
@@ -84,7 +90,7 @@ public class PhSaleDetailScreenTest {
         intent.putExtra("TransactionID", "T1");
         intent.putExtra("UserName", "admin");
         intent.putExtra("CustomerName", "Cash Customer");
-        return Robolectric.buildActivity(PhSaleDetailScreen.class, intent).setup().get();
+        return Robolectric.buildActivity(PhSaleDetailScreen.class, intent).setup();
     }
 
     static void scan(PhSaleDetailScreen cart, String code) {
@@ -111,14 +117,33 @@ public class PhSaleDetailScreenTest {
     }
 
     @Test
-    public void scannedProductsAndMaskItemMakeTheTotal() {
-        PhSaleDetailScreen cart = openCart("Sale");
+    public void scannedProductsMaskItemAndLineDiscountMakeTheTotal() {
+        org.robolectric.android.controller.ActivityController<PhSaleDetailScreen> controller = cartController("Sale");
+        PhSaleDetailScreen cart = controller.get();
         scan(cart, "100000000001");          // coffee 2.50
         scan(cart, "100000000002");          // sandwich 5.00
         scan(cart, "21COFFEE-02000");        // mask: 2 x coffee = 5.00
         assertEquals(3, lines());
         assertEquals("$1.25", text(cart, R.id.tv_tax_val));
         assertEquals("$13.75", text(cart, R.id.tv_total_val));
+
+        // 10 % off the sandwich line, on the item edit screen that the line's edit button opens
+        // (PhPurchaseProductListAdapter): 4.50 + 10 % tax.
+        Intent edit = new Intent(cart, ProductItemEditActivity.class);
+        edit.putExtra("PositionSelString", new ArrayList<>(IvendPOSApp.getSingletonObject().getItemDetails().keySet()).get(1));
+        edit.putExtra("TransactionType", "Sale");
+        edit.putExtra("IsFromEdit", true);
+        ProductItemEditActivity editor = Robolectric.buildActivity(ProductItemEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.layout_frm_manualDiscount).performClick();
+        ((EditText) editor.findViewById(R.id.et_amount_value_customDialog)).setText("10");
+        editor.findViewById(R.id.btn_ok_customDialog).performClick();
+        editor.findViewById(R.id.saveButton).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), editor.isFinishing());
+        controller.pause().resume();
+        idle();
+        assertEquals("$1.20", text(cart, R.id.tv_tax_val));
+        assertEquals("$13.20", text(cart, R.id.tv_total_val));
     }
 
     @Test

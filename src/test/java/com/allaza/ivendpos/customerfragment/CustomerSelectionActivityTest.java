@@ -1,0 +1,138 @@
+package com.allaza.ivendpos.customerfragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allaza.ivendpos.LoginActivity;
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
+import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.transaction.ProductTransactionActivity;
+import com.allaza.ivendpos.transaction.analytic.AnalyticsActivity;
+import com.allaza.ivendpos.transaction.transactionServerSearch.TransactionServerSearchActivity;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J06 on the tablet: login lands on the home screen's transaction-mode menu, a mode row opens its
+ * screen, and the navigation drawer opens dashboard, setup, server search, EOD and logs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class CustomerSelectionActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File link = new File(android.os.Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        Files.deleteIfExists(link.toPath());
+        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        new CopyDBAdapter(app).createDataBase(false);
+        AppSharedPreferences.putBoolean("DemoMode", true);
+    }
+
+    /** Logs the demo user in on the login screen and opens the home screen it asks for. */
+    static Activity logInToHome(Class<? extends LoginActivity> loginClass) {
+        LoginActivity login = Robolectric.setupActivity(loginClass);
+        ((EditText) login.findViewById(R.id.userNameEd)).setText("admin");
+        ((EditText) login.findViewById(R.id.passwordEd)).setText("admin");
+        login.findViewById(R.id.loginBtn).performClick();
+        Intent home = shadowOf(login).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(activityClass(home), home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The label of each row the mode list shows, "-" before a row that cannot be picked. */
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView label = row.findViewById(R.id.tv_customer_selected_item);
+            if (label != null)
+                out.append(list.getAdapter().isEnabled(i) ? "" : "-").append(label.getText()).append('\n');
+        }
+        return out.toString();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void loginLandsOnModeMenuAndSaleOpensCart() {
+        Activity home = logInToHome(LoginActivity.class);
+        assertEquals(CustomerSelectionActivity.class, home.getClass());
+        ListView modes = home.findViewById(R.id.lv_customerselection);
+        assertEquals("Sale\nRefund\n-Special Order\nSpecial Order Cancellation\n-Layby\nGift Certificate\n"
+                + "Coupon Issue\nFulFillment\nQuotation\n-Loyalty\nPreview Transactions\n", rows(modes));
+
+        modes.performItemClick(null, 0, 0);
+        Intent cart = next(home);
+        assertEquals(ProductTransactionActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("Sale", cart.getStringExtra("TransactionType"));
+        assertEquals("Sale", IvendPOSApp.getSingletonObject().getTrxTransaction().getTrxType());
+    }
+
+    @Test
+    public void drawerOpensItsScreensAndLogsOut() {
+        AppSharedPreferences.putBoolean("PREFS_EOD", true);
+        AppSharedPreferences.putBoolean("PREFS_IS_TRX_SERVER_INTEGRATED", true);
+        Activity home = logInToHome(LoginActivity.class);
+        View customers = home.getFragmentManager().findFragmentByTag("CustomerNameFragment").getView();
+        NavigationView drawer = customers.findViewById(R.id.nvView);
+
+        drawer.getMenu().performIdentifierAction(R.id.dashboard, 0);
+        assertEquals(AnalyticsActivity.class.getName(), next(home).getComponent().getClassName());
+        drawer.getMenu().performIdentifierAction(R.id.setting, 0);
+        assertEquals(SetupMainActivity.class.getName(), next(home).getComponent().getClassName());
+        // Demo mode has no server: search and EOD stay shut.
+        drawer.getMenu().performIdentifierAction(R.id.trxSearch, 0);
+        drawer.getMenu().performIdentifierAction(R.id.eod, 0);
+        assertNull(next(home));
+
+        AppSharedPreferences.putBoolean("DemoMode", false);
+        drawer.getMenu().performIdentifierAction(R.id.trxSearch, 0);
+        assertEquals(TransactionServerSearchActivity.class.getName(), next(home).getComponent().getClassName());
+        drawer.getMenu().performIdentifierAction(R.id.eod, 0);
+        Intent eod = next(home);
+        assertEquals(TransactionServerSearchActivity.class.getName(), eod.getComponent().getClassName());
+        assertTrue(eod.getBooleanExtra("IsFromEOD", false));
+
+        drawer.findViewById(R.id.signOut).performClick();
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+}

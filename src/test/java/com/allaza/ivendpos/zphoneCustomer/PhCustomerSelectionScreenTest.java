@@ -1,0 +1,141 @@
+package com.allaza.ivendpos.zphoneCustomer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.zPhoneTrxServerSearch.PhTransactionServerSearchScreen;
+import com.allaza.ivendpos.zphone.PhLoginActivity;
+import com.allaza.ivendpos.zphone.PhServerSettingScreen;
+import com.allaza.ivendpos.zphoneSale.PhSaleDetailScreen;
+import com.allaza.ivendpos.zphoneanalytic.PhAnalyticListScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J06 on the phone: login lands on the transaction-mode menu, a mode row opens its screen, and the
+ * navigation drawer opens dashboard, setup, server search and EOD, refuses sync while offline and
+ * logs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhCustomerSelectionScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File link = new File(android.os.Environment.getDataDirectory(), "data/" + app.getPackageName());
+        link.getParentFile().mkdirs();
+        Files.deleteIfExists(link.toPath());
+        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        new CopyDBAdapter(app).createDataBase(false);
+        AppSharedPreferences.putBoolean("DemoMode", true);
+    }
+
+    private static PhCustomerSelectionScreen logInToHome() {
+        PhLoginActivity login = Robolectric.setupActivity(PhLoginActivity.class);
+        ((EditText) login.findViewById(R.id.userNameEd)).setText("admin");
+        ((EditText) login.findViewById(R.id.passwordEd)).setText("admin");
+        login.findViewById(R.id.loginBtn).performClick();
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(PhCustomerSelectionScreen.class.getName(), home.getComponent().getClassName());
+        PhCustomerSelectionScreen screen = Robolectric.buildActivity(PhCustomerSelectionScreen.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    @Test
+    public void loginLandsOnModeMenuAndSaleOpensCart() {
+        PhCustomerSelectionScreen home = logInToHome();
+        ListView modes = home.findViewById(R.id.lv_customerselection);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < modes.getAdapter().getCount(); i++)
+            rows.append(modes.getAdapter().isEnabled(i) ? "" : "-").append(((TextView) modes.getAdapter()
+                    .getView(i, null, modes).findViewById(R.id.tv_customer_selected_item)).getText()).append('\n');
+        assertEquals("Sale\nRefund\n-Special Order\nSpecial Order Cancellation\n-Layby\nGift Certificate\n"
+                + "Coupon Issue\nFulFillment\nFulFillment List\nQuotation\n-Loyalty\nPreview Transactions\n", rows.toString());
+
+        modes.performItemClick(null, 0, 0);
+        Intent cart = shadowOf(home).getNextStartedActivity();
+        assertEquals(PhSaleDetailScreen.class.getName(), cart.getComponent().getClassName());
+        assertEquals("Sale", cart.getStringExtra("TransactionType"));
+        assertEquals("Sale", IvendPOSApp.getSingletonObject().getTrxTransaction().getTrxType());
+    }
+
+    /**
+     * Outside demo mode the drawer follows the user's rights and the last server flags: the
+     * dashboard needs right 1299, sync a reachable server.
+     */
+    @Test
+    public void drawerOpensItsScreensAndLogsOut() throws Exception {
+        // An initialized device: the demo rows as the device DB.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Files.copy(app.getDatabasePath("iVendMobileDemo.sqlite").toPath(), app.getDatabasePath("iVendMobile.sqlite").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        AppSharedPreferences.putBoolean("DemoMode", false);
+        AppSharedPreferences.putBoolean("PREFS_EOD", true);
+        AppSharedPreferences.putBoolean("PREFS_IS_TRX_SERVER_INTEGRATED", true);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("INSERT INTO SecSecurityRoleSecuritySubFunction VALUES ('1', '1', '13', '1299', 4)");
+        }
+        PhCustomerSelectionScreen home = logInToHome();
+        NavigationView drawer = home.findViewById(R.id.nvView);
+
+        drawer.getMenu().performIdentifierAction(R.id.dashboard, 0);
+        assertEquals(PhAnalyticListScreen.class.getName(), started(home));
+        drawer.getMenu().performIdentifierAction(R.id.setting, 0);
+        assertEquals(PhServerSettingScreen.class.getName(), started(home));
+        drawer.getMenu().performIdentifierAction(R.id.trxSearch, 0);
+        assertEquals(PhTransactionServerSearchScreen.class.getName(), started(home));
+        drawer.getMenu().performIdentifierAction(R.id.eod, 0);
+        assertEquals(PhEODActivity.class.getName(), started(home));
+        // No server status has come in yet: sync is refused with the connectivity message.
+        drawer.getMenu().performIdentifierAction(R.id.synchronize, 0);
+        assertNull(started(home));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.Common_ConnectivityError)));
+
+        drawer.findViewById(R.id.signOut).performClick();
+        assertEquals(PhLoginActivity.class.getName(), started(home));
+        assertTrue(home.isFinishing());
+    }
+}
