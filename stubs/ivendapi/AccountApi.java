@@ -276,7 +276,7 @@ class AccountApi {
                 + " WHERE c.Id = ? AND substr(r.EffectiveDate, 1, 10) <= ? ORDER BY r.EffectiveDate DESC LIMIT 1",
                 currencyId, date.isEmpty() ? store.setting("BusinessDate") : TransactionApi.day(date));
         if (rate == null) throw new ApiError(400, "No exchange rate of " + currencyId + " is in force on " + date + ".");
-        Object value = rate.get("Rate") != null ? rate.get("Rate") : rate.get("ExchangeRate");
+        Object value = rate.get("BuyRate");
         return "<ExchangeRate xmlns=\"http://www.iVend.com/IIntegrationService/2010/12\"><Message></Message>"
                 + "<GenerateIntegrationEvent>false</GenerateIntegrationEvent><EnterpriseName></EnterpriseName>"
                 + "<CurrencyId>" + esc(currencyId) + "</CurrencyId><EffectiveDate>" + esc(ApiStore.text(rate.get("EffectiveDate")))

@@ -13,6 +13,7 @@ import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.customerfragment.CustomerSelectionActivity;
 import com.allaza.ivendpos.datamodule.SecSecurityRights;
+import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.LoginDataHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.syncNotification.DialogActivity;
@@ -209,6 +210,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             home.putExtra("TransactionID", transactionId);
             home.putExtra("BusinessDate", businessDate);
             home.putExtra("UserName", userName);
+            AddProductTransactionDBHelper posHelper = new AddProductTransactionDBHelper();
+            posHelper.open();
+            home.putExtra("POSCode", posHelper.getPOS());
+            posHelper.close();
         }
         home.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(home);

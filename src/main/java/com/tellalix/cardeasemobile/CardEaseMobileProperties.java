@@ -4983,6 +4983,13 @@ public class CardEaseMobileProperties {
 
     // =========================================================================
 
+    /** Names the connected pin pad as the device reports itself, without a pairing check. */
+    void setPinPadName(String name) {
+        this.pinpadName = name;
+    }
+
+    // =========================================================================
+
     public void setPinPad(String name) throws PropertyFormatException {
 
     	// A null or empty name throws PinpadNotPaired.

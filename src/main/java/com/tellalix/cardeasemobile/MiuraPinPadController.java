@@ -209,7 +209,6 @@ class MiuraPinPadController extends PinPad {
     private String lastDisplayText;
     private long amount;
     private int messageSequence;
-    private String transactionReference;
     private TransactionTypeEnum transactionType;
     private Location location;
     private TransactionResultEnum transactionResult;
@@ -221,11 +220,7 @@ class MiuraPinPadController extends PinPad {
     private boolean awaitingResume;
     private Pair<Date, Date> dateRange;
     private volatile MessageQueue messageQueue;
-    private volatile boolean aborted;
     private volatile boolean awaitingVoiceReferral;
-    private volatile boolean closing;
-    private volatile boolean cancelled;
-    private volatile boolean busy;
     private volatile FlowState currentState;
     private Hashtable<String, ArrayList<Integer>> emvTagTable;
     private String cardDataString;
@@ -239,8 +234,6 @@ class MiuraPinPadController extends PinPad {
     private ArrayList<String> displayHistory;
     private final Object stateLock = new Object();
     private final Object messageLock = new Object();
-    private final Object queueLock = new Object();
-    private final Object commandLock = new Object();
     private final Object partialApprovalLock = new Object();
     private String[] configFileNames = {"suggested-iksn.txt", "prod-sign.crt",
             "terminal.crt", "temp-keyload.crt"};
@@ -455,7 +448,7 @@ class MiuraPinPadController extends PinPad {
         String request;
         try {
             request = transactionProcessor.buildSaleOrRefundString(transactionType, totalAmount,
-                    CardUtils.toDecimalString(amount), transactionReference, cardDataString, accountNumber, null,
+                    CardUtils.toDecimalString(amount), currencyCode, cardDataString, accountNumber, null,
                     checkList.fallback, cardProperties.first, extendedProperties, interfaceType);
         } catch (CardEaseXMLRequestException ex) {
             transaction = new AuthorisationResponse();
@@ -1457,9 +1450,7 @@ class MiuraPinPadController extends PinPad {
 	private static final String UPDATE_COMPLETE_MESSAGE = "Update Complete\n";
 	private static final String[] INSERT_CARD_PROMPT = {"Please Insert Card\nPress ", " for ", "\n\nPress X to cancel"};
 	private String currencyCode;
-	private String userReference;
 	private String authReference;
-	private ArrayList<Integer> dukptKsn;
 	private String softwareVersion;
 
 	private MessageBuilder buildCommand(MessageBuilder.CommandType command, String text, boolean blink) {
@@ -1600,7 +1591,7 @@ class MiuraPinPadController extends PinPad {
 		String reference = CardUtils.addToNumber(transactionId, amount);
 		// buildOfflineRequestString builds an Offline request whatever type is passed.
 		RequestType type = this.transactionType == TransactionTypeEnum.SALE ? RequestType.Auth : RequestType.Refund;
-		return transactionProcessor.buildOfflineRequestString(type, reference, CardUtils.toDecimalString(amount), userRef, null, null, authRef, tags, extendedProperties, interfaceType, checkList.fallback);
+		return transactionProcessor.buildOfflineRequestString(type, reference, CardUtils.toDecimalString(amount), userRef, cardDataString, accountNumber, authRef, tags, extendedProperties, interfaceType, checkList.fallback);
 	}
 
 	private static String getAttribute(Node node, String name) {
@@ -1638,7 +1629,7 @@ class MiuraPinPadController extends PinPad {
 	}
 
 	private static Hashtable<String, byte[]> requestConfigFiles(Hashtable<String, ArrayList<Integer>> deviceInfo,
-			CardEaseMobileProperties properties, String deviceId, Context context) throws ConfigUpdateException {
+			CardEaseMobileProperties properties, String deviceId, Context context) throws ConnectionException2 {
 		HttpsURLConnection connection;
 		try {
 			connection = (HttpsURLConnection) (properties.isLiveMode() ? new URL("https://tms.payments.example")
@@ -1646,12 +1637,12 @@ class MiuraPinPadController extends PinPad {
 			try {
 				connection.setSSLSocketFactory(new TLSSocketFactory());
 			} catch (Exception e) {
-				throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToCreateTLSSockets);
+				throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToCreateTLSSockets);
 			}
 		} catch (MalformedURLException e) {
-			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.SpecifiedUrlMalformed);
+			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.SpecifiedUrlMalformed);
 		} catch (IOException e) {
-			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToOpenURL);
+			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToOpenURL);
 		}
 		try {
 			// 10 s to connect and 45 s to wait for each read.
@@ -1661,20 +1652,20 @@ class MiuraPinPadController extends PinPad {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("CONTENT-TYPE", "text/xml");
 		} catch (ProtocolException e) {
-			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToSpecifyCommunicationProtocol);
+			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToSpecifyCommunicationProtocol);
 		}
 		try {
 			OutputStream outputStream = connection.getOutputStream();
 			writeTmsRequest(deviceInfo, properties, new XMLWriter(new OutputStreamWriter(outputStream)), deviceId, context);
 		} catch (IOException e) {
-			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToSendRequest);
+			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToSendRequest);
 		}
 		try {
 			if (connection.getResponseCode() != 200) {
-				throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnsuccessfulHttpRequest);
+				throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnsuccessfulHttpRequest);
 			}
 		} catch (IOException e) {
-			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToGetHttpResponseCode);
+			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToGetHttpResponseCode);
 		}
 		String response;
 		try {
@@ -1695,21 +1686,21 @@ class MiuraPinPadController extends PinPad {
 				responseBytes.append(buffer, 0, read);
 			}
 		} catch (IOException e) {
-			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToReadResponse);
+			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToReadResponse);
 		}
 		// An empty inflated body is an error rather than an empty file set.
 		if (response.length() == 0) {
-			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToRetrieveResponse);
+			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToRetrieveResponse);
 		}
 		return parseXmlResponse(response);
 	}
 
-	private static Hashtable<String, byte[]> parseConfigFiles(Element element) throws ConfigUpdateException {
+	private static Hashtable<String, byte[]> parseConfigFiles(Element element) throws ConnectionException2 {
 		Hashtable<String, byte[]> files = new Hashtable<>();
 		NodeList elementsByTagName = element.getElementsByTagName("File");
 		// A response without File elements is an error.
 		if (elementsByTagName == null || elementsByTagName.getLength() == 0) {
-			throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.EmptyElementSet);
+			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.EmptyElementSet);
 		}
 		int length = elementsByTagName.getLength();
 		int i = 0;
@@ -1728,10 +1719,10 @@ class MiuraPinPadController extends PinPad {
 					files.put(name, Base64Codec.decode(content));
 					i++;
 				} catch (IOException e) {
-					throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToDecodeElementValue);
+					throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToDecodeElementValue);
 				}
 			} catch (DOMException e) {
-				throw new ConfigUpdateException(CardEaseMobileErrorCode.ConnectionErrorCode.ErrorParsingPropertiesXML);
+				throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.ErrorParsingPropertiesXML);
 			}
 		}
 		return files;
@@ -1756,9 +1747,9 @@ class MiuraPinPadController extends PinPad {
 		// The DUKPT key serial number is attached only for ContactMag reads and never to voice
 		// referral notifications. An empty KSN is skipped.
 		if (actionType != OfflineAction.ActionType.ActionTypeVoiceReferralNotification && interfaceType == PinPad.InterfaceType.ContactMag) {
-			if (dukptKsn != null && dukptKsn.size() > 0) {
+			if (dukptIndices != null && dukptIndices.size() > 0) {
 				extendedProperties.add(new ExtendedProperty("dukptproduct", "MI01"));
-				extendedProperties.add(new ExtendedProperty("dukptksn", TlvUtils.toHexString(dukptKsn, dukptKsn.size())));
+				extendedProperties.add(new ExtendedProperty("dukptksn", TlvUtils.toHexString(dukptIndices, dukptIndices.size())));
 			}
 		}
 		String request = null;
@@ -1766,13 +1757,13 @@ class MiuraPinPadController extends PinPad {
 			switch (actionType) {
 				case ActionTypeOnlineConfirmation:
 					if (properties.isPartialApprovalsAutoconfirmSupported() && transactionType == TransactionTypeEnum.SALE) {
-						request = transactionProcessor.buildPartialConfirmString(transaction.getReference(), tags, extendedProperties, userReference);
+						request = transactionProcessor.buildPartialConfirmString(transaction.getReference(), tags, extendedProperties, cardDataString);
 					} else {
-						request = transactionProcessor.buildConfirmationString(transaction.getReference(), tags, extendedProperties, userReference);
+						request = transactionProcessor.buildConfirmationString(transaction.getReference(), tags, extendedProperties, cardDataString);
 					}
 					break;
 				case ActionTypeOnlineVoid:
-					request = transactionProcessor.buildVoidString(transaction.getReference(), tags, extendedProperties, userReference);
+					request = transactionProcessor.buildVoidString(transaction.getReference(), tags, extendedProperties, cardDataString);
 					break;
 				case ActionTypeOfflineNotification:
 					if (checkList.forceAccept) {
@@ -1780,7 +1771,7 @@ class MiuraPinPadController extends PinPad {
 					}
 					// Set before the request is built, so it stays true even when building throws.
 					checkList.offlineNotificationSent = true;
-					request = createAuthRequest(tags, extendedProperties, userReference, authReference);
+					request = createAuthRequest(tags, extendedProperties, currencyCode, authReference);
 					break;
 				case ActionTypeVoiceReferralNotification:
 					VoiceReferralResult result = checkList.voiceReferralApproved ? VoiceReferralResult.Approved
@@ -2544,7 +2535,7 @@ class MiuraPinPadController extends PinPad {
                     // Runs the request on the calling thread. A ConnectionException closes the
                     // connection and reports the exception's own error code.
                     rawTagValues = requestConfigFiles(fileContents, properties, deviceId, context);
-                } catch (ConfigUpdateException ce) {
+                } catch (ConnectionException2 ce) {
                     setState(FlowState.StateCloseConnection);
                     notifyInitialisationCompleted(false, ce.getErrorCode());
                     return;
@@ -3162,16 +3153,17 @@ class MiuraPinPadController extends PinPad {
             case StateIdVerification:
                 Log.d("MiuraPinPad", "Set state: StateIdVerification");
                 notifyProcessUpdate(ProcessUpdate.IdVerificationStarted);
-                // closing marks the wait for the id verification answer on queueLock. It is set
-                // before the request for the same reason as awaitingSignature.
-                closing = true;
+                // awaitingIdVerification marks the wait for the id verification answer on
+                // idVerificationLock. It is set before the request for the same reason as
+                // awaitingSignature.
+                awaitingIdVerification = true;
                 messageSequence = 0;
                 notifyDeviceIdle();
 
-                synchronized (queueLock) {
-                    while (closing) {
+                synchronized (idVerificationLock) {
+                    while (awaitingIdVerification) {
                         try {
-                            queueLock.wait();
+                            idVerificationLock.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -3196,17 +3188,17 @@ class MiuraPinPadController extends PinPad {
                 Log.d("MiuraPinPad", "Set state: ForcedAcceptance");
                 notifyProcessUpdate(ProcessUpdate.ForcedAcceptanceStarted);
 
-                // Here cancelled marks the wait for the forced acceptance answer. The loop below
-                // ends only when it is set false and commandLock is notified.
-                cancelled = true;
+                // awaitingOperatorAcceptance marks the wait for the forced acceptance answer. The
+                // loop below ends only when it is set false and operatorAcceptanceLock is notified.
+                awaitingOperatorAcceptance = true;
                 messageSequence = 0;
 
                 notifyDeviceActive();
 
-                synchronized (commandLock) {
-                    while (cancelled) {
+                synchronized (operatorAcceptanceLock) {
+                    while (awaitingOperatorAcceptance) {
                         try {
-                            commandLock.wait();
+                            operatorAcceptanceLock.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -3220,7 +3212,7 @@ class MiuraPinPadController extends PinPad {
                 Log.d("MiuraPinPad", "Set state: ForcedAcceptanceComplete");
                 notifyProcessUpdate(ProcessUpdate.ForcedAcceptanceCompleted);
 
-                if (checkList.forcedAcceptanceAllowed) {
+                if (checkList.operatorAccepted) {
                     checkList.approved = true;
                     setState(FlowState.StateOfflineNotification);
                 } else {
@@ -3234,14 +3226,14 @@ class MiuraPinPadController extends PinPad {
 
                 notifyProcessUpdate(ProcessUpdate.PartialApprovalConfirmationStarted);
 
-                // busy marks the wait for the partial approval answer on partialApprovalLock. It
-                // is set before the request so an early answer is not lost.
-                busy = true;
+                // awaitingPartialApproval marks the wait for the partial approval answer on
+                // partialApprovalLock. It is set before the request so an early answer is not lost.
+                awaitingPartialApproval = true;
                 messageSequence = 0;
                 notifyMessage(transaction.getAmountApproved());
 
                 synchronized (partialApprovalLock) {
-                    while (busy) {
+                    while (awaitingPartialApproval) {
                         try {
                             partialApprovalLock.wait();
                         } catch (InterruptedException e) {
@@ -4144,13 +4136,7 @@ class MiuraPinPadController extends PinPad {
 		transactionResult = null;
 		fallbackId = null;
 
-		try {
-			// A storage failure while clearing saved transaction data is ignored, so the reset
-			// itself always completes.
-			properties.setTransactionInProgress((Transaction) null);
-		} catch (StorageException e) {
-			// ignored
-		}
+		properties.setTransactionInProgress((Transaction) null);
 	}
 
 	private CEMOfflineRequestType buildOfflineRequestType(ActionType actionType) {
@@ -4735,7 +4721,7 @@ class MiuraPinPadController extends PinPad {
         String pinPadSerial = getDeviceId(deviceIdTlvList);
         // Only the last three characters of the serial are kept, so "ABC123" names it "Miura 123";
         // a serial shorter than three throws.
-        properties.setPinPad("Miura " + pinPadSerial.substring(pinPadSerial.length() - 3, pinPadSerial.length()));
+        properties.setPinPadName("Miura " + pinPadSerial.substring(pinPadSerial.length() - 3, pinPadSerial.length()));
         try {
             properties.save();
         } catch (StorageException e) {
@@ -5553,10 +5539,10 @@ class MiuraPinPadController extends PinPad {
 
 	@Override
 	boolean verifySignature(Signature signature) {
-        // Accepts a signature only while aborted is set and none is held yet. A second call
+        // Accepts a signature only while awaitingSignature is set and none is held yet. A second call
         // returns false.
         synchronized (stateLock) {
-            if (aborted) {
+            if (awaitingSignature) {
                 if (this.signature != null) {
                     return false;
                 }
@@ -5570,8 +5556,8 @@ class MiuraPinPadController extends PinPad {
 
     @Override
     void completeTransaction(boolean status, String pinCode) throws TransactionException {
-        // Does nothing unless aborted is set.
-        if (!aborted) {
+        // Does nothing unless awaitingSignature is set.
+        if (!awaitingSignature) {
             return;
         }
 
@@ -5582,7 +5568,7 @@ class MiuraPinPadController extends PinPad {
         // A decline, or no operator PIN requirement, finishes with the given status.
         if (!status || !properties.isOperatorPinRequiredForRefunds()) {
             active = status;
-			aborted = false;
+			awaitingSignature = false;
 			checkList.signatureVerified = true;
 
             synchronized (stateLock) {
@@ -5596,7 +5582,7 @@ class MiuraPinPadController extends PinPad {
 
         if (pinCode.equals(properties.getOperatorPin())) {
             active = true;
-			aborted = false;
+			awaitingSignature = false;
 			checkList.signatureVerified = true;
 
             synchronized (stateLock) {
@@ -5605,7 +5591,7 @@ class MiuraPinPadController extends PinPad {
 			return;
 		}
 
-        // messageSequence counts wrong operator PINs and is shared with refundTransaction.
+        // messageSequence counts wrong operator PINs and is shared with processTransactionWithDetails.
         // Counting from zero with a maximum of 3, the first two wrong PINs sleep 3 seconds and
         // throw so the caller can retry. The third records the error and completes as declined.
         messageSequence++;
@@ -5622,7 +5608,7 @@ class MiuraPinPadController extends PinPad {
 			errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.OperatorPinIncorrect);
 
             active = false;
-			aborted = false;
+			awaitingSignature = false;
 			checkList.signatureVerified = true;
 
             synchronized (stateLock) {
@@ -5633,7 +5619,7 @@ class MiuraPinPadController extends PinPad {
     }
 
     @Override
-    void refundTransaction(boolean refunded, String authCode, String pinCode) throws TransactionException {
+    void processTransactionWithDetails(boolean refunded, String authCode, String pinCode) throws TransactionException {
         if (!awaitingVoiceReferral) {
             return;
         }
@@ -5672,6 +5658,26 @@ class MiuraPinPadController extends PinPad {
         }
     }
 
+    /**
+     * Delivers the answer to a partial approval request; calls made while none is pending are
+     * ignored.
+     */
+    @Override
+    void processTransaction(boolean accepted, String operatorPin) throws TransactionException {
+        if (awaitingPartialApproval) {
+            checkList.partialApprovalRequired = accepted;
+            awaitingPartialApproval = false;
+            synchronized (partialApprovalLock) {
+                partialApprovalLock.notify();
+            }
+        }
+    }
+
+    @Override
+    void shutdown() {
+        stopTransport();
+    }
+
     @Override
     void disconnect() {
         // Same USB handshake as initialise, but this also requires pendingMessages, and no
@@ -5686,15 +5692,11 @@ class MiuraPinPadController extends PinPad {
     }
     private static final String[] INSERT_OR_SWIPE_PROMPT_PARTS = {"Insert or Swipe Card\nPress ", " for ", "\n\nPress X to cancel"};
     private static final String[] SWIPE_PROMPT_PARTS = {"Please Swipe Card\nPress ", " for ", "\n\nPress X to cancel"};
-    private volatile int operatorPinAttempts;
     private final Object idVerificationLock = new Object();
     private final Object operatorAcceptanceLock = new Object();
     private volatile boolean awaitingIdVerification;
-    private volatile FlowState state;
     private volatile boolean awaitingOperatorAcceptance;
     private volatile boolean awaitingPartialApproval;
-    private AuthorisationResponse authorisationResponse;
-    private String cardDataValue;
     private boolean p2peEnabled;
 
     private class RequestWriter implements Runnable {
@@ -5739,17 +5741,17 @@ class MiuraPinPadController extends PinPad {
             }
 
             // Leaving in one of these states is a normal close, so nothing is reported.
-            if (MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateIdle && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateConfigUpdateComplete && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateCloseConnection && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateDeviceInfoCheckCompleted && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateUsbDiconnectComplete) {
+            if (MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateIdle && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateConfigUpdateComplete && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateCloseConnection && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateDeviceInfoCheckCompleted && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateUsbDiconnectComplete) {
                 PinPadStatusReporter.setState(PinPadStatus.Idle);
                 // Losing the link while config files are being written fails initialisation with
                 // ConnectionClosed.
-                if (MiuraPinPadController.this.state == MiuraPinPadController.FlowState.StateUpdatingConfigFiles) {
+                if (MiuraPinPadController.this.currentState == MiuraPinPadController.FlowState.StateUpdatingConfigFiles) {
                     MiuraPinPadController.this.notifyInitialisationCompleted(false, CardEaseMobileErrorCode.PinpadConfigurationErrorCode.ConnectionClosed);
-                } else if (MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateSystemClockCheck && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateSystemClockUpdate && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateSystemClockUpdateComplete && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateGetSoftwareVersion && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateIncompatibleOS && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateGetConfiguration && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateConfigUpdateCheck && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateConfigUpdateRequired && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateP2PEStatusCheck && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateP2PEInitialise && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateP2PEGetRKIFiles && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateP2PEGetFile && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateP2PETmsRequest && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateP2PEImport && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateDeviceInfoCheck && MiuraPinPadController.this.state != MiuraPinPadController.FlowState.StateP2PECheckComplete) {
+                } else if (MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateSystemClockCheck && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateSystemClockUpdate && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateSystemClockUpdateComplete && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateGetSoftwareVersion && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateIncompatibleOS && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateGetConfiguration && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateConfigUpdateCheck && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateConfigUpdateRequired && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateP2PEStatusCheck && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateP2PEInitialise && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateP2PEGetRKIFiles && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateP2PEGetFile && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateP2PETmsRequest && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateP2PEImport && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateDeviceInfoCheck && MiuraPinPadController.this.currentState != MiuraPinPadController.FlowState.StateP2PECheckComplete) {
                     // An authorisation that was already approved or partially approved when the
                     // link dropped is voided rather than left standing. The error and the
                     // unavailable flag are set before the void runs.
-                    if (MiuraPinPadController.this.authorisationResponse != null && (MiuraPinPadController.this.authorisationResponse.getStatus() == ReaderMarker.Approved || MiuraPinPadController.this.authorisationResponse.getStatus() == ReaderMarker.PartialApproval)) {
+                    if (MiuraPinPadController.this.transaction != null && (MiuraPinPadController.this.transaction.getStatus() == ReaderMarker.Approved || MiuraPinPadController.this.transaction.getStatus() == ReaderMarker.PartialApproval)) {
                         MiuraPinPadController.this.errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.PinpadConnectionClosed);
                         MiuraPinPadController.this.checkList.pinpadAvailable = false;
                         MiuraPinPadController.this.handleAction(new OfflineAction(OfflineAction.ActionType.ActionTypeOnlineVoid));
@@ -5874,7 +5876,7 @@ class MiuraPinPadController extends PinPad {
     void connect() throws PinpadCommandException {
         // Only allowed from StateIdle. The request is queued as an action for the writer rather
         // than run here.
-        if (this.state != MiuraPinPadController.FlowState.StateIdle) {
+        if (this.currentState != MiuraPinPadController.FlowState.StateIdle) {
             throw new PinpadCommandException(CardEaseMobileErrorCode.PinpadCommandErrorCode.InvalidState);
         } else {
             this.queueMessage(new OfflineAction(OfflineAction.ActionType.ActionTypeSetIdle));
@@ -5892,8 +5894,8 @@ class MiuraPinPadController extends PinPad {
                     // maximum, a wrong PIN waits 3 seconds and throws while the awaiting flag
                     // stays set, so the caller can retry. With a maximum of 3, the first two wrong
                     // PINs throw and the third declines.
-                    ++this.operatorPinAttempts;
-                    if (this.operatorPinAttempts < properties.getOperatorPinVerificationRetries()) {
+                    ++this.messageSequence;
+                    if (this.messageSequence < properties.getOperatorPinVerificationRetries()) {
                         try {
                             TimeUnit.SECONDS.sleep(3L);
                         } catch (InterruptedException e) {
@@ -5928,8 +5930,8 @@ class MiuraPinPadController extends PinPad {
             if (approved && properties.isOperatorPinRequiredForVerification()) {
                 CardEaseMobileUtils.validateOperatorPin(operatorPin, "idVerified");
                 if (!operatorPin.equals(properties.getOperatorPin())) {
-                    ++this.operatorPinAttempts;
-                    if (this.operatorPinAttempts < properties.getOperatorPinVerificationRetries()) {
+                    ++this.messageSequence;
+                    if (this.messageSequence < properties.getOperatorPinVerificationRetries()) {
                         try {
                             TimeUnit.SECONDS.sleep(3L);
                         } catch (InterruptedException e) {
@@ -5960,7 +5962,7 @@ class MiuraPinPadController extends PinPad {
     @Override
     void reboot() {
         // Outside StateIdle the listener is told that get-card-details could not start.
-        if (this.state != MiuraPinPadController.FlowState.StateIdle) {
+        if (this.currentState != MiuraPinPadController.FlowState.StateIdle) {
             Set<CardEaseMobileErrorCode> errors = new HashSet<>();
             errors.add(CardEaseMobileErrorCode.PinpadCommandErrorCode.UnableToStartGetCardDetails);
             this.notifyMessageWithErrors(null, null, null, false, errors);
@@ -6131,14 +6133,14 @@ class MiuraPinPadController extends PinPad {
                         propertiesList.add(new ExtendedProperty("onlinepin-dukptksn", tag.getValue()));
                         continue;
                     }
-                    // dfae57 is stored in cardDataValue and left out. dfae6b is stored too but
+                    // dfae57 is stored in cardDataString and left out. dfae6b is stored too but
                     // still falls through into the tag list.
                     if (tag.getID().equalsIgnoreCase("0xdfae57")) {
-                        this.cardDataValue = tag.getValue();
+                        this.cardDataString = tag.getValue();
                         continue;
                     }
                     if (tag.getID().equalsIgnoreCase("0xdfae6b")) {
-                        this.cardDataValue = tag.getValue();
+                        this.cardDataString = tag.getValue();
                     }
                 } else {
                     tag.setID("EncryptedCardDetails");

@@ -250,7 +250,7 @@ abstract class PinPad {
 				referralSignatureRequired, onlineAllowed, offlineApproved, noCardholderVerification, magstripeOnlinePin,
 				iccType, chequeType, saleType, fallback, fallbackRequired, bypassChecks, transactionFinished,
 				removeCardRequired, partialApprovalRequired, operatorAccepted, onlinePinEntered, offlineNotificationSent,
-				identificationRequired, idVerificationRequired, forcedAccepted, forcedAcceptanceAllowed, forceAccept,
+				identificationRequired, idVerificationRequired, forcedAccepted, forceAccept,
 				creditSelected, creditDebitSelected, contactlessTapped, contactlessRefundAuthorised, contactlessRead,
 				contactlessFailed, onlineConfirmationRequired;
 		volatile boolean pinpadAvailable;

@@ -2,8 +2,10 @@ package com.allaza.ivendpos.customerfragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J06 on the tablet: login lands on the home screen's transaction-mode menu, a mode row opens its
- * screen, and the navigation drawer opens dashboard, setup, server search, EOD and logs out.
+ * screen, and the navigation drawer opens dashboard, setup, server search, EOD and logs out. With a
+ * default transaction mode, login opens the customer list of that mode instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -56,7 +59,7 @@ public class CustomerSelectionActivityTest {
     }
 
     /** Logs the demo user in on the login screen and opens the home screen it asks for. */
-    static Activity logInToHome(Class<? extends LoginActivity> loginClass) {
+    public static Activity logInToHome(Class<? extends LoginActivity> loginClass) {
         LoginActivity login = Robolectric.setupActivity(loginClass);
         ((EditText) login.findViewById(R.id.userNameEd)).setText("admin");
         ((EditText) login.findViewById(R.id.passwordEd)).setText("admin");
@@ -133,6 +136,40 @@ public class CustomerSelectionActivityTest {
 
         drawer.findViewById(R.id.signOut).performClick();
         assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    /** The POS's retail profile names a default transaction mode (Quotation). */
+    public static void setDefaultTransactionMode() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("iVendMobileDemo.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE RtlPOS SET RetailProfileKey = '7'");
+            db.execSQL("INSERT INTO RtlRetailProfile (RetailProfileKey, ProfileData) VALUES ('7', ?)", new Object[]{
+                    "<RetailProfile><TransactionMode>Quotation</TransactionMode></RetailProfile>"});
+        }
+    }
+
+    /**
+     * With a default mode, login opens the customer list in that mode, and the picked customer
+     * starts the cart of that mode.
+     */
+    @Test
+    public void defaultModeOpensCustomerListThenCart() {
+        setDefaultTransactionMode();
+        Activity home = logInToHome(LoginActivity.class);
+        View header = home.findViewById(R.id.customer_master_Fragment);
+        assertEquals(":   Quotation", ((TextView) header.findViewById(R.id.tv_transactionType_payment_complete_value)).getText().toString());
+        assertEquals(":   POS01", ((TextView) header.findViewById(R.id.tv_posCode_value_payment_complete_value)).getText().toString());
+
+        RecyclerView customers = home.findViewById(R.id.listView_Customers_Name_Fragment);
+        View john = customers.getChildAt(1);
+        assertEquals("John Smith", ((TextView) john.findViewById(R.id.tv_item_print)).getText().toString());
+        john.findViewById(R.id.row_layout).performClick();
+        Intent cart = next(home);
+        assertEquals(ProductTransactionActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("Quotation", cart.getStringExtra("TransactionType"));
+        assertEquals("POS01", cart.getStringExtra("POSCode"));
+        assertEquals("C0001", IvendPOSApp.getSingletonObject().getTrxTransaction().getCustomerId());
         assertTrue(home.isFinishing());
     }
 }

@@ -66,6 +66,26 @@ public final class PostedSale {
     /** Completes the sale on the device and posts it; returns its document number. */
     public static String post() {
         Application app = RuntimeEnvironment.getApplication();
+        TrxTransaction trx = sale();
+        TenderDetails cash = new TenderDetails();
+        cash.setPaymentTypeKey("1");
+        cash.setTenderID("1");
+        cash.setTenderType(IvendEnums.TenderType.Cash.getValue());
+        cash.setAmount(11);
+        cash.setPaidAmount(11);
+        cash.setNetPayableAmt(11);
+        SparseArray<TenderDetails> payments = new SparseArray<>();
+        payments.put(1, cash);
+        IvendPOSApp.getSingletonObject().setPaymentDetails(payments);
+        String trxId = CommonMethods.getIvendTrxID(trx.getPOSKey(), "Sale").getiVendTrxId();
+        new DBTransactionDataHandler(app).insertTransactionData(trx, "ProductTransaction", trxId, 0, trx.getTotalAmt());
+        new TransactionCallAsyncTask(trx.getTransactionKey(), "Sale").doInBackground();
+        return trxId;
+    }
+
+    /** The sale (11.00) in the cart, not yet paid. */
+    public static TrxTransaction sale() {
+        Application app = RuntimeEnvironment.getApplication();
         LinkedHashMap<String, AddProductItemData> cart = new LinkedHashMap<>();
         cart.put("1", item(app, "1", "Coffee", 2.5, 2));
         cart.put("2", item(app, "2", "Sandwich", 5, 1));
@@ -84,20 +104,8 @@ public final class PostedSale {
         trx.setTotalAmt(11);
         trx.setNewOrUpdate(1);
         IvendPOSApp.getSingletonObject().setTrxTransaction(trx);
-        TenderDetails cash = new TenderDetails();
-        cash.setPaymentTypeKey("1");
-        cash.setTenderID("1");
-        cash.setTenderType(IvendEnums.TenderType.Cash.getValue());
-        cash.setAmount(11);
-        cash.setPaidAmount(11);
-        cash.setNetPayableAmt(11);
-        SparseArray<TenderDetails> payments = new SparseArray<>();
-        payments.put(1, cash);
-        IvendPOSApp.getSingletonObject().setPaymentDetails(payments);
-        String trxId = CommonMethods.getIvendTrxID(trx.getPOSKey(), "Sale").getiVendTrxId();
-        new DBTransactionDataHandler(app).insertTransactionData(trx, "ProductTransaction", trxId, 0, trx.getTotalAmt());
-        new TransactionCallAsyncTask(trx.getTransactionKey(), "Sale").doInBackground();
-        return trxId;
+        IvendPOSApp.getSingletonObject().setPaymentDetails(new SparseArray<TenderDetails>());
+        return trx;
     }
 
     private static AddProductItemData item(Application app, String productKey, String description, double price, double quantity) {

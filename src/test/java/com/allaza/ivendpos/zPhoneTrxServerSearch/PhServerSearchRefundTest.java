@@ -46,6 +46,7 @@ public class PhServerSearchRefundTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { java.io.StringWriter w = new java.io.StringWriter(); e.printStackTrace(new java.io.PrintWriter(w)); crash = w.toString(); });
         PostedSale.registerDevice();
         trxId = PostedSale.post();
+        try (java.sql.Connection c = null) { }
     }
 
     @After
@@ -74,6 +75,7 @@ public class PhServerSearchRefundTest {
         assertEquals(2, lines.getAdapter().getCount());
         StringBuilder dbg = new StringBuilder();
         for (AddProductItemData d : IvendPOSApp.getSingletonObject().getItemDetails().values()) dbg.append(d.getDescription()).append('=').append(d.getOpenQuantity()).append(' ');
+        System.out.println("DBGXML " + dbgXml());
         System.out.println("DBGOPEN " + dbg + " item0=" + ((AddProductItemData) lines.getAdapter().getItem(0)));
         lines.getAdapter().getView(0, null, lines).findViewById(R.id.rowLayout).performClick();
         selection.findViewById(R.id.refundTrxItemSel).performClick();
@@ -83,6 +85,18 @@ public class PhServerSearchRefundTest {
         ArrayList<AddProductItemData> refunded = new ArrayList<>(IvendPOSApp.getSingletonObject().getItemDetails().values());
         assertEquals(1, refunded.size());
         assertNotNull(refunded.get(0).getDescription());
+    }
+
+    private static String dbgXml() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.allaza.ivendpos.utility.NetworkUtils.getPostURL("X_SearchTransaction").replace("X_SearchTransaction", "X_GetTransaction") + "&TransactionKey=" + dbKey()).openConnection();
+        return new String(c.getInputStream().readAllBytes()).replaceAll("<(Image|Xml)[^>]*>[^<]*</[^>]*>", "");
+    }
+
+    private static String dbKey() {
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("iVendMobile.sqlite").getPath(), null, 0);
+             android.database.Cursor c = db.rawQuery("SELECT iVendTransactionKey FROM TrxTransaction WHERE iVendTransactionKey IS NOT NULL AND iVendTransactionKey <> ''", null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     private static String threads() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.customerfragment.CustomerSelectionActivityTest;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J06 on the phone: login lands on the transaction-mode menu, a mode row opens its screen, and the
  * navigation drawer opens dashboard, setup, server search and EOD, refuses sync while offline and
- * logs out.
+ * logs out. With a default transaction mode, login opens the customer list of that mode instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhCustomerSelectionScreenTest {
@@ -58,15 +60,7 @@ public class PhCustomerSelectionScreenTest {
     }
 
     private static PhCustomerSelectionScreen logInToHome() {
-        PhLoginActivity login = Robolectric.setupActivity(PhLoginActivity.class);
-        ((EditText) login.findViewById(R.id.userNameEd)).setText("admin");
-        ((EditText) login.findViewById(R.id.passwordEd)).setText("admin");
-        login.findViewById(R.id.loginBtn).performClick();
-        Intent home = shadowOf(login).getNextStartedActivity();
-        assertEquals(PhCustomerSelectionScreen.class.getName(), home.getComponent().getClassName());
-        PhCustomerSelectionScreen screen = Robolectric.buildActivity(PhCustomerSelectionScreen.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return (PhCustomerSelectionScreen) CustomerSelectionActivityTest.logInToHome(PhLoginActivity.class);
     }
 
     private static String started(Activity activity) {
@@ -136,6 +130,28 @@ public class PhCustomerSelectionScreenTest {
 
         drawer.findViewById(R.id.signOut).performClick();
         assertEquals(PhLoginActivity.class.getName(), started(home));
+        assertTrue(home.isFinishing());
+    }
+
+    /**
+     * With a default mode, login opens the customer list in that mode, and the picked customer
+     * starts the cart of that mode.
+     */
+    @Test
+    public void defaultModeOpensCustomerListThenCart() {
+        CustomerSelectionActivityTest.setDefaultTransactionMode();
+        Activity home = CustomerSelectionActivityTest.logInToHome(PhLoginActivity.class);
+        assertEquals(PhCustomerNameScreen.class, home.getClass());
+
+        RecyclerView customers = home.findViewById(R.id.listView_Customers_Name_Fragment);
+        View john = customers.getChildAt(1);
+        assertEquals("John Smith", ((TextView) john.findViewById(R.id.tv_item_print)).getText().toString());
+        john.findViewById(R.id.row_layout).performClick();
+        Intent cart = shadowOf(home).getNextStartedActivity();
+        assertEquals(PhSaleDetailScreen.class.getName(), cart.getComponent().getClassName());
+        assertEquals("Quotation", cart.getStringExtra("TransactionType"));
+        assertEquals("POS01", cart.getStringExtra("POSCode"));
+        assertEquals("C0001", IvendPOSApp.getSingletonObject().getTrxTransaction().getCustomerId());
         assertTrue(home.isFinishing());
     }
 }

@@ -139,7 +139,8 @@ public class PhSaleDetailScreenTest {
         editor.findViewById(R.id.btn_ok_customDialog).performClick();
         editor.findViewById(R.id.saveButton).performClick();
         idle();
-        assertTrue(ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), editor.isFinishing());
+        if (!editor.isFinishing()) System.out.println("DBGX toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " alert=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getShownDialogs().size() + " custom=" + IvendPOSApp.isCustomTextNeeded + " sp=" + IvendPOSApp.getSingletonObject().getTrxTransaction().getSalesPersonData());
+        assertTrue(editor.isFinishing());
         controller.pause().resume();
         idle();
         assertEquals("$1.20", text(cart, R.id.tv_tax_val));
