@@ -449,7 +449,7 @@ class MiuraPinPadController extends PinPad {
         try {
             request = transactionProcessor.buildSaleOrRefundString(transactionType, totalAmount,
                     CardUtils.toDecimalString(amount), currencyCode, cardDataString, accountNumber, null,
-                    checkList.fallback, cardProperties.first, extendedProperties, interfaceType);
+                    checkList.fallbackRequired, cardProperties.first, extendedProperties, interfaceType);
         } catch (CardEaseXMLRequestException ex) {
             transaction = new AuthorisationResponse();
             transaction.setStatus(ReaderMarker.Offline);
@@ -731,9 +731,9 @@ class MiuraPinPadController extends PinPad {
                     transactionState = TransactionStateEnum.Void;
                     nextState = FlowState.StateComplete;
                 } else {
-                    // forcedAccepted is set before the signature check, so it stays set when
+                    // forcedAcceptance is set before the signature check, so it stays set when
                     // signature verification follows.
-                    checkList.forcedAccepted = true;
+                    checkList.forcedAcceptance = true;
                     // && binds tighter than ||, so this reads: PIN verified, or no signature
                     // required for this transaction type. Only then is signature verification
                     // skipped.
@@ -775,7 +775,7 @@ class MiuraPinPadController extends PinPad {
                 // The ID ignores case, but the value must equal "3038" exactly.
                 if (tag.getID().equalsIgnoreCase("0x8a")) {
                     if (tag.getValue().equals("3038")) {
-                        checkList.identificationRequired = true;
+                        checkList.idVerificationRequired = true;
                     }
                     return;
                 }
@@ -1160,14 +1160,14 @@ class MiuraPinPadController extends PinPad {
                 }
             }
 
-            if (checkList.onlinePinEntered && transaction != null && (transaction.getVerificationMethod() == VerificationMethod.OnlinePIN || transaction.getVerificationMethod() == VerificationMethod.OnlinePINAndSignature))
+            if (checkList.pinEntered && transaction != null && (transaction.getVerificationMethod() == VerificationMethod.OnlinePIN || transaction.getVerificationMethod() == VerificationMethod.OnlinePINAndSignature))
             {
                 transactionData.setCvmPerformed();
             }
 
             transactionData.setCardSchemeName(properties.getCardSchemeNameForTrack(track2));
             transactionData.setCardSchemeId(properties.getCardSchemeIdForTrack(track2));
-            transactionData.setFallback(checkList.fallback);
+            transactionData.setFallback(checkList.fallbackRequired);
             // Returns early, so magstripe records never get the pin pad status set below.
             return transactionData;
         }
@@ -1591,7 +1591,7 @@ class MiuraPinPadController extends PinPad {
 		String reference = CardUtils.addToNumber(transactionId, amount);
 		// buildOfflineRequestString builds an Offline request whatever type is passed.
 		RequestType type = this.transactionType == TransactionTypeEnum.SALE ? RequestType.Auth : RequestType.Refund;
-		return transactionProcessor.buildOfflineRequestString(type, reference, CardUtils.toDecimalString(amount), userRef, cardDataString, accountNumber, authRef, tags, extendedProperties, interfaceType, checkList.fallback);
+		return transactionProcessor.buildOfflineRequestString(type, reference, CardUtils.toDecimalString(amount), userRef, cardDataString, accountNumber, authRef, tags, extendedProperties, interfaceType, checkList.fallbackRequired);
 	}
 
 	private static String getAttribute(Node node, String name) {
@@ -1766,7 +1766,7 @@ class MiuraPinPadController extends PinPad {
 					request = transactionProcessor.buildVoidString(transaction.getReference(), tags, extendedProperties, cardDataString);
 					break;
 				case ActionTypeOfflineNotification:
-					if (checkList.forceAccept) {
+					if (checkList.forcedAcceptance) {
 						extendedProperties.add(new ExtendedProperty("force-accept", "true"));
 					}
 					// Set before the request is built, so it stays true even when building throws.
@@ -5085,7 +5085,7 @@ class MiuraPinPadController extends PinPad {
 					// Gratuity is offered only from StateStart, only for a sale, and only once per
 					// transaction.
 					if (currentState == FlowState.StateStart && PinpadSupport.INSTANCE.isSupported() &&
-							transactionType == TransactionTypeEnum.SALE && !checkList.gratuityEntered)
+							transactionType == TransactionTypeEnum.SALE && !checkList.gratuityAdded)
 					{
 						newState = FlowState.StateStartGratuity;
 					}

@@ -248,9 +248,9 @@ abstract class PinPad {
 				contactlessSuccessSignalled, contactlessFailureSignalled, contactlessErrorSignalled, contactlessErrorBeeped,
 				interfaceTypeInferred, cardInserted, voiceReferralApproved, voiceReferralRequired, storedOffline,
 				referralSignatureRequired, onlineAllowed, offlineApproved, noCardholderVerification, magstripeOnlinePin,
-				iccType, chequeType, saleType, fallback, fallbackRequired, bypassChecks, transactionFinished,
-				removeCardRequired, partialApprovalRequired, operatorAccepted, onlinePinEntered, offlineNotificationSent,
-				identificationRequired, idVerificationRequired, forcedAccepted, forceAccept,
+				iccType, chequeType, saleType, fallbackRequired, bypassChecks, transactionFinished,
+				removeCardRequired, partialApprovalRequired, operatorAccepted, offlineNotificationSent,
+				idVerificationRequired,
 				creditSelected, creditDebitSelected, contactlessTapped, contactlessRefundAuthorised, contactlessRead,
 				contactlessFailed, onlineConfirmationRequired;
 		volatile boolean pinpadAvailable;

@@ -335,9 +335,9 @@ public class CommonWebServiceCall {
                     try (InputStream is = response.getEntity().getContent();) {
                         String responseStrm = convertStreamToString(is);
                         Mylog.i("TransactionAsyncTask", "ResponseStrmPicture=" + responseStrm);
-                        // The local file is deleted only on a 200 response whose body equals
+                        // The local file is deleted only on a 200 response whose body, trimmed, equals
                         // "Success" ignoring case; in every other case it stays on disk.
-                        if (responseStrm.equalsIgnoreCase("Success")) {
+                        if (responseStrm.trim().equalsIgnoreCase("Success")) {
                             file = new File(url);
                             if (file.exists()) {
                                 FileUtils.deleteFile(file);

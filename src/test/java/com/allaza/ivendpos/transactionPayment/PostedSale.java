@@ -105,7 +105,20 @@ public final class PostedSale {
         trx.setNewOrUpdate(1);
         IvendPOSApp.getSingletonObject().setTrxTransaction(trx);
         IvendPOSApp.getSingletonObject().setPaymentDetails(new SparseArray<TenderDetails>());
+        IvendPOSApp.getSingletonObject().setCustomerKey("1");
         return trx;
+    }
+
+    /** The tablet payment screen of the sale, as the sale screen opens it. */
+    public static TransactionActivity paymentScreen(TrxTransaction trx) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), TransactionActivity.class)
+                .putExtra("CustomerName", "CASH:Cash Customer").putExtra("CustomerID", "CASH")
+                .putExtra("BusinessDate", "2026-01-01").putExtra("POSCode", "POS01").putExtra("UserName", "admin")
+                .putExtra("TransactionType", "Sale").putExtra("TransactionID", trx.getTransactionKey())
+                .putExtra("PreviousActivity", "ProductTransaction").putExtra("IsSuspended", 0).putExtra("TotalAmount", 11.0);
+        TransactionActivity activity = org.robolectric.Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static AddProductItemData item(Application app, String productKey, String description, double price, double quantity) {
@@ -123,6 +136,7 @@ public final class PostedSale {
         item.setOriginalPrice(price);
         item.setProductPrice(price);
         item.setTotalQuantity(quantity);
+        item.setUomQuantity(quantity);
         return new ItemEditDiscountTaxCalculation(app).getTotalItemEdit(item, null);
     }
 }

@@ -137,6 +137,7 @@ public class PhSaleDetailScreenTest {
         editor.findViewById(R.id.layout_frm_manualDiscount).performClick();
         ((EditText) editor.findViewById(R.id.et_amount_value_customDialog)).setText("10");
         editor.findViewById(R.id.btn_ok_customDialog).performClick();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         editor.findViewById(R.id.saveButton).performClick();
         idle();
         if (!editor.isFinishing()) System.out.println("DBGX toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " alert=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getShownDialogs().size() + " custom=" + IvendPOSApp.isCustomTextNeeded + " sp=" + IvendPOSApp.getSingletonObject().getTrxTransaction().getSalesPersonData());

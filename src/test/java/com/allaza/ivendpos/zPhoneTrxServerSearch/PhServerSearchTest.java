@@ -1,0 +1,79 @@
+package com.allaza.ivendpos.zPhoneTrxServerSearch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.transactionPayment.PostedSale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import ivendapi.IvendApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A sale posted to the back office is found on the phone by its document number and fetched: the
+ * item selection for a refund or exchange lists its two lines.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhServerSearchTest {
+
+    private String trxId;
+
+    @Before
+    public void setUp() throws Exception {
+        PostedSale.registerDevice();
+        trxId = PostedSale.post();
+    }
+
+    @After
+    public void tearDown() {
+        IvendApiServer.stop();
+    }
+
+    @Test
+    public void postedSaleIsFoundAndFetchedForRefund() throws Exception {
+        Activity search = Robolectric.buildActivity(PhTransactionServerSearchScreen.class).setup().get();
+        ((EditText) search.findViewById(R.id.trxIdEdTrxServerSearch)).setText(trxId);
+        search.findViewById(R.id.searchBtnTrxServerSearch).performClick();
+        Intent results = next(search);
+        assertEquals(PhTransactionSearchResultScreen.class.getName(), results.getComponent().getClassName());
+
+        Activity list = Robolectric.buildActivity(PhTransactionSearchResultScreen.class, results).setup().get();
+        ListView rows = list.findViewById(R.id.lv_transactionSelection);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        list.findViewById(R.id.getTrxBtn).performClick();
+        Intent items = next(list);
+        assertEquals(PhRefundExchangeItemSelection.class.getName(), items.getComponent().getClassName());
+
+        Activity selection = Robolectric.buildActivity(PhRefundExchangeItemSelection.class, items).setup().get();
+        ListView lines = selection.findViewById(R.id.lvProductItems);
+        assertEquals(2, lines.getAdapter().getCount());
+    }
+
+    /** Lets the screen's background work finish and returns the screen it starts next. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        if (next == null)
+            throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
+        return next;
+    }
+}
