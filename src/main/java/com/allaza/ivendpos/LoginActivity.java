@@ -3,6 +3,7 @@ package com.allaza.ivendpos;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -49,6 +50,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.login_screen);
         initializeUIComponents();
+        // The device's id: registration sends it and the POS row is found by it (RtlPOS.HardwareId).
+        if (AppSharedPreferences.getString("UDID", "").equals(""))
+            AppSharedPreferences.putString("UDID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
         // Opened from the sync reminder notification: ask whether to sync now.
         if (getIntent().getBooleanExtra("IsFromNotification", false))

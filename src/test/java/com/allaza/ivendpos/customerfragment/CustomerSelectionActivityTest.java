@@ -33,7 +33,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +78,7 @@ public class CustomerSelectionActivityTest {
     }
 
     /** The label of each row the mode list shows, "-" before a row that cannot be picked. */
-    static String rows(ListView list) {
+    public static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -100,6 +99,14 @@ public class CustomerSelectionActivityTest {
         assertEquals(CustomerSelectionActivity.class, home.getClass());
         ListView modes = home.findViewById(R.id.lv_customerselection);
         assertEquals("Sale\nRefund\n-Special Order\nSpecial Order Cancellation\n-Layby\nGift Certificate\n"
+                + "Coupon Issue\nFulFillment\nQuotation\n-Loyalty\nPreview Transactions\n", rows(modes));
+
+        // Picking a named customer (who may order items) instead of the store's cash customer
+        // opens Special Order and Layby.
+        RecyclerView customers = home.findViewById(R.id.listView_Customers_Name_Fragment);
+        customers.getChildAt(1).findViewById(R.id.row_layout).performClick();
+        assertEquals("C0001 : John Smith", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Sale\nRefund\nSpecial Order\nSpecial Order Cancellation\nLayby\nGift Certificate\n"
                 + "Coupon Issue\nFulFillment\nQuotation\n-Loyalty\nPreview Transactions\n", rows(modes));
 
         modes.performItemClick(null, 0, 0);

@@ -49,7 +49,7 @@ public class ForeignCurrencyFragmentTest {
         IvendApiServer.execute(RATE, 2.0, 2.0);
         TrxTransaction trx = PostedSale.sale();
         TransactionActivity activity = PostedSale.paymentScreen(trx);
-        activity.onListItemClick(5, IvendEnums.TenderType.ForeignCurrency.getValue(), "FX", "7", false);
+        activity.onListItemClick(7, IvendEnums.TenderType.ForeignCurrency.getValue(), "FX", "7", false);
         shadowOf(Looper.getMainLooper()).idle();
         // The currency chosen in the selection screen: 11.00 shows as EUR 8.80 at the device's rate.
         activity.onForeignExchangeSelection("R2", "EUR", "2", 1.25);
@@ -57,9 +57,12 @@ public class ForeignCurrencyFragmentTest {
         assertEquals("8.80", ((EditText) activity.findViewById(R.id.foreign_currency_amt_ed_txt)).getText().toString());
 
         activity.findViewById(R.id.filter_btn_toolbar).performClick();
+        // The tender is added when the server's answer arrives.
         SparseArray<TenderDetails> tenders = IvendPOSApp.getSingletonObject().getPaymentDetails();
-        for (long end = System.currentTimeMillis() + 10_000; tenders.size() == 0 && System.currentTimeMillis() < end; Thread.sleep(50))
+        for (long end = System.currentTimeMillis() + 10_000; tenders.size() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
+            tenders = IvendPOSApp.getSingletonObject().getPaymentDetails();
+        }
         TenderDetails fx = tenders.valueAt(0);
         assertEquals(11.0, fx.getAmount(), 1e-9);
         assertEquals(2.0, fx.getExchangeRate(), 1e-9);

@@ -3,12 +3,10 @@ package com.allaza.ivendpos.zphoneCustomer;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import com.allaza.ivendpos.zphoneanalytic.PhAnalyticListScreen;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06 on the phone: login lands on the transaction-mode menu, a mode row opens its screen, and the
+ * J06 on the phone: login lands on the transaction-mode menu, whose toolbar menu edits or searches
+ * the customer and whose mode row opens its screen, and the
  * navigation drawer opens dashboard, setup, server search and EOD, refuses sync while offline and
  * logs out. With a default transaction mode, login opens the customer list of that mode instead.
  */
@@ -82,12 +80,16 @@ public class PhCustomerSelectionScreenTest {
     public void loginLandsOnModeMenuAndSaleOpensCart() {
         PhCustomerSelectionScreen home = logInToHome();
         ListView modes = home.findViewById(R.id.lv_customerselection);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < modes.getAdapter().getCount(); i++)
-            rows.append(modes.getAdapter().isEnabled(i) ? "" : "-").append(((TextView) modes.getAdapter()
-                    .getView(i, null, modes).findViewById(R.id.tv_customer_selected_item)).getText()).append('\n');
         assertEquals("Sale\nRefund\n-Special Order\nSpecial Order Cancellation\n-Layby\nGift Certificate\n"
-                + "Coupon Issue\nFulFillment\nFulFillment List\nQuotation\n-Loyalty\nPreview Transactions\n", rows.toString());
+                + "Coupon Issue\nFulFillment\nFulFillment List\nQuotation\n-Loyalty\nPreview Transactions\n", CustomerSelectionActivityTest.rows(modes));
+
+        // The toolbar's customer menu: edit the current customer or search another.
+        home.findViewById(R.id.customerEditButton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_customer).performClick();
+        assertEquals(PhCustomerEditActivity.class.getName(), started(home));
+        home.findViewById(R.id.customerEditButton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.search_customer).performClick();
+        assertEquals(PhCustomerNameScreen.class.getName(), started(home));
 
         modes.performItemClick(null, 0, 0);
         Intent cart = shadowOf(home).getNextStartedActivity();

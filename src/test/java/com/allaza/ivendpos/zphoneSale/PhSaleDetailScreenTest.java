@@ -117,7 +117,7 @@ public class PhSaleDetailScreenTest {
     }
 
     @Test
-    public void scannedProductsMaskItemAndLineDiscountMakeTheTotal() {
+    public void scannedProductsMaskItemAndLineDiscountMakeTheTotal() throws InterruptedException {
         org.robolectric.android.controller.ActivityController<PhSaleDetailScreen> controller = cartController("Sale");
         PhSaleDetailScreen cart = controller.get();
         scan(cart, "100000000001");          // coffee 2.50
@@ -134,13 +134,16 @@ public class PhSaleDetailScreenTest {
         edit.putExtra("TransactionType", "Sale");
         edit.putExtra("IsFromEdit", true);
         ProductItemEditActivity editor = Robolectric.buildActivity(ProductItemEditActivity.class, edit).setup().get();
+        // The screen loads the line in the background (io scheduler) and fills its fields after.
+        for (int i = 0; i < 200 && ((EditText) editor.findViewById(R.id.et_itemCode)).getText().length() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         editor.findViewById(R.id.layout_frm_manualDiscount).performClick();
         ((EditText) editor.findViewById(R.id.et_amount_value_customDialog)).setText("10");
         editor.findViewById(R.id.btn_ok_customDialog).performClick();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         editor.findViewById(R.id.saveButton).performClick();
         idle();
-        if (!editor.isFinishing()) System.out.println("DBGX toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " alert=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getShownDialogs().size() + " custom=" + IvendPOSApp.isCustomTextNeeded + " sp=" + IvendPOSApp.getSingletonObject().getTrxTransaction().getSalesPersonData());
         assertTrue(editor.isFinishing());
         controller.pause().resume();
         idle();

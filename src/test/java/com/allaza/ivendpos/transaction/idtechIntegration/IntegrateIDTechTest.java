@@ -31,6 +31,7 @@ public class IntegrateIDTechTest {
     @After
     public void tearDown() {
         IvendApiServer.stop();
+        AppSharedPreferences.putBoolean("SwitchIDTechReader", false);
     }
 
     @Test
@@ -47,9 +48,12 @@ public class IntegrateIDTechTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4111111111111111", ((EditText) activity.findViewById(R.id.card_number_et_txt)).getText().toString());
 
+        // The tender is added when the server's answer arrives.
         SparseArray<TenderDetails> tenders = IvendPOSApp.getSingletonObject().getPaymentDetails();
-        for (long end = System.currentTimeMillis() + 10_000; tenders.size() == 0 && System.currentTimeMillis() < end; Thread.sleep(50))
+        for (long end = System.currentTimeMillis() + 10_000; tenders.size() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
+            tenders = IvendPOSApp.getSingletonObject().getPaymentDetails();
+        }
         TenderDetails card = tenders.valueAt(0);
         assertEquals("4111111111111111", card.getCardNo());
         assertEquals(swipe, card.getTrack1Data());
