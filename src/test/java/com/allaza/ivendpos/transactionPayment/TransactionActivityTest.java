@@ -216,7 +216,8 @@ public class TransactionActivityTest {
         }
         String posted = recall(key);
         assertTrue(posted, posted.contains("<TenderType>GiftCertificate</TenderType>") && posted.contains("<Amount>8") && posted.contains("<Amount>3"));
-        // Nothing is left on the certificate on the server.
+        // Nothing is left on the certificate on the server (asked for a new tender of the next sale).
+        IvendPOSApp.getSingletonObject().setPaymentDetails(new SparseArray<TenderDetails>());
         String empty = authorizeGiftCertificate(activity, 0.01);
         assertTrue(empty, empty.contains("no balance left"));
     }
