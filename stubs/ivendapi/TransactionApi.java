@@ -52,7 +52,7 @@ class TransactionApi {
                 return IvendApiServer.scalar("boolean", Boolean.toString(deleteSuspended(store, IvendApiServer.scalarBody(req))));
             }
             case "x_eod":
-                return IvendApiServer.scalar("boolean", Boolean.toString(endOfDay(store, req.q("nextBusinessDate"), req.q("userId"))));
+                return IvendApiServer.scalar("string", endOfDay(store, req.q("nextBusinessDate"), req.q("userId")));
             case "savetransactionsignature":
                 return signature(store, req);
             default:
@@ -363,15 +363,15 @@ class TransactionApi {
         return store.update("UPDATE StubTransaction SET Status = 'Cancelled' WHERE TransactionKey = ? AND Status = 'Open'", key) > 0;
     }
 
-    /** Moves the business date on; the next date must come after the current one. */
-    private static boolean endOfDay(ApiStore store, String next, String userId) {
+    /** Moves the business date on; the next date must come after the current one. Answers "Success". */
+    private static String endOfDay(ApiStore store, String next, String userId) {
         if (userId.isEmpty()) throw new ApiError(400, "The user is required.");
         LocalDate current = LocalDate.parse(store.setting("BusinessDate"));
         LocalDate date = LocalDate.parse(day(next));
         if (!date.isAfter(current)) throw new ApiError(400, "The next business date must be after " + current + ".");
         store.setSetting("BusinessDate", date.toString());
         store.setSetting("LastEODUser", userId);
-        return true;
+        return "Success";
     }
 
     /** The yyyy-MM-dd day of a date as the app sends it (yyyy-MM-dd..., MM/dd/yyyy or dd-MM-yyyy). */

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 showAlert(R.string.Login_Error_Alert_Msg, "Login_Error_Alert_Msg", R.string.Login_PreviousBusinessDateNotAllowed, "Login_PreviousBusinessDateNotAllowed", null);
                 return;
             }
-            openHomeScreen(userName, loginHelper.getBusinessDate(), loginHelper.getDefaultTransactionMode());
+            openHomeScreen(userName, CommonMethods.getBusinessDateFormatForUI(loginHelper.getBusinessDate()), loginHelper.getDefaultTransactionMode());
         } finally {
             loginHelper.close();
         }

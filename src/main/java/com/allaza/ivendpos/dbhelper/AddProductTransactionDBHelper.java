@@ -15,6 +15,7 @@ import com.allaza.ivendpos.datamodule.InvProductCategoryProduct;
 import com.allaza.ivendpos.datamodule.ProductGroup;
 import com.allaza.ivendpos.datamodule.RetailProfileSettings;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.Mylog;
 
 import java.util.ArrayList;
@@ -197,13 +198,13 @@ public class AddProductTransactionDBHelper extends ItemEditDBHelper {
     }
 
     /**
-     * The store's business date as yyyy-MM-dd.
+     * The store's business date as dd-MMM-yyyy (the form the screens show and pass on).
      */
     public String getBusinessDate() {
         LoginDataHelper loginDataHelper = new LoginDataHelper();
         loginDataHelper.open();
         try {
-            return loginDataHelper.getBusinessDate();
+            return CommonMethods.getBusinessDateFormatForUI(loginDataHelper.getBusinessDate());
         } finally {
             loginDataHelper.close();
         }

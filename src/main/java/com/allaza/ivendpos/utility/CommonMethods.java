@@ -458,10 +458,10 @@ public class CommonMethods {
     }
 
     /**
-     * A business date (yyyy-MM-dd) as the screens show it.
+     * A business date (yyyy-M-d, optionally with a time) as the screens show and pass it (dd-MMM-yyyy).
      */
     public static String getBusinessDateFormatForUI(String businessDate) {
-        return getUIDateTimeFormat(businessDate);
+        return convertDate(businessDate, "yyyy-MM-dd", "dd-MMM-yyyy");
     }
 
     /**

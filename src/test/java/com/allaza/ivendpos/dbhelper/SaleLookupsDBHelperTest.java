@@ -65,7 +65,7 @@ public class SaleLookupsDBHelperTest {
         assertEquals("Main Warehouse", helper.getWarehouseDescription(helper.getWarehouseKey()));
 
         helper.updateRtlStoreBusinessDate("2026-02-03 00:00:00");
-        assertEquals("2026-02-03", helper.getBusinessDate());
+        assertEquals("03-Feb-2026", helper.getBusinessDate());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class PhFulfillmentCustDetJoinTest {
         AppSharedPreferences.putBoolean("DemoMode", true);
 
         PhFulfillmentTrxListScreen list = Robolectric.buildActivity(PhFulfillmentTrxListScreen.class,
-                new Intent().putExtra("TransactionType", "FulFillment")).create().start().resume().get();
+                new Intent().putExtra("TransactionType", "FulFillment")).setup().get();
         DeliveryPackageIQ pkg = new DeliveryPackageIQ();
         pkg.setCustomerKey("C-1");
         pkg.setTransactionKey("T-1");

@@ -1,0 +1,87 @@
+package com.allaza.ivendpos.zphoneCustomer;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.transactionPayment.PostedSale;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.NetworkUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import ivendapi.IvendApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * End of day on the phone: the server closes the day and the device moves to the next business
+ * date.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhEODActivityTest {
+
+    @After
+    public void tearDown() {
+        IvendApiServer.stop();
+    }
+
+    @Test
+    public void eodMovesBusinessDateOnDeviceAndServer() throws Exception {
+        PostedSale.registerDevice();
+        IvendApiServer.execute("UPDATE StubSetting SET Value = '2026-01-15' WHERE Name = 'BusinessDate'");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE RtlStore SET BusinessDate = '2026-01-15'");
+        AppSharedPreferences.putString("LoginUserKey", "1");
+
+        Activity eod = Robolectric.buildActivity(PhEODActivity.class).setup().get();
+        assertEquals("15-Jan-2026", ((TextView) eod.findViewById(R.id.current_b_date_eod_value)).getText().toString());
+        assertEquals("16-Jan-2026", ((TextView) eod.findViewById(R.id.next_b_date_eod_values)).getText().toString());
+
+        eod.findViewById(R.id.start_btn_eod).performClick();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof com.allaza.ivendpos.utility.CustomDialogForSimpleClassUseWithOk)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNotNull("no success message", ShadowDialog.getLatestDialog().findViewById(R.id.single_ok_button));
+        ShadowDialog.getLatestDialog().findViewById(R.id.single_ok_button).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(eod).getResultCode());
+        assertEquals("16-Jan-2026", shadowOf(eod).getResultIntent().getStringExtra("BusinessDate"));
+        try (android.database.Cursor c = db.rawQuery("SELECT BusinessDate FROM RtlStore", null)) {
+            c.moveToFirst();
+            assertEquals("2026-01-16T00:00:00", c.getString(0));
+        }
+        db.close();
+
+        // The server's day moved too: closing the same day again is refused.
+        HttpURLConnection again = (HttpURLConnection) new URL(NetworkUtils.getPostURL("X_EOD")
+                + "&nextBusinessDate=2026-01-16&userId=admin").openConnection();
+        again.setRequestMethod("POST");
+        assertEquals(400, again.getResponseCode());
+        try (InputStream in = again.getErrorStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(reply, reply.contains("after 2026-01-16"));
+        }
+    }
+}
