@@ -273,7 +273,9 @@ class TransactionApi {
         head.put("TransactionDate", text(t, "TransactionDate").isEmpty() ? text(t, "BusinessDate") : text(t, "TransactionDate"));
         for (String n : new String[]{"DiscountAmount", "DiscountPercent", "SubTotal", "Total"}) head.put(n, num(t, n));
         head.put("IsTaxFree", text(t, "IsTaxFree").equals("1") || text(t, "IsTaxFree").equalsIgnoreCase("true"));
+        head.put("IsTaxExempt", text(t, "IsTaxExempt").equals("1") || text(t, "IsTaxExempt").equalsIgnoreCase("true"));
         head.put("Tax", tax);
+        head.put("SurchargesTotal", num(t, "SurchargeTotal"));
         head.put("PayableAmount", num(t, "Total"));
         head.put("BalanceAmount", num(t, "Total") - paid);
         head.put("IsSuspended", "Suspended".equals(r.get("Status")));
@@ -304,6 +306,12 @@ class TransactionApi {
                 element(sb, "FullfilledQuantity", ApiStore.text(fulfilled));
                 element(sb, "RefundedQuantity", ApiStore.text(refunded));
                 element(sb, "OpenQuantity", ApiStore.text(Math.abs(num(item, "Quantity")) - fulfilled - refunded));
+                // item fields the app stores that the device does not post: product flags and line amounts
+                double taxable = num(item, "Price") * Math.abs(num(item, "Quantity")) - num(item, "DiscountAmount");
+                String[][] missing = {{"HasSerialNumber", "false"}, {"HasBatchNumber", "false"}, {"SurchargeTotal", "0"}, {"SaleDiscountAmount", "0"},
+                        {"TotalTaxableAmount", ApiStore.text(taxable)}, {"TotalBeforeSaleDiscount", text(item, "Total")},
+                        {"TotalPostSaleDiscount", text(item, "Total")}};
+                for (String[] m : missing) if (child(item, m[0]) == null) element(sb, m[0], m[1]);
                 list(sb, child(item, "SurchargeList"), "Surcharges", "TransactionSurcharge");
                 sb.append("</TransactionItem>");
             }

@@ -97,6 +97,7 @@ public final class PostedSale {
         trx.setPOSKey("1");
         trx.setUserKey("1");
         trx.setCustomerKey("1");
+        trx.setCustomerId("CASH");
         trx.setBusinessDate("2026-01-01");
         trx.setActualDate(CommonMethods.getDate());
         trx.setSubTotal(10);

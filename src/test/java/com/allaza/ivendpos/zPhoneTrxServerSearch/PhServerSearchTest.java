@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.datamodule.AddProductItemData;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A sale posted to the back office is found on the phone by its document number and fetched: the
- * item selection for a refund or exchange lists its two lines.
+ * item selection for a refund or exchange lists its two lines, each with its open quantity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhServerSearchTest {
@@ -62,6 +64,10 @@ public class PhServerSearchTest {
         Activity selection = Robolectric.buildActivity(PhRefundExchangeItemSelection.class, items).setup().get();
         ListView lines = selection.findViewById(R.id.lvProductItems);
         assertEquals(2, lines.getAdapter().getCount());
+        // the fetched lines are stored with what is still open on them, so they can be refunded
+        Object[] fetched = IvendPOSApp.getSingletonObject().getItemDetails().values().toArray();
+        assertEquals(2.0, ((AddProductItemData) fetched[0]).getOpenQuantity(), 0.001);
+        assertEquals(1.0, ((AddProductItemData) fetched[1]).getOpenQuantity(), 0.001);
     }
 
     /** Lets the screen's background work finish and returns the screen it starts next. */
