@@ -10,6 +10,8 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
+import com.allaza.ivendpos.zphoneSale.PhSaleDetailScreen;
+import com.allaza.ivendpos.zphoneSale.ProductItemEditActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A sale posted to the back office is found on the phone by its document number and fetched: the
- * item selection for a refund or exchange lists its two lines, each with its open quantity.
+ * item selection for a refund or exchange lists its two lines, each with its open quantity. One line
+ * is then refunded in part: picked, refunded, and its quantity lowered on the item edit screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhServerSearchTest {
@@ -68,6 +71,43 @@ public class PhServerSearchTest {
         Object[] fetched = IvendPOSApp.getSingletonObject().getItemDetails().values().toArray();
         assertEquals(2.0, ((AddProductItemData) fetched[0]).getOpenQuantity(), 0.001);
         assertEquals(1.0, ((AddProductItemData) fetched[1]).getOpenQuantity(), 0.001);
+
+        // the first line (2 sold) is picked and refunded: the sale screen opens as a Refund holding only that line
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.rowLayout).performClick();
+        selection.findViewById(R.id.refundTrxItemSel).performClick();
+        Intent refund = next(selection);
+        assertEquals(PhSaleDetailScreen.class.getName(), refund.getComponent().getClassName());
+        assertEquals("Refund", refund.getStringExtra("TransactionType"));
+        Object[] refunded = IvendPOSApp.getSingletonObject().getItemDetails().values().toArray();
+        assertEquals(1, refunded.length);
+        AddProductItemData line = (AddProductItemData) refunded[0];
+        assertEquals(((AddProductItemData) fetched[0]).getProductKey(), line.getProductKey());
+        assertEquals(2.0, line.getTotalQuantity(), 0.001);
+        assertEquals(2.0, line.getMaxValue(), 0.001);
+
+        // on the sale screen the line is opened for edit and its refund quantity lowered to 1
+        Activity sale = Robolectric.buildActivity(PhSaleDetailScreen.class, refund).setup().get();
+        ListView saleLines = sale.findViewById(R.id.lvProductItems);
+        assertEquals(1, saleLines.getAdapter().getCount());
+        saleLines.getAdapter().getView(0, null, saleLines).findViewById(R.id.imageArrowOneTimeCustomer).performClick();
+        Intent edit = next(sale);
+        Activity itemEdit = Robolectric.buildActivity(ProductItemEditActivity.class, edit).setup().get();
+        settle(itemEdit, false);
+        itemEdit.findViewById(R.id.img_decrease).performClick();
+        itemEdit.findViewById(R.id.saveButton).performClick();
+        settle(itemEdit, true);
+        assertEquals(true, itemEdit.isFinishing());
+        line = IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next();
+        assertEquals(1.0, line.getTotalQuantity(), 0.001);
+    }
+
+    /** Lets the screen's background work run for a while, or until it closes when untilFinished. */
+    private static void settle(Activity activity, boolean untilFinished) throws InterruptedException {
+        long end = System.currentTimeMillis() + (untilFinished ? 20_000 : 1_000);
+        while (!(untilFinished && activity.isFinishing()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     /** Lets the screen's background work finish and returns the screen it starts next. */
