@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Sales figures of the analytics screens, computed from the transactions stored on this device.
@@ -263,22 +264,7 @@ public class AnalyticsDBHelper {
 	 * Total value per transaction type for the saved filter.
 	 */
 	public HashMap<String, Double> transactionValue1ChartQuery() {
-		HashMap<String, Double> map = new HashMap<>();
-		ArrayList<String> args = new ArrayList<>();
-		Cursor c = null;
-		try {
-			c = db.rawQuery("SELECT L.TrxType, SUM(L.Amount)" + COMPLETED.replace(" WHERE", " JOIN " + LINES
-					+ " L ON L.TransactionKey = T.TransactionKey WHERE") + filterCondition(args) + " GROUP BY L.TrxType",
-					args.toArray(new String[0]));
-			while (c != null && c.moveToNext()) {
-				map.put(c.getString(0), c.getDouble(1));
-			}
-		} catch (Exception e) {
-			Mylog.e(TAG, e.getLocalizedMessage());
-		} finally {
-			DBUtil.closeDBCursor(c);
-		}
-		return map;
+		return byTransactionType("SUM(L.Amount)");
 	}
 
 	/**
@@ -286,14 +272,22 @@ public class AnalyticsDBHelper {
 	 */
 	public HashMap<String, Integer> transactionCountChartQuery() {
 		HashMap<String, Integer> map = new HashMap<>();
+		for (Map.Entry<String, Double> e : byTransactionType("COUNT(DISTINCT T.TransactionKey)").entrySet()) {
+			map.put(e.getKey(), e.getValue().intValue());
+		}
+		return map;
+	}
+
+	private HashMap<String, Double> byTransactionType(String aggregate) {
+		HashMap<String, Double> map = new HashMap<>();
 		ArrayList<String> args = new ArrayList<>();
 		Cursor c = null;
 		try {
-			c = db.rawQuery("SELECT L.TrxType, COUNT(DISTINCT T.TransactionKey)" + COMPLETED.replace(" WHERE", " JOIN " + LINES
+			c = db.rawQuery("SELECT L.TrxType, " + aggregate + COMPLETED.replace(" WHERE", " JOIN " + LINES
 					+ " L ON L.TransactionKey = T.TransactionKey WHERE") + filterCondition(args) + " GROUP BY L.TrxType",
 					args.toArray(new String[0]));
 			while (c != null && c.moveToNext()) {
-				map.put(c.getString(0), c.getInt(1));
+				map.put(c.getString(0), c.getDouble(1));
 			}
 		} catch (Exception e) {
 			Mylog.e(TAG, e.getLocalizedMessage());
