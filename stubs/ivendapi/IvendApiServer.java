@@ -99,6 +99,11 @@ public class IvendApiServer {
         store.update(sql, args);
     }
 
+    /** What the back office holds: the first column of the first row of the query, or null. */
+    public static String value(String sql, Object... args) {
+        return store.value(sql, args);
+    }
+
     // ------------------------------------------------------------------ request handling
 
     /** What the app reads as an error: the status and a JSON body with a Message. */

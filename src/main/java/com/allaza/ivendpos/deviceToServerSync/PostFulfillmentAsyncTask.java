@@ -442,7 +442,7 @@ public class PostFulfillmentAsyncTask extends BaseAsyncTask<String, Integer, Str
 		if(previousActivity.equalsIgnoreCase("PreviewTransactionServer")) {
 			final AddProductTransactionDBHelper addProductTransactionDBHelper = new AddProductTransactionDBHelper();
 			addProductTransactionDBHelper.open();
-			String posCode = addProductTransactionDBHelper.getPOSIdByKey(posId);
+			String posCode = addProductTransactionDBHelper.getPOSIdByKey(posKey);
 			String customerCode = addProductTransactionDBHelper.getCustomerIdByKey(trxTransaction.getCustomerKey());
 			addProductTransactionDBHelper.close();
 			changeDueIntent.putExtra("POSCode", posCode);
@@ -450,8 +450,8 @@ public class PostFulfillmentAsyncTask extends BaseAsyncTask<String, Integer, Str
 		} else {
 			final AddProductTransactionDBHelper addProductTransactionDBHelper = new AddProductTransactionDBHelper();
 			addProductTransactionDBHelper.open();
-			String posCode = addProductTransactionDBHelper.getPOSIdByKey(posId);
-			String customerCode = addProductTransactionDBHelper.getCustomerIdByKey(customerId);
+			String posCode = addProductTransactionDBHelper.getPOSIdByKey(posKey);
+			String customerCode = addProductTransactionDBHelper.getCustomerIdByKey(IvendPOSApp.getSingletonObject().getCustomerKey());
 			addProductTransactionDBHelper.close();
 			changeDueIntent.putExtra("POSCode", posCode);
 			changeDueIntent.putExtra("CustomerID", customerCode);

@@ -24,8 +24,9 @@ import java.util.Locale;
 
 /**
  * Phone list of the transactions with packages to deliver (the tablet shows FulfillmentTrxListFragment).
- * A row opens the package selection of that transaction; once packages are chosen the delivery
- * details screen takes over (from the home menu) or gets RESULT_OK (when it opened this list).
+ * Opened from the home menu ("FulFillment List"), a row opens the delivery details of that transaction,
+ * whose packages are picked there; opened by the delivery details screen, a row opens the package
+ * selection of that transaction and the chosen packages go back with RESULT_OK.
  * The arrow shows the customer of the package.
  */
 public class PhFulfillmentTrxListScreen extends BaseActivity implements FulfillmentBaseListener {
@@ -95,6 +96,18 @@ public class PhFulfillmentTrxListScreen extends BaseActivity implements Fulfillm
             showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.FulFillment_MultipleCustomerMessageError, "FulFillment_MultipleCustomerMessageError", null);
             return;
         }
+        if (previousActivity.equalsIgnoreCase("CustomerSelection")) {
+            Intent intent = new Intent(this, PhFulfillmentDeliveryDetailsScreen.class);
+            intent.putExtra("TransactionType", transactionType);
+            intent.putExtra("TransactionKey", transactionKey);
+            intent.putExtra("BusinessDate", businessDate);
+            intent.putExtra("POSCode", posCode);
+            intent.putExtra("UserName", userName);
+            intent.putExtra("TransactionID", transactionID);
+            startActivity(intent);
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, PhFulfillmentPkgSelectionScreen.class);
         intent.putExtra("TransactionType", transactionType);
         intent.putExtra("TransactionId", transactionKey);
@@ -116,21 +129,9 @@ public class PhFulfillmentTrxListScreen extends BaseActivity implements Fulfillm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PACKAGE_SEL_REQUEST || resultCode != RESULT_OK) {
-            return;
-        }
-        if (previousActivity.equalsIgnoreCase("CustomerSelection")) {
-            // Opened from the home menu: the delivery details of the chosen packages follow.
-            Intent intent = new Intent(this, PhFulfillmentDeliveryDetailsScreen.class);
-            intent.putExtra("TransactionType", "FulFillment");
-            intent.putExtra("BusinessDate", businessDate);
-            intent.putExtra("POSCode", posCode);
-            intent.putExtra("UserName", userName);
-            intent.putExtra("TransactionID", transactionID);
-            startActivity(intent);
-        } else {
+        if (requestCode == PACKAGE_SEL_REQUEST && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
+            finish();
         }
-        finish();
     }
 }

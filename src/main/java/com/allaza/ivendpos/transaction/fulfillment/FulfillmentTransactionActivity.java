@@ -376,7 +376,7 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
     private static boolean isCollapsed = false;
 
     @Override
-    public void onTotalBtnClick(double TotalAmount, String buttonType, String customerName, String eventType, boolean isPaymentComplete) {
+    public void onTotalBtnClick(double TotalAmount, String customerId, String customerName, String eventType, boolean isPaymentComplete) {
         if (eventType.equals("Normal")) {
             if (TotalAmount != 0) {
                 // Payment is allowed in demo mode, when no rights map is loaded, when right "1247"
@@ -392,8 +392,7 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
                     intent.putExtra("PreviousActivity", prevSelectedActivity);
                     intent.putExtra("POSCode", posCode);
                     intent.putExtra("UserName", userName);
-                    // This uses the customerId field, not a parameter. In this file the field is
-                    // set only by quickCashCompleteAlert.
+                    // The customer key of the packages, as the sale screen passes it.
                     intent.putExtra("CustomerID", customerId);
                     // The shown name is the id, then " : ", then the name, e.g. "42 : <name>".
                     intent.putExtra("CustomerName", customerId + " : " + customerName);

@@ -1,0 +1,164 @@
+package com.allaza.ivendpos.transaction.fulfillment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allaza.ivendpos.LoginActivity;
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.customerfragment.CustomerSelectionActivityTest;
+import com.allaza.ivendpos.payment.PaymentMainActivity;
+import com.allaza.ivendpos.serverToDeviceSync.InitJsonSyncCall;
+import com.allaza.ivendpos.transactionPayment.PostedSale;
+import com.allaza.ivendpos.transactionPayment.SignatureView;
+import com.allaza.ivendpos.transactionPayment.TransactionActivity;
+import com.allaza.ivendpos.utility.CommonMethods;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ivendapi.IvendApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J20 on the tablet: a delivery package the back office sends by sync is picked in the package panel
+ * of its order, its balance paid by quick cash, signed for and posted; the back office gets the
+ * delivery with the signature and the device marks the package delivered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class FulfillmentTransactionActivityTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        PostedSale.registerDevice();
+        IvendApiServer.execute("INSERT INTO TrxDeliveryPackage (DeliveryPackageKey, DeliveryPackageId, TransactionKey, POSKey,"
+                + " CustomerKey, PackageAmount, DeliveryDate, Status, IsDeleted) VALUES ('DP1', 'PKG-001', 'ORDER-1', '1', '2', 7.5,"
+                + " '2026-01-05T00:00:00', 0, 0)");
+        InitJsonSyncCall sync = new InitJsonSyncCall();
+        sync.openDB();
+        sync.syncInitialCall();
+        sync.closeDB();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens)
+            screen.pause().stop().destroy();
+        CommonMethods.deleteLocalAppData();
+        IvendApiServer.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void syncedPackageIsPaidSignedAndPosted() throws Exception {
+        Activity home = CustomerSelectionActivityTest.logInToHome(LoginActivity.class);
+        ((ListView) home.findViewById(R.id.lv_customerselection)).performItemClick(null, 7, 0);
+        FulfillmentTransactionActivity fulfil = open(FulfillmentTransactionActivity.class, next(home));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView trxs = fulfil.getFragmentManager().findFragmentByTag("FulfillmentTrxListFragment").getView().findViewById(R.id.fulfillmentList);
+        assertEquals(1, trxs.getAdapter().getCount());
+        trxs.getAdapter().getView(0, null, trxs).findViewById(R.id.relative_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pick = fulfil.getFragmentManager().findFragmentByTag("FulfillmentPkgSelFragment").getView();
+        ListView pkgs = pick.findViewById(R.id.fulfillmentPkg);
+        ((CheckBox) pkgs.getAdapter().getView(0, null, pkgs).findViewById(R.id.chkboxFulfillmentPkgListItem)).setChecked(true);
+        pick.findViewById(R.id.saveButton).performClick();
+        View delivery = fulfil.getFragmentManager().findFragmentByTag("FulfillmentDeliveryDetailsFragment").getView();
+        assertEquals(1, ((ListView) delivery.findViewById(R.id.lvProductItems)).getAdapter().getCount());
+        assertEquals("$7.50", ((TextView) delivery.findViewById(R.id.totalTxtValuesFulfillment)).getText().toString());
+
+        // the total opens the payment of the balance for the packages' customer; here it is paid by quick cash
+        delivery.findViewById(R.id.totalLinearLayoutFulfillment).performClick();
+        Intent pay = next(fulfil);
+        assertEquals(TransactionActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("2", pay.getStringExtra("CustomerID"));
+        assertEquals(7.5, pay.getDoubleExtra("TotalAmount", 0), 0.001);
+        delivery.findViewById(R.id.tv_quick_cash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        Activity sign = open(FulfillmentSignatureCaptureActivity.class, next(fulfil));
+        assertTrue(fulfil.isFinishing());
+        View pad = find(sign.getWindow().getDecorView(), SignatureView.class, null);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 20, 0));
+        find(sign.getWindow().getDecorView(), Button.class, sign.getString(android.R.string.ok)).performClick();
+        Intent done = next(sign);
+        assertEquals(PaymentMainActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("C0001", done.getStringExtra("CustomerID"));
+        assertEquals("POS01", done.getStringExtra("POSCode"));
+
+        String key = IvendApiServer.value("SELECT TransactionKey FROM StubTransaction WHERE Kind = 'PostDelivery'");
+        assertNotNull("no delivery posted", key);
+        assertEquals("7.5", IvendApiServer.value("SELECT Total FROM StubTransaction WHERE TransactionKey = ?", key));
+        assertNotNull("no signature", IvendApiServer.value("SELECT length(Signature) FROM StubTransaction WHERE TransactionKey = ?", key));
+        assertEquals("2", IvendApiServer.value("SELECT Status FROM TrxDeliveryPackage WHERE DeliveryPackageKey = 'DP1'"));
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT P.Status, T.iVendTransactionKey FROM TrxDeliveryPackage P JOIN TrxTransaction T"
+                     + " ON T.TransactionKey = P.TransactionRefKey WHERE P.DeliveryPackageKey = 'DP1'", null)) {
+            c.moveToFirst();
+            assertEquals(2, c.getInt(0));
+            assertEquals(key, c.getString(1));
+        }
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString())))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Lets the screen's background work finish and returns the screen it starts next. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        if (next == null)
+            throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
+        return next;
+    }
+}
