@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -31,6 +32,10 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+// The library's HTTPS runs on the JDK's TLS, as the gateway stand-in's does: with Robolectric's Conscrypt first among
+// the security providers, the JDK's TLS classes fail to initialise (Conscrypt's EC parameters refuse binary-field
+// curves) unless a plain JUnit test run earlier in the same JVM (TestDCC, TestTip) initialised them.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CardEaseMobileTest {
     private static CardEaseGatewayStub gateway;
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
@@ -42,6 +43,7 @@ public class CayanRestSoapCallTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         GeniusTerminalStub.stop();
         AppSharedPreferences.putBoolean("CayanPaymentSwitch", false);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.allaza.ivendpos.LoginActivity;
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
@@ -21,6 +22,7 @@ import com.allaza.ivendpos.transaction.analytic.AnalyticsActivity;
 import com.allaza.ivendpos.transaction.transactionServerSearch.TransactionServerSearchActivity;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class CustomerSelectionActivityTest {
         Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     /** Logs the demo user in on the login screen and opens the home screen it asks for. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.customerfragment.CustomerSelectionActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
@@ -32,6 +33,7 @@ public class PaymentMainActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         IvendApiServer.stop();
     }
 

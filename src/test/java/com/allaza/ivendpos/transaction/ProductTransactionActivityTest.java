@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
@@ -15,6 +16,7 @@ import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,11 @@ public class ProductTransactionActivityTest {
                 + " VALUES ('D1', 'M1', 1, 0, 6, 1, 0), ('D2', 'M1', 2, 3, 1, 1, 0), ('D3', 'M1', 3, 2, 5, 1000, 0)");
         adapter.getWritableDatabase().execSQL("UPDATE InvProduct SET BarCodeMaskKey='M1' WHERE Id IN ('COFFEE', 'TSHIRT')");
         adapter.close();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     /** The sale screen as CustomerSelectionFragment.startTransactionActivity opens it. */

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.widget.EditText;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
@@ -33,6 +34,7 @@ public class ForeignCurrencyFragmentTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         IvendApiServer.stop();
     }
 

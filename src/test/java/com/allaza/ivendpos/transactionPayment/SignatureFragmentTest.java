@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.CommonWebServiceCall;
@@ -37,6 +38,7 @@ public class SignatureFragmentTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         IvendApiServer.stop();
     }
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.datamodule.InvProduct;
 import com.allaza.ivendpos.datamodule.TaxCode;
@@ -91,6 +92,7 @@ public class TransactionActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         IvendApiServer.stop();
     }
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.customerfragment.CustomerSelectionActivityTest;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
@@ -21,6 +22,7 @@ import com.allaza.ivendpos.zphone.PhServerSettingScreen;
 import com.allaza.ivendpos.zphoneSale.PhSaleDetailScreen;
 import com.allaza.ivendpos.zphoneanalytic.PhAnalyticListScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class PhCustomerSelectionScreenTest {
         Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     private static PhCustomerSelectionScreen logInToHome() {

@@ -69,6 +69,7 @@ public class PhFulfillmentPostTest {
     public void tearDown() {
         for (ActivityController<?> screen : screens)
             screen.pause().stop().destroy();
+        com.allaza.ivendpos.Screens.closeAll();
         CommonMethods.deleteLocalAppData();
         IvendApiServer.stop();
     }

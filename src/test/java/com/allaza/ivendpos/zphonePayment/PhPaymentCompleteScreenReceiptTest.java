@@ -5,10 +5,12 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.pdfGenerator.CompletedSale;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.epson.epos2.printer.Printer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class PhPaymentCompleteScreenReceiptTest {
                 .putExtra("CustomerID", CompletedSale.CUSTOMER_ID);
         screen = Robolectric.buildActivity(PhPaymentCompleteScreen.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     @Test

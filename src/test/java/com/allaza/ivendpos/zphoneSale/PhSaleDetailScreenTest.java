@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
@@ -21,6 +22,7 @@ import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,11 @@ public class PhSaleDetailScreenTest {
                 + " VALUES ('D1', 'M1', 1, 0, 6, 1, 0), ('D2', 'M1', 2, 3, 1, 1, 0), ('D3', 'M1', 3, 2, 5, 1000, 0)");
         adapter.getWritableDatabase().execSQL("UPDATE InvProduct SET BarCodeMaskKey='M1' WHERE Id IN ('COFFEE', 'TSHIRT')");
         adapter.close();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     static void idle() {

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.pdfGenerator.CompletedSale;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.zphoneanalytic.PhAnalyticFragmentActivity;
@@ -17,6 +18,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,11 @@ public class AnalyticsChartTest {
             db.execSQL("INSERT INTO TrxTransactionSaleItem (TransactionItemKey, TransactionKey, WarehouseKey, ProductKey, InventoryItemKey, Type, Quantity, Total)"
                     + " VALUES ('OD1', 'OTHER-DAY', '1', '1', '1', 'Sale', 1, 40), ('SU1', 'SUSPENDED', '1', '1', '1', 'Sale', 1, 70)");
         }
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     @Test

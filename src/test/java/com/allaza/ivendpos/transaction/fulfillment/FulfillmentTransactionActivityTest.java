@@ -73,6 +73,7 @@ public class FulfillmentTransactionActivityTest {
     public void tearDown() {
         for (ActivityController<?> screen : screens)
             screen.pause().stop().destroy();
+        com.allaza.ivendpos.Screens.closeAll();
         CommonMethods.deleteLocalAppData();
         IvendApiServer.stop();
     }

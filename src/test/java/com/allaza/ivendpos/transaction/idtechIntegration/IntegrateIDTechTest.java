@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.widget.EditText;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
@@ -30,6 +31,7 @@ public class IntegrateIDTechTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         IvendApiServer.stop();
         AppSharedPreferences.putBoolean("SwitchIDTechReader", false);
     }

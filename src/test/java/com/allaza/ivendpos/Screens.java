@@ -1,0 +1,43 @@
+package com.allaza.ivendpos;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user leaving the app does to the screens a test opened. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Pauses, stops and destroys every screen the test left open. Screens start the server
+     * reachability timer (TimerUtils) on resume and cancel it only in onPause; a timer left running
+     * keeps posting into the main looper, which the test classes run after this one in the same
+     * JVM share.
+     */
+    public static void closeAll() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : in(Stage.RESUMED))
+            instrumentation.callActivityOnPause(activity);
+        for (Activity activity : in(Stage.PAUSED, Stage.STARTED))
+            instrumentation.callActivityOnStop(activity);
+        for (Activity activity : in(Stage.STOPPED, Stage.CREATED))
+            if (!activity.isDestroyed())
+                instrumentation.callActivityOnDestroy(activity);
+    }
+
+    private static List<Activity> in(Stage... stages) {
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        List<Activity> activities = new ArrayList<>();
+        for (Stage stage : stages)
+            activities.addAll(monitor.getActivitiesInStage(stage));
+        return activities;
+    }
+}
