@@ -1,4 +1,6 @@
-/* Minimal $ for the grid pages: $(document).ready(fn), $(fn) and $("#id").jqxGrid(options | 'exportdata', 'html'). */
+/* Minimal $ for the grid pages: $(document).ready(fn), $(fn) and $("#id").jqxGrid(options | 'exportdata', 'html').
+   The export has jqxGrid's shape: header cells straight inside <thead> (the app turns <thead> into a row)
+   and the first cell's width style starting at offset 93 (the app cuts it out from there). */
 (function () {
     var grids = {};
     function esc(v) {
@@ -7,7 +9,7 @@
     function table(o, exported) {
         var cols = o.columns || [], rows = (o.source && o.source.localdata) || [];
         var cell = exported ? ' style="width: 120px; font-size:16px; background-color:#ffffff;"' : '';
-        var head = '<table style="empty-cells: show;" cellspacing="0" cellpadding="2" border="1"><thead><tr><th' + (exported ? ' style="' : '');
+        var head = '<table style="empty-cells: show;" cellspacing="0" cellpadding="2"' + (exported ? '' : ' border="1"') + '><thead><th' + (exported ? ' style="' : '');
         if (exported) {
             while (head.length < 93) head = head.replace('<table ', '<table  ');
             head += 'width: 120px; font-size:16px; background-color:#ffffff;">';
@@ -16,7 +18,7 @@
         }
         var html = head;
         for (var i = 0; i < cols.length; i++) html += (i ? '<th' + cell + '>' : '') + esc(cols[i].text) + '</th>';
-        html += '</tr></thead><tbody>';
+        html += '</thead><tbody>';
         for (var r = 0; r < rows.length; r++) {
             html += '<tr>';
             for (var c = 0; c < cols.length; c++) html += '<td' + cell + '>' + esc(rows[r][cols[c].dataField]) + '</td>';

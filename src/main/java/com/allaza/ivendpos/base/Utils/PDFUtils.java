@@ -40,6 +40,8 @@ public class PDFUtils {
 
         boolean isPDFGenerated = false;
         File file = new File(outputPath);
+        // The report folder is made on first use.
+        if (!file.getParentFile().exists()) FileUtils.createDirectory(file.getParentFile());
         Document document = null;
         PdfWriter writer = null;
         try {
@@ -156,6 +158,8 @@ public class PDFUtils {
     public static boolean createPDFUsingXMLWorker(final byte[] bytes, final String outputPath, String title) {
         boolean isPDFGenerated = false;
         File file = new File(outputPath);
+        // The report folder is made on first use.
+        if (!file.getParentFile().exists()) FileUtils.createDirectory(file.getParentFile());
         Document document = null;
         PdfWriter writer = null;
         try {

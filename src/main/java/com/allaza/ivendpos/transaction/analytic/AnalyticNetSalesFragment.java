@@ -672,6 +672,8 @@ public class AnalyticNetSalesFragment extends Fragment implements View.OnClickLi
 
         boolean result = false;
         final File pdfFile = new File(filePath);
+        // The report folder is made on first use.
+        if (!pdfFile.getParentFile().exists()) FileUtils.createDirectory(pdfFile.getParentFile());
         Document document = null;
         PdfWriter writer = null;
         double totalSales = 0;

@@ -347,6 +347,8 @@ public class AnalyticNetSalesProductGroupFragment extends Fragment implements Vi
      */
     public boolean createPDFUsingXMLWorker(byte[] imageBitmap, String path) {
         File file = new File(path);
+        // The report folder is made on first use.
+        if (!file.getParentFile().exists()) FileUtils.createDirectory(file.getParentFile());
         Document document = null;
         PdfWriter pdfWriter = null;
         try {

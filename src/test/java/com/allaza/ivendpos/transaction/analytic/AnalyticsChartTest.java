@@ -1,10 +1,13 @@
 package com.allaza.ivendpos.transaction.analytic;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.allaza.ivendpos.R;
@@ -26,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +110,45 @@ public class AnalyticsChartTest {
             total += day.getY();
         assertEquals(50.0f, total, 0.001f);
         assertTrue(week.getXAxis().getValueFormatter().getFormattedValue(0f, week.getXAxis()).length() > 0);
+    }
+
+    /** The grid page has loaded: the script with the rows the fragment injects into it. */
+    private static String gridScript(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletTransactionDetailFollowsTheFilterPanel() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyticsActivity.class);
+        intent.putExtra("TransactionType", "DashBoard");
+        Activity activity = Robolectric.buildActivity(AnalyticsActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView rows = activity.findViewById(R.id.lv_customer_group);
+        rows.performItemClick(rows.getChildAt(7), 7, 7);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View grid = activity.getFragmentManager().findFragmentByTag("AnalyticDisplayFragment").getView();
+        WebView web = grid.findViewById(R.id.analytic_webview);
+        String script = gridScript(web);
+        assertTrue(script, script.contains("'transactionid': 'STORE01-POS01-1001'"));
+        assertFalse(script, script.contains("'transactionid': 'OTHER-DAY'"));
+
+        // The filter panel: the from-date set back a day, then back to the grid, which reloads.
+        grid.findViewById(R.id.saveButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View filter = activity.getFragmentManager().findFragmentByTag("ChartFilterFragment").getView();
+        ListView filterRows = filter.findViewById(R.id.lv_taxcode_items);
+        filterRows.getChildAt(0).findViewById(R.id.layout_taxCodeAdapter).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.back_btn_clear_cancel_toolbar).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        script = gridScript(web);
+        assertTrue(script, script.contains("'transactionid': 'OTHER-DAY'"));
+        assertFalse(script, script.contains("'transactionid': 'SUSPENDED'"));
     }
 }
