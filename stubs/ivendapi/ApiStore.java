@@ -107,7 +107,7 @@ class ApiStore {
                     + " Redeemed REAL DEFAULT 0, PRIMARY KEY(Kind, Id));"
                     + "CREATE TABLE StubTransaction(TransactionKey TEXT PRIMARY KEY, TransactionId TEXT, POSId TEXT, StoreId TEXT,"
                     + " CustomerId TEXT, CustomerKey TEXT, BusinessDate TEXT, TransactionDate TEXT, Total REAL, Kind TEXT,"
-                    + " Status TEXT, Xml TEXT, Signature BLOB);"
+                    + " Status TEXT, Xml TEXT, Signature BLOB, Balance REAL DEFAULT 0);"
                     + "CREATE TABLE StubTransactionLine(TransactionKey TEXT, ItemKey TEXT, List TEXT, ProductId TEXT,"
                     + " Quantity REAL, OriginalDocumentKey TEXT, OriginalDetailKey TEXT);"
                     + "CREATE TABLE StubSetting(Name TEXT PRIMARY KEY, Value TEXT);"

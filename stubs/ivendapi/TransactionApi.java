@@ -65,7 +65,8 @@ class TransactionApi {
     /**
      * Validates a posted transaction, and unless it asks for validation only stores it: keys for
      * it and its items, stock taken or given back, gift certificates issued, loyalty points
-     * awarded. A transaction posted again (same TransactionId and POSId) keeps its first key.
+     * awarded, AR payments taken off the open balance of the transactions they pay. A transaction
+     * posted again (same TransactionId and POSId) keeps its first key and balance.
      */
     private static Reply save(ApiStore store, Document doc) throws Exception {
         Element t = doc.getDocumentElement();
@@ -92,6 +93,8 @@ class TransactionApi {
                     if (!suspended) effects(store, t, l[0], item);
                 }
             }
+            for (Element ar : children(suspended ? null : child(t, "ARPaymentsList"), null))
+                store.update("UPDATE StubTransaction SET Balance = Balance - ? WHERE TransactionKey = ?", num(ar, "Amount"), text(ar, "DetailKey"));
             String resumed = text(t, "SuspendedTransactionKey");
             if (!resumed.isEmpty() && !resumed.equals(key)) deleteSuspended(store, resumed);
             if (!suspended && !text(t, "LoyaltyId").isEmpty() && num(t, "Total") > 0) {
@@ -99,11 +102,16 @@ class TransactionApi {
                 AccountApi.credit(store, "Loyalty", text(t, "LoyaltyId"), Math.floor(num(t, "Total")), true);
             }
         }
+        // The open balance: what was neither paid nor put on the customer's account (tender OnAccount).
+        double balance = num(t, "Total");
+        for (Element pay : children(child(t, "Payments"), null))
+            if (!text(pay, "TenderType").equals("OnAccount")) balance -= num(pay, "Amount");
+        if (repeated) balance = Double.parseDouble(store.value("SELECT Balance FROM StubTransaction WHERE TransactionKey = ?", key));
         store.update("INSERT OR REPLACE INTO StubTransaction(TransactionKey, TransactionId, POSId, StoreId, CustomerId, CustomerKey,"
-                        + " BusinessDate, TransactionDate, Total, Kind, Status, Xml) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                        + " BusinessDate, TransactionDate, Total, Kind, Status, Xml, Balance) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 key, text(t, "TransactionId"), text(t, "POSId"), text(t, "StoreId"), text(t, "CustomerId"), text(t, "CustomerKey"),
                 day(text(t, "BusinessDate")), text(t, "TransactionDate"), num(t, "Total"), t.getLocalName(),
-                suspended ? "Suspended" : "Open", IvendApiServer.serialize(t));
+                suspended ? "Suspended" : "Open", IvendApiServer.serialize(t), balance);
         mirror(store, t, key);
         return IvendApiServer.xml(IvendApiServer.serialize(t));
     }
@@ -134,6 +142,11 @@ class TransactionApi {
                         return "The quantity to refund of " + product + " is more than the quantity sold.";
                 }
             }
+        }
+        for (Element ar : children(child(t, "ARPaymentsList"), null)) {
+            String open = store.value("SELECT Balance FROM StubTransaction WHERE TransactionKey = ?", text(ar, "DetailKey"));
+            if (open != null && num(ar, "Amount") > Double.parseDouble(open) + 1e-9)
+                return "The payment of " + text(ar, "Amount") + " is more than the open balance " + open + ".";
         }
         String customer = text(t, "CustomerId");
         if (!customer.isEmpty() && store.hasRows("CusCustomer", "Id")
@@ -219,6 +232,7 @@ class TransactionApi {
             where.append(" AND BusinessDate <= ?");
             args.add(day(text(p, "ToBusinessDate")));
         }
+        if (text(p, "IsTransactionWithZeroBalanceAmount").equalsIgnoreCase("false")) where.append(" AND Balance > 0.005");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> r : store.query("SELECT * FROM StubTransaction WHERE " + where + " ORDER BY BusinessDate DESC, TransactionId", args.toArray())) {
             String key = r.get("TransactionKey").toString();
@@ -263,9 +277,8 @@ class TransactionApi {
         if (r == null) throw new ApiError(400, "Transaction " + key + " not found.");
         Element t = root(r);
         StringBuilder sb = new StringBuilder("<Transaction xmlns=\"http://www.iVend.com/IIntegrationService/2010/12\">");
-        double tax = 0, paid = 0;
+        double tax = 0;
         for (String[] l : ITEM_LISTS) for (Element item : children(child(t, l[0]), null)) tax += num(item, "Tax");
-        for (Element pay : children(child(t, "Payments"), null)) paid += num(pay, "Amount");
         Map<String, Object> head = new LinkedHashMap<>();
         head.put("Key", key);
         for (String n : new String[]{"TransactionId", "BusinessDate", "CustomerId", "StoreId", "POSId", "UserId", "WarehouseId"})
@@ -277,7 +290,7 @@ class TransactionApi {
         head.put("Tax", tax);
         head.put("SurchargesTotal", num(t, "SurchargeTotal"));
         head.put("PayableAmount", num(t, "Total"));
-        head.put("BalanceAmount", num(t, "Total") - paid);
+        head.put("BalanceAmount", r.get("Balance"));
         head.put("IsSuspended", "Suspended".equals(r.get("Status")));
         head.put("HasSales", has(store, key, "SaleItemList"));
         head.put("HasOrders", has(store, key, "SalesOrderList"));
@@ -324,6 +337,7 @@ class TransactionApi {
             for (Element pay : children(child(t, "Payments"), null)) {
                 sb.append("<TransactionPayment>");
                 scalarsOf(sb, pay, null);
+                if (child(pay, "ChangeAmount") == null) element(sb, "ChangeAmount", "0");   // stored by the app, not posted by it
                 list(sb, child(pay, "PaymentAttributes"), "PaymentAttributes", "TransactionPaymentAttribute");
                 sb.append("</TransactionPayment>");
             }

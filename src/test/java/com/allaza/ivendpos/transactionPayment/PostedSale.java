@@ -65,12 +65,17 @@ public final class PostedSale {
 
     /** Completes the sale on the device and posts it; returns its document number. */
     public static String post() {
+        return post(IvendEnums.TenderType.Cash);
+    }
+
+    /** Completes the sale paid in full with the given tender (OnAccount: a sale on account) and posts it. */
+    public static String post(IvendEnums.TenderType tender) {
         Application app = RuntimeEnvironment.getApplication();
         TrxTransaction trx = sale();
         TenderDetails cash = new TenderDetails();
         cash.setPaymentTypeKey("1");
         cash.setTenderID("1");
-        cash.setTenderType(IvendEnums.TenderType.Cash.getValue());
+        cash.setTenderType(tender.getValue());
         cash.setAmount(11);
         cash.setPaidAmount(11);
         cash.setNetPayableAmt(11);
