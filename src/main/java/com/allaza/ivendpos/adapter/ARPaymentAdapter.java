@@ -69,7 +69,7 @@ public class ARPaymentAdapter extends BaseAdapter {
         // the plain "ARPayment" label.
         if (arPayment.getPaymentType().equalsIgnoreCase("Sale")) {
             holder.arPaymentType.setText("AR-Sale");
-        } else if (arPayment.getPaymentType().equalsIgnoreCase("Special Order")) {
+        } else if (arPayment.getPaymentType().equalsIgnoreCase("SpecialOrder")) {
             holder.arPaymentType.setText("AR-SpecialOrder");
         } else if ((arPayment.getPaymentType().equalsIgnoreCase("Layaway")) || (arPayment.getPaymentType().equalsIgnoreCase("Layby"))) {
             holder.arPaymentType.setText("AR-Layby");
