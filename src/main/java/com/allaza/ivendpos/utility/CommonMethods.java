@@ -711,14 +711,17 @@ public class CommonMethods {
 
     /**
      * Saves the shared transaction with its totals and the given suspended flag, as a new row or
-     * over the recalled one.
+     * over the recalled one. A suspended row is saved completed (IsCompleted = 1): the preview
+     * recalls into the cart, and lets swipe-delete, only rows both suspended and completed.
      */
     public static void saveSuspendedTransaction(Context context, String previousActivity, int isSuspended,
                                                 double subTotal, double taxTotal, double discountTotal, double total) {
         com.allaza.ivendpos.datamodule.TrxTransaction trx = new com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData(context)
                 .getTransactionData(subTotal, taxTotal, discountTotal, total, isSuspended);
-        if (trx != null)
+        if (trx != null) {
+            trx.setIsCompleted(isSuspended);
             new DBTransactionDataHandler(context).updateSuspendTransactionDBValues(trx, isSuspended, previousActivity == null ? "" : previousActivity);
+        }
     }
 
     /**
