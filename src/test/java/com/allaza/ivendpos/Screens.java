@@ -2,14 +2,19 @@ package com.allaza.ivendpos;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What a user leaving the app does to the screens a test opened. */
 public final class Screens {
@@ -39,5 +44,18 @@ public final class Screens {
         for (Stage stage : stages)
             activities.addAll(monitor.getActivitiesInStage(stage));
         return activities;
+    }
+
+    /** Lets the screen's background work finish and returns the screen it starts next. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        if (next == null)
+            throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
+        return next;
     }
 }

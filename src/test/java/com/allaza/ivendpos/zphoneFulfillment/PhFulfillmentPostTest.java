@@ -39,6 +39,7 @@ import java.util.List;
 
 import ivendapi.IvendApiServer;
 
+import static com.allaza.ivendpos.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,18 +165,5 @@ public class PhFulfillmentPostTest {
                     return found;
             }
         return null;
-    }
-
-    /** Lets the screen's background work finish and returns the screen it starts next. */
-    private static Intent next(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        if (next == null)
-            throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
-        return next;
     }
 }

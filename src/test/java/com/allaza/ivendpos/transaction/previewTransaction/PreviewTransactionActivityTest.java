@@ -42,6 +42,7 @@ import java.util.Map;
 
 import ivendapi.IvendApiServer;
 
+import static com.allaza.ivendpos.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -200,18 +201,5 @@ public class PreviewTransactionActivityTest {
         String date = lookups.getBusinessDate();
         lookups.close();
         return date;
-    }
-
-    /** Lets the screen's background work finish and returns the screen it starts next. */
-    private static Intent next(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        if (next == null)
-            throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
-        return next;
     }
 }

@@ -36,6 +36,7 @@ import java.time.Duration;
 
 import ivendapi.IvendApiServer;
 
+import static com.allaza.ivendpos.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,18 +167,5 @@ public class QuotationPreviewRecallsFragmentTest {
                 out.append(c.getString(0)).append('|');
         }
         return out.toString();
-    }
-
-    /** Lets the screen's background work finish and returns the screen it starts next. */
-    private static Intent next(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        if (next == null)
-            throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
-        return next;
     }
 }
