@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher activity, answers its permission requests the way a user who allows them
  * does, lets its work finish, and reads the texts shown on a screen.
  */
-final class Device {
+public final class Device {
     private Device() {
     }
 
@@ -37,7 +37,7 @@ final class Device {
      * build) and the app folder is Robolectric's temporary one, so the first is linked to the
      * second.
      */
-    static void linkDataDir(Application app) throws Exception {
+    public static void linkDataDir(Application app) throws Exception {
         File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
         File dataDir = app.getDataDir();
         link.getParentFile().mkdirs();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.NetworkUtils;
 
@@ -20,7 +21,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import ivendapi.IvendApiServer;
@@ -37,10 +37,7 @@ public final class SetupTestDevice {
     public SetupTestDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The DB code opens Environment.getDataDirectory()/data/<package>/databases.
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         port = IvendApiServer.start(0);
         // What an earlier save of the on-premise deployment with advanced settings left.
         AppSharedPreferences.putInt("DeploymentArrayIndex", 2);

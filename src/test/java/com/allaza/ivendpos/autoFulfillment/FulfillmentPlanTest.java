@@ -1,8 +1,8 @@
 package com.allaza.ivendpos.autoFulfillment;
 
 import android.app.Application;
-import android.os.Environment;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.autoFulfillment.FulfillmentPlan.BaseFulfillmentPlan;
 import com.allaza.ivendpos.datamodule.InvProduct;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,10 +32,7 @@ public class FulfillmentPlanTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
         DBAdapter adapter = DBUtils.createDB();

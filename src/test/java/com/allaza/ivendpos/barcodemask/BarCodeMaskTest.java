@@ -2,8 +2,8 @@ package com.allaza.ivendpos.barcodemask;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,10 +31,7 @@ public class BarCodeMaskTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
 

@@ -2,15 +2,15 @@ package com.allaza.ivendpos.cayanPayment;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
-import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
 import com.allaza.ivendpos.transaction.ProductTransactionActivity;
+import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 
@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import geniusced.GeniusTerminalStub;
@@ -51,10 +49,7 @@ public class CayanRestSoapCallTest {
     @Test
     public void saleOpensTheOrderOnTheTerminalAndCompletionEndsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
         AppSharedPreferences.putString("LoginUserKey", "1");

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.LoginActivity;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
@@ -31,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,10 +50,7 @@ public class CustomerSelectionActivityTest {
     @Before
     public void setUp() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        File link = new File(android.os.Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
     }

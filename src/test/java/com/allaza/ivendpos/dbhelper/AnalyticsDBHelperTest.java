@@ -2,8 +2,8 @@ package com.allaza.ivendpos.dbhelper;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.datamodule.AnalyticNetQuantitySold;
 import com.allaza.ivendpos.datamodule.AnalyticTrxData;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,10 +35,7 @@ public class AnalyticsDBHelperTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
         // A completed sale paid in cash (20 tendered, 9 change), a completed refund, and a

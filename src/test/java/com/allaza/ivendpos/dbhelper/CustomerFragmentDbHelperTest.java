@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Environment;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.beans.AccountsReceivable;
 import com.allaza.ivendpos.beans.CustomerAddress;
 import com.allaza.ivendpos.datamodule.CustomerContact;
@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +41,7 @@ public class CustomerFragmentDbHelperTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
         helper = new CustomerFragmentDbHelper<Cursor>().open();

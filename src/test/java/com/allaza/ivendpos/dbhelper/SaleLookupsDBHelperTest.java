@@ -3,8 +3,8 @@ package com.allaza.ivendpos.dbhelper;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Environment;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.datamodule.AttributeList;
 import com.allaza.ivendpos.datamodule.InvProduct;
 import com.allaza.ivendpos.datamodule.TrxIDGeneration;
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -38,10 +36,7 @@ public class SaleLookupsDBHelperTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
         AppSharedPreferences.putString("LoginUserKey", "1");

@@ -4,18 +4,16 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -35,10 +33,7 @@ public final class CompletedSale {
     /** Makes the demo DB (as the splash does) and records the sale in it. */
     public static String create() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         // FileProvider keeps the roots it resolved in a static map; each test has other storage
         // folders, as a fresh start of the app would.
         Field roots = FileProvider.class.getDeclaredField("sCache");

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.dbhelper.TrxTableDBUpdater;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.NetworkUtils;
@@ -36,10 +37,7 @@ final class SyncDevice {
         Application app = RuntimeEnvironment.getApplication();
         // The DB code opens Environment.getDataDirectory()/data/<package>/databases: link it to
         // Robolectric's app folder.
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
 
         int port = IvendApiServer.start(0);
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");

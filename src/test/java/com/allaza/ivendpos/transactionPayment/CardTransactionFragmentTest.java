@@ -3,12 +3,12 @@ package com.allaza.ivendpos.transactionPayment;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.HandpointPayment.FinancialTransaction;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.datamodule.TenderDetails;
@@ -28,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.math.BigInteger;
-import java.nio.file.Files;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -71,10 +69,7 @@ public class CardTransactionFragmentTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
         TrxTransaction trx = new TrxTransaction();

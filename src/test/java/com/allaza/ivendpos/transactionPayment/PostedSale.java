@@ -1,9 +1,9 @@
 package com.allaza.ivendpos.transactionPayment;
 
 import android.app.Application;
-import android.os.Environment;
 import android.util.SparseArray;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.datamodule.InvProduct;
 import com.allaza.ivendpos.datamodule.TaxCode;
@@ -20,7 +20,6 @@ import com.allaza.ivendpos.utility.NetworkUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -43,10 +42,7 @@ public final class PostedSale {
     /** Starts the stand-in and registers the device on it; returns the port. */
     public static int registerDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         Files.copy(app.getDatabasePath("iVendMobileDemo.sqlite").toPath(), app.getDatabasePath("iVendMobile.sqlite").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);

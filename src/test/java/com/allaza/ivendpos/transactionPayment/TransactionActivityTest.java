@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.app.Dialog;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
@@ -22,9 +22,6 @@ import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
-import com.allaza.ivendpos.zphonePayment.PhPaymentCompleteScreen;
-import com.allaza.ivendpos.zphoneTransaction.PhCashAmountScreen;
-import com.allaza.ivendpos.zphoneTransaction.PhTransactionAmountScreen;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.ItemEditDiscountTaxCalculation;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
@@ -32,6 +29,9 @@ import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUseWithOk;
 import com.allaza.ivendpos.utility.IvendEnums;
 import com.allaza.ivendpos.utility.NetworkUtils;
+import com.allaza.ivendpos.zphonePayment.PhPaymentCompleteScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhCashAmountScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhTransactionAmountScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,10 +72,7 @@ public class TransactionActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         Files.copy(app.getDatabasePath("iVendMobileDemo.sqlite").toPath(), app.getDatabasePath("iVendMobile.sqlite").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);

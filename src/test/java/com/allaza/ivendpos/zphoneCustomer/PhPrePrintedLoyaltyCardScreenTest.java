@@ -2,9 +2,9 @@ package com.allaza.ivendpos.zphoneCustomer;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Environment;
 import android.widget.ListView;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.ShadowXml;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
@@ -20,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 
 import ivendapi.IvendApiServer;
 
@@ -41,10 +39,7 @@ public class PhPrePrintedLoyaltyCardScreenTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         int port = IvendApiServer.start(0);
         AppSharedPreferences.putBoolean("DemoMode", false);

@@ -3,6 +3,7 @@ package com.allaza.ivendpos.zphoneFulfillment;
 import android.app.Application;
 import android.content.Intent;
 
+import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.beans.DeliveryPackageIQ;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.transaction.fulfillment.FulfillmentCustDetFragment;
@@ -15,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,10 +32,7 @@ public class PhFulfillmentCustDetJoinTest {
     @Test
     public void rowArrowOpensCustomerDetailsOfThePackage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File link = new File(android.os.Environment.getDataDirectory(), "data/" + app.getPackageName());
-        link.getParentFile().mkdirs();
-        Files.deleteIfExists(link.toPath());
-        Files.createSymbolicLink(link.toPath(), app.getDataDir().toPath());
+        Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
 
