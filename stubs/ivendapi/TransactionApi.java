@@ -232,7 +232,6 @@ class TransactionApi {
             where.append(" AND BusinessDate <= ?");
             args.add(day(text(p, "ToBusinessDate")));
         }
-        if (text(p, "IsTransactionWithZeroBalanceAmount").equalsIgnoreCase("false")) where.append(" AND Balance > 0.005");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> r : store.query("SELECT * FROM StubTransaction WHERE " + where + " ORDER BY BusinessDate DESC, TransactionId", args.toArray())) {
             String key = r.get("TransactionKey").toString();
