@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.customerfragment.CustomerSelectionActivityTest;
 import com.allaza.ivendpos.serverToDeviceSync.InitJsonSyncCall;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
@@ -30,12 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import ivendapi.IvendApiServer;
 
@@ -52,10 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhFulfillmentPostTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
+        syncPackage();
+    }
+
+    /** A device registered with the stand-in, which holds one delivery package (7.50) the device gets by sync. */
+    public static void syncPackage() throws Exception {
         PostedSale.registerDevice();
         IvendApiServer.execute("INSERT INTO TrxDeliveryPackage (DeliveryPackageKey, DeliveryPackageId, TransactionKey, POSKey,"
                 + " CustomerKey, PackageAmount, DeliveryDate, Status, IsDeleted) VALUES ('DP1', 'PKG-001', 'ORDER-1', '1', '2', 7.5,"
@@ -68,17 +69,13 @@ public class PhFulfillmentPostTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens)
-            screen.pause().stop().destroy();
-        com.allaza.ivendpos.Screens.closeAll();
+        Screens.closeAll();
         CommonMethods.deleteLocalAppData();
         IvendApiServer.stop();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test

@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.allaza.ivendpos.LoginActivity;
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.customerfragment.CustomerSelectionActivityTest;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
-import com.allaza.ivendpos.serverToDeviceSync.InitJsonSyncCall;
-import com.allaza.ivendpos.transactionPayment.PostedSale;
 import com.allaza.ivendpos.transactionPayment.SignatureView;
 import com.allaza.ivendpos.transactionPayment.TransactionActivity;
 import com.allaza.ivendpos.utility.CommonMethods;
+import com.allaza.ivendpos.zphoneFulfillment.PhFulfillmentPostTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import ivendapi.IvendApiServer;
 
@@ -56,33 +53,20 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "xlarge-land")
 public class FulfillmentTransactionActivityTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
-        PostedSale.registerDevice();
-        IvendApiServer.execute("INSERT INTO TrxDeliveryPackage (DeliveryPackageKey, DeliveryPackageId, TransactionKey, POSKey,"
-                + " CustomerKey, PackageAmount, DeliveryDate, Status, IsDeleted) VALUES ('DP1', 'PKG-001', 'ORDER-1', '1', '2', 7.5,"
-                + " '2026-01-05T00:00:00', 0, 0)");
-        InitJsonSyncCall sync = new InitJsonSyncCall();
-        sync.openDB();
-        sync.syncInitialCall();
-        sync.closeDB();
+        PhFulfillmentPostTest.syncPackage();
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens)
-            screen.pause().stop().destroy();
-        com.allaza.ivendpos.Screens.closeAll();
+        Screens.closeAll();
         CommonMethods.deleteLocalAppData();
         IvendApiServer.stop();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
