@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.content.FileProvider;
 
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
@@ -13,8 +12,6 @@ import com.allaza.ivendpos.utility.AppSharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * A completed sale in the demo DB, as the completion screens leave it: customer C0001 buys 2 x
@@ -34,11 +31,6 @@ public final class CompletedSale {
     public static String create() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device.linkDataDir(app);
-        // FileProvider keeps the roots it resolved in a static map; each test has other storage
-        // folders, as a fresh start of the app would.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,9 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ivendapi.IvendApiServer;
@@ -58,11 +55,6 @@ public class PhPreViewTransactionSelScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the roots it resolved in a static map; each test has other storage
-        // folders, as a fresh start of the app would.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         PostedSale.registerDevice();
         AppSharedPreferences.putBoolean("SwitchFastScanningMode", true);
         AppSharedPreferences.putString("AppMode", "Phone");   // as the splash screen sets it

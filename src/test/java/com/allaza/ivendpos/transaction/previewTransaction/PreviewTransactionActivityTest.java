@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,9 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import ivendapi.IvendApiServer;
 
@@ -60,11 +57,6 @@ public class PreviewTransactionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the roots it resolved in a static map; each test has other storage
-        // folders, as a fresh start of the app would.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         PostedSale.registerDevice();   // the demo rows as the device DB, registered with the back-office stand-in
         AppSharedPreferences.putBoolean("SwitchFastScanningMode", true);
         AppSharedPreferences.putString("AppMode", "Tablet");   // as the splash screen sets it
