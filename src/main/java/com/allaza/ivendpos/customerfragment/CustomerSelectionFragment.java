@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,8 @@ public class CustomerSelectionFragment extends BaseFragment {
     private void intiToolBarAndNavDrawer(View view) {
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        // The layout is shared with the phone screen, whose drawer this tablet pane does not wire.
+        ((DrawerLayout) view.findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         rightOnlineOffline = (ImageView) view.findViewById(R.id.rightOnlineOffline);
         toolbar.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
