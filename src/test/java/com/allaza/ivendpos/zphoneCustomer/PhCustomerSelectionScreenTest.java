@@ -85,7 +85,7 @@ public class PhCustomerSelectionScreenTest {
         PhCustomerSelectionScreen home = logInToHome();
         ListView modes = home.findViewById(R.id.lv_customerselection);
         assertEquals("Sale\nRefund\n-Special Order\nSpecial Order Cancellation\n-Layby\nGift Certificate\n"
-                + "Coupon Issue\nFulFillment\nFulFillment List\nQuotation\n-Loyalty\nPreview Transactions\n", CustomerSelectionActivityTest.rows(modes));
+                + "Coupon Issue\nFulfillment\nFulfillment List\nQuotation\n-Loyalty\nPreview Transactions\n", CustomerSelectionActivityTest.rows(modes));
 
         // The toolbar's customer menu: edit the current customer or search another.
         home.findViewById(R.id.customerEditButton).performClick();
