@@ -132,7 +132,7 @@ public class PhCustomerEditActivityTest {
         assertEquals(PhCustomerAddressActivity.class.getName(), toAddress.getComponent().getClassName());
         PhCustomerAddressActivity addressScreen = Robolectric.buildActivity(PhCustomerAddressActivity.class, toAddress).setup().get();
         idle();
-        type(addressScreen, "Address1", "12 Harbour Street");
+        type(addressScreen, "Address 1", "12 Harbour Street");
         type(addressScreen, "City", "Leeds");
         addressScreen.findViewById(R.id.saveButton).performClick();
         idle();
