@@ -123,6 +123,8 @@ public class CouponListSelectionFragment extends BaseTimerFragment implements Ba
         CommonMethods.setFortDisplayBold(getActivity(), titleToolbar);
         customerFilterButton = (ImageView) v.findViewById(R.id.customerFilterButton);
         customerFilterButton.setVisibility(View.INVISIBLE);
+        // The phone's toolbar shares this layout; the tablet has its own above.
+        v.findViewById(R.id.customer_edit_toolbar).setVisibility(View.GONE);
         /**Sets up the toolbar and the drawer toggle*/
         activity.setSupportActionBar(toolbar);
         // The title is shown by the custom TextView above, so the action bar's own title is

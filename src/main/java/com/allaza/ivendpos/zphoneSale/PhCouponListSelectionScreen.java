@@ -2,6 +2,7 @@ package com.allaza.ivendpos.zphoneSale;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,6 +70,8 @@ public class PhCouponListSelectionScreen extends BaseActivity implements View.On
         backButton = (ImageButton) findViewById(R.id.backButton);
 
         backButton.setOnClickListener(this);
+        // The tablet's drawer shares this layout; the phone does not use it.
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

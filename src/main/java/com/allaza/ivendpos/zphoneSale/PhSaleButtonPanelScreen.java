@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -104,6 +105,8 @@ public class PhSaleButtonPanelScreen extends BaseActivity implements View.OnClic
         backButton = (ImageButton) findViewById(R.id.back_button_toolbar);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
+        // The tablet's drawer shares this layout; the phone does not use it.
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
