@@ -488,6 +488,8 @@ public class TransactionAmountFragment extends BaseFragment implements View.OnCl
         balanceDueTxt = (TextView) layout.findViewById(R.id.tv_tax_val);
         quickCashCompleteTxtView = (Button) layout.findViewById(R.id.iv_quickComplete);
         completeTxtView = (Button) layout.findViewById(R.id.iv_completeTransaction);
+        // Add Tender is the phone's; the tablet lists the tenders beside this pane.
+        layout.findViewById(R.id.iv_addTender).setVisibility(View.GONE);
         amountPaidItemList = (ListView) layout.findViewById(R.id.lvTransactionPaidItems);
 
         tvBusinessDateValue = (TextView) layout.findViewById(R.id.businessDateTxt_value);
