@@ -1,16 +1,27 @@
 package com.allaza.ivendpos.cayanPayment;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.allaza.ivendpos.Device;
+import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.datamodule.TenderDetails;
+import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.ProductTransactionActivity;
 import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
+import com.allaza.ivendpos.transactionPayment.PostedSale;
+import com.allaza.ivendpos.transactionPayment.TransactionActivity;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 
@@ -21,19 +32,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import geniusced.GeniusTerminalStub;
+import ivendapi.IvendApiServer;
+import merchantware.MerchantwareStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Cayan Genius terminal on the LAN (J15), reached through the Cayan settings: the sale screen
- * opens the order on the terminal and the payment-complete screen ends it.
+ * opens the order on the terminal and the payment-complete screen ends it; the card tender is
+ * charged through the terminal at Merchantware (its fixed hosts point at the stand-in through
+ * stubs/hosts).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -43,6 +60,8 @@ public class CayanRestSoapCallTest {
     public void tearDown() {
         Screens.closeAll();
         GeniusTerminalStub.stop();
+        MerchantwareStub.stop();
+        IvendApiServer.stop();
         AppSharedPreferences.putBoolean("CayanPaymentSwitch", false);
     }
 
@@ -85,5 +104,82 @@ public class CayanRestSoapCallTest {
         for (long end = System.currentTimeMillis() + 10_000; !GeniusTerminalStub.calls().contains("EndOrder 1") && System.currentTimeMillis() < end; Thread.sleep(50))
             shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cardTenderIsChargedThroughTheTerminalAtMerchantware() throws Exception {
+        PostedSale.registerDevice();
+        MerchantwareStub.start();
+        MerchantwareStub.trustCertificate();
+        int port = GeniusTerminalStub.start(0);
+        AppSharedPreferences.putBoolean("CayanPaymentSwitch", true);
+        AppSharedPreferences.putString("CayanMerchantNameValue", "Test Store");
+        AppSharedPreferences.putString("CayanMerchantSiteIdValue", "SITE1");
+        AppSharedPreferences.putString("CayanmerchantKeyValue", "KEY-1");
+        AppSharedPreferences.putString("CayanterMinalIdValue", "01");
+        AppSharedPreferences.putString("CayanIpAddressValue", "127.0.0.1");
+        AppSharedPreferences.putString("CayanPortNumberValue", String.valueOf(port));
+        TrxTransaction trx = PostedSale.sale();
+        TransactionActivity activity = PostedSale.paymentScreen(trx);
+
+        // A card the gateway declines (fails the card number check): nothing is tendered.
+        GeniusTerminalStub.presentCard("4111111111111112", "1230", "JANE DOE");
+        String declined = payByCard(activity);
+        assertTrue(declined, declined.contains("Declined"));
+        assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+
+        // The customer's card, swiped on the terminal: approved for the 11.00 and tendered.
+        GeniusTerminalStub.presentCard("4111111111111111", "1230", "JANE DOE");
+        String approved = payByCard(activity);
+        assertTrue(approved, approved.contains("Approved 11.0"));
+        SparseArray<TenderDetails> tenders = IvendPOSApp.getSingletonObject().getPaymentDetails();
+        assertEquals(1, tenders.size());
+        TenderDetails card = tenders.valueAt(0);
+        String transportKey = GeniusTerminalStub.calls().stream().filter(c -> c.startsWith("Payment ")).reduce((a, b) -> b).get().substring(8);
+        MerchantwareStub.Transaction charged = MerchantwareStub.transaction(transportKey);
+        assertNotNull(charged);
+        assertEquals("APPROVED", charged.status);
+        assertEquals("11.00", charged.amount);
+        assertEquals(charged.token, card.getPaymentReferenceNumber());
+        assertEquals(charged.authorizationCode, card.getAuthorizationCode());
+        assertEquals(11.0, card.getAmount(), 1e-9);
+    }
+
+    /** Picks the card tender, saves its amount and answers the Cayan choice; returns the result shown. */
+    private static String payByCard(TransactionActivity activity) throws InterruptedException {
+        ListView tenders = activity.findViewById(R.id.listView1);
+        for (int i = 0; i < tenders.getCount(); i++) {
+            View row = tenders.getAdapter().getView(i, null, tenders);
+            if (texts(row).contains("Card")) {
+                tenders.performItemClick(row, i, i);
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().findFragmentByTag("CardFragment").getView().findViewById(R.id.filter_btn_toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The choice: No, the card is read on the terminal (Yes keys it in there).
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != progress && shown.isShowing()) {
+                String text = texts(shown.getWindow().getDecorView());
+                shown.dismiss();
+                return text;
+            }
+        }
+        throw new AssertionError("no payment result");
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
     }
 }
