@@ -64,7 +64,7 @@ public class CayanVoidResponseXMLHandler extends DefaultHandler{
 			this.cayanVoidResponseModal.setTransactionType(sb.toString());
 
 		}else if(localName.equalsIgnoreCase("ErrorMessage")){
-			this.cayanVoidResponseModal.setTransactionType(sb.toString());
+			this.cayanVoidResponseModal.setErrorMessage(sb.toString());
 
 		}
 	}
