@@ -1,8 +1,12 @@
-/* Stand-in for Socket Mobile ScanAPI (com.socketmobile.scanapi, not served): ScanAPI without Bluetooth. Scanners and their
- * reads are handed in by a test or the start (scannerArrival, decodedData, scannerRemoval on the
- * ScanAPI opened last) and come out of WaitForScanObject like the library's messages; scanner
- * properties are kept in memory. */
+/* Stand-in for Socket Mobile ScanAPI (com.socketmobile.scanapi, not served): ScanAPI without a Bluetooth link of its own.
+ * Scanners and their reads are handed in by a test or the start (scannerArrival, decodedData, scannerRemoval on the
+ * ScanAPI opened last) and come out of WaitForScanObject like the library's messages; scanner properties are kept in
+ * memory. EZ pairing as ScanAPI does it: the configuration "client:<name>" connects to the paired Bluetooth device
+ * of that name (the adapter's bonded devices), which arrives as a scanner; disconnecting a scanner removes it. */
 package com.socketmobile.scanapi;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,6 +14,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public class SktScanApi implements ISktScanApi {
+    // The property ids ScanAPI acts on: its serial-port configuration, and a scanner's disconnect.
+    private static final int PROP_CONFIGURATION = 0x00010002;
+    private static final int PROP_DISCONNECT = 0x00020003;
+
     private static SktScanApi opened;
     private final LinkedBlockingQueue<ISktScanObject> messages = new LinkedBlockingQueue<>();
     private final Map<String, Object> properties = new HashMap<>();
@@ -52,6 +60,16 @@ public class SktScanApi implements ISktScanApi {
     public synchronized long SetProperty(ISktScanDevice device, int propertyId, Object value, Object context, ISktScanObject[] result) {
         properties.put(key(device, propertyId), value);
         result[0] = property(propertyId, value, context);
+        if (device == null && propertyId == PROP_CONFIGURATION && value instanceof String && ((String) value).startsWith("client:")) {
+            String name = ((String) value).substring("client:".length());
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null)
+                for (BluetoothDevice paired : adapter.getBondedDevices())
+                    if (name.equals(paired.getName()))
+                        scannerArrival(name);
+        } else if (device != null && propertyId == PROP_DISCONNECT) {
+            scannerRemoval(device.getName());
+        }
         return SktScanErrors.ESKT_NOERROR;
     }
 

@@ -1,0 +1,82 @@
+package com.allaza.ivendpos.socketScanner;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Socket Mobile EZ pairing (setup, hardware): the paired scanner chosen on the list is paired with
+ * this device's Bluetooth address through ScanAPI; the progress closes when ScanAPI reports the
+ * scanner gone after taking the address, and the screen returns success.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class EZPairActivityTest {
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+        // ScanAPI closes half a second after its last screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void pairingClosesItsProgressWhenTheScannerTookTheAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice scanner = adapter.getRemoteDevice("00:C0:1B:12:34:56");
+        shadowOf(scanner).setName("Socket 7Ci");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(scanner));
+
+        Intent intent = new Intent(app, EZPairActivity.class).putExtra("BluetoothMacAddress", "00:11:22:33:44:55");
+        EZPairActivity activity = Robolectric.buildActivity(EZPairActivity.class, intent).setup().get();
+        awaitToast("Scan API Initialized");
+
+        ListView scanners = activity.findViewById(R.id.listViewScanners);
+        scanners.getAdapter().getView(0, null, scanners).findViewById(R.id.layout_surcharge).performClick();
+        activity.findViewById(R.id.buttonPairToScanner).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        awaitToast("Pairing Completed");
+        assertFalse(progress.isShowing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !text.equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end; Thread.sleep(50))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+}
