@@ -59,7 +59,7 @@ public final class MerchantwareStub {
         public String transportKey, type, amount, order, merchantName;
         public String status = "PENDING", errorMessage = "", token, authorizationCode, cardholder, accountNumber,
                 expirationDate, paymentType, entryMode, transactionDate;
-        boolean voided, refunded;
+        public boolean voided, refunded;
     }
 
     private static HttpsServer server;

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Cayan Genius terminal on the LAN (J15), reached through the Cayan settings: the sale screen
  * opens the order on the terminal and the payment-complete screen ends it; the card tender is
- * charged through the terminal at Merchantware (its fixed hosts point at the stand-in through
+ * charged through the terminal at Merchantware and voided there when taken off (its fixed hosts point at the stand-in through
  * stubs/hosts).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +143,16 @@ public class CayanRestSoapCallTest {
         assertEquals(charged.token, card.getPaymentReferenceNumber());
         assertEquals(charged.authorizationCode, card.getAuthorizationCode());
         assertEquals(11.0, card.getAmount(), 1e-9);
+
+        // Taking the card tender off the sale voids the charge at Merchantware.
+        ListView paid = activity.getFragmentManager().findFragmentByTag("TransactionAmountFragment").getView().findViewById(R.id.lvTransactionPaidItems);
+        paid.getAdapter().getView(0, null, paid).findViewById(R.id.deleteTrashIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        for (long end = System.currentTimeMillis() + 20_000; IvendPOSApp.getSingletonObject().getPaymentDetails().size() > 0
+                && System.currentTimeMillis() < end; Thread.sleep(50))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+        assertTrue(charged.voided);
     }
 
     /** Picks the card tender, saves its amount and answers the Cayan choice; returns the result shown. */
@@ -166,7 +176,8 @@ public class CayanRestSoapCallTest {
             Dialog shown = ShadowDialog.getLatestDialog();
             if (shown != progress && shown.isShowing()) {
                 String text = texts(shown.getWindow().getDecorView());
-                shown.dismiss();
+                shown.findViewById(R.id.single_ok_button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return text;
             }
         }
