@@ -24,6 +24,8 @@ import com.allaza.ivendpos.transactionPayment.PostedSale;
 import com.allaza.ivendpos.transactionPayment.TransactionActivity;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
+import com.allaza.ivendpos.utility.IvendEnums;
+import com.allaza.ivendpos.zphoneTransaction.PhCardPaymentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Cayan Genius terminal on the LAN (J15), reached through the Cayan settings: the sale screen
  * opens the order on the terminal and the payment-complete screen ends it; the card tender is
- * charged through the terminal at Merchantware and voided there when taken off (its fixed hosts point at the stand-in through
- * stubs/hosts).
+ * charged through the terminal at Merchantware (tablet and phone) and voided there when taken off
+ * (its fixed hosts point at the stand-in through stubs/hosts).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -106,8 +108,8 @@ public class CayanRestSoapCallTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void cardTenderIsChargedThroughTheTerminalAtMerchantware() throws Exception {
+    /** The Merchantware services and the terminal, and the Cayan settings of a merchant. */
+    private static void cayanSettings() throws Exception {
         PostedSale.registerDevice();
         MerchantwareStub.start();
         MerchantwareStub.trustCertificate();
@@ -119,6 +121,11 @@ public class CayanRestSoapCallTest {
         AppSharedPreferences.putString("CayanterMinalIdValue", "01");
         AppSharedPreferences.putString("CayanIpAddressValue", "127.0.0.1");
         AppSharedPreferences.putString("CayanPortNumberValue", String.valueOf(port));
+    }
+
+    @Test
+    public void cardTenderIsChargedThroughTheTerminalAtMerchantware() throws Exception {
+        cayanSettings();
         TrxTransaction trx = PostedSale.sale();
         TransactionActivity activity = PostedSale.paymentScreen(trx);
 
@@ -155,6 +162,28 @@ public class CayanRestSoapCallTest {
         assertTrue(charged.voided);
     }
 
+    @Test
+    @Config(qualifiers = "normal-port")
+    public void cardTenderOnPhoneIsChargedThroughTheTerminalAtMerchantware() throws Exception {
+        cayanSettings();
+        TrxTransaction trx = PostedSale.sale();
+        // The card tender as the phone's tender list opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhCardPaymentActivity.class)
+                .putExtra("TotalAmt", 11.0).putExtra("TenderID", "CARD").putExtra("PaymentTypeKey", "2")
+                .putExtra("TransactionID", trx.getTransactionKey()).putExtra("TransactionType", IvendEnums.TenderType.CreditCard.getValue())
+                .putExtra("PreviousActivity", "ProductTransaction").putExtra("IsSuspended", 0);
+        PhCardPaymentActivity screen = Robolectric.buildActivity(PhCardPaymentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GeniusTerminalStub.presentCard("5555555555554444", "1230", "JOHN ROE");
+        String approved = saveCardAndAwaitResult(screen.getFragmentManager().findFragmentByTag("CardTransactionFragment").getView());
+        assertTrue(approved, approved.contains("Approved 11.0"));
+        SparseArray<TenderDetails> tenders = IvendPOSApp.getSingletonObject().getPaymentDetails();
+        assertEquals(1, tenders.size());
+        String transportKey = GeniusTerminalStub.calls().stream().filter(c -> c.startsWith("Payment ")).findFirst().get().substring(8);
+        assertEquals(MerchantwareStub.transaction(transportKey).token, tenders.valueAt(0).getPaymentReferenceNumber());
+    }
+
     /** Picks the card tender, saves its amount and answers the Cayan choice; returns the result shown. */
     private static String payByCard(TransactionActivity activity) throws InterruptedException {
         ListView tenders = activity.findViewById(R.id.listView1);
@@ -166,7 +195,12 @@ public class CayanRestSoapCallTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getFragmentManager().findFragmentByTag("CardFragment").getView().findViewById(R.id.filter_btn_toolbar).performClick();
+        return saveCardAndAwaitResult(activity.getFragmentManager().findFragmentByTag("CardFragment").getView());
+    }
+
+    /** Saves the card tender's amount, answers the Cayan choice and returns the result shown. */
+    private static String saveCardAndAwaitResult(View cardScreen) throws InterruptedException {
+        cardScreen.findViewById(R.id.filter_btn_toolbar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The choice: No, the card is read on the terminal (Yes keys it in there).
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
