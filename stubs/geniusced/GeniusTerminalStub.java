@@ -36,7 +36,7 @@ public final class GeniusTerminalStub {
     private static final Set<String> openOrders = new HashSet<>();
     private static ExecutorService executor;
     private static String[] card;
-    private static boolean keyed;
+    private static boolean keyed, waitingForCard;
     /** How long a payment waits for the customer's card. */
     private static final long CARD_WAIT_MILLIS = 30_000;
 
@@ -86,7 +86,8 @@ public final class GeniusTerminalStub {
                 GeniusTerminalStub.class.notifyAll();
                 break;
             case "InitiateKeyedSale":
-                ok = keyed = true;
+                // Only a payment that waits for the card can switch to keyed entry.
+                ok = keyed = waitingForCard;
                 break;
             case "AddItem": case "UpdateItem": case "UpdateTotal": case "DeleteItem": case "DeleteAllItems":
                 ok = openOrders.contains(order);
@@ -102,6 +103,7 @@ public final class GeniusTerminalStub {
     private static synchronized String payment(String transportKey) {
         calls.add("Payment " + transportKey);
         int cancels = calls.size();
+        waitingForCard = true;
         try {
             for (long end = System.currentTimeMillis() + CARD_WAIT_MILLIS; card == null && System.currentTimeMillis() < end
                     && !calls.subList(cancels, calls.size()).stream().anyMatch(c -> c.startsWith("Cancel ")); )
@@ -109,6 +111,7 @@ public final class GeniusTerminalStub {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        waitingForCard = false;
         Map<String, String> result = new LinkedHashMap<>();
         if (card == null) {
             result.put("Status", "UserCancelled");
@@ -166,7 +169,7 @@ public final class GeniusTerminalStub {
             executor.shutdownNow();
         executor = null;
         card = null;
-        keyed = false;
+        keyed = waitingForCard = false;
         calls.clear();
         openOrders.clear();
     }
