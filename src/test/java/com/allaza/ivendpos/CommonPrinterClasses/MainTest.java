@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.StarPrinter;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.datamodule.ReceiptBaseItem;
 import com.allaza.ivendpos.datamodule.ReceiptProduct;
@@ -34,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J17: a completed sale printed through Main on the configured printer and read back from it: the
- * Epson Wi-Fi printer (3 inch) and a Bluetooth Bixolon printer (2 inch); a Bluetooth Star printer
- * whose StarIO port cannot be opened (no device); the card slip and the test page on a Bluetooth Epson
+ * Epson Wi-Fi printer (3 inch), a Bluetooth Bixolon printer (2 inch) and a Bluetooth Star printer
+ * opened by StarIO; a Bluetooth Star printer whose StarIO port cannot be opened (no device); the card slip and the test page on a Bluetooth Epson
  * printer; a custom layout; the on-screen receipt rows; no printer configured.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,24 @@ public class MainTest {
 
         // No Star printer answers on the port, so StarIO's port opening fails and it is said.
         assertEquals("Failed to connect to printer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void receiptOnBluetoothStarPrinterIsPrintedThroughStarIO() {
+        StarPrinter printer = StarPrinter.pair("Star Micronics");
+        try {
+            useBluetoothPrinter("Star", "Star Micronics");
+            AppSharedPreferences.putString("BT:PortName", "BT:" + StarPrinter.ADDRESS);
+            main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            String receipt = printer.printed();
+            assertTrue(receipt, receipt.contains("Original Receipt"));
+            assertTrue(receipt, receipt.contains(CompletedSale.NUMBER));
+            assertTrue(receipt, receipt.matches("(?s).*TOTAL +\\S*11\\.00.*"));
+        } finally {
+            printer.switchOff();
+        }
     }
 
     @Test
