@@ -272,8 +272,8 @@ public class IvendPOSApp extends MultiDexApplication {
         String[] customArrSetupListSettings = null;
 
         if(doesLangFileExist() && customStringHasMap != null) {
-            String[] prefixTag = {"Setup_Configuration","Setup_Hardware","Setup_SyncSetup",
-                    "Setup_Synchronize","Setup_ServerSetting"};
+            String[] prefixTag = {"Setup_ServerSetting","Setup_Configuration","Setup_Hardware",
+                    "Setup_SyncSetup","Setup_Synchronize"};
 
             String[] arrSetupListSettings = context.getResources().getStringArray(R.array.arrSetupListSettings);
             customArrSetupListSettings = new String[arrSetupListSettings.length];
