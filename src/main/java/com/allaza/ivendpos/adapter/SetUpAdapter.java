@@ -92,11 +92,11 @@ public class SetUpAdapter extends CxsBaseAdapter {
 
         }
 
-        // The selected row gets grey text and a grey background plus the disabled chevron. Every
-        // other row is reset to black on white, so recycled rows lose any earlier selected
-        // styling.
+        // The selected row gets white text on a grey background plus the disabled chevron (grey
+        // text on the grey background could not be read). Every other row is reset to black on
+        // white, so recycled rows lose any earlier selected styling.
         if (i == lvItemPosition) {
-            holder.rowSetupTxt.setTextColor(ContextCompat.getColor(context, R.color.grey));
+            holder.rowSetupTxt.setTextColor(ContextCompat.getColor(context, R.color.white));
             holder.linLayoutSetup.setBackgroundColor(ContextCompat.getColor(context, R.color.grey));
             holder.rowIconSetUp.setImageResource(arr_Images_sel[i]);
             holder.arrowIconSetup.setImageResource(R.drawable.zy_chevron_disable);
