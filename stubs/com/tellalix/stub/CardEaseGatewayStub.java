@@ -54,7 +54,7 @@ public class CardEaseGatewayStub {
     public volatile String lastRequest;
 
     private CardEaseGatewayStub() throws Exception {
-        sslContext = createSelfSignedContext();
+        sslContext = sslContext();
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/", exchange -> {
@@ -95,15 +95,28 @@ public class CardEaseGatewayStub {
         server.stop(0);
     }
 
+    /**
+     * The TLS set-up of the CardEase stand-ins (this gateway and the TMS): one self-signed
+     * certificate for loopback and the TMS host names, so trusting it once serves both.
+     */
+    static synchronized SSLContext sslContext() throws Exception {
+        if (shared == null) {
+            shared = createSelfSignedContext();
+        }
+        return shared;
+    }
+
+    private static SSLContext shared;
+
     private static SSLContext createSelfSignedContext() throws Exception {
         File dir = new File(System.getProperty("java.io.tmpdir"), "cardease-gateway-stub");
         dir.mkdirs();
-        File store = new File(dir, "gateway.p12");
+        File store = new File(dir, "cardease-stubs.p12");
         if (!store.exists()) {
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             File tmp = new File(dir, "gateway-" + System.nanoTime() + ".p12");
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "RSA",
-                    "-keysize", "2048", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                    "-keysize", "2048", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:tms.payments.example,dns:testtms.payments.example",
                     "-validity", "3650", "-storetype", "PKCS12", "-keystore", tmp.getPath(),
                     "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
             readAll(p.getInputStream());

@@ -7,15 +7,34 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.tellalix.cardeasemobile.CardEaseMobileErrorCode.TransactionErrorCode;
 
+import com.tellalix.TLSSocketFactory;
+import com.tellalix.internal.XMLWriter;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The entry point of the library. initialise asks the app for the store password through the
@@ -30,6 +49,7 @@ public class CardEaseMobile {
 
     private final Context context;
     private ICardEaseMobileListener listener;
+    private PinPad pinPad;
     private boolean locationEnabled;
     private Location location;
 
@@ -87,11 +107,15 @@ public class CardEaseMobile {
     }
 
     /**
-     * Releases the instance and closes the store. Initialise must run again before further use.
+     * Releases the instance, closes the pin pad link and the store. Initialise must run again
+     * before further use.
      */
     public static synchronized void dispose() throws ConfigurationException {
         if (instance == null) {
             throw new ConfigurationException(CardEaseMobileErrorCode.PinpadConfigurationErrorCode.CheckNotComplete);
+        }
+        if (instance.pinPad != null) {
+            instance.pinPad.shutdown();
         }
         instance = null;
         CardEaseMobileProperties.clearInstance();
@@ -273,25 +297,222 @@ public class CardEaseMobile {
     }
 
     /**
-     * Fetches the terminal configuration from the TMS. No TMS host is reachable from this build,
-     * so the update is reported as failed.
+     * Fetches the terminal configuration from the TMS (the test or live host by the properties'
+     * mode) and applies it: each Property element of the reply goes to the setter of that name on
+     * the properties or the TMS schedule, which checks its value. Nothing is saved unless every
+     * value passes. Without force, nothing is fetched while no update is due. The result goes to
+     * the listener on a worker thread; verify is not used.
      */
-    public void updateFromTms(final ITmsUpdateListener listener, boolean force, boolean verify) {
+    public void updateFromTms(final ITmsUpdateListener listener, final boolean force, boolean verify) {
         new Thread() {
             public void run() {
-                listener.updateFailed(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToOpenURL);
+                CardEaseMobileProperties properties = CardEaseMobileProperties.fetch();
+                TmsProperties tms = TmsProperties.getInstance();
+                if (!force && !isUpdateRequired()) {
+                    listener.updateFinished(null);
+                    return;
+                }
+                Date nextUpdate;
+                try {
+                    Element reply = requestConfiguration(properties);
+                    if (reply.getElementsByTagName("Error").getLength() > 0) {
+                        listener.updateFailed(CardEaseMobileErrorCode.ConnectionErrorCode.UnsuccessfulHttpRequest);
+                        return;
+                    }
+                    NodeList items = reply.getElementsByTagName("Property");
+                    int days = 0;
+                    for (int i = 0; i < items.getLength(); i++) {
+                        Element item = (Element) items.item(i);
+                        String name = item.getAttribute("name");
+                        String value = item.getTextContent().trim();
+                        applyTmsProperty(name, value, properties, tms);
+                        if (name.equals("maximumDaysBetweenConfigUpdates")) {
+                            days = Integer.parseInt(value);
+                        }
+                    }
+                    tms.recordConfigUpdate();
+                    tms.setLastConfigUpdateUtc(reply.getAttribute("utc"));
+                    properties.save();
+                    tms.save();
+                    nextUpdate = new Date(new Date().getTime() + days * 24L * 60L * 60L * 1000L);
+                } catch (TmsConfigurationException e) {
+                    listener.updateFailed(e.getErrorCode());
+                    return;
+                } catch (ConnectionException2 e) {
+                    listener.updateFailed(e.getErrorCode());
+                    return;
+                } catch (StorageException e) {
+                    listener.updateFailed(e.getStorageErrorCode());
+                    return;
+                }
+                listener.updateFinished(nextUpdate);
             }
         }.start();
     }
 
     /**
-     * Opens the link to the chosen pin pad. The result goes to the listener.
+     * Hands one TMS value to the setter named after it ("processType" to setProcessType), on the
+     * properties or else on the TMS schedule. A name with no such setter is skipped.
+     */
+    private static void applyTmsProperty(String name, String value, CardEaseMobileProperties properties, TmsProperties tms)
+            throws TmsConfigurationException {
+        String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        for (Object target : new Object[]{properties, tms}) {
+            try {
+                Method method = target.getClass().getDeclaredMethod(setter, String.class);
+                method.setAccessible(true);
+                method.invoke(target, value);
+                return;
+            } catch (NoSuchMethodException e) {
+                // tried on the next target
+            } catch (InvocationTargetException e) {
+                if (e.getCause() instanceof TmsConfigurationException) {
+                    throw (TmsConfigurationException) e.getCause();
+                }
+                throw new IllegalStateException(e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Log.w(TAG, "TMS property not used: " + name);
+    }
+
+    /**
+     * Posts the configuration request to the TMS (request XML as the library's other TMS request,
+     * reply deflated XML) and returns the reply's root element.
+     */
+    private Element requestConfiguration(CardEaseMobileProperties properties) throws ConnectionException2 {
+        HttpsURLConnection connection;
+        try {
+            connection = (HttpsURLConnection) (properties.isLiveMode() ? new URL("https://tms.payments.example")
+                    : new URL("https://testtms.payments.example")).openConnection();
+            connection.setSSLSocketFactory(new TLSSocketFactory());
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(45000);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("CONTENT-TYPE", "text/xml");
+        } catch (IOException e) {
+            throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToOpenURL);
+        }
+        try {
+            XMLWriter writer = new XMLWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
+            writer.writeStartDocument();
+            writer.writeStartElement("CardEaseTms");
+            writer.writeAttributeString("version", "1.0.0");
+            writer.writeStartElement("Request");
+            writer.writeAttributeString("type", "config");
+            writer.writeStartElement("Application");
+            writer.writeAttributeString("version", CardEaseMobileProperties.getSoftwareVersion());
+            writer.writeString(CardEaseMobileProperties.getSoftwareName());
+            writer.writeEndElement();
+            writer.writeStartElement("Platform");
+            writer.writeAttributeString("version", Build.VERSION.RELEASE);
+            writer.writeString("Android");
+            writer.writeEndElement();
+            writer.writeStartElement("Terminal");
+            writer.writeAttributeString("format", "cardease");
+            writer.writeElementString("TerminalId", properties.getCardEaseTerminalId());
+            writer.writeElementString("TransactionKey", properties.getTransactionKey());
+            writer.writeEndElement();
+            writer.writeElementString("PinPad", properties.getPinPadName());
+            writer.writeStartElement("Response");
+            writer.writeAttributeString("type", "application/x-deflate");
+            writer.writeEndElement();
+            writer.writeEndElement();
+            writer.writeEndElement();
+            writer.close();
+        } catch (IOException e) {
+            throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToSendRequest);
+        }
+        try {
+            if (connection.getResponseCode() != 200) {
+                throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnsuccessfulHttpRequest);
+            }
+        } catch (IOException e) {
+            throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToGetHttpResponseCode);
+        }
+        try {
+            // Raw deflate data without a zlib header, as the library's TMS replies are.
+            InputStream in = new InflaterInputStream(connection.getInputStream(), new Inflater(true));
+            try {
+                return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+            } finally {
+                in.close();
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToReadResponse);
+        } catch (Exception e) {
+            throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToParseResponseXml);
+        }
+    }
+
+    /**
+     * Opens the link to the chosen pin pad with the driver of its family: Miura over USB or
+     * Bluetooth, PosMate (MPT) over Bluetooth. Connection and initialisation results go to the
+     * listener; the link of an earlier call is closed first.
      */
     public void connectToPinPad(IPinPadConnectionListener listener) throws ConnectionException, ConfigurationException {
         if (!isPinPadPaired()) {
             throw new ConnectionException(CardEaseMobileErrorCode.PortCommsConnectionErrorCode.NoDeviceSelected);
         }
-        throw new ConnectionException(CardEaseMobileErrorCode.PortCommsConnectionErrorCode.ConnectionFailed);
+        if (pinPad != null) {
+            pinPad.shutdown();
+            pinPad = null;
+        }
+        CardEaseMobileProperties properties = CardEaseMobileProperties.fetch();
+        String name = properties.getPinPadName();
+        UsbDevice usbDevice = getUsbPinPads().get(name);
+        if (usbDevice != null) {
+            ConnectionSettings.connectionType = ConnectionSettings.ConnectionType.Usb;
+            pinPad = new MiuraPinPadController(usbDevice, properties, listener, this.listener, name, context);
+        } else if (ReaderDetector.isMiuraFamily(name)) {
+            ConnectionSettings.connectionType = ConnectionSettings.ConnectionType.Bluetooth;
+            pinPad = new MiuraPinPadController(properties, listener, this.listener, name, context);
+        } else if (ReaderDetector.isMptFamily(name)) {
+            ConnectionSettings.connectionType = ConnectionSettings.ConnectionType.Bluetooth;
+            pinPad = new PosMatePinPadSession(properties, listener, this.listener, context);
+        } else {
+            // No driver of the library speaks to the DBP family.
+            throw new ConnectionException(CardEaseMobileErrorCode.PortCommsConnectionErrorCode.ConnectionFailed);
+        }
+    }
+
+    /**
+     * A card sale or refund on the connected pin pad; the amount is in minor units. The card
+     * holder completes it on the pin pad and the result goes to the listener's
+     * standaloneTransactionCompleted.
+     */
+    public void processTransaction(String amount, String userReference, TransactionTypeEnum type) throws ConfigurationException {
+        if (pinPad == null || !pinPad.isReady()) {
+            throw new ConfigurationException(CardEaseMobileErrorCode.PinpadConfigurationErrorCode.ConnectionClosed);
+        }
+        if (pinPad instanceof MiuraPinPadController) {
+            pinPad.configureTransaction(amount, CardEaseMobileProperties.fetch().getCurrency().getExponent(), userReference, type);
+        } else {
+            pinPad.configureTransaction(amount, 0, userReference, type);
+        }
+    }
+
+    /**
+     * Voids an approved card transaction by its CardEase reference at the CardEase XML server (no
+     * card needed). The result goes to the listener's standaloneTransactionCompleted on a worker
+     * thread: Approved with state Void, or Declined.
+     */
+    public void voidTransaction(final String cardEaseReference, final String amount, final TransactionTypeEnum type) {
+        final CardEaseMobileProperties properties = CardEaseMobileProperties.fetch();
+        new Thread() {
+            public void run() {
+                AuthorisationResponse response = new TransactionProcessor(properties).sendVoid(cardEaseReference, null, null, null);
+                boolean approved = response.getErrors().isEmpty() && response.getStatus() == ReaderMarker.Approved;
+                StandaloneTransactionResult result = new StandaloneTransactionResult(
+                        approved ? TransactionResultEnum.Approved : TransactionResultEnum.Declined,
+                        approved ? TransactionStateEnum.Void : TransactionStateEnum.Committed, null, type,
+                        cardEaseReference, null, amount, null, response.getDateTime(), response.getUtc(), null);
+                a(new CardEaseEvent.TransactionResultEvent(result, new HashSet<CardEaseMobileErrorCode>(response.getErrors())));
+            }
+        }.start();
     }
 
     /**

@@ -68,6 +68,9 @@ class PosMatePinPadSession extends PinPad
       throw new BluetoothConnectionException(BluetoothConnectionErrorCode.NoDeviceSelected);
     }
     PinPadStatusReporter.setState(PinPadStatus.ConnectingToPinPad);
+    // Made before the link, which connects on its own thread and may report at once.
+    transactionThread = new TransactionThread();
+    requestSender = new TransactionProcessor(properties);
     bluetoothLink = new BluetoothLink(btName, new StateListener()
     {
       @Override
@@ -94,8 +97,6 @@ class PosMatePinPadSession extends PinPad
         }
       }
     });
-    transactionThread = new TransactionThread();
-    requestSender = new TransactionProcessor(properties);
   }
 
   /**
@@ -112,6 +113,9 @@ class PosMatePinPadSession extends PinPad
       throw new BluetoothConnectionException(BluetoothConnectionErrorCode.NoDeviceSelected);
     }
     PinPadStatusReporter.setState(PinPadStatus.CheckingPinPadConfiguration);
+    // Made before the link, which connects on its own thread and may report at once.
+    transactionThread = new TransactionThread();
+    requestSender = new TransactionProcessor(properties);
     bluetoothLink = new BluetoothLink(btName, new StateListener()
     {
       @Override
@@ -131,8 +135,6 @@ class PosMatePinPadSession extends PinPad
         }
       }
     });
-    transactionThread = new TransactionThread();
-    requestSender = new TransactionProcessor(properties);
   }
 
   @Override

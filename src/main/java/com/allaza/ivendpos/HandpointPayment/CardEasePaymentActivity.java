@@ -2,6 +2,7 @@ package com.allaza.ivendpos.HandpointPayment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
+import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.Mylog;
@@ -26,6 +28,7 @@ import com.tellalix.cardeasemobile.ReceiptData;
 import com.tellalix.cardeasemobile.StandaloneTransactionResult;
 import com.tellalix.cardeasemobile.TransactionResult;
 import com.tellalix.cardeasemobile.TransactionResultEnum;
+import com.tellalix.cardeasemobile.TransactionTypeEnum;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -34,8 +37,10 @@ import java.util.List;
 /**
  * Card payment (sale, refund or void) on the CardEase pin pad set up in the CardEase settings.
  * Extras: TrxId, Amount, IsReversalPayment, TenderKey and, for a void, FinancialTransactionObj.
- * The library is initialised with the store password the settings use, the pin pad is connected
- * and the card holder completes the transaction on it. An approved result comes back as
+ * The library is initialised with the store password the settings use. A sale or refund (by the
+ * current transaction's type) connects the pin pad and, once it is ready, hands it the amount;
+ * the card holder completes the transaction on it. A void goes to the CardEase server by the
+ * tender's CardEase reference and removes the tender. An approved result comes back as
  * RESULT_OK with FinancialTransactionObj; a failure or Cancel as RESULT_CANCELED. Both carry
  * IsReversalPayment.
  */
@@ -85,12 +90,23 @@ public class CardEasePaymentActivity extends BaseActivity implements ICardEaseMo
     private void connectPinPad() {
         try {
             CardEaseMobile.getInstance().setListener(this);
+            if (isReversalPayment) {
+                FinancialTransaction original = getIntent().getParcelableExtra("FinancialTransactionObj");
+                CardEaseMobile.getInstance().voidTransaction(original.getEftTransactionId(),
+                        String.valueOf(original.getAmount()), transactionType());
+                return;
+            }
             CardEaseMobile.getInstance().connectToPinPad(this);
         } catch (ConnectionException e) {
             showStatus("Pin pad: " + e.getPortCommsConnectionErrorCode());
         } catch (ConfigurationException e) {
             showStatus("Pin pad: " + e.getLocalizedMessage());
         }
+    }
+
+    private static TransactionTypeEnum transactionType() {
+        return IvendPOSApp.getSingletonObject().getTrxTransaction().getTrxType().equalsIgnoreCase("Refund")
+                ? TransactionTypeEnum.REFUND : TransactionTypeEnum.SALE;
     }
 
     private void showStatus(final String text) {
@@ -147,6 +163,15 @@ public class CardEasePaymentActivity extends BaseActivity implements ICardEaseMo
     public void initialisationCompleted(boolean success, CardEaseMobileErrorCode errorCode) {
         if (!success) {
             showStatus("Pin pad: " + errorCode);
+            return;
+        }
+        // The pin pad is ready: the amount goes to it in minor units, 12.34 as "1234".
+        try {
+            CardEaseMobile.getInstance().processTransaction(
+                    BigDecimal.valueOf(payableAmt).movePointRight(2).toBigInteger().toString(),
+                    getIntent().getStringExtra("TrxId"), transactionType());
+        } catch (ConfigurationException e) {
+            showStatus("Pin pad: " + e.getLocalizedMessage());
         }
     }
 
@@ -180,6 +205,12 @@ public class CardEasePaymentActivity extends BaseActivity implements ICardEaseMo
             showStatus(getString(R.string.Payment_Declined) + (errors == null ? "" : " " + errors));
             finishWith(RESULT_CANCELED, null);
             return;
+        }
+        if (isReversalPayment) {
+            // A voided tender leaves the payments of the sale.
+            SparseArray<TenderDetails> paymentDetails = IvendPOSApp.getSingletonObject().getPaymentDetails();
+            paymentDetails.remove(getIntent().getIntExtra("TenderKey", -1));
+            IvendPOSApp.getSingletonObject().setPaymentDetails(paymentDetails);
         }
         FinancialTransaction transaction = new FinancialTransaction();
         transaction.setType(String.valueOf(result.transactionType()));

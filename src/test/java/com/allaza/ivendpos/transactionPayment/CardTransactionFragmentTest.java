@@ -1,14 +1,21 @@
 package com.allaza.ivendpos.transactionPayment;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.Device;
+import com.allaza.ivendpos.HandpointPayment.CardEasePaymentActivity;
 import com.allaza.ivendpos.HandpointPayment.FinancialTransaction;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.datamodule.TenderDetails;
@@ -19,29 +26,89 @@ import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.IvendEnums;
 
+import com.tellalix.cardeasemobile.CardEaseMobile;
+import com.tellalix.cardeasemobile.CardEaseMobileErrorCode;
+import com.tellalix.cardeasemobile.CardEaseMobileProperties;
+import com.tellalix.cardeasemobile.ITmsUpdateListener;
+import com.tellalix.stub.CardEaseGatewayStub;
+import com.tellalix.stub.CardEaseTmsStub;
+import com.tellalix.stub.PosMatePinPadStub;
+
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The card tender (J15) as the payment screens host it: the outcome the card reader screen
  * (Handpoint, CardEase) hands back is shown to the user; an approval becomes the card tender of
- * the sale, a decline adds nothing. Tablet and phone host the same fragment.
+ * the sale, a decline adds nothing. Tablet and phone host the same fragment. The CardEase screen
+ * runs for real: its terminal configured from the TMS stand-in, a card swiped on the PosMate pin
+ * pad stand-in (the paired Bluetooth device) and authorised at the CardEase gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+// The library's HTTPS runs on the JDK's TLS, as the stand-ins' does (see CardEaseMobileTest).
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CardTransactionFragmentTest {
+    private static final String PIN_PAD = "PosMate-0001";
+    private static CardEaseGatewayStub gateway;
+    private static CardEaseTmsStub tms;
+    private PosMatePinPadStub pinPad;
+
+    @BeforeClass
+    public static void startCardEaseHosts() throws Exception {
+        gateway = CardEaseGatewayStub.start();
+        tms = CardEaseTmsStub.start();
+        gateway.trustCertificate();
+        Map<String, String> configuration = new HashMap<String, String>();
+        configuration.put("terminalSerialNumber", "PM000001");
+        configuration.put("merchantAccount", "12345,MERCHANT01,99999999");
+        configuration.put("merchantCategoryCode", "5999");
+        configuration.put("countryCode", "826");
+        configuration.put("currency", "826,GBP,2,\u00a3");
+        configuration.put("timeOut1", "60");
+        configuration.put("merchantNameAddress", "Demo Store, 1 High Street");
+        configuration.put("processType", "1");
+        configuration.put("posModeEntryCode", "90");
+        configuration.put("maximumDaysBetweenConfigUpdates", "30");
+        configuration.put("serverUrl", gateway.getUrl());
+        tms.addTerminal("99999999", "TESTKEY123", configuration);
+    }
+
+    @AfterClass
+    public static void stopCardEaseHosts() {
+        gateway.stop();
+        tms.stop();
+    }
 
     /** The host the fragment needs: TransactionActivity (tablet) and PhCardPaymentActivity (phone) are not in the build. */
     public static class Host extends BaseActivity implements OnPaymentSelectionListener {
@@ -90,6 +157,120 @@ public class CardTransactionFragmentTest {
         fragment = new CardTransactionFragment();
         fragment.setArguments(args);
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment, "CardFragment").commitNow();
+    }
+
+    @After
+    public void closeCardEase() throws Exception {
+        if (CardEaseMobile.isInitialised()) {
+            CardEaseMobile.dispose();
+        }
+        if (pinPad != null) {
+            pinPad.stop();
+        }
+    }
+
+    /**
+     * CardEase as the settings leave it: the PosMate pin pad paired (its socket's far end is the
+     * pin pad stand-in), the test terminal chosen, its configuration (gateway URL too) fetched from
+     * the TMS.
+     */
+    private void setUpCardEase() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(device).setName(PIN_PAD);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
+        pinPad = new PosMatePinPadStub(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+
+        CardEaseMobile.initialise(new com.tellalix.cardeasemobile.ICardEaseMobileInitialisationListener() {
+            public void newPasswordRequired() { CardEaseMobile.setPassword("1234", app); }
+            public void passwordRequired(int attemptsRemaining) { CardEaseMobile.setPassword("1234", app); }
+            public void cemInitialisationCompleted(boolean success, CardEaseMobileErrorCode.StorageErrorCode errorCode) { }
+        }, app, app.getPackageName());
+        CardEaseMobileProperties properties = CardEaseMobileProperties.fetch();
+        properties.setLiveMode(false);
+        properties.setTestCardEaseTerminalId("99999999");
+        properties.setTestTransactionKey("TESTKEY123");
+        properties.setPinPad(PIN_PAD);
+        properties.save();
+
+        final CountDownLatch updated = new CountDownLatch(1);
+        final AtomicReference<Object> outcome = new AtomicReference<Object>();
+        assertTrue(CardEaseMobile.getInstance().isUpdateRequired());
+        CardEaseMobile.getInstance().updateFromTms(new ITmsUpdateListener() {
+            public void updateFinished(Date nextUpdate) { outcome.set(nextUpdate); updated.countDown(); }
+            public void updateFailed(CardEaseMobileErrorCode errorCode) { outcome.set(errorCode); updated.countDown(); }
+        }, true, true);
+        assertTrue(updated.await(30, TimeUnit.SECONDS));
+        assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof Date);
+        assertTrue(tms.lastRequest, tms.lastRequest.contains("<TerminalId>99999999</TerminalId>"));
+        assertEquals(false, CardEaseMobile.getInstance().isUpdateRequired());
+    }
+
+    /** A track 2 of a card that expires next year, service code 101. */
+    private static String track2(String pan) {
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1);
+        return ";" + pan + "=" + new SimpleDateFormat("yyMM", Locale.US).format(nextYear.getTime()) + "1011234567890?";
+    }
+
+    /**
+     * Card tender 11.00 on the CardEase screen with the card swiped; the screen's result goes back
+     * to the card tender as TransactionActivity and PhCardPaymentActivity hand it on.
+     */
+    private ShadowActivity payByCardEase(String pan) throws Exception {
+        setUpCardEase();
+        pinPad.swipe(track2(pan));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardEasePaymentActivity.class)
+                .putExtra("TrxId", IvendPOSApp.getSingletonObject().getTrxTransaction().getTransactionKey())
+                .putExtra("Amount", 11.0);
+        Activity screen = Robolectric.buildActivity(CardEasePaymentActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 60000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the CardEase screen did not finish; pin pad shows " + pinPad.display, screen.isFinishing());
+        ShadowActivity result = shadowOf(screen);
+        FinancialTransaction ft = result.getResultIntent().getParcelableExtra("FinancialTransactionObj");
+        fragment.onReceivePaymentResponse(2, result.getResultCode() == Activity.RESULT_OK, ft);
+        return result;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void cardEaseSaleApprovedByTheGatewayIsTheCardTender() throws Exception {
+        ShadowActivity screen = payByCardEase("4111111111111111");
+
+        assertEquals(Activity.RESULT_OK, screen.getResultCode());
+        assertEquals("Approved", pinPad.display);
+        // The pin pad was set up with the TMS configuration and sent the swiped track for 11.00.
+        assertTrue(pinPad.received.get(0), pinPad.received.get(0).startsWith("121PM000001MERCHANT015999826"));
+        String request = gateway.lastRequest;
+        assertTrue(request, request.contains(">Conf</MessageType>"));
+        assertTrue(shownMessage(), shownMessage().contains("Approved 11.0"));
+        SparseArray<TenderDetails> tenders = IvendPOSApp.getSingletonObject().getPaymentDetails();
+        assertEquals(1, tenders.size());
+        TenderDetails card = tenders.valueAt(0);
+        assertEquals(11.0, card.getAmount(), 1e-9);
+        assertTrue(card.isHasAuthorization());
+        assertTrue(card.getPaymentReferenceNumber(), request.contains("<CardEaseReference>" + card.getPaymentReferenceNumber() + "</CardEaseReference>"));
+    }
+
+    @Test
+    public void cardEaseSaleWithACardFailingTheGatewayChecksIsDeclined() throws Exception {
+        // The card number fails the Luhn check.
+        ShadowActivity screen = payByCardEase("4111111111111112");
+
+        assertEquals(Activity.RESULT_CANCELED, screen.getResultCode());
+        assertEquals("Declined", pinPad.display);
+        assertTrue(gateway.lastRequest, gateway.lastRequest.contains("<Amount unit=\"Minor\">1100</Amount>"));
+        assertTrue(shownMessage(), shownMessage().contains("Declined 11.0"));
+        assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
     }
 
     private static String shownMessage() {
