@@ -835,6 +835,11 @@ class PosMatePinPadSession extends PinPad
       transaction.setCardSchemeId(cardSchemeId);
       transaction.setCardSchemeName(cardSchemeName);
       transaction.setMaskedPan(getMaskedPan(6));
+      // The merchant and terminal numbers the receipt shows, chosen by the card's track as
+      // Bluepad50Utils does for a swipe (the plain ones without a track).
+      String track = extendedData != null ? extendedData : "";
+      transaction.setTrack2(properties.getMerchantIdentifierForPanDigits(track));
+      transaction.setMerchantName(properties.getTerminalIdentifierForPanDigits(track));
       if (authorisationResponse != null) {
         transaction.setVoiceReferral(authorisationResponse.getStatus() == ReaderMarker.kindFive);
       }

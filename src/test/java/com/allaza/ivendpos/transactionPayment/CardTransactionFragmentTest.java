@@ -92,6 +92,8 @@ public class CardTransactionFragmentTest {
         Map<String, String> configuration = new HashMap<String, String>();
         configuration.put("terminalSerialNumber", "PM000001");
         configuration.put("merchantAccount", "12345,MERCHANT01,99999999");
+        configuration.put("merchantAccounts", "<MerchantAccounts><MerchantAccount><Merchant id=\"MERCHANT01\">Demo Store</Merchant>"
+                + "<Acquirer id=\"12345\">Demo Acquirer</Acquirer><Provider id=\"1\">Demo Provider</Provider></MerchantAccount></MerchantAccounts>");
         configuration.put("merchantCategoryCode", "5999");
         configuration.put("countryCode", "826");
         configuration.put("currency", "826,GBP,2,\u00a3");
