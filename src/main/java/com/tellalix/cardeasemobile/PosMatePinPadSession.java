@@ -807,7 +807,9 @@ class PosMatePinPadSession extends PinPad
       }
       catch (StorageException localStorageException2) {}
       ReceiptData receiptData = ReceiptData.createReceiptData(transaction);
-      StandaloneTransactionResult result = new StandaloneTransactionResult(transactionResult, transactionState, getReference(), transactionType, getTransactionId(), getMaskedPan(6), CardUtils.addToNumber(amountText, amount), getAuthCode(), CardUtils.getRecordDateOrDefault(authorisationResponse, transactionTime), CardUtils.getRecordDate(authorisationResponse), receiptData);
+      // In the order of the constructor: auth code, then the CardEase reference, then the amount
+      // approved online.
+      StandaloneTransactionResult result = new StandaloneTransactionResult(transactionResult, transactionState, getAuthCode(), transactionType, getTransactionId(), getMaskedPan(6), CardUtils.addToNumber(amountText, amount), authorisationResponse != null ? authorisationResponse.getAmountApproved() : null, CardUtils.getRecordDateOrDefault(authorisationResponse, transactionTime), CardUtils.getRecordDate(authorisationResponse), receiptData);
       notifyTransactionResult(result, errorCodes);
     }
 

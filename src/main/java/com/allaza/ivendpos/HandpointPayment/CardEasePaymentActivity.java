@@ -222,6 +222,10 @@ public class CardEasePaymentActivity extends BaseActivity implements ICardEaseMo
         transaction.setDateTime(result.dateTime());
         transaction.setAmount(toMinorUnits(result.amount()));
         transaction.setOnlineAuthAmount(toMinorUnits(result.amountAuthorisedOnline()));
+        // The card holder's copy of the pin pad's receipt (a void has none).
+        if (result.getReceiptData() != null) {
+            transaction.setCustomerReceipt(result.getReceiptData().getPreformattedReceiptText(false));
+        }
         finishWith(RESULT_OK, transaction);
     }
 

@@ -260,6 +260,7 @@ public class CardTransactionFragmentTest {
         TenderDetails card = tenders.valueAt(0);
         assertEquals(11.0, card.getAmount(), 1e-9);
         assertTrue(card.isHasAuthorization());
+        assertTrue(card.getAuthorizationCode(), card.getAuthorizationCode().matches("\\d{6}"));
         assertTrue(card.getPaymentReferenceNumber(), request.contains("<CardEaseReference>" + card.getPaymentReferenceNumber() + "</CardEaseReference>"));
     }
 
