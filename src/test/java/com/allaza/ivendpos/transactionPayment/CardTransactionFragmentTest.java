@@ -124,7 +124,12 @@ public class CardTransactionFragmentTest {
         @Override public void initiateCustomPayment(double amountToPay, String tenderId, String paymentTransactionId, String trxType) { }
         @Override public void onAuthorizePayment(TenderDetails tenderDetails, int index) { }
         @Override public void onBtnClick() { }
-        @Override public void onCardEaseSaveBtnClick(String transactionId, double amount) { }
+        /** What the card tender handed to the CardEase screen, as TransactionActivity starts it. */
+        Intent cardEaseScreen;
+
+        @Override public void onCardEaseSaveBtnClick(String transactionId, double amount) {
+            cardEaseScreen = new Intent(this, CardEasePaymentActivity.class).putExtra("TrxId", transactionId).putExtra("Amount", amount);
+        }
         @Override public void onCayanSaveBtnClick(String cayanPaymentType, double amount, boolean isExternalPinPadActive) { }
         @Override public void onForeignCurrencyRowClick(String exchangeRateKey) { }
         @Override public void onGiftCardScan() { }
@@ -134,6 +139,7 @@ public class CardTransactionFragmentTest {
     }
 
     private CardTransactionFragment fragment;
+    private Host host;
 
     @Before
     public void setUp() throws Exception {
@@ -148,7 +154,7 @@ public class CardTransactionFragmentTest {
         IvendPOSApp.getSingletonObject().setTrxTransaction(trx);
         IvendPOSApp.getSingletonObject().setPaymentDetails(new SparseArray<TenderDetails>());
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(Host.class).setup().get();
         Bundle args = new Bundle();
         args.putInt("TransactionType", IvendEnums.TenderType.CreditCard.getValue());
         args.putString("TenderID", "CARD");
@@ -163,6 +169,7 @@ public class CardTransactionFragmentTest {
 
     @After
     public void closeCardEase() throws Exception {
+        AppSharedPreferences.putBoolean("CardEasePaymentSwitch", false);
         if (CardEaseMobile.isInitialised()) {
             CardEaseMobile.dispose();
         }
@@ -221,16 +228,18 @@ public class CardTransactionFragmentTest {
     }
 
     /**
-     * Card tender 11.00 on the CardEase screen with the card swiped; the screen's result goes back
-     * to the card tender as TransactionActivity and PhCardPaymentActivity hand it on.
+     * Card tender 11.00 saved with CardEase on: the CardEase screen opens and the card is swiped;
+     * the screen's result goes back to the card tender as TransactionActivity and
+     * PhCardPaymentActivity hand it on.
      */
     private ShadowActivity payByCardEase(String pan) throws Exception {
         setUpCardEase();
+        AppSharedPreferences.putBoolean("DemoMode", false);
+        AppSharedPreferences.putBoolean("CardEasePaymentSwitch", true);
+        fragment.getView().findViewById(com.allaza.ivendpos.R.id.filter_btn_toolbar).performClick();
+        assertEquals(11.0, host.cardEaseScreen.getDoubleExtra("Amount", 0), 1e-9);
         pinPad.swipe(track2(pan));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardEasePaymentActivity.class)
-                .putExtra("TrxId", IvendPOSApp.getSingletonObject().getTrxTransaction().getTransactionKey())
-                .putExtra("Amount", 11.0);
-        Activity screen = Robolectric.buildActivity(CardEasePaymentActivity.class, intent).setup().get();
+        Activity screen = Robolectric.buildActivity(CardEasePaymentActivity.class, host.cardEaseScreen).setup().get();
         long end = System.currentTimeMillis() + 60000;
         while (!screen.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
