@@ -239,17 +239,22 @@ public class CardTransactionFragmentTest {
         fragment.getView().findViewById(com.allaza.ivendpos.R.id.filter_btn_toolbar).performClick();
         assertEquals(11.0, host.cardEaseScreen.getDoubleExtra("Amount", 0), 1e-9);
         pinPad.swipe(track2(pan));
-        Activity screen = Robolectric.buildActivity(CardEasePaymentActivity.class, host.cardEaseScreen).setup().get();
+        ShadowActivity result = runCardEaseScreen(host.cardEaseScreen);
+        FinancialTransaction ft = result.getResultIntent().getParcelableExtra("FinancialTransactionObj");
+        fragment.onReceivePaymentResponse(2, result.getResultCode() == Activity.RESULT_OK, ft);
+        return result;
+    }
+
+    /** Opens the CardEase screen and waits until it finishes with its result. */
+    private ShadowActivity runCardEaseScreen(Intent intent) throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(CardEasePaymentActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 60000;
         while (!screen.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue("the CardEase screen did not finish; pin pad shows " + pinPad.display, screen.isFinishing());
-        ShadowActivity result = shadowOf(screen);
-        FinancialTransaction ft = result.getResultIntent().getParcelableExtra("FinancialTransactionObj");
-        fragment.onReceivePaymentResponse(2, result.getResultCode() == Activity.RESULT_OK, ft);
-        return result;
+        return shadowOf(screen);
     }
 
     @Test
@@ -271,6 +276,23 @@ public class CardTransactionFragmentTest {
         assertTrue(card.isHasAuthorization());
         assertTrue(card.getAuthorizationCode(), card.getAuthorizationCode().matches("\\d{6}"));
         assertTrue(card.getPaymentReferenceNumber(), request.contains("<CardEaseReference>" + card.getPaymentReferenceNumber() + "</CardEaseReference>"));
+    }
+
+    @Test
+    public void cardEaseTenderDeletedFromTheSaleIsVoidedAtTheGateway() throws Exception {
+        payByCardEase("5555555555554444");
+        SparseArray<TenderDetails> tenders = IvendPOSApp.getSingletonObject().getPaymentDetails();
+        TenderDetails card = tenders.valueAt(0);
+
+        // Deleting the card tender from the payments list voids it on the CardEase screen.
+        new com.allaza.ivendpos.zphoneTransaction.PaymentListLogic(host, "Sale", null).deletePayment(card, tenders.keyAt(0), 11.0);
+        Intent voidScreen = shadowOf(host).getNextStartedActivity();
+        assertEquals(CardEasePaymentActivity.class.getName(), voidScreen.getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, runCardEaseScreen(voidScreen).getResultCode());
+        String request = gateway.lastRequest;
+        assertTrue(request, request.contains(">Void</MessageType>"));
+        assertTrue(request, request.contains("<CardEaseReference>" + card.getPaymentReferenceNumber() + "</CardEaseReference>"));
+        assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
     }
 
     @Test
