@@ -466,10 +466,10 @@ public class CardEaseMobile {
         UsbDevice usbDevice = getUsbPinPads().get(name);
         if (usbDevice != null) {
             ConnectionSettings.connectionType = ConnectionSettings.ConnectionType.Usb;
-            pinPad = new MiuraPinPadController(usbDevice, properties, listener, this.listener, name, context);
+            pinPad = new MiuraPinPadController(usbDevice, properties, listener, this.listener, context.getPackageName(), context);
         } else if (ReaderDetector.isMiuraFamily(name)) {
             ConnectionSettings.connectionType = ConnectionSettings.ConnectionType.Bluetooth;
-            pinPad = new MiuraPinPadController(properties, listener, this.listener, name, context);
+            pinPad = new MiuraPinPadController(properties, listener, this.listener, context.getPackageName(), context);
         } else if (ReaderDetector.isMptFamily(name)) {
             ConnectionSettings.connectionType = ConnectionSettings.ConnectionType.Bluetooth;
             pinPad = new PosMatePinPadSession(properties, listener, this.listener, context);
