@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.tellalix.stub.CardEaseGatewayStub;
+import com.tellalix.stub.CardEaseTmsStub;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -138,6 +141,33 @@ public class CardEaseMobileTest {
         assertNull(result);
         assertEquals(1, errors.size());
         assertEquals(CardEaseMobileErrorCode.TransactionErrorCode.ServerCommunicationError, errors.get(0));
+    }
+
+    private CardEaseMobileErrorCode updateFromTmsFails() throws InterruptedException {
+        final CountDownLatch updated = new CountDownLatch(1);
+        final CardEaseMobileErrorCode[] failure = new CardEaseMobileErrorCode[1];
+        CardEaseMobile.getInstance().updateFromTms(new ITmsUpdateListener() {
+            public void updateFinished(Date nextUpdate) { updated.countDown(); }
+            public void updateFailed(CardEaseMobileErrorCode errorCode) { failure[0] = errorCode; updated.countDown(); }
+        }, true, true);
+        assertTrue("no result from the TMS update", updated.await(30, TimeUnit.SECONDS));
+        return failure[0];
+    }
+
+    @Test
+    public void tmsUpdateFailsForAnUnknownTerminalOrAValueFailingItsCheck() throws Exception {
+        CardEaseTmsStub tms = CardEaseTmsStub.start();
+        try {
+            assertEquals(CardEaseMobileErrorCode.ConnectionErrorCode.UnsuccessfulHttpRequest, updateFromTmsFails());
+
+            // The process type must be one digit: nothing of the update is kept.
+            tms.addTerminal("99999999", "TESTKEY123", Collections.singletonMap("processType", "12"));
+            assertEquals(CardEaseMobileErrorCode.TmsConfigurationErrorCode.ProcessType, updateFromTmsFails());
+            assertNull(CardEaseMobileProperties.fetch().getProcessType());
+            assertTrue(CardEaseMobile.getInstance().isUpdateRequired());
+        } finally {
+            tms.stop();
+        }
     }
 
     /** Fails the test on any callback a cash sale must not make. */
