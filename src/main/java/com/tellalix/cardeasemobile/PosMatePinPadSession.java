@@ -68,6 +68,9 @@ class PosMatePinPadSession extends PinPad
       throw new BluetoothConnectionException(BluetoothConnectionErrorCode.NoDeviceSelected);
     }
     PinPadStatusReporter.setState(PinPadStatus.ConnectingToPinPad);
+    // Made before the link, which connects on its own thread and may report at once.
+    transactionThread = new TransactionThread();
+    requestSender = new TransactionProcessor(properties);
     bluetoothLink = new BluetoothLink(btName, new StateListener()
     {
       @Override
@@ -94,8 +97,6 @@ class PosMatePinPadSession extends PinPad
         }
       }
     });
-    transactionThread = new TransactionThread();
-    requestSender = new TransactionProcessor(properties);
   }
 
   /**
@@ -112,6 +113,9 @@ class PosMatePinPadSession extends PinPad
       throw new BluetoothConnectionException(BluetoothConnectionErrorCode.NoDeviceSelected);
     }
     PinPadStatusReporter.setState(PinPadStatus.CheckingPinPadConfiguration);
+    // Made before the link, which connects on its own thread and may report at once.
+    transactionThread = new TransactionThread();
+    requestSender = new TransactionProcessor(properties);
     bluetoothLink = new BluetoothLink(btName, new StateListener()
     {
       @Override
@@ -131,8 +135,6 @@ class PosMatePinPadSession extends PinPad
         }
       }
     });
-    transactionThread = new TransactionThread();
-    requestSender = new TransactionProcessor(properties);
   }
 
   @Override
@@ -805,7 +807,9 @@ class PosMatePinPadSession extends PinPad
       }
       catch (StorageException localStorageException2) {}
       ReceiptData receiptData = ReceiptData.createReceiptData(transaction);
-      StandaloneTransactionResult result = new StandaloneTransactionResult(transactionResult, transactionState, getReference(), transactionType, getTransactionId(), getMaskedPan(6), CardUtils.addToNumber(amountText, amount), getAuthCode(), CardUtils.getRecordDateOrDefault(authorisationResponse, transactionTime), CardUtils.getRecordDate(authorisationResponse), receiptData);
+      // In the order of the constructor: auth code, then the CardEase reference, then the amount
+      // approved online.
+      StandaloneTransactionResult result = new StandaloneTransactionResult(transactionResult, transactionState, getAuthCode(), transactionType, getTransactionId(), getMaskedPan(6), CardUtils.addToNumber(amountText, amount), authorisationResponse != null ? authorisationResponse.getAmountApproved() : null, CardUtils.getRecordDateOrDefault(authorisationResponse, transactionTime), CardUtils.getRecordDate(authorisationResponse), receiptData);
       notifyTransactionResult(result, errorCodes);
     }
 
@@ -833,6 +837,11 @@ class PosMatePinPadSession extends PinPad
       transaction.setCardSchemeId(cardSchemeId);
       transaction.setCardSchemeName(cardSchemeName);
       transaction.setMaskedPan(getMaskedPan(6));
+      // The merchant and terminal numbers the receipt shows, chosen by the card's track as
+      // Bluepad50Utils does for a swipe (the plain ones without a track).
+      String track = extendedData != null ? extendedData : "";
+      transaction.setTrack2(properties.getMerchantIdentifierForPanDigits(track));
+      transaction.setMerchantName(properties.getTerminalIdentifierForPanDigits(track));
       if (authorisationResponse != null) {
         transaction.setVoiceReferral(authorisationResponse.getStatus() == ReaderMarker.kindFive);
       }
