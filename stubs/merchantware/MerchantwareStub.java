@@ -25,15 +25,12 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -43,14 +40,11 @@ import java.util.UUID;
 import java.util.zip.CRC32;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class MerchantwareStub {
 
-    private static final char[] PASSWORD = "changeit".toCharArray();
     private static final BigDecimal MAX_AMOUNT = new BigDecimal("5000.00");
     private static final String[] HOSTS = {"transport.merchantware.net", "ps1.merchantware.net", "genius.merchantware.net"};
 
@@ -75,7 +69,7 @@ public final class MerchantwareStub {
     public static synchronized void start() throws Exception {
         stop();
         if (sslContext == null)
-            sslContext = createSelfSignedContext();
+            sslContext = loopbacktls.LoopbackTls.context();
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/", exchange -> {
@@ -311,35 +305,6 @@ public final class MerchantwareStub {
 
     private static String now() {
         return new SimpleDateFormat("M/d/yyyy h:mm:ss a", Locale.US).format(new Date());
-    }
-
-    private static SSLContext createSelfSignedContext() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "merchantware-stub");
-        dir.mkdirs();
-        File store = new File(dir, "merchantware.p12");
-        if (!store.exists()) {
-            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-            File tmp = new File(dir, "merchantware-" + System.nanoTime() + ".p12");
-            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "merchantware", "-keyalg", "RSA",
-                    "-keysize", "2048", "-dname", "CN=" + HOSTS[0], "-ext",
-                    "SAN=dns:" + HOSTS[0] + ",dns:" + HOSTS[1] + ",dns:" + HOSTS[2] + ",dns:localhost,ip:127.0.0.1",
-                    "-validity", "3650", "-storetype", "PKCS12", "-keystore", tmp.getPath(),
-                    "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
-            readAll(p.getInputStream());
-            if (p.waitFor() != 0 || !tmp.renameTo(store) && !store.exists())
-                throw new IllegalStateException("keytool could not create the Merchantware certificate");
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, PASSWORD);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keyStore);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        return context;
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -14,13 +14,10 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,16 +29,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class CardEaseGatewayStub {
-    private static final char[] PASSWORD = "changeit".toCharArray();
     private static final long MAX_AMOUNT_MINOR = 500000;
 
     private final HttpsServer server;
@@ -95,46 +89,9 @@ public class CardEaseGatewayStub {
         server.stop(0);
     }
 
-    /**
-     * The TLS set-up of the CardEase stand-ins (this gateway and the TMS): one self-signed
-     * certificate for loopback and the TMS host names, so trusting it once serves both.
-     */
-    static synchronized SSLContext sslContext() throws Exception {
-        if (shared == null) {
-            shared = createSelfSignedContext();
-        }
-        return shared;
-    }
-
-    private static SSLContext shared;
-
-    private static SSLContext createSelfSignedContext() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "cardease-gateway-stub");
-        dir.mkdirs();
-        File store = new File(dir, "cardease-stubs.p12");
-        if (!store.exists()) {
-            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-            File tmp = new File(dir, "gateway-" + System.nanoTime() + ".p12");
-            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "RSA",
-                    "-keysize", "2048", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:tms.payments.example,dns:testtms.payments.example",
-                    "-validity", "3650", "-storetype", "PKCS12", "-keystore", tmp.getPath(),
-                    "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
-            readAll(p.getInputStream());
-            if (p.waitFor() != 0 || !tmp.renameTo(store) && !store.exists()) {
-                throw new IllegalStateException("keytool could not create the gateway certificate");
-            }
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, PASSWORD);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keyStore);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        return context;
+    /** The TLS set-up of the CardEase stand-ins (this gateway and the TMS): the stand-ins' shared certificate. */
+    static SSLContext sslContext() throws Exception {
+        return loopbacktls.LoopbackTls.context();
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
