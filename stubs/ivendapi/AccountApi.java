@@ -221,8 +221,10 @@ class AccountApi {
             }
             case "OnAccount": {
                 String id = text(p, "CustomerNumber");
-                Map<String, Object> c = store.column("CusCustomer", "CreditLimit") == null ? null
-                        : store.one("SELECT * FROM CusCustomer WHERE Id = ?", id);
+                // The customer's receivable holds the credit limit and the balance on account.
+                Map<String, Object> c = !store.hasTable("ArrAccountsReceivable") ? null
+                        : store.one("SELECT A.AccountsReceivableKey, A.CreditLimit, A.Balance FROM ArrAccountsReceivable A"
+                        + " JOIN CusCustomer C ON C.CustomerKey = A.CustomerKey WHERE C.Id = ? AND A.IsDeleted = 0", id);
                 if (c == null) {
                     refuse(r, "Error", "Customer " + id + " has no on-account credit.");
                     break;
@@ -232,7 +234,8 @@ class AccountApi {
                     refuse(r, "Error", "The credit limit of customer " + id + " is exceeded; available " + ApiStore.text(limit - used) + ".");
                     break;
                 }
-                store.update("UPDATE CusCustomer SET Balance = ? WHERE Id = ?", used + (giveBack ? -amount : amount), id);
+                store.update("UPDATE ArrAccountsReceivable SET Balance = ? WHERE AccountsReceivableKey = ?",
+                        used + (giveBack ? -amount : amount), c.get("AccountsReceivableKey"));
                 break;
             }
             default: {

@@ -302,8 +302,8 @@ class ApiStore {
 
     /**
      * Builds the device database: a copy of the store (the app's schema and the current rows)
-     * without the server's own tables and triggers, zipped as iVendMobile.sqlite. The device is
-     * then current up to the last change logged now.
+     * without the server's own tables and triggers, with the device's UDID as the POS's HardwareId,
+     * zipped as iVendMobile.sqlite. The device is then current up to the last change logged now.
      */
     synchronized void buildDeviceDatabase(String udid) throws Exception {
         File db = workDir.resolve(safe(udid) + ".sqlite").toFile();
@@ -319,6 +319,14 @@ class ApiStore {
             // Transactions posted to the server are not the device's own.
             if (hasTable("TrxTransaction") && column("TrxTransaction", "TransactionKey") != null)
                 st.executeUpdate("DELETE FROM TrxTransaction WHERE TransactionKey IN (SELECT TransactionKey FROM StubTransaction)");
+            // The device is the store's POS: the app finds its POS and retail profile by HardwareId = its UDID.
+            if (column("RtlPOS", "HardwareId") != null) {
+                try (PreparedStatement ps = copy.prepareStatement("UPDATE RtlPOS SET HardwareId = ?"
+                        + " WHERE POSKey = (SELECT POSKey FROM RtlPOS ORDER BY POSKey LIMIT 1)")) {
+                    ps.setString(1, udid);
+                    ps.executeUpdate();
+                }
+            }
             for (String d : drops) if (!d.startsWith("DROP INDEX")) st.executeUpdate(d);
             st.executeUpdate("DELETE FROM sqlite_sequence WHERE name LIKE 'Stub%'");
         }

@@ -103,7 +103,11 @@ class TransactionApi {
             }
         }
         // The open balance: what was neither paid nor put on the customer's account (tender OnAccount).
-        double balance = num(t, "Total");
+        // The app sends a refund's Total unsigned and its tenders negative (money paid out), so a
+        // refund's total counts as negative here.
+        boolean refund = !children(child(t, "RefundItemList"), null).isEmpty() && children(child(t, "SaleItemList"), null).isEmpty()
+                && children(child(t, "ExchangeItemList"), null).isEmpty();
+        double balance = refund ? -Math.abs(num(t, "Total")) : num(t, "Total");
         for (Element pay : children(child(t, "Payments"), null))
             if (!text(pay, "TenderType").equals("OnAccount")) balance -= num(pay, "Amount");
         if (repeated) balance = Double.parseDouble(store.value("SELECT Balance FROM StubTransaction WHERE TransactionKey = ?", key));

@@ -421,6 +421,36 @@ CREATE TABLE IF NOT EXISTS SecSecurityRoleSecuritySubFunction (
     SecuritySubFunctionKey nvarchar(50) NOT NULL,
     AccessLevel INTEGER NOT NULL DEFAULT 0
 );
+-- The demo role has every right of function 13 that the screens check (1234-1251: modes, customer,
+-- item and sale edit, completion, payment, preview; 1294-1300: coupon, fulfilment, quotation,
+-- loyalty, server search, dashboard, end of day), at full access.
+INSERT INTO SecSecurityRoleSecuritySubFunction (SecurityRoleSecuritySubFunctionKey, SecurityRoleKey, SecurityFunctionKey,
+    SecuritySubFunctionKey, AccessLevel) VALUES
+    ('1234', '1', '13', '1234', 4),
+    ('1235', '1', '13', '1235', 4),
+    ('1236', '1', '13', '1236', 4),
+    ('1237', '1', '13', '1237', 4),
+    ('1238', '1', '13', '1238', 4),
+    ('1239', '1', '13', '1239', 4),
+    ('1240', '1', '13', '1240', 4),
+    ('1241', '1', '13', '1241', 4),
+    ('1242', '1', '13', '1242', 4),
+    ('1243', '1', '13', '1243', 4),
+    ('1244', '1', '13', '1244', 4),
+    ('1245', '1', '13', '1245', 4),
+    ('1246', '1', '13', '1246', 4),
+    ('1247', '1', '13', '1247', 4),
+    ('1248', '1', '13', '1248', 4),
+    ('1249', '1', '13', '1249', 4),
+    ('1250', '1', '13', '1250', 4),
+    ('1251', '1', '13', '1251', 4),
+    ('1294', '1', '13', '1294', 4),
+    ('1295', '1', '13', '1295', 4),
+    ('1296', '1', '13', '1296', 4),
+    ('1297', '1', '13', '1297', 4),
+    ('1298', '1', '13', '1298', 4),
+    ('1299', '1', '13', '1299', 4),
+    ('1300', '1', '13', '1300', 4);
 
 -- ---------------------------------------------------------------------------------------------
 -- Transaction tables at the latest version: the tables TrxTableDBUpdater.runCommandForTransactionTable
@@ -2321,11 +2351,11 @@ CREATE TABLE IF NOT EXISTS PrcPriceList (
 UPDATE LbrUser SET FirstName = 'Demo', LastName = 'Admin', JobTitle = 'Store Manager', IsSalesPerson = 1,
     IsEodAllowedAtPos = 1, StoreKey = '1', IsDeleted = 0 WHERE UserKey = '1';
 UPDATE InvWarehouse SET Description = 'Main Warehouse', WarehouseType = 0, IsActive = 1, IsDeleted = 0 WHERE WarehouseKey = '1';
-UPDATE RtlStore SET Description = 'Demo Store', SalesTaxCodeKey = '1', IsDeleted = 0 WHERE StoreKey = '1';
+UPDATE RtlStore SET Description = 'Demo Store', SalesTaxCodeKey = '1', IsLoyaltyEnabled = 1, IsDeleted = 0 WHERE StoreKey = '1';
 UPDATE RtlPOS SET Description = 'Demo POS', IsEnabled = 1, IsDeleted = 0 WHERE POSKey = '1';
 UPDATE PmtCurrency SET Description = 'US Dollar', IsBaseCurrency = 1, IsDeleted = 0 WHERE CurrencyKey = '1';
 UPDATE CfgEnterprise SET SellTaxCodeKey = '1', AllowNegativeInventory = 0, CheckCustomerCreditLimit = 0,
-    AllowBackDateAtEndOfDay = 0, IsTrxServerIntegrated = 0, EnableLocation = 0, IsDeleted = 0 WHERE EnterpriseKey = '1';
+    AllowBackDateAtEndOfDay = 0, IsTrxServerIntegrated = 1, EnableLocation = 0, IsDeleted = 0 WHERE EnterpriseKey = '1';
 
 INSERT INTO TaxTaxCode (TaxCodeKey, Id, Description, Rate, IsExempt, TaxType, SubsidiaryKey, IsDeleted) VALUES
     ('1', 'TAX10', 'Sales Tax 10%', 10, 0, 2, '1', 0),
@@ -2360,7 +2390,9 @@ INSERT INTO PmtPaymentType (PaymentTypeKey, Id, Description, DisplayOrder, Type,
     SubsidiaryKey, AllowOverTender, OpenCashDrawer, IsDeleted) VALUES
     ('1', 'CASH', 'Cash', 1, 0, 1, 1, '1', '1', 1, 1, 0),
     ('2', 'CARD', 'Credit Card', 2, 1, 1, 1, '1', '1', 0, 0, 0),
-    ('3', 'GIFT', 'Gift Certificate', 3, 3, 1, 1, '1', '1', 0, 0, 0);
+    ('3', 'GIFT', 'Gift Certificate', 3, 3, 1, 1, '1', '1', 0, 0, 0),
+    ('4', 'ACCOUNT', 'On Account', 4, 4, 1, 1, '1', '1', 0, 0, 0),
+    ('5', 'CREDIT', 'Store Credit', 5, 11, 1, 1, '1', '1', 0, 0, 0);
 
 INSERT INTO CusCustomer (CustomerKey, Id, FirstName, LastName, Email, IsActive, OnHold, IsTaxExempt, CanOrderItems,
     SalesTaxCodeKey, StoreKey, IsDeleted) VALUES
@@ -2663,3 +2695,60 @@ CREATE TABLE IF NOT EXISTS SecSecurityGroupSecuritySubFunction (
 );
 -- The demo user's security-user key, the key the delta queue matches SecSecurityUser on.
 UPDATE SecSecurityUser SET SecurityUserKey = UserKey WHERE SecurityUserKey IS NULL;
+
+-- ---------------------------------------------------------------------------------------------
+-- Demo rows for the other jobs: coupons to issue, a sale surcharge, a gift-certificate product and
+-- the store-credit definition, one product user-defined field, a loyalty-card program, a delivery
+-- fulfilment plan, and a button panel with the retail profile that names it.
+-- ---------------------------------------------------------------------------------------------
+-- DiscountType 1 is an amount, 2 a percentage (ProCouponDiscountType).
+INSERT INTO ProCoupon (CouponKey, Id, Description, DiscountType, DiscountValue, MinimumOrderValue, UPCCode, StartDate,
+    EndDate, IsSerialControlled, SubsidiaryKey, CanIssueAtPOS, CanPrintAtPOS, IsDeleted) VALUES
+    ('1', 'SAVE5', '5.00 off the next visit', 1, 5, 20, '200000000001', '2000-01-01', '2099-12-31', 0, '1', 1, 1, 0),
+    ('2', 'TENOFF', '10% off the next visit', 2, 10, 0, '200000000002', '2000-01-01', '2099-12-31', 0, '1', 1, 1, 0);
+
+-- AmountType 0 is a fixed amount (AmountType).
+INSERT INTO PrcSurcharge (SurchargeKey, Id, Description, AmountType, Amount, IsTaxable, IsDiscountable, IsRefundable, Type,
+    IsPaymentDiscountSurcharge, SubsidiaryKey, IsDeleted) VALUES
+    ('1', 'SERVICE', 'Service charge', 0, 2, 0, 0, 1, 0, 0, '1', 0);
+
+-- The gift certificate sold in the Gift Certificate mode (GiftCertificateType 3: the number is
+-- typed in), and store credit, issued with system-generated numbers (type 2).
+INSERT INTO InvProduct (ProductKey, Id, Description, ProductGroupKey, SalesTaxCodeKey, PurchaseTaxCodeKey, IsSaleable,
+    IsRefundable, IsNonStock, IsGiftCertificate, GiftCertificateType, IsStoreCredit, DefaultQuantity, BasePrice, UPC,
+    UOMGroupKey, SaleUOMKey, PurchaseUOMKey, InventoryUOMKey, IsDeleted) VALUES
+    ('4', 'GIFTCERT', 'Gift Certificate 25', '1', '2', '2', 1, 0, 1, 1, 3, 0, 1, 25.00, '100000000004', '1', '1', '1', '1', 0),
+    ('5', 'STORECREDIT', 'Store Credit', '1', '2', '2', 0, 0, 1, 1, 2, 1, 1, 0, '100000000005', '1', '1', '1', '1', 0);
+
+-- A user-defined field of the products: a column of InvProduct named in CfgUserDefinedFieldDetail.
+ALTER TABLE InvProduct ADD COLUMN U_Origin nvarchar(100);
+UPDATE InvProduct SET U_Origin = 'Colombia' WHERE ProductKey = '1';
+INSERT INTO CfgUserDefinedTable (UserDefinedTableKey, IsSystemTable, TableName, Description, ObjectId) VALUES
+    ('1', 1, 'InvProduct', 'Products', '46');
+INSERT INTO CfgUserDefinedFieldDetail (UserDefinedFieldDetailKey, UserDefinedTableKey, FieldName, Description, DataType,
+    DataLength, IsMandatory) VALUES ('1', '1', 'U_Origin', 'Origin', 0, 100, 0);
+
+-- RegistrationMethod 2 registers members with a loyalty card, CardManagement 2 numbers the cards
+-- on the server.
+INSERT INTO CfgLoyaltyConfig (LoyaltyConfigKey, Id, Description, RegistrationMethod, CardManagement, IsDefault, IsDeleted)
+VALUES ('2', 'CARD', 'Loyalty Card', 2, 2, 0, 0);
+
+-- InventoryAllocationMethod 1 (Delivery): the plans a special order offers.
+INSERT INTO FulFulfillmentPlan (FulfillmentPlanKey, Id, Description, RequireAddress, InventoryAllocationMethod, SubsidiaryKey, IsDeleted)
+VALUES ('2', 'DELIVERY', 'Delivery', 0, 1, '1', 0);
+
+-- The button panel: one button a product, CaptionType 1 shows the description, QuickButtonColor
+-- is the colour as a signed decimal ARGB integer.
+INSERT INTO CfgCustomTransactionInfoGrid (CustomTransactionInfoGridKey, Id, Description, SectionType, Sequence, IsDefault,
+    SubsidiaryKey, IsDeleted, QBPRowCount, QBPColumnCount) VALUES ('1', 'QUICK', 'Quick buttons', 0, 1, 1, '1', 0, 3, 3);
+INSERT INTO CfgCustomTransactionInfoGridDetail (CustomTransactionInfoGridDetailKey, CustomTransactionInfoGridKey, CaptionType,
+    Caption, Sequence, ProductKey, Quantity, QuickButtonType, QuickButtonColor, IsEnabled, IsDeleted) VALUES
+    ('1', '1', 1, 'Coffee', 1, '1', 1, 0, '-13730510', 1, 0),
+    ('2', '1', 1, 'Sandwich', 2, '2', 1, 0, '-1086464', 1, 0),
+    ('3', '1', 1, 'T-Shirt', 3, '3', 1, 0, '-15374912', 1, 0);
+-- The retail profile that carries the panel. The demo POS, store and enterprise name no profile:
+-- a profile gives the login a default transaction mode (Sale when it names none) and its discount
+-- limits, so it applies only where a POS is given RetailProfileKey '1'.
+INSERT INTO RtlRetailProfile (RetailProfileKey, ProfileData, Id, Description, SubsidiaryKey, IsDeleted) VALUES
+    ('1', '<RetailProfile><ButtonPanelKey>1</ButtonPanelKey><LoginOnPreviousBusinessDate>true</LoginOnPreviousBusinessDate></RetailProfile>',
+     'DEFAULT', 'Default profile', '1', 0);

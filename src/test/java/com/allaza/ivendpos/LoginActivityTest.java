@@ -1,11 +1,20 @@
 package com.allaza.ivendpos;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
+import com.allaza.ivendpos.applicationSettings.SetupTestDevice;
+import com.allaza.ivendpos.customerfragment.CustomerSelectionActivity;
+import com.allaza.ivendpos.customerfragment.CustomerSelectionActivityTest;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
@@ -19,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import ivendapi.IvendApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +110,42 @@ public class LoginActivityTest {
             assertTrue(home.getBooleanExtra("IsFromLogin", false));
             assertEquals("Quotation", home.getStringExtra("TransactionType"));
             assertEquals("Quotation", IvendPOSApp.getSingletonObject().getTrxTransaction().getTrxType());
+        }
+    }
+
+    /**
+     * J02 on a device with its own id (ANDROID_ID), registered and initialised from the back-office
+     * stand-in: the admin's rights and the server's flags open the Sale row and the drawer's
+     * Transaction Search and EOD.
+     */
+    @Test
+    @Config(shadows = ShadowXml.class)
+    public void initialisedDeviceLogsInWithItsRights() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetupTestDevice device = new SetupTestDevice();
+        try {
+            AppSharedPreferences.putBoolean("DemoMode", false);
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7f3a9c2e51d04b86");
+            LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+            login.findViewById(R.id.setupBtn).performClick();
+            SetupMainActivity setup = (SetupMainActivity) Robolectric.buildActivity(SetupMainActivity.class,
+                    shadowOf(login).getNextStartedActivity()).setup().get();
+            device.registerAndInitialise(setup, "J02-TOKEN");
+            assertEquals("7f3a9c2e51d04b86", SetupTestDevice.downloaded("SELECT HardwareId FROM RtlPOS"));
+
+            Intent homeIntent = logIn(Robolectric.setupActivity(LoginActivity.class), "admin", "admin");
+            Activity home = Robolectric.buildActivity(CustomerSelectionActivity.class, homeIntent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView modes = home.findViewById(R.id.lv_customerselection);
+            assertTrue(CustomerSelectionActivityTest.rows(modes), CustomerSelectionActivityTest.rows(modes).startsWith("Sale\n"));
+
+            // Opening the drawer reads the server flags (the rights 1298 and 1300 allow it).
+            NavigationView drawer = home.getFragmentManager().findFragmentByTag("CustomerNameFragment").getView().findViewById(R.id.nvView);
+            ((DrawerLayout) drawer.getParent()).openDrawer(drawer, false);
+            SetupTestDevice.waitFor(() -> drawer.getMenu().findItem(R.id.trxSearch).isEnabled() && drawer.getMenu().findItem(R.id.eod).isEnabled());
+        } finally {
+            Screens.closeAll();
+            IvendApiServer.stop();
         }
     }
 

@@ -6,11 +6,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.Device;
+import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.NetworkUtils;
 
@@ -46,6 +49,27 @@ public final class SetupTestDevice {
 
     public String serverAddress() {
         return "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/";
+    }
+
+    /**
+     * On the server settings page of the setup screen: registers the device with this token, then
+     * initialises its database over the air, answering the dialogs as a user does.
+     */
+    public void registerAndInitialise(SetupMainActivity setup, String token) throws InterruptedException {
+        for (boolean overTheAir : new boolean[]{false, true}) {
+            ((EditText) setup.findViewById(R.id.server_address_ed_txt)).setText(serverAddress());
+            ((EditText) setup.findViewById(R.id.api_token_ed_txt)).setText(token);
+            ((SwitchCompat) setup.findViewById(R.id.initialize_over_the_air_switch)).setChecked(overTheAir);
+            setup.findViewById(R.id.initialize_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!overTheAir) {
+                String registered = setup.getString(R.string.Registration_DeviceRegistration);
+                waitFor(() -> dialogText().contains(registered));
+            }
+            press(setup.getString(R.string.Common_OK));
+        }
+        String complete = setup.getString(R.string.Initialization_InitialisationComplete);
+        waitFor(() -> dialogText().contains(complete));
     }
 
     /** Registers this device's UDID with another token, as another install would. */

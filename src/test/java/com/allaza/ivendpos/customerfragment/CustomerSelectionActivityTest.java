@@ -102,7 +102,7 @@ public class CustomerSelectionActivityTest {
         assertEquals(CustomerSelectionActivity.class, home.getClass());
         ListView modes = home.findViewById(R.id.lv_customerselection);
         assertEquals("Sale\nRefund\n-Special Order\nSpecial Order Cancellation\n-Layby\nGift Certificate\n"
-                + "Coupon Issue\nFulFillment\nQuotation\n-Loyalty\nPreview Transactions\n", rows(modes));
+                + "Coupon Issue\nFulFillment\nQuotation\nLoyalty\nPreview Transactions\n", rows(modes));
 
         // Picking a named customer (who may order items) instead of the store's cash customer
         // opens Special Order and Layby.
@@ -110,7 +110,7 @@ public class CustomerSelectionActivityTest {
         customers.getChildAt(1).findViewById(R.id.row_layout).performClick();
         assertEquals("C0001 : John Smith", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("Sale\nRefund\nSpecial Order\nSpecial Order Cancellation\nLayby\nGift Certificate\n"
-                + "Coupon Issue\nFulFillment\nQuotation\n-Loyalty\nPreview Transactions\n", rows(modes));
+                + "Coupon Issue\nFulFillment\nQuotation\nLoyalty\nPreview Transactions\n", rows(modes));
 
         modes.performItemClick(null, 0, 0);
         Intent cart = next(home);

@@ -60,9 +60,6 @@ public class LoyaltyCustomerEditActivityTest {
         File demo = app.getDatabasePath("iVendMobileDemo.sqlite");
         db = new File(demo.getParentFile(), "iVendMobile.sqlite");
         Files.copy(demo.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            d.execSQL("INSERT INTO CfgLoyaltyConfig (LoyaltyConfigKey, Id, Description, RegistrationMethod, CardManagement, IsDefault, IsDeleted) VALUES ('2', 'CARD', 'Loyalty Card', 2, 2, 0, 0)");
-        }
         int port = IvendApiServer.start(0);
         AppSharedPreferences.putBoolean("DemoMode", false);
         AppSharedPreferences.putBoolean("AdvancedSettings", true);

@@ -2,7 +2,6 @@ package com.allaza.ivendpos.zphoneCustomer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -85,7 +84,7 @@ public class PhCustomerSelectionScreenTest {
         PhCustomerSelectionScreen home = logInToHome();
         ListView modes = home.findViewById(R.id.lv_customerselection);
         assertEquals("Sale\nRefund\n-Special Order\nSpecial Order Cancellation\n-Layby\nGift Certificate\n"
-                + "Coupon Issue\nFulFillment\nFulFillment List\nQuotation\n-Loyalty\nPreview Transactions\n", CustomerSelectionActivityTest.rows(modes));
+                + "Coupon Issue\nFulFillment\nFulFillment List\nQuotation\nLoyalty\nPreview Transactions\n", CustomerSelectionActivityTest.rows(modes));
 
         // The toolbar's customer menu: edit the current customer or search another.
         home.findViewById(R.id.customerEditButton).performClick();
@@ -115,9 +114,6 @@ public class PhCustomerSelectionScreenTest {
         AppSharedPreferences.putBoolean("DemoMode", false);
         AppSharedPreferences.putBoolean("PREFS_EOD", true);
         AppSharedPreferences.putBoolean("PREFS_IS_TRX_SERVER_INTEGRATED", true);
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("INSERT INTO SecSecurityRoleSecuritySubFunction VALUES ('1', '1', '13', '1299', 4)");
-        }
         PhCustomerSelectionScreen home = logInToHome();
         NavigationView drawer = home.findViewById(R.id.nvView);
 
