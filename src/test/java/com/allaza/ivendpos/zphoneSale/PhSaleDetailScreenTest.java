@@ -80,11 +80,12 @@ public class PhSaleDetailScreenTest {
 
     static org.robolectric.android.controller.ActivityController<PhSaleDetailScreen> cartController(String mode) {
         Application app = RuntimeEnvironment.getApplication();
-        // As after login (user 1) and the home screen's cash customer of the store.
+        // As after login (user 1, the demo store's business date as login passes it) and the home
+        // screen's cash customer of the store.
         AppSharedPreferences.putString("LoginUserKey", "1");
         IvendPOSApp.getSingletonObject().setCustomerKey("1");
         IvendPOSApp.getSingletonObject().setTrxTransaction(new FetchTransactionSaleData(app)
-                .getTransactionData("T1", CommonMethods.getDate(), CommonMethods.getUIDate(), mode, "CustomerSelection"));
+                .getTransactionData("T1", CommonMethods.getDate(), "01-Jan-2026", mode, "CustomerSelection"));
         Intent intent = new Intent(app, PhSaleDetailScreen.class);
         intent.putExtra("PreviousActivity", "CustomerSelection");
         intent.putExtra("TransactionType", mode);
