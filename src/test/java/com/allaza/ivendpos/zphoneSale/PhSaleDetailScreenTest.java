@@ -155,6 +155,43 @@ public class PhSaleDetailScreenTest {
         assertEquals("$13.20", text(cart, R.id.tv_total_val));
     }
 
+    /**
+     * J10: the service charge picked on the sale edit screen's surcharge list (a fixed 2.00, not
+     * taxed) is added to the total.
+     */
+    @Test
+    public void saleSurchargeChangesTheTotal() {
+        org.robolectric.android.controller.ActivityController<PhSaleDetailScreen> controller = cartController("Sale");
+        PhSaleDetailScreen cart = controller.get();
+        scan(cart, "100000000001");          // coffee 2.50 + 10 % tax
+        assertEquals("$2.75", text(cart, R.id.tv_total_val));
+
+        cart.findViewById(R.id.tv_sales_edit).performClick();
+        Intent toEdit = shadowOf(cart).getNextStartedActivityForResult().intent;
+        SaleEditActivity edit = Robolectric.buildActivity(SaleEditActivity.class, toEdit).setup().get();
+        idle();
+        edit.findViewById(R.id.salesEditSurchargeFrameLayout).performClick();
+        Intent toList = shadowOf(edit).getNextStartedActivityForResult().intent;
+        TransactionSurchargeList list = Robolectric.buildActivity(TransactionSurchargeList.class, toList).setup().get();
+        list.findViewById(R.id.saveButton).performClick();
+        Intent toSurcharges = shadowOf(list).getNextStartedActivityForResult().intent;
+        PhSurchargeScreen surcharges = Robolectric.buildActivity(PhSurchargeScreen.class, toSurcharges).setup().get();
+        android.widget.ListView rows = surcharges.findViewById(R.id.lv_surchargeScreen);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.layout_surcharge).performClick();
+        surcharges.findViewById(R.id.back_btn_clear_cancel_toolbar).performClick();
+        shadowOf(list).receiveResult(toSurcharges, android.app.Activity.RESULT_OK, shadowOf(surcharges).getResultIntent());
+        list.findViewById(R.id.back_btn_clear_cancel_toolbar).performClick();
+        shadowOf(edit).receiveResult(toList, android.app.Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        idle();
+        edit.findViewById(R.id.saveButton).performClick();
+        idle();
+        shadowOf(cart).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        controller.pause().resume();
+        idle();
+        assertEquals("$4.75", text(cart, R.id.tv_total_val));
+    }
+
     @Test
     public void quantityOverStockIsRefused() {
         PhSaleDetailScreen cart = openCart("Sale");
