@@ -87,7 +87,8 @@ public class SaleLookupsDBHelperTest {
         assertEquals(5.0, cursor.getDouble(cursor.getColumnIndex("Price")), 1e-9);
         assertEquals(50.0, cursor.getDouble(cursor.getColumnIndex("AvailableQuantity")), 1e-9);
         cursor.close();
-        assertEquals(3, helper.getAllProductsForTransactionType("Sale", null, "Id", "0,10000", null).size());
+        // The three products and the gift certificate (saleable); store credit is not.
+        assertEquals(4, helper.getAllProductsForTransactionType("Sale", null, "Id", "0,10000", null).size());
 
         assertFalse(helper.isNegativeInventoryAllowed());
     }
