@@ -340,7 +340,7 @@ public class SaleEditActivity extends BaseActivity implements OnSocketDataArriva
 
        Intent intent = new Intent(this, TransactionSurchargeList.class);
        intent.putExtra("SurchargeArrayList", surchargeArrayList);
-       intent.putExtra("IsFromSale", true);
+       intent.putExtra("IsFromSalesEdit", true);
        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
        startActivityForResult(intent, SURCHARGE_SCREEN_REQUEST);
        TransitionUtils.startActivityTransition(this, true);
