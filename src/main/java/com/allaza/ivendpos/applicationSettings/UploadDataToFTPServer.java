@@ -41,7 +41,7 @@ public class UploadDataToFTPServer extends BaseAsyncTask<String, Integer, Boolea
                 + "/databases/" + IvendPOSApp.getSingletonObject().getDBName());
         String host = Uri.parse(NetworkUtils.getBackupStorageURL()).getHost();
         try (InputStream in = new FileInputStream(dbFile)) {
-            URLConnection connection = new URL("ftp://" + host + "/" + AppSharedPreferences.getString("UDID") + ".sqlite;type=i").openConnection();
+            URLConnection connection = new URL("ftp://" + host + "/" + AppSharedPreferences.getString("UDID", "123456") + ".sqlite;type=i").openConnection();
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
                 byte[] buffer = new byte[16 * 1024];
