@@ -729,10 +729,10 @@ public class PhServerSettingScreen extends DeviceRegisterBaseActivity implements
                         currentLine = scanner.next();
                         key = currentLine.split("\\:")[0];
                         if (key != null) {
-                            // URL values contain a colon after the scheme, so keep the part after it too
+                            // URL values contain a colon after the scheme, so keep all after the first colon (port and path too)
                             if (key.equalsIgnoreCase("CloudURL") || key.equalsIgnoreCase("ServerAddress")) {
                                 if (currentLine.split("\\:").length > 2) {
-                                    value = currentLine.split("\\:")[1] + ":" + currentLine.split("\\:")[2];
+                                    value = currentLine.substring(currentLine.indexOf(":") + 1);
                                 } else if (currentLine.split("\\:").length > 1) {
                                     value = currentLine.split("\\:")[1];
                                 } else {

@@ -17,9 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -27,12 +32,14 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.zip.ZipInputStream;
 
+import ftpserver.FtpServerStub;
 import ivendapi.IvendApiServer;
 
 import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.dialogText;
 import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.downloaded;
 import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.press;
 import static com.allaza.ivendpos.applicationSettings.SetupTestDevice.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J03/J04 on the phone: the server settings screen registers the device with the back office,
  * then initialises its database over the air (build, poll, download, unzip), and the login then
- * works on the downloaded database; a database file in storage is loaded instead (J05); a
- * registration the server refuses is shown to the user.
+ * works on the downloaded database; a database file in storage is loaded instead (J05), and the
+ * device's database is uploaded to the FTP server on the server's host (J05); a registration the
+ * server refuses is shown to the user; a scanned configuration sets the server address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class)
@@ -58,6 +66,7 @@ public class PhServerSettingScreenTest {
     @After
     public void tearDown() {
         IvendApiServer.stop();
+        FtpServerStub.stop();
     }
 
     /** Fills the server settings and presses Register (or Initialize, with over-the-air on). */
@@ -130,5 +139,53 @@ public class PhServerSettingScreenTest {
         pressInitialize(screen, false);
         String refused = screen.getString(R.string.Initialization_DeviceAlreadyRegistered);
         waitFor(() -> dialogText().contains(refused));
+    }
+
+    /** J03: a QR code with an address that has a port and a path sets it whole, and the server answers there. */
+    @Test
+    public void scannedAddressWithPortReachesTheServer() throws Exception {
+        PhServerSettingScreen screen = Robolectric.setupActivity(PhServerSettingScreen.class);
+        screen.findViewById(R.id.scan_config_btn).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        // The scanner leaves what it read in the ScannedBarcode preference.
+        AppSharedPreferences.putString("ScannedBarcode", "DeploymentMode:OnPremise#AccountType:Production#AdvanceSetting:True"
+                + "#EnableSSL:False#ServerAddress:" + device.serverAddress() + "#APIToken:P2-TOKEN");
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent());
+
+        String reached = screen.getString(R.string.Setup_APIHealthCheckCompleted);
+        waitFor(() -> dialogText().contains(reached));
+        assertEquals(device.serverAddress(), AppSharedPreferences.getString("ServerAddress"));
+    }
+
+    /** Presses Upload DB and confirms, with the server settings of this device and its database. */
+    private File uploadDatabase() {
+        AppSharedPreferences.putString("ServerAddress", device.serverAddress());
+        AppSharedPreferences.putString("UDID", "device-42");
+        try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("iVendMobile.sqlite", Context.MODE_PRIVATE, null)) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS RtlPOS (Id TEXT)");
+            db.execSQL("INSERT INTO RtlPOS VALUES ('POS01')");
+        }
+        PhServerSettingScreen screen = Robolectric.setupActivity(PhServerSettingScreen.class);
+        screen.findViewById(R.id.upload_database_button).performClick();
+        press(screen.getString(R.string.Common_YES));
+        return RuntimeEnvironment.getApplication().getDatabasePath("iVendMobile.sqlite");
+    }
+
+    /** J05: the database goes by anonymous FTP to port 21 of the server's host, named by the device id. */
+    @Test
+    public void uploadPutsTheDatabaseOnTheFtpServer() throws Exception {
+        File folder = Files.createTempDirectory("ftp").toFile();
+        FtpServerStub.start(21, folder);
+        File database = uploadDatabase();
+        String uploaded = RuntimeEnvironment.getApplication().getString(R.string.Common_FTPFileUploaded);
+        waitFor(() -> dialogText().contains(uploaded));
+        assertArrayEquals(Files.readAllBytes(database.toPath()), Files.readAllBytes(new File(folder, "device-42.sqlite").toPath()));
+    }
+
+    @Test
+    public void uploadWithNoFtpServerFails() throws Exception {
+        uploadDatabase();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.Common_FTPFileUploadFailed);
+        waitFor(() -> dialogText().contains(failed));
     }
 }
