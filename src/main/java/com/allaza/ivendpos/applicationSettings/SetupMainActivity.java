@@ -127,7 +127,7 @@ public class SetupMainActivity extends InitializeBaseActivity implements SetupLi
                     R.animator.card_flip_left_in, R.animator.card_flip_left_out);
 
             //Replacing existing fragment from the fragment container view with new one.
-            transaction.replace(R.id.server_settings_details, newFragment, "ServerSettingFragment");
+            transaction.replace(R.id.server_settings_details, newFragment, "ServerSettingsDetailsFragment");
 
             transaction.commit();
 
