@@ -2967,7 +2967,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
                 AddProductItemData itemData = itemEditLogic.getAddProductItemData(isFromEdit, invProduct, lbrUser,
                         transactionSurchargeArrayList, trxType, gcTrxTypeInt, invSerial, invBatch, invSaleLocationModel,
                         invBatchLocation,
-                        invLocationModel, invUOM, invRefundLocationModel, lineAttributeList, getProductPrice(),
+                        invRefundLocationModel, invUOM, invLocationModel, lineAttributeList, getProductPrice(),
                         originalPrice, itemDesEdTxt.getText().toString().trim(), isAdded, isPercentSel,
                         qtyEntered, taxFreeCheckbox.isChecked(), taxCodeData, discountAmount, originalTaxCodeKey,
                         originalTaxRate, isTaxOverride, isPriceOverride, systemDiscount, batchOrSerialNo,
@@ -3082,7 +3082,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
         ItemEditLogic itemEditLogic = new ItemEditLogic((BaseActivity) getActivity(), this);
         itemEditLogic.saveData(isFromEdit, positionSelectedKey, invProduct, lbrUser,
                 transactionSurchargeArrayList, trxType, gcTrxTypeInt, invSerial, invBatch, invSaleLocationModel,
-                invBatchLocation, invLocationModel, invUOM, invRefundLocationModel, lineAttributeList,
+                invBatchLocation, invRefundLocationModel, invUOM, invLocationModel, lineAttributeList,
                 getProductPrice(), originalPrice,
                 itemDesEdTxt.getText().toString().trim(), isAdded, isPercentSel,
                 qtyEntered, taxFreeCheckbox.isChecked(), taxCodeData, discountAmount, originalTaxCodeKey,
