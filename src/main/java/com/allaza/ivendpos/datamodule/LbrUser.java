@@ -1,11 +1,12 @@
 package com.allaza.ivendpos.datamodule;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
- * A user (LbrUser row), e.g. a sales person.
+ * A user (LbrUser row), e.g. a sales person, passed between screens as a Parcel.
  */
-public class LbrUser implements Serializable {
+public class LbrUser implements Parcelable {
 
     private String userKey;
     private String id;
@@ -13,6 +14,45 @@ public class LbrUser implements Serializable {
     private String middleName;
     private String lastName;
     private int isSalePerson;
+
+    public LbrUser() {
+    }
+
+    private LbrUser(Parcel in) {
+        userKey = in.readString();
+        id = in.readString();
+        firstName = in.readString();
+        middleName = in.readString();
+        lastName = in.readString();
+        isSalePerson = in.readInt();
+    }
+
+    public static final Creator<LbrUser> CREATOR = new Creator<LbrUser>() {
+        @Override
+        public LbrUser createFromParcel(Parcel in) {
+            return new LbrUser(in);
+        }
+
+        @Override
+        public LbrUser[] newArray(int size) {
+            return new LbrUser[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userKey);
+        dest.writeString(id);
+        dest.writeString(firstName);
+        dest.writeString(middleName);
+        dest.writeString(lastName);
+        dest.writeInt(isSalePerson);
+    }
 
     public String getUserKey() {
         return userKey;
