@@ -462,9 +462,9 @@ public class PhAddProductScreen extends BaseLoaderActivity implements View.OnCli
             Intent intent = new Intent(PhAddProductScreen.this, PhDialogForProductInfoActivity.class);
             intent.putExtra("fromWhere", "AddProduct");
             intent.putExtra("ProductKey", cursor.getString(cursor.getColumnIndex("ProductKey")));
-            intent.putExtra("ProductPrice", cursor.getString(cursor.getColumnIndex("Price")));
+            intent.putExtra("ProductPrice", cursor.getDouble(cursor.getColumnIndex("Price")));
             intent.putExtra("TransactionType", transactionType);
-            intent.putExtra("AllowFractionalQuantity", cursor.getString(cursor.getColumnIndex("AllowFractionalQuantity")));
+            intent.putExtra("AllowFractionalQuantity", cursor.getInt(cursor.getColumnIndex("AllowFractionalQuantity")));
             startActivity(intent);
         }
     }
