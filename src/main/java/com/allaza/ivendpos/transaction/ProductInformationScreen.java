@@ -1185,7 +1185,7 @@ private void addNewItem(double totalQty, LinkedHashMap<String, AddProductItemDat
         if (taxCodeData != null)
         {
             dataNew.setTaxCodeData(taxCodeData);
-            double taxAmount = getTaxData(taxCodeData, price, totalQuantity);
+            double taxAmount = getTaxData(taxCodeData, invProduct.getIsInclusiveTaxed() == 1 ? getTaxInclusiveProductPrice(price) : price, totalQuantity);
             dataNew.setItemTaxAmount(taxAmount);
         } else
         {

@@ -488,7 +488,7 @@ public class FastScanningModeItemCalculation {
         // Tax is price × quantity × rate / 100 on the price after any inclusive-tax stripping.
         if (taxCodeData != null) {
             itemData.setTaxCodeData(taxCodeData);
-            totalTax = getTaxData(taxCodeData, productPrice, totalQuantity);
+            totalTax = getTaxData(taxCodeData, invProduct.getIsInclusiveTaxed() == 1 ? getTaxInclusiveProductPrice(productPrice) : productPrice, totalQuantity);
             itemData.setItemTaxAmount(totalTax);
         } else {
             itemData.setItemTaxAmount(0.0);
@@ -899,7 +899,7 @@ public class FastScanningModeItemCalculation {
 
         if (taxCodeData != null) {
             itemData.setTaxCodeData(taxCodeData);
-            totalTax = getTaxData(taxCodeData, productPrice, totalQuantity);
+            totalTax = getTaxData(taxCodeData, invProduct.getIsInclusiveTaxed() == 1 ? getTaxInclusiveProductPrice(productPrice) : productPrice, totalQuantity);
             itemData.setItemTaxAmount(totalTax);
         } else {
             itemData.setItemTaxAmount(0.0);
