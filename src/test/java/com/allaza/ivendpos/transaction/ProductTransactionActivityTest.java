@@ -3,6 +3,9 @@ package com.allaza.ivendpos.transaction;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.Device;
@@ -12,6 +15,7 @@ import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
+import com.allaza.ivendpos.transaction.transactionFragment.LocationSelScreen;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
@@ -109,5 +113,42 @@ public class ProductTransactionActivityTest {
         scan(screen, "100000000003");          // one more than the stock
         assertEquals(1, lines());
         assertEquals("$300.00", text(screen, R.id.tv_total_val));
+    }
+
+    /** J08: a stock location picked for a line in its edit pane is saved with the line. */
+    @Test
+    public void pickedLocationIsSavedWithTheLine() throws InterruptedException {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE CfgEnterprise SET EnableLocation=1");
+        adapter.getWritableDatabase().execSQL("UPDATE InvWarehouse SET IsLocationEnabled=1 WHERE WarehouseKey='1'");
+        adapter.getWritableDatabase().execSQL("INSERT INTO InvLocation (LocationKey, Id, Description, WarehouseKey, Sales, IsActive, IsDeleted)"
+                + " VALUES ('L1', 'FRONT', 'Front', '1', 1, 1, 0), ('L2', 'BACK', 'Back', '1', 1, 1, 0)");
+        adapter.getWritableDatabase().execSQL("INSERT INTO InvInventoryLocation (InventoryLocationKey, ProductKey, WarehouseKey, LocationKey, AvailableQuantity)"
+                + " VALUES ('IL1', '1', '1', 'L1', 40), ('IL2', '1', '1', 'L2', 60)");
+        adapter.close();
+        ProductTransactionActivity screen = openSale();
+        scan(screen, "100000000001");
+        String line = IvendPOSApp.getSingletonObject().getItemDetails().keySet().iterator().next();
+        // A tap on the cart line opens its edit pane (PurchaseProductDetailsScreen).
+        screen.onPurchaseListItemClicked(line);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment edit = screen.getFragmentManager().findFragmentByTag("ProductItemEditFragment");
+        for (int i = 0; i < 200 && ((EditText) edit.getView().findViewById(R.id.et_itemCode)).getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        edit.getView().findViewById(R.id.locationFrameLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSelScreen picker = (LocationSelScreen) screen.getFragmentManager().findFragmentByTag("LocationSelScreen");
+        ListView locations = picker.getView().findViewById(R.id.lv_sales_personItem_salesEditScreen);
+        assertEquals(2, locations.getAdapter().getCount());
+        locations.getAdapter().getView(1, null, locations).findViewById(R.id.layout_taxCodeAdapter).performClick();
+        picker.getView().findViewById(R.id.back_btn_clear_cancel_toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        edit.getView().findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("BACK", IvendPOSApp.getSingletonObject().getItemDetails().get(line).getInvLocationModel().getId());
     }
 }

@@ -160,7 +160,6 @@ public class PhServerSettingScreenTest {
     /** Presses Upload DB and confirms, with the server settings of this device and its database. */
     private File uploadDatabase() {
         AppSharedPreferences.putString("ServerAddress", device.serverAddress());
-        AppSharedPreferences.putString("UDID", "device-42");
         try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("iVendMobile.sqlite", Context.MODE_PRIVATE, null)) {
             db.execSQL("CREATE TABLE IF NOT EXISTS RtlPOS (Id TEXT)");
             db.execSQL("INSERT INTO RtlPOS VALUES ('POS01')");
@@ -171,7 +170,10 @@ public class PhServerSettingScreenTest {
         return RuntimeEnvironment.getApplication().getDatabasePath("iVendMobile.sqlite");
     }
 
-    /** J05: the database goes by anonymous FTP to port 21 of the server's host, named by the device id. */
+    /**
+     * J05: the database goes by anonymous FTP to port 21 of the server's host, named by the device
+     * id that the server calls send (123456 on a phone, where no login stored another).
+     */
     @Test
     public void uploadPutsTheDatabaseOnTheFtpServer() throws Exception {
         File folder = Files.createTempDirectory("ftp").toFile();
@@ -179,7 +181,7 @@ public class PhServerSettingScreenTest {
         File database = uploadDatabase();
         String uploaded = RuntimeEnvironment.getApplication().getString(R.string.Common_FTPFileUploaded);
         waitFor(() -> dialogText().contains(uploaded));
-        assertArrayEquals(Files.readAllBytes(database.toPath()), Files.readAllBytes(new File(folder, "device-42.sqlite").toPath()));
+        assertArrayEquals(Files.readAllBytes(database.toPath()), Files.readAllBytes(new File(folder, "123456.sqlite").toPath()));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.Device;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * J07 on the phone: scanned products and a barcode-mask item make the cart's tax and total
  * (demo DB: coffee 2.50, sandwich 5.00, T-shirt 15.00 tax inclusive, 10% tax, no negative stock)
  * with a line discount given on the item edit screen, a quantity over the stock is refused, a suspended sale comes back from the database, and each
- * mode of the home menu opens the cart with its own transaction type.
+ * mode of the home menu opens the cart with its own transaction type; the tax stored on the lines of a
+ * tax-inclusive product (the receipt's breakdown) agrees with the total, a salesperson picked on the sale
+ * edit screen is kept, and the product info of the product list shows the price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhSaleDetailScreenTest {
@@ -213,5 +218,95 @@ public class PhSaleDetailScreenTest {
             assertEquals(mode, IvendPOSApp.getSingletonObject().getTrxTransaction().getTrxType());
             assertTrue(mode, text(cart, R.id.tv_transactionType_payment_complete_value).endsWith(mode));
         }
+    }
+
+    /** The suspended sale of the cart, as the suspend button saves it; returns its key. */
+    private static String suspend(PhSaleDetailScreen cart) {
+        cart.findViewById(R.id.tv_suspend).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        idle();
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(IvendPOSApp.getSingletonObject().getDBName());
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = d.rawQuery("SELECT TransactionKey FROM TrxTransaction WHERE IsSuspended=1", null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    /** J17: the receipt's tax breakdown (per tax code, from the lines) agrees with its tax total for a tax-inclusive product. */
+    @Test
+    public void inclusiveTaxBreakdownAgreesWithTheTotal() {
+        PhSaleDetailScreen cart = openCart("Sale");
+        scan(cart, "100000000003");          // 2 T-shirts at 15.00, tax included: 2.73 of it
+        scan(cart, "100000000003");
+        scan(cart, "100000000001");          // coffee 2.50 + 0.25
+        assertEquals("$2.98", text(cart, R.id.tv_tax_val));
+        String key = suspend(cart);
+
+        // The receipt's breakdown (CommonPrinterClasses.Main) adds up the lines' stored tax.
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        Map<String, Double> breakdown = helper.getTaxTaxCodeDetailQuery(key);
+        helper.close();
+        assertEquals(2.98, breakdown.get("TAX10"), 0.005);
+    }
+
+    /** J09: the salesperson picked on the sale edit screen is kept on the sale. */
+    @Test
+    public void salespersonPickedOnSaleEditIsKept() {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE LbrUser SET IsSalesPerson=1, StoreKey='0', FirstName='Demo', LastName='Admin' WHERE UserKey='1'");
+        adapter.close();
+        PhSaleDetailScreen cart = openCart("Sale");
+        scan(cart, "100000000001");
+        Intent intent = new Intent(cart, SaleEditActivity.class).putExtra("TransactionType", "Sale").putExtra("PreviousActivity", "CustomerSelection");
+        org.robolectric.android.controller.ActivityController<SaleEditActivity> controller = Robolectric.buildActivity(SaleEditActivity.class, intent).setup();
+        SaleEditActivity saleEdit = controller.get();
+        idle();
+        saleEdit.findViewById(R.id.salesEditSalesPersonFrameLayout).performClick();
+        Intent pick = shadowOf(saleEdit).getNextStartedActivity();
+        PhSalesPersonScreen people = Robolectric.buildActivity(PhSalesPersonScreen.class, pick).setup().get();
+        ListView list = people.findViewById(R.id.lv_sales_personItem_salesEditScreen);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_surcharge).performClick();
+        people.findViewById(R.id.back_btn_clear_cancel_toolbar).performClick();
+        controller.pause();
+        shadowOf(saleEdit).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        controller.resume();
+        idle();
+        assertEquals("Demo Admin", ((TextView) saleEdit.findViewById(R.id.et_salesPerson_name_SalesEditScreen)).getText().toString());
+        saleEdit.findViewById(R.id.saveButton).performClick();
+        idle();
+        assertEquals("admin", IvendPOSApp.getSingletonObject().getTrxTransaction().getSalesPersonData().getId());
+    }
+
+    /** J08: a long press on a product of the product list opens its info with its price. */
+    @Test
+    public void productInfoShowsThePrice() throws InterruptedException {
+        openCart("Sale");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhAddProductScreen.class).putExtra("TransactionType", "Sale");
+        PhAddProductScreen products = Robolectric.buildActivity(PhAddProductScreen.class, intent).setup().get();
+        RecyclerView list = products.findViewById(R.id.lv_section_product);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(longClick(list.findViewHolderForAdapterPosition(0).itemView));
+        Intent info = shadowOf(products).getNextStartedActivity();
+        PhDialogForProductInfoActivity dialog = Robolectric.buildActivity(PhDialogForProductInfoActivity.class, info).setup().get();
+        idle();
+        assertEquals("$2.5", ((TextView) dialog.findViewById(R.id.ItemPriceValPrdInfoTxtView)).getText().toString());
+    }
+
+    private static boolean longClick(View view) {
+        if (view.isLongClickable() && view.performLongClick())
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (longClick(((ViewGroup) view).getChildAt(i)))
+                    return true;
+        return false;
     }
 }
