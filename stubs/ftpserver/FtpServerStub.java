@@ -22,10 +22,14 @@ public final class FtpServerStub {
     private FtpServerStub() {
     }
 
-    /** {@code main([port [, folder]])}: port 21 and the folder "ftp-upload" unless given. */
+    /**
+     * {@code main([port [, folder]])}, else -Dftpserver.port and -Dftpserver.folder (usable with
+     * "mvn compile exec:java", where exec.args would also reach the build's own exec step): port 21
+     * and the folder "ftp-upload" unless given.
+     */
     public static void main(String[] args) throws Exception {
-        File folder = new File(args.length > 1 ? args[1] : "ftp-upload");
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 21, folder);
+        File folder = new File(args.length > 1 ? args[1] : System.getProperty("ftpserver.folder", "ftp-upload"));
+        start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("ftpserver.port", 21), folder);
         System.out.println("FTP server on " + InetAddress.getLoopbackAddress().getHostAddress() + ", uploads go to " + folder.getAbsolutePath());
         Thread.currentThread().join();
     }
