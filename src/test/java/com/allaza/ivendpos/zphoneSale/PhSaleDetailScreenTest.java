@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * with a line discount given on the item edit screen, a quantity over the stock is refused, a suspended sale comes back from the database, and each
  * mode of the home menu opens the cart with its own transaction type; the tax stored on the lines of a
  * tax-inclusive product (the receipt's breakdown) agrees with the total, a salesperson picked on the sale
- * edit screen is kept, and the product info of the product list shows the price.
+ * edit screen is kept, and the product info of the product list shows the price and the product view
+ * its tax code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhSaleDetailScreenTest {
@@ -308,5 +309,19 @@ public class PhSaleDetailScreenTest {
                 if (longClick(((ViewGroup) view).getChildAt(i)))
                     return true;
         return false;
+    }
+
+    /** J08: the product view shows the product's tax code. */
+    @Test
+    public void productViewShowsTheTaxCode() {
+        openCart("Sale");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhProductViewActivity.class)
+                .putExtra("ProductKey", "3").putExtra("TransactionType", "Sale");
+        PhProductViewActivity view = Robolectric.buildActivity(PhProductViewActivity.class, intent).setup().get();
+        idle();
+        View root = view.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        assertTrue(texts(root), texts(root).contains("Tax Code\nTAX10\n"));
     }
 }
