@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.allaza.ivendpos.LoginActivity;
 import com.allaza.ivendpos.R;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J03/J04 on the tablet: login's Setup opens the server settings page of the setup screen, which
  * registers the device and initialises its database over the air; the login then works on the
- * downloaded database.
+ * downloaded database; a configuration scanned after the server settings row was opened again is
+ * applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land", shadows = ShadowXml.class)
@@ -85,5 +87,20 @@ public class SetupMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.allaza.ivendpos.customerfragment.CustomerSelectionActivity",
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J03: the server settings row opened from the setup list, then a QR code scanned: the server answers at its address. */
+    @Test
+    public void scanAfterOpeningServerSettingsRowIsApplied() throws Exception {
+        SetupMainActivity setup = Robolectric.setupActivity(SetupMainActivity.class);
+        ListView rows = setup.findViewById(R.id.lv_setUp_List);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        setup.onBarcodeDataReceived(null, "DeploymentMode:OnPremise#AccountType:Production#AdvanceSetting:True#EnableSSL:False"
+                + "#ServerAddress:" + device.serverAddress() + "#CloudURL:#APIToken:P2-TABLET", "QR", "Camera");
+        String reached = setup.getString(R.string.Setup_APIHealthCheckCompleted);
+        waitFor(() -> dialogText().contains(reached));
+        assertEquals(device.serverAddress(), ((EditText) setup.findViewById(R.id.server_address_ed_txt)).getText().toString());
     }
 }
