@@ -391,15 +391,15 @@ public class FastScanningModeItemCalculation {
         if (allowTaxFree && this.invProduct.getIsInclusiveTaxed() == 1) {
             if (taxCodeData != null) {
                 originalTaxRate = taxCodeData.getTaxRate();
+                taxCode = taxCodeData.getTaxCodeKey();
+                // The order matters here: tax is stripped, originalTax is computed on the price
+                // without tax, then taxCodeData is cleared. getTaxInclusiveProductPrice reads
+                // taxCodeData, so clearing it first would leave the price unchanged. For example,
+                // 11.00 at a rate of 10 gives a net price of 10.00 and originalTax 1.00.
+                productPrice = this.invProduct.getIsInclusiveTaxed() == 1 ? getTaxInclusiveProductPrice(productPrice) : productPrice;
                 originalTax = (productPrice != 0 && taxCodeData.getTaxRate() != 0 && totalQuantity != 0)
                         ? productPrice * totalQuantity * taxCodeData.getTaxRate() / 100
                         : 0;
-                taxCode = taxCodeData.getTaxCodeKey();
-                // The order matters here: originalTax is computed on the tax-inclusive price, then
-                // tax is stripped, then taxCodeData is cleared. getTaxInclusiveProductPrice reads
-                // taxCodeData, so clearing it first would leave the price unchanged. For example,
-                // 11.00 at a rate of 10 gives originalTax 1.10 and a net price of 10.00.
-                productPrice = this.invProduct.getIsInclusiveTaxed() == 1 ? getTaxInclusiveProductPrice(productPrice) : productPrice;
                 // Clearing the tax code routes the line to the tax-free branch further down, which
                 // charges zero tax and records the original key, rate and amount. isTaxFree is set
                 // even when no tax code was found.
@@ -839,14 +839,14 @@ public class FastScanningModeItemCalculation {
         if (allowTaxFree && this.invProduct.getIsInclusiveTaxed() == 1) {
             if (taxCodeData != null) {
                 originalTaxRate = taxCodeData.getTaxRate();
+                taxCode = taxCodeData.getTaxCodeKey();
+                // Same order as in saveData(). Strip the tax while taxCodeData is still set, record
+                // the original tax on the price without tax, then clear it so the line is treated
+                // as tax-free.
+                productPrice = this.invProduct.getIsInclusiveTaxed() == 1 ? getTaxInclusiveProductPrice(productPrice) : productPrice;
                 originalTax = (productPrice != 0 && taxCodeData.getTaxRate() != 0 && totalQuantity != 0)
                         ? productPrice * totalQuantity * taxCodeData.getTaxRate() / 100
                         : 0;
-                taxCode = taxCodeData.getTaxCodeKey();
-                // Same order as in saveData(). Record the original tax on the inclusive price,
-                // strip the tax while taxCodeData is still set, then clear it so the line is
-                // treated as tax-free.
-                productPrice = this.invProduct.getIsInclusiveTaxed() == 1 ? getTaxInclusiveProductPrice(productPrice) : productPrice;
                 taxCodeData = null;
             }
             isTaxFree = true;

@@ -1,6 +1,7 @@
 package com.allaza.ivendpos.transaction.calculation;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
@@ -140,5 +141,29 @@ public class SaleCalculationTest {
                 surcharge(IvendEnums.AmountType.Amount.getValue(), 3, false)));
         assertEquals(-8.0, calculation.getTotalSurcharge(surcharges, 25, 2, "Refund", null, false), 1e-9);
         assertEquals(0.0, calculation.getTotalSurcharge(null, 25, 2, "Sale", null, false), 1e-9);
+    }
+
+    @Test
+    public void taxFreeSaleOfAnInclusiveProductKeepsTheTaxTakenOff() {
+        // The POS's retail profile allows tax-free sales, and customer C0001 is tax free.
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE RtlPOS SET RetailProfileKey = '7'");
+            db.execSQL("INSERT INTO RtlRetailProfile (RetailProfileKey, ProfileData) VALUES ('7', ?)",
+                    new Object[]{"<RetailProfile><AllowTaxFree>true</AllowTaxFree></RetailProfile>"});
+            db.execSQL("UPDATE CusCustomer SET IsTaxFree = 1 WHERE CustomerKey = '2'");
+        }
+        TrxTransaction transaction = new TrxTransaction();
+        transaction.setTrxType("Sale");
+        IvendPOSApp.getSingletonObject().setTrxTransaction(transaction);
+        IvendPOSApp.getSingletonObject().setItemDetails(new LinkedHashMap<String, AddProductItemData>());
+        IvendPOSApp.getSingletonObject().setCustomerKey("2");
+
+        new FastScanningModeItemCalculation(app).addFastScanningProductData("3", "Sale");
+
+        // The T-shirt's 15.00 holds 10% tax: it is sold at 13.64, and the 1.36 taken off is kept.
+        AddProductItemData line = IvendPOSApp.getSingletonObject().getItemDetails().get("3");
+        assertEquals(15.0 / 1.1, line.getProductPrice(), 0.005);
+        assertEquals(15.0 - 15.0 / 1.1, line.getOriginalTax(), 0.005);
     }
 }
