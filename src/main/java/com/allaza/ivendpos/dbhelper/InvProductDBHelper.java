@@ -262,11 +262,6 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
         return queryString("SELECT Id FROM InvManufacturer WHERE ManufacturerKey=?", manufacturerKey);
     }
 
-    /** The Id of a tax code (ItemEditDBHelper.getTaxCodeIdByKey goes the other way, Id to key). */
-    public String getTaxCodeIdByTaxCodeKey(String taxCodeKey) {
-        return queryString("SELECT Id FROM TaxTaxCode WHERE TaxCodeKey=?", taxCodeKey);
-    }
-
     public String getProductDiscountGroupIdByKey(String productDiscountGroupKey) {
         return queryString("SELECT Id FROM PrcProductDiscountGroup WHERE ProductDiscountGroupKey=?", productDiscountGroupKey);
     }

@@ -4111,8 +4111,8 @@ public class TransactionDBHelper {
 				if (!StringUtils.isNullOrEmpty(surchargeArr.get(x)
 						.getTaxCodeKey()))
 					surchargeArr.get(x).setTaxCodeId(
-							dbHelper.getTaxCodeIdByKey(surchargeArr.get(x)
-									.getTaxCodeKey()));
+							dbHelper.getValueByColumnName(surchargeArr.get(x)
+									.getTaxCodeKey(), "TaxTaxCode", "Id", "TaxCodeKey"));
 
 			}
 		}
@@ -6191,8 +6191,8 @@ public class TransactionDBHelper {
                 // The tax code Id is looked up only when the surcharge has a tax code key, so
                 // surcharges without one keep their default Id.
                 if (!StringUtils.isNullOrEmpty(trxSurchargeArrayList.get(i).getTaxCodeKey())) {
-                    trxSurchargeArrayList.get(i).setTaxCodeId(dbItemEditHelper.getTaxCodeIdByKey(trxSurchargeArrayList.get(i)
-                            .getTaxCodeKey()));
+                    trxSurchargeArrayList.get(i).setTaxCodeId(dbItemEditHelper.getValueByColumnName(trxSurchargeArrayList.get(i)
+                            .getTaxCodeKey(), "TaxTaxCode", "Id", "TaxCodeKey"));
                 }
             }
         }

@@ -207,7 +207,7 @@ public class ProductViewFragment extends BaseFragment
         String warehouseKey = invProductDBHelper.getValueByColumnName(null, "RtlStore", "WarehouseKey", null);
         String quantityOnHand = invProductDBHelper.getAvailableQtyForInvInventoryItem(productKey, warehouseKey, trxType);
         String productDiscountGroupId = invProductDBHelper.getProductDiscountGroupIdByKey(product.getProductDiscountGroupKey());
-        String taxCodeId = invProductDBHelper.getTaxCodeIdByTaxCodeKey(product.getSalesTaxCodeKey());
+        String taxCodeId = invProductDBHelper.getValueByColumnName(product.getSalesTaxCodeKey(), "TaxTaxCode", "Id", "TaxCodeKey");
         String manufacturerId = invProductDBHelper.getManufacturerIdByKey(product.getManufacturerKey());
         String productDescription =  invProductDBHelper.getProductDesFromProductGroupTable(product.getProductGroupKey());
         invProductDBHelper.close();

@@ -2,6 +2,7 @@ package com.allaza.ivendpos.zphoneFulfillment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -50,6 +51,8 @@ public class PhFulfillmentTrxListScreen extends BaseActivity implements Fulfillm
             previousActivity = bundle.getString("PreviousActivity", "");
         }
         setContentView(R.layout.fulfillment_list_layout);
+        // The layout's drawer is the tablet list's; nothing wires its rows here.
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         TextView title = (TextView) findViewById(R.id.toolbar_title_customer);
         title.setText(IvendPOSApp.isCustomTextNeeded ? IvendPOSApp.getCustomLangText("Transaction_FulFillmentList", this, R.string.Transaction_FulFillmentList) : getString(R.string.Transaction_FulFillmentList));
         CommonMethods.setFortDisplayBold(this, title);
