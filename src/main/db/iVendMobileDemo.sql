@@ -2738,7 +2738,8 @@ INSERT INTO FulFulfillmentPlan (FulfillmentPlanKey, Id, Description, RequireAddr
 VALUES ('2', 'DELIVERY', 'Delivery', 0, 1, '1', 0);
 
 -- The button panel: one button a product, CaptionType 1 shows the description, QuickButtonColor
--- is the colour as a signed decimal ARGB integer.
+-- is the colour as a signed decimal ARGB integer. IsDefault 1: the panel of a POS whose retail
+-- profile names none.
 INSERT INTO CfgCustomTransactionInfoGrid (CustomTransactionInfoGridKey, Id, Description, SectionType, Sequence, IsDefault,
     SubsidiaryKey, IsDeleted, QBPRowCount, QBPColumnCount) VALUES ('1', 'QUICK', 'Quick buttons', 0, 1, 1, '1', 0, 3, 3);
 INSERT INTO CfgCustomTransactionInfoGridDetail (CustomTransactionInfoGridDetailKey, CustomTransactionInfoGridKey, CaptionType,

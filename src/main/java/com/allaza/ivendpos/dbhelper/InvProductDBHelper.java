@@ -327,12 +327,18 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
     }
 
     /**
-     * Products of this POS's button panel (the retail profile's ButtonPanelKey), in sequence.
+     * Products of this POS's button panel (the retail profile's ButtonPanelKey, else the default grid), in
+     * sequence.
      */
     public ArrayList<CfgCustomTransactionInfoGridDetail> getButtonPanelProduct(String trxType) {
         ArrayList<CfgCustomTransactionInfoGridDetail> buttons = new ArrayList<>();
         RetailProfileSettings settings = getRetailProfileSettings();
         String panelKey = settings == null ? null : settings.getButtonPanelKey();
+        if (panelKey == null) {
+            // No panel named by a retail profile: the grid marked as the default one.
+            panelKey = queryString("SELECT CustomTransactionInfoGridKey FROM CfgCustomTransactionInfoGrid"
+                    + " WHERE IsDefault=1 AND IsDeleted=0");
+        }
         if (panelKey == null) {
             return buttons;
         }

@@ -47,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * with a line discount given on the item edit screen, a quantity over the stock is refused, a suspended sale comes back from the database, and each
  * mode of the home menu opens the cart with its own transaction type; the tax stored on the lines of a
  * tax-inclusive product (the receipt's breakdown) agrees with the total, a salesperson picked on the sale
- * edit screen is kept, and the product info of the product list shows the price and the product view
- * its tax code.
+ * edit screen is kept, the product info of the product list shows the price and the product view
+ * its tax code, and a button of the button panel adds its product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhSaleDetailScreenTest {
@@ -124,6 +124,31 @@ public class PhSaleDetailScreenTest {
 
     static int lines() {
         return IvendPOSApp.getSingletonObject().getItemDetails() == null ? 0 : IvendPOSApp.getSingletonObject().getItemDetails().size();
+    }
+
+    @Test
+    public void buttonPanelAddsTheProductOfAButton() throws InterruptedException {
+        // Default product add mode: the touch button panel (the demo's default grid).
+        AppSharedPreferences.putInt("ProductDefaultAddMode", 2);
+        PhSaleDetailScreen cart = openCart("Sale");
+        cart.findViewById(R.id.addNewProduct).performClick();
+        Intent panelIntent = Screens.next(cart);
+        assertEquals(PhSaleButtonPanelScreen.class.getName(), panelIntent.getComponent().getClassName());
+        PhSaleButtonPanelScreen panel = Robolectric.buildActivity(PhSaleButtonPanelScreen.class, panelIntent).setup().get();
+        // The panel's buttons are read from the database in the background.
+        View button = null;
+        for (long end = System.currentTimeMillis() + 10_000; button == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            button = panel.findViewById(R.id.gridButtonLayout);
+        }
+        View item = (View) button.getParent().getParent();
+        assertEquals("Coffee", ((TextView) item.findViewById(R.id.product_description_txt_view)).getText().toString());
+
+        // Fast scanning mode: a tap adds the button's product to the sale.
+        button.performClick();
+        idle();
+        assertEquals(1, lines());
+        assertEquals("1", IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next().getInvProductData().getProductKey());
     }
 
     @Test
