@@ -230,7 +230,7 @@ public class PhSaleDetailScreenTest {
         assertEquals(1, lines());
         scan(cart, "100000000003");          // one more than the stock
         assertEquals(1, lines());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Please enter a quantity."));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("This quantity is not available."));
         assertEquals("$300.00", text(cart, R.id.tv_total_val));
     }
 
