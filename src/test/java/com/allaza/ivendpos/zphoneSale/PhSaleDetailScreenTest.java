@@ -387,4 +387,20 @@ public class PhSaleDetailScreenTest {
         root.layout(0, 0, 480, 1600);
         assertTrue(texts(root), texts(root).contains("Tax Code\nTAX10\n"));
     }
+
+    /** A mask-scanned line is stored with the suspended sale (the line's ProductKey column may not be null). */
+    @Test
+    public void maskScannedLineIsStoredWithTheSuspendedSale() {
+        PhSaleDetailScreen cart = openCart("Sale");
+        scan(cart, "21TSHIRT-02000");        // mask: 2 T-shirts
+        String key = suspend(cart);
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(IvendPOSApp.getSingletonObject().getDBName());
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = d.rawQuery("SELECT ProductKey, Quantity FROM TrxTransactionSaleItem WHERE TransactionKey=?", new String[]{key})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("3", c.getString(0));
+            assertEquals(2.0, c.getDouble(1), 0.001);
+        }
+    }
 }

@@ -934,6 +934,7 @@ public class FastScanningModeItemCalculation {
         }
         itemData.setInvLocationModel(barcodeObjectFetchedModel.getInvLocationModel());
         itemData.setLineAttributeList(attributeListArrayList);
+        itemData.setProductKey(invProduct.getProductKey());
         if (fulfillmentPlan != null) {
             itemData.setFulfillmentPlanKey(fulfillmentPlan.getFulfillmentPlanKey());
         }
