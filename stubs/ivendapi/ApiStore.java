@@ -86,6 +86,13 @@ class ApiStore {
             // Carried by X_SyncInventory only (no delta-queue case in the app).
             "InvInventoryLocation,InventoryLocationKey,InventoryLocation,0"};
 
+    /** The store of the device's POS (the first POS, as the device database is built). */
+    private static final String DEVICE_STORE = "(SELECT StoreKey FROM RtlPOS ORDER BY POSKey LIMIT 1)";
+    /** Its warehouse, the one whose stock the device holds (the app reads stock rows without a warehouse filter). */
+    private static final String DEVICE_WAREHOUSE = "(SELECT WarehouseKey FROM RtlStore WHERE StoreKey = " + DEVICE_STORE + ")";
+    /** The stock tables: the device holds their rows of its warehouse only. */
+    static final String[] STOCK = {"InvInventoryItem", "InvBatch", "InvSerial", "InvBatchLocation", "InvInventoryLocation"};
+
     /** Synced table (lower case) to its {table, key column, property, source type}. */
     final Map<String, String[]> synced = new HashMap<>();
     private final Connection conn;
@@ -115,7 +122,7 @@ class ApiStore {
                     + "CREATE TABLE StubMVisaApproval(Id INTEGER PRIMARY KEY AUTOINCREMENT, ApprovalId TEXT, Taken INTEGER DEFAULT 0);"
                     + "INSERT INTO StubPrePrintedLoyaltyCard(LoyaltyId) VALUES ('LC1000001'),('LC1000002'),('LC1000003');");
         }
-        update("INSERT INTO StubSetting VALUES ('BusinessDate', ?)", LocalDate.now().toString());
+        update("INSERT INTO StubSetting VALUES ('BusinessDate', ?)", TransactionApi.day(deviceStore("BusinessDate")));
         // The server's transaction table has the transaction id that GetQueryResult asks for.
         if (hasTable("TrxTransaction") && column("TrxTransaction", "TransactionId") == null)
             update("ALTER TABLE TrxTransaction ADD COLUMN TransactionId TEXT");
@@ -273,6 +280,20 @@ class ApiStore {
         }
     }
 
+    /** A column of the device's store. */
+    String deviceStore(String column) {
+        return value("SELECT " + column + " FROM RtlStore WHERE StoreKey = " + DEVICE_STORE);
+    }
+
+    /** Condition on a change-log row c: a change of another warehouse's stock, not the device's. */
+    String otherWarehouseStock() {
+        StringJoiner or = new StringJoiner(" OR ", "(", ")");
+        for (String t : STOCK)
+            or.add("c.TableName = '" + t + "' AND EXISTS (SELECT 1 FROM " + t + " WHERE " + synced.get(t.toLowerCase())[1]
+                    + " = c.RowKey AND WarehouseKey <> " + DEVICE_WAREHOUSE + ")");
+        return or.toString();
+    }
+
     String setting(String name) {
         return value("SELECT Value FROM StubSetting WHERE Name = ?", name);
     }
@@ -319,6 +340,7 @@ class ApiStore {
             // Transactions posted to the server are not the device's own.
             if (hasTable("TrxTransaction") && column("TrxTransaction", "TransactionKey") != null)
                 st.executeUpdate("DELETE FROM TrxTransaction WHERE TransactionKey IN (SELECT TransactionKey FROM StubTransaction)");
+            for (String t : STOCK) st.executeUpdate("DELETE FROM " + t + " WHERE WarehouseKey <> " + DEVICE_WAREHOUSE);
             // The device is the store's POS: the app finds its POS and retail profile by HardwareId = its UDID.
             if (column("RtlPOS", "HardwareId") != null) {
                 try (PreparedStatement ps = copy.prepareStatement("UPDATE RtlPOS SET HardwareId = ?"
@@ -426,7 +448,16 @@ class ApiStore {
     }
 
     /** Columns whose model field has another name (property.column -> field), as the server's entities name them. */
-    private static final Map<String, String> ALIASES = Map.of("SecurityUser.userkey", "laboruserkey");
+    private static final Map<String, String> ALIASES = new HashMap<>();
+
+    static {
+        for (String a : ("SecurityUser.userkey=laboruserkey InventoryItem.purchasetaxkey=purchasetaxcodekey InventoryItem.salestaxkey=salestaxcodekey"
+                + " InventoryItem.islocked=locked InventoryItem.transactiontype=producttransactiontype ExchangeRate.buyrate=rate"
+                + " ProductImage.imagedata=imagebase64string Product.description2=shortdescription Product.description3=longdescription"
+                + " Product.comments=comment").split(" ")) ALIASES.put(a.split("=")[0], a.split("=")[1]);
+        for (String l : new String[]{"sales", "refund", "fulfilment", "goodsreceive", "stocktransfer", "goodsissue", "goodsreturn"})
+            ALIASES.put("Warehouse." + l + "locationkey", "default" + l + "locationkey");
+    }
 
     /** The row's values under the model's field names, typed as the model declares them. */
     Map<String, Object> entity(String property, String keyColumn, Map<String, Object> row) {

@@ -20,6 +20,15 @@ class DeviceApi {
     /** Inventory tables that X_SyncInventory carries, by the element the app's handler reads. */
     private static final Map<String, String> INVENTORY = Map.of("InvInventoryItem", "InventoryItem", "InvBatch", "Batch",
             "InvSerial", "Serial", "InvBatchLocation", "BatchLocation", "InvInventoryLocation", "InventoryLocation");
+    /** Columns that the handler of their element reads under another name (XmlHandlerClasses.InventoryItemHandler). */
+    private static final Map<String, String> RENAMED = Map.of("InventoryItem.PurchaseTaxKey", "PurchaseTaxCodeKey",
+            "InventoryItem.SalesTaxKey", "SalesTaxCodeKey", "InventoryItem.IsLocked", "Locked", "InventoryItem.TransactionType", "ProductTransactionType");
+    /** Elements that the handlers read as the name of the app's enum value (IvendEnums); the stored number is its index. */
+    private static final Map<String, List<String>> NAMED = Map.of(
+            "InventoryItem.ProductTransactionType", List.of("Both", "Saleable", "Purchasable"),
+            "InventoryItem.CostProtectionMarginType", List.of("None", "Amount", "Percent"),
+            "Batch.Status", List.of("NotAvailable", "Available"), "BatchLocation.Status", List.of("NotAvailable", "Available"),
+            "Serial.Status", List.of("NotAvailable", "InStore", "Sold", "OnRent", "OnLayaway", "Lost", "Reserved", "Commited"));
 
     static Reply handle(ApiStore store, Request req) throws Exception {
         String udid = req.udid;
@@ -74,10 +83,10 @@ class DeviceApi {
         int count = recordsCount.isEmpty() ? 100 : Integer.parseInt(recordsCount);
         if (count <= 0) count = 100;
         long from = Long.parseLong(store.value("SELECT LastAcknowledged FROM StubDevice WHERE Udid = ?", udid));
-        long remaining = Long.parseLong(store.value("SELECT COUNT(*) FROM StubChangeLog WHERE IntegrationKey > ?"
-                + " AND TableName <> 'InvInventoryLocation'", from));
-        List<Map<String, Object>> changes = store.query("SELECT * FROM StubChangeLog WHERE IntegrationKey > ?"
-                + " AND TableName <> 'InvInventoryLocation' ORDER BY IntegrationKey LIMIT ?", from, count);
+        String device = " AND TableName <> 'InvInventoryLocation' AND NOT " + store.otherWarehouseStock();
+        long remaining = Long.parseLong(store.value("SELECT COUNT(*) FROM StubChangeLog c WHERE IntegrationKey > ?" + device, from));
+        List<Map<String, Object>> changes = store.query("SELECT * FROM StubChangeLog c WHERE IntegrationKey > ?" + device
+                + " ORDER BY IntegrationKey LIMIT ?", from, count);
         Gson gson = new Gson();
         JsonArray page = new JsonArray();
         for (Map<String, Object> c : changes) {
@@ -116,8 +125,8 @@ class DeviceApi {
      */
     private static String inventory(ApiStore store, String udid) {
         long from = Long.parseLong(store.value("SELECT InventoryAcknowledged FROM StubDevice WHERE Udid = ?", udid));
-        List<Map<String, Object>> changes = store.query("SELECT * FROM StubChangeLog WHERE IntegrationKey > ? AND TableName IN"
-                + " ('InvInventoryItem','InvBatch','InvSerial','InvBatchLocation','InvInventoryLocation') ORDER BY IntegrationKey", from);
+        List<Map<String, Object>> changes = store.query("SELECT * FROM StubChangeLog c WHERE IntegrationKey > ? AND TableName IN"
+                + " ('" + String.join("','", ApiStore.STOCK) + "') AND NOT " + store.otherWarehouseStock() + " ORDER BY IntegrationKey", from);
         StringBuilder sb = new StringBuilder("<ArrayOfIntegrationQueue xmlns=\"http://www.iVend.com/IIntegrationService/2010/12\">");
         for (Map<String, Object> c : changes) {
             String table = c.get("TableName").toString();
@@ -132,9 +141,11 @@ class DeviceApi {
                 for (Map.Entry<String, Object> e : row.entrySet()) {
                     if (e.getValue() == null || e.getKey().equalsIgnoreCase(m[1])) continue;
                     String v = ApiStore.text(e.getValue());
-                    String n = e.getKey();
+                    String n = RENAMED.getOrDefault(element + "." + e.getKey(), e.getKey());
                     if ((n.startsWith("Is") || n.startsWith("Has") || n.equals("Locked")) && (v.equals("0") || v.equals("1")))
                         v = Boolean.toString(v.equals("1"));
+                    List<String> names = NAMED.get(element + "." + n);
+                    if (names != null) v = names.get(Integer.parseInt(v));
                     sb.append('<').append(n).append('>').append(IvendApiServer.esc(v)).append("</").append(n).append('>');
                 }
             }

@@ -288,6 +288,7 @@ class TransactionApi {
             head.put(n, text(t, n));
         head.put("TransactionDate", text(t, "TransactionDate").isEmpty() ? text(t, "BusinessDate") : text(t, "TransactionDate"));
         for (String n : new String[]{"DiscountAmount", "DiscountPercent", "SubTotal", "Total"}) head.put(n, num(t, n));
+        head.put("TotalTaxableAmount", num(t, "SubTotal"));   // the app keeps it as the transaction's SubTotal
         head.put("IsTaxFree", text(t, "IsTaxFree").equals("1") || text(t, "IsTaxFree").equalsIgnoreCase("true"));
         head.put("IsTaxExempt", text(t, "IsTaxExempt").equals("1") || text(t, "IsTaxExempt").equalsIgnoreCase("true"));
         head.put("Tax", tax);

@@ -158,11 +158,11 @@ public class SyncServerToDeviceDBHelper {
 	}
 
 	/**
-	 * Writes one X_SyncInventory record. OperationType 2 or 3 deletes the rows it names; any other
-	 * value updates them, or inserts them when they are not there yet.
+	 * Writes one X_SyncInventory record. OperationType Delete deletes the rows it names; any other
+	 * value (Add, Update) updates them, or inserts them when they are not there yet.
 	 */
 	public void updateInventoryDataIntoLocalDB(SyncInventory syncInventory) {
-		boolean delete = "2".equals(syncInventory.getOperationType()) || "3".equals(syncInventory.getOperationType());
+		boolean delete = "Delete".equals(syncInventory.getOperationType());
 		InventoryItem item = syncInventory.getInventoryItem();
 		if (item != null) {
 			ContentValues values = new ContentValues();
@@ -174,7 +174,6 @@ public class SyncServerToDeviceDBHelper {
 			values.put("OnLayawayQuantity", item.getOnLayawayQuantity());
 			values.put("AvailableQuantity", item.getAvailableQuantity());
 			values.put("Price", item.getPrice());
-			values.put("LeadTime", item.getLeadTime());
 			values.put("IsLocked", flag(item.getLocked()));
 			values.put("CostProtectionMarginType", item.getCostProtectionMarginType());
 			values.put("CostProtectionMarginValue", item.getCostProtectionMarginValue());
@@ -183,7 +182,6 @@ public class SyncServerToDeviceDBHelper {
 			values.put("IsOnHold", flag(item.getIsOnHold()));
 			values.put("IsTaxExempt", flag(item.getIsTaxExempt()));
 			values.put("TransactionType", item.getProductTransactionType());
-			values.put("MaximumOpenPrice", item.getMaximumOpenPrice());
 			write("InvInventoryItem", "InventoryItemKey", item.getKey(), values, delete);
 		}
 		BatchIQ batch = syncInventory.getBatchDetails();

@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J03/J04 on the tablet: login's Setup opens the server settings page of the setup screen, which
  * registers the device and initialises its database over the air; the login then works on the
- * downloaded database; a configuration scanned after the server settings row was opened again is
- * applied.
+ * downloaded database, which holds the stock of the store's warehouse only; a configuration scanned
+ * after the server settings row was opened again is applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land", shadows = ShadowXml.class)
@@ -62,6 +62,9 @@ public class SetupMainActivityTest {
     @Test
     public void registersInitialisesAndLogsInOnDownloadedDatabase() throws Exception {
         IvendApiServer.execute("UPDATE SecSecurityUser SET Id = 'backoffice' WHERE UserKey = '1'");
+        // a second warehouse's stock of the coffee, which is not this store's
+        IvendApiServer.execute("INSERT INTO InvWarehouse (WarehouseKey, Id, SubsidiaryKey) VALUES ('2', 'WH02', '1')");
+        IvendApiServer.execute("INSERT INTO InvInventoryItem (InventoryItemKey, ProductKey, WarehouseKey, AvailableQuantity) VALUES ('4', '1', '2', 5)");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.setupBtn).performClick();
         Intent setupIntent = shadowOf(login).getNextStartedActivity();
@@ -79,6 +82,7 @@ public class SetupMainActivityTest {
         waitFor(() -> dialogText().contains(complete));
         assertTrue(AppSharedPreferences.getBoolean("InitializeDone", false));
         assertEquals("backoffice", downloaded("SELECT Id FROM SecSecurityUser WHERE UserKey = '1'"));
+        assertEquals("1", downloaded("SELECT COUNT(*) FROM InvInventoryItem WHERE ProductKey = '1'"));
 
         login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.userNameEd)).setText("backoffice");

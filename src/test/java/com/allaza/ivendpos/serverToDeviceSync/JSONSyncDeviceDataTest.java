@@ -8,6 +8,7 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.ShadowXml;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.zphone.PhSychronizationScreen;
+import com.allaza.ivendpos.zphoneSale.PhSaleDetailScreenTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J25/J26: the manual sync of the settings (phone PhSychronizationScreen -> JsonWebSCHandler ->
- * JSONSyncDeviceData) pushes the pending customer, brings the server's change and shows the new
- * pending counts and sync time.
+ * JSONSyncDeviceData) pushes the pending customer, brings the server's changes and shows the new
+ * pending counts and sync time; a product whose stock item came by the sync is then found once by its
+ * barcode, though a second warehouse stocks it too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class)
@@ -62,6 +64,11 @@ public class JSONSyncDeviceDataTest {
     @Test
     public void manualSyncPushesPendingWorkAndBringsServerChanges() throws Exception {
         IvendApiServer.execute("UPDATE PmtCurrency SET Description = ? WHERE CurrencyKey = ?", "Dollar (back office)", "1");
+        // the sandwich's stock item changed, and a second warehouse stocks it
+        IvendApiServer.execute("UPDATE InvInventoryItem SET AvailableQuantity = 40 WHERE ProductKey = '2'");
+        IvendApiServer.execute("INSERT INTO InvWarehouse (WarehouseKey, Id, SubsidiaryKey) VALUES ('2', 'WH02', '1')");
+        IvendApiServer.execute("INSERT INTO InvInventoryItem (InventoryItemKey, ProductKey, WarehouseKey, SalesTaxKey, InStockQuantity,"
+                + " AvailableQuantity) VALUES ('4', '2', '2', '1', 5, 5)");
         device.localExec("INSERT INTO CusCustomer (CustomerKey, Id, FirstName, LastName, IsActive, IsDeleted) VALUES (?, ?, ?, ?, 1, 0)",
                 "LOCAL-901", "C901", "Offline", "Customer");
         device.localExec("INSERT INTO SyncDetailsTable (SyncKey, TableName, IsSynced) VALUES (?, 'CusCustomer', 1)", "LOCAL-901");
@@ -83,6 +90,12 @@ public class JSONSyncDeviceDataTest {
         assertNotEquals("", lastSync.getText().toString());
         assertNotEquals("LOCAL-901", device.local("SELECT CustomerKey FROM CusCustomer WHERE Id = 'C901'"));
         assertEquals("Dollar (back office)", device.local("SELECT Description FROM PmtCurrency WHERE CurrencyKey = '1'"));
+
+        // the sandwich is found by its barcode, once: the synced stock item of the store's warehouse
+        AppSharedPreferences.putBoolean("SwitchFastScanningMode", true);
+        PhSaleDetailScreenTest.scan(PhSaleDetailScreenTest.openCart("Sale"), "100000000002");
+        assertEquals(1, PhSaleDetailScreenTest.lines());
+        assertEquals(40, Double.parseDouble(device.local("SELECT AvailableQuantity FROM InvInventoryItem WHERE ProductKey = '2'")), 0);
     }
 
     @Test

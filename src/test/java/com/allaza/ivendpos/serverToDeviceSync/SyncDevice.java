@@ -28,12 +28,12 @@ import static org.junit.Assert.assertEquals;
  * A device set up against the back-office stand-in as set-up does it (J03/J04): registered,
  * initialised on the server and holding the downloaded database; and its local database.
  */
-final class SyncDevice {
+public final class SyncDevice {
 
     private static final String UDID = "P3-SYNC-DEVICE";
     private File dbFile;
 
-    void registerAndInitialise() throws Exception {
+    public void registerAndInitialise() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The DB code opens Environment.getDataDirectory()/data/<package>/databases: link it to
         // Robolectric's app folder.

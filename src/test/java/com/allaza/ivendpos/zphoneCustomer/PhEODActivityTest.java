@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
-import com.allaza.ivendpos.transactionPayment.PostedSale;
+import com.allaza.ivendpos.serverToDeviceSync.SyncDevice;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.NetworkUtils;
 
@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * End of day on the phone: the server closes the day and the device moves to the next business
- * date.
+ * End of day on the phone, on a device initialised from the back office as shipped: the server
+ * closes the day and the device moves to the next business date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhEODActivityTest {
@@ -45,16 +45,14 @@ public class PhEODActivityTest {
 
     @Test
     public void eodMovesBusinessDateOnDeviceAndServer() throws Exception {
-        PostedSale.registerDevice();
-        IvendApiServer.execute("UPDATE StubSetting SET Value = '2026-01-15' WHERE Name = 'BusinessDate'");
+        new SyncDevice().registerAndInitialise();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE RtlStore SET BusinessDate = '2026-01-15'");
         AppSharedPreferences.putString("LoginUserKey", "1");
 
         Activity eod = Robolectric.buildActivity(PhEODActivity.class).setup().get();
-        assertEquals("15-Jan-2026", ((TextView) eod.findViewById(R.id.current_b_date_eod_value)).getText().toString());
-        assertEquals("16-Jan-2026", ((TextView) eod.findViewById(R.id.next_b_date_eod_values)).getText().toString());
+        assertEquals("01-Jan-2026", ((TextView) eod.findViewById(R.id.current_b_date_eod_value)).getText().toString());
+        assertEquals("02-Jan-2026", ((TextView) eod.findViewById(R.id.next_b_date_eod_values)).getText().toString());
 
         eod.findViewById(R.id.start_btn_eod).performClick();
         long end = System.currentTimeMillis() + 20_000;
@@ -67,21 +65,21 @@ public class PhEODActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.single_ok_button).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(eod).getResultCode());
-        assertEquals("16-Jan-2026", shadowOf(eod).getResultIntent().getStringExtra("BusinessDate"));
+        assertEquals("02-Jan-2026", shadowOf(eod).getResultIntent().getStringExtra("BusinessDate"));
         try (android.database.Cursor c = db.rawQuery("SELECT BusinessDate FROM RtlStore", null)) {
             c.moveToFirst();
-            assertEquals("2026-01-16T00:00:00", c.getString(0));
+            assertEquals("2026-01-02T00:00:00", c.getString(0));
         }
         db.close();
 
         // The server's day moved too: closing the same day again is refused.
         HttpURLConnection again = (HttpURLConnection) new URL(NetworkUtils.getPostURL("X_EOD")
-                + "&nextBusinessDate=2026-01-16&userId=admin").openConnection();
+                + "&nextBusinessDate=2026-01-02&userId=admin").openConnection();
         again.setRequestMethod("POST");
         assertEquals(400, again.getResponseCode());
         try (InputStream in = again.getErrorStream()) {
             String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(reply, reply.contains("after 2026-01-16"));
+            assertTrue(reply, reply.contains("after 2026-01-02"));
         }
     }
 }

@@ -80,7 +80,7 @@ public class PhSaleDetailScreenTest {
     }
 
     /** The cart as the home menu opens it for a mode (PhCustomerSelectionScreen.startTransactionActivity). */
-    static PhSaleDetailScreen openCart(String mode) {
+    public static PhSaleDetailScreen openCart(String mode) {
         return cartController(mode).get();
     }
 
@@ -103,7 +103,7 @@ public class PhSaleDetailScreenTest {
         return Robolectric.buildActivity(PhSaleDetailScreen.class, intent).setup();
     }
 
-    static void scan(PhSaleDetailScreen cart, String code) {
+    public static void scan(PhSaleDetailScreen cart, String code) {
         cart.onDataArrived(code.toCharArray());
         idle();
     }
@@ -122,7 +122,7 @@ public class PhSaleDetailScreenTest {
         return out.toString();
     }
 
-    static int lines() {
+    public static int lines() {
         return IvendPOSApp.getSingletonObject().getItemDetails() == null ? 0 : IvendPOSApp.getSingletonObject().getItemDetails().size();
     }
 

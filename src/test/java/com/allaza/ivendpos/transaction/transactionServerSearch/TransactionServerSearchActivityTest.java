@@ -83,7 +83,8 @@ public class TransactionServerSearchActivityTest {
         screen.findViewById(R.id.getTrxBtn).performClick();
         waitFor(() -> fragment(screen, R.id.product_history_Fragment).getArguments().getString("TransactionID") != null);
 
-        // the fetched sale fills the right panel: its total and its two lines
+        // the fetched sale fills the right panel: its subtotal, total and two lines
+        assertEquals("$10.00", ((TextView) screen.findViewById(R.id.tv_subTotal_val)).getText().toString());
         assertEquals("$11.00", ((TextView) screen.findViewById(R.id.tv_total_val)).getText().toString());
         ListView lines = screen.findViewById(R.id.lvProductItems);
         assertEquals(2, lines.getAdapter().getCount());
@@ -116,10 +117,8 @@ public class TransactionServerSearchActivityTest {
     @Test
     public void eodMovesTheBusinessDate() throws Exception {
         PostedSale.registerDevice();
-        IvendApiServer.execute("UPDATE StubSetting SET Value = '2026-01-15' WHERE Name = 'BusinessDate'");
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE RtlStore SET BusinessDate = '2026-01-15'");
         AppSharedPreferences.putString("LoginUserKey", "1");
 
         // the drawer's EOD row opens the two-panel screen with the EOD form on the left
@@ -127,17 +126,17 @@ public class TransactionServerSearchActivityTest {
                 start().putExtra("TransactionType", "EOD").putExtra("IsFromEOD", true)).setup();
         Activity screen = search.get();
         assertTrue(fragment(screen, R.id.product_item_Fragment_addProducts) instanceof EODFragment);
-        assertEquals("16-Jan-2026", ((TextView) screen.findViewById(R.id.next_b_date_eod_values)).getText().toString());
+        assertEquals("02-Jan-2026", ((TextView) screen.findViewById(R.id.next_b_date_eod_values)).getText().toString());
         screen.findViewById(R.id.start_btn_eod).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(screen.isFinishing());
-        assertEquals("16-Jan-2026", shadowOf(screen).getResultIntent().getStringExtra("BusinessDate"));
+        assertEquals("02-Jan-2026", shadowOf(screen).getResultIntent().getStringExtra("BusinessDate"));
         try (Cursor c = db.rawQuery("SELECT BusinessDate FROM RtlStore", null)) {
             c.moveToFirst();
-            assertEquals("2026-01-16T00:00:00", c.getString(0));
+            assertEquals("2026-01-02T00:00:00", c.getString(0));
         }
         db.close();
     }
