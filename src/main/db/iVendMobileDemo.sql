@@ -1464,6 +1464,7 @@ CREATE TABLE IF NOT EXISTS PrcSurcharge (
 CREATE TABLE IF NOT EXISTS InvInventoryItem (
     AvailableQuantity REAL DEFAULT 0,
     InventoryItemKey nvarchar(50),
+    ProductId nvarchar(50),
     ProductKey nvarchar(50),
     WarehouseKey nvarchar(50),
     PurchaseTaxKey nvarchar(50),
