@@ -2354,7 +2354,7 @@ UPDATE InvWarehouse SET Description = 'Main Warehouse', WarehouseType = 0, IsAct
 UPDATE RtlStore SET Description = 'Demo Store', SalesTaxCodeKey = '1', IsLoyaltyEnabled = 1, IsDeleted = 0 WHERE StoreKey = '1';
 UPDATE RtlPOS SET Description = 'Demo POS', IsEnabled = 1, IsDeleted = 0 WHERE POSKey = '1';
 UPDATE PmtCurrency SET Description = 'US Dollar', IsBaseCurrency = 1, IsDeleted = 0 WHERE CurrencyKey = '1';
-UPDATE CfgEnterprise SET SellTaxCodeKey = '1', AllowNegativeInventory = 0, CheckCustomerCreditLimit = 0,
+UPDATE CfgEnterprise SET SellTaxCodeKey = '1', AllowNegativeInventory = 0, CheckCustomerCreditLimit = 1,
     AllowBackDateAtEndOfDay = 0, IsTrxServerIntegrated = 1, EnableLocation = 0, IsDeleted = 0 WHERE EnterpriseKey = '1';
 
 INSERT INTO TaxTaxCode (TaxCodeKey, Id, Description, Rate, IsExempt, TaxType, SubsidiaryKey, IsDeleted) VALUES
@@ -2719,6 +2719,8 @@ INSERT INTO InvProduct (ProductKey, Id, Description, ProductGroupKey, SalesTaxCo
     UOMGroupKey, SaleUOMKey, PurchaseUOMKey, InventoryUOMKey, IsDeleted) VALUES
     ('4', 'GIFTCERT', 'Gift Certificate 25', '1', '2', '2', 1, 0, 1, 1, 3, 0, 1, 25.00, '100000000004', '1', '1', '1', '1', 0),
     ('5', 'STORECREDIT', 'Store Credit', '1', '2', '2', 0, 0, 1, 1, 2, 1, 1, 0, '100000000005', '1', '1', '1', '1', 0);
+-- The certificate is serial tracked: it is sold with the number typed in.
+UPDATE InvProduct SET IsSerialTracked = 1 WHERE ProductKey = '4';
 
 -- A user-defined field of the products: a column of InvProduct named in CfgUserDefinedFieldDetail.
 ALTER TABLE InvProduct ADD COLUMN U_Origin nvarchar(100);
@@ -2753,3 +2755,17 @@ INSERT INTO CfgCustomTransactionInfoGridDetail (CustomTransactionInfoGridDetailK
 INSERT INTO RtlRetailProfile (RetailProfileKey, ProfileData, Id, Description, SubsidiaryKey, IsDeleted) VALUES
     ('1', '<RetailProfile><ButtonPanelKey>1</ButtonPanelKey><LoginOnPreviousBusinessDate>true</LoginOnPreviousBusinessDate></RetailProfile>',
      'DEFAULT', 'Default profile', '1', 0);
+
+-- A foreign currency, its rate (base-currency units for one unit, in force from 2000) and the
+-- foreign-currency tender (Type 7) that takes it.
+INSERT INTO PmtCurrency (CurrencyKey, Id, CultureInfo, Description, IsBaseCurrency, IsDeleted) VALUES ('2', 'EUR', 'de-DE', 'Euro', 0, 0);
+INSERT INTO PmtExchangeRate (ExchangeRateKey, CurrencyKey, BaseCurrencyKey, EffectiveDate, BuyRate, SellRate, IsDeleted)
+VALUES ('1', '2', '1', '2000-01-01', 1.25, 1.25, 0);
+INSERT INTO PmtPaymentType (PaymentTypeKey, Id, Description, DisplayOrder, Type, IsActive, IsRefundable, CurrencyKey, SubsidiaryKey, AllowOverTender, OpenCashDrawer, IsDeleted) VALUES ('7', 'FOREIGN', 'Foreign Currency', 7, 7, 1, 1, '1', '1', 1, 1, 0);
+
+-- The store's layby plan: a deposit of 20 % (DepositType 1), the rest in three monthly
+-- installments; its stock is allocated at sale (InventoryAllocationMethod 0), as the pick-up plan.
+INSERT INTO PmtLayawayPlan (LayawayPlanKey, Id, Description, IsActive, InstallmentCount, MinInstallmentCount, MaxInstallmentCount,
+    DurationType, InstallmentDuration, FirstInstallmentDue, InventoryAllocationMethod, DepositType, Deposit, SubsidiaryKey, IsDeleted)
+VALUES ('1', 'LAYBY', 'Layby 20% deposit', 1, 3, 1, 3, 1, '1', '30', 0, 1, '20', '1', 0);
+UPDATE RtlStore SET LayawayPlanKey = '1' WHERE StoreKey = '1';

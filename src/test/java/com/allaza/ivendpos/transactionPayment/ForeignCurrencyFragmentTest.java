@@ -1,22 +1,21 @@
 package com.allaza.ivendpos.transactionPayment;
 
-import android.database.sqlite.SQLiteDatabase;
+import android.app.Fragment;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
-import com.allaza.ivendpos.utility.IvendEnums;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ivendapi.IvendApiServer;
@@ -24,13 +23,12 @@ import ivendapi.IvendApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The foreign-currency tender (J14): the live rate from X_GetExchangeRate converts the amount. */
+/**
+ * The foreign-currency tender (J14) on the shipped rows: the tender and the currency are picked from
+ * their lists; the live rate from X_GetExchangeRate converts the amount.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ForeignCurrencyFragmentTest {
-
-    private static final String CURRENCY = "INSERT INTO PmtCurrency (CurrencyKey, Id, CultureInfo) VALUES ('2', 'EUR', 'de-DE')";
-    private static final String RATE = "INSERT INTO PmtExchangeRate (ExchangeRateKey, CurrencyKey, BaseCurrencyKey, EffectiveDate, BuyRate, SellRate)"
-            + " VALUES ('R2', '2', '1', '2000-01-01', ?, ?)";
 
     @After
     public void tearDown() {
@@ -42,19 +40,21 @@ public class ForeignCurrencyFragmentTest {
     @Config(qualifiers = "xlarge-land")
     public void theServersRateConvertsTheTender() throws Exception {
         PostedSale.registerDevice();
-        // The device holds an older rate (1.25); the back office has 2.00 in force.
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iVendMobile.sqlite").getPath(), null, 0)) {
-            db.execSQL(CURRENCY);
-            db.execSQL(RATE, new Object[]{1.25, 1.25});
-        }
-        IvendApiServer.execute(CURRENCY);
-        IvendApiServer.execute(RATE, 2.0, 2.0);
+        // The device holds the shipped rate of the euro (1.25); the back office has entered 2.00 since.
+        IvendApiServer.execute("INSERT INTO PmtExchangeRate (ExchangeRateKey, CurrencyKey, BaseCurrencyKey, EffectiveDate, BuyRate, SellRate)"
+                + " VALUES ('2', '2', '1', '2025-06-01', 2, 2)");
         TrxTransaction trx = PostedSale.sale();
         TransactionActivity activity = PostedSale.paymentScreen(trx);
-        activity.onListItemClick(7, IvendEnums.TenderType.ForeignCurrency.getValue(), "FX", "7", false);
+        PostedSale.pickTender(activity, "Foreign Currency");
+        // The currency picked in the selection screen: 11.00 shows as EUR 8.80 at the device's rate.
+        activity.findViewById(R.id.foreign_currency_sel_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The currency chosen in the selection screen: 11.00 shows as EUR 8.80 at the device's rate.
-        activity.onForeignExchangeSelection("R2", "EUR", "2", 1.25);
+        Fragment picker = activity.getFragmentManager().findFragmentByTag("ForeignCurrencyTypeFragment");
+        ListView currencies = picker.getView().findViewById(R.id.listViewForeignCrSel);
+        assertEquals(1, currencies.getAdapter().getCount());
+        currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.layout_taxCodeAdapter).performClick();
+        picker.getView().findViewById(R.id.back_btn_clear_cancel_toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.getFragmentManager().findFragmentByTag("ForeignCurrencyFragment").onResume();
         assertEquals("8.80", ((EditText) activity.findViewById(R.id.foreign_currency_amt_ed_txt)).getText().toString());
 

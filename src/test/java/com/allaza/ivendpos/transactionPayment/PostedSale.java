@@ -123,6 +123,17 @@ public final class PostedSale {
         return activity;
     }
 
+    /** Taps the tender of this description in the payment screen's tender list. */
+    public static void pickTender(TransactionActivity activity, String description) {
+        android.widget.ListView tenders = activity.findViewById(com.allaza.ivendpos.R.id.listView1);
+        for (int i = 0; i < tenders.getCount(); i++) {
+            android.view.View row = tenders.getAdapter().getView(i, null, tenders);
+            if (((android.widget.TextView) row.findViewById(com.allaza.ivendpos.R.id.tenderItemTxt)).getText().toString().equals(description))
+                tenders.performItemClick(row, i, i);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static AddProductItemData item(Application app, String productKey, String description, double price, double quantity) {
         InvProduct product = new InvProduct();
         product.setDiscountsAllowed(1);

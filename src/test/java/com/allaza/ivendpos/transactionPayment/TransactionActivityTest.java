@@ -165,6 +165,11 @@ public class TransactionActivityTest {
         gc.setGiftCardId("GC1");
         Dialog before = ShadowDialog.getLatestDialog();
         activity.onAuthorizePayment(gc, -1);
+        return awaitAuthorization(before);
+    }
+
+    /** Waits for the server's answer to an authorisation: the alert's text, or "" when the tender is authorised. */
+    private static String awaitAuthorization(Dialog before) throws Exception {
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog shown = ShadowDialog.getLatestDialog();
@@ -218,6 +223,24 @@ public class TransactionActivityTest {
         IvendPOSApp.getSingletonObject().setPaymentDetails(new SparseArray<TenderDetails>());
         String empty = authorizeGiftCertificate(activity, 0.01);
         assertTrue(empty, empty.contains("no balance left"));
+    }
+
+    /** J14: the credit limit is checked (as shipped): the server refuses an on-account tender over the customer's limit. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onAccountTenderOverTheCreditLimitIsRefused() throws Exception {
+        // The back office lowers John Smith's credit limit (500 as shipped) to 10.00.
+        IvendApiServer.execute("UPDATE ArrAccountsReceivable SET CreditLimit = 10 WHERE CustomerKey = '2'");
+        TrxTransaction trx = sale();
+        trx.setCustomerKey("2");
+        IvendPOSApp.getSingletonObject().setCustomerKey("2");
+        TransactionActivity activity = paymentScreen(trx);
+        Dialog before = ShadowDialog.getLatestDialog();
+        PostedSale.pickTender(activity, "On Account");
+        activity.findViewById(R.id.filter_btn_toolbar).performClick();
+        String refused = awaitAuthorization(before);
+        assertTrue(refused, refused.contains("The credit limit of customer C0001 is exceeded"));
+        assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
     }
 
     private static String recall(String key) throws Exception {

@@ -23,6 +23,9 @@ import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
+import com.allaza.ivendpos.zphonePayment.PhPaymentCompleteScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhCashAmountScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhTransactionAmountScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mode of the home menu opens the cart with its own transaction type; the tax stored on the lines of a
  * tax-inclusive product (the receipt's breakdown) agrees with the total, a salesperson picked on the sale
  * edit screen is kept, the product info of the product list shows the price and the product view
- * its tax code, and a button of the button panel adds its product.
+ * its tax code, a button of the button panel adds its product, and a layby takes the store's plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhSaleDetailScreenTest {
@@ -281,6 +284,36 @@ public class PhSaleDetailScreenTest {
             PhSaleDetailScreen cart = openCart(mode);
             assertEquals(mode, IvendPOSApp.getSingletonObject().getTrxTransaction().getTrxType());
             assertTrue(mode, text(cart, R.id.tv_transactionType_payment_complete_value).endsWith(mode));
+        }
+    }
+
+    /**
+     * J10: a layby takes the store's plan (as shipped): a product is added, the payment asks the
+     * plan's 20 % deposit, and the deposit paid completes the layby with its plan.
+     */
+    @Test
+    public void laybySaleTakesTheStoresPlan() throws InterruptedException {
+        AppSharedPreferences.putString("AppMode", "Phone");   // as the splash screen sets it
+        PhSaleDetailScreen cart = openCart("Layby");
+        scan(cart, "100000000001");          // coffee 2.50 + 10 % tax
+        assertEquals(1, lines());
+        cart.findViewById(R.id.ll_TotalAmt).performClick();
+        Intent pay = Screens.next(cart);
+        assertEquals(0.55, pay.getDoubleExtra("TotalAmount", 0), 1e-9);
+        // The deposit paid in cash completes the layby, stored with its plan.
+        Intent cash = new Intent(cart, PhCashAmountScreen.class).putExtra("TransactionType", 0).putExtra("TenderID", "CASH")
+                .putExtra("PaymentTypeKey", "1").putExtra("TotalAmt", 0.55);
+        Robolectric.buildActivity(PhCashAmountScreen.class, cash).setup().get().findViewById(R.id.filter_btn_toolbar).performClick();
+        PhTransactionAmountScreen amount = Robolectric.buildActivity(PhTransactionAmountScreen.class, pay).setup().get();
+        idle();
+        amount.findViewById(R.id.iv_completeTransaction).performClick();
+        idle();
+        assertEquals(PhPaymentCompleteScreen.class.getName(), shadowOf(amount).getNextStartedActivity().getComponent().getClassName());
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(IvendPOSApp.getSingletonObject().getDBName());
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = d.rawQuery("SELECT LayawayPlanKey FROM TrxTransactionLayaway WHERE TransactionKey='T1'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1", c.getString(0));
         }
     }
 
