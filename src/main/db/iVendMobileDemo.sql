@@ -2355,7 +2355,7 @@ UPDATE RtlStore SET Description = 'Demo Store', SalesTaxCodeKey = '1', IsLoyalty
 UPDATE RtlPOS SET Description = 'Demo POS', IsEnabled = 1, IsDeleted = 0 WHERE POSKey = '1';
 UPDATE PmtCurrency SET Description = 'US Dollar', IsBaseCurrency = 1, IsDeleted = 0 WHERE CurrencyKey = '1';
 UPDATE CfgEnterprise SET SellTaxCodeKey = '1', AllowNegativeInventory = 0, CheckCustomerCreditLimit = 1,
-    AllowBackDateAtEndOfDay = 0, IsTrxServerIntegrated = 1, EnableLocation = 0, IsDeleted = 0 WHERE EnterpriseKey = '1';
+    AllowBackDateAtEndOfDay = 0, IsTrxServerIntegrated = 1, EnableLocation = 1, IsDeleted = 0 WHERE EnterpriseKey = '1';
 
 INSERT INTO TaxTaxCode (TaxCodeKey, Id, Description, Rate, IsExempt, TaxType, SubsidiaryKey, IsDeleted) VALUES
     ('1', 'TAX10', 'Sales Tax 10%', 10, 0, 2, '1', 0),
@@ -2769,3 +2769,14 @@ INSERT INTO PmtLayawayPlan (LayawayPlanKey, Id, Description, IsActive, Installme
     DurationType, InstallmentDuration, FirstInstallmentDue, InventoryAllocationMethod, DepositType, Deposit, SubsidiaryKey, IsDeleted)
 VALUES ('1', 'LAYBY', 'Layby 20% deposit', 1, 3, 1, 3, 1, '1', '30', 0, 1, '20', '1', 0);
 UPDATE RtlStore SET LayawayPlanKey = '1' WHERE StoreKey = '1';
+
+-- Stock locations: the warehouse's front and back, every sale, refund and delivery taken from its
+-- default location (the front) unless a line picks another; stock of each product at each.
+UPDATE InvWarehouse SET IsLocationEnabled = 1, UseDefaultLocation = 1, DefaultLocationKey = '1' WHERE WarehouseKey = '1';
+INSERT INTO InvLocation (LocationKey, Id, Description, WarehouseKey, IsDefault, Sales, Refund, Fulfilment, IsActive, IsDeleted) VALUES
+    ('1', 'FRONT', 'Front', '1', 1, 1, 1, 1, 1, 0),
+    ('2', 'BACK', 'Back', '1', 0, 1, 1, 1, 1, 0);
+INSERT INTO InvInventoryLocation (InventoryLocationKey, ProductKey, WarehouseKey, LocationKey, InStockQuantity, AvailableQuantity) VALUES
+    ('1', '1', '1', '1', 60, 60), ('2', '1', '1', '2', 40, 40),
+    ('3', '2', '1', '1', 30, 30), ('4', '2', '1', '2', 20, 20),
+    ('5', '3', '1', '1', 15, 15), ('6', '3', '1', '2', 5, 5);

@@ -115,20 +115,16 @@ public class ProductTransactionActivityTest {
         assertEquals("$300.00", text(screen, R.id.tv_total_val));
     }
 
-    /** J08: a stock location picked for a line in its edit pane is saved with the line. */
+    /**
+     * J08: a scanned line takes the warehouse's default location (as shipped, locations on); a stock
+     * location picked for it in its edit pane is saved with the line.
+     */
     @Test
     public void pickedLocationIsSavedWithTheLine() throws InterruptedException {
-        DBAdapter adapter = DBUtils.createDB();
-        adapter.getWritableDatabase().execSQL("UPDATE CfgEnterprise SET EnableLocation=1");
-        adapter.getWritableDatabase().execSQL("UPDATE InvWarehouse SET IsLocationEnabled=1 WHERE WarehouseKey='1'");
-        adapter.getWritableDatabase().execSQL("INSERT INTO InvLocation (LocationKey, Id, Description, WarehouseKey, Sales, IsActive, IsDeleted)"
-                + " VALUES ('L1', 'FRONT', 'Front', '1', 1, 1, 0), ('L2', 'BACK', 'Back', '1', 1, 1, 0)");
-        adapter.getWritableDatabase().execSQL("INSERT INTO InvInventoryLocation (InventoryLocationKey, ProductKey, WarehouseKey, LocationKey, AvailableQuantity)"
-                + " VALUES ('IL1', '1', '1', 'L1', 40), ('IL2', '1', '1', 'L2', 60)");
-        adapter.close();
         ProductTransactionActivity screen = openSale();
         scan(screen, "100000000001");
         String line = IvendPOSApp.getSingletonObject().getItemDetails().keySet().iterator().next();
+        assertEquals("FRONT", IvendPOSApp.getSingletonObject().getItemDetails().get(line).getInvLocationModel().getId());
         // A tap on the cart line opens its edit pane (PurchaseProductDetailsScreen).
         screen.onPurchaseListItemClicked(line);
         shadowOf(Looper.getMainLooper()).idle();
