@@ -4590,9 +4590,7 @@ public class DeltaQueueJSONDBHelper {
         values.put("Localization", enterprise.getLocalizationType());
         values.put("RoundingType", enterprise.getRoundingType());
 
-        // Reads getAllowNegativeInventory, the same getter that feeds AllowNegativeInventory
-        // above, so both columns always hold the same value.
-        values.put("CheckCustomerCreditLimit", getIntFromBool(enterprise.getAllowNegativeInventory()));
+        values.put("CheckCustomerCreditLimit", getIntFromBool(enterprise.getCheckCustomerCreditLimit()));
         values.put("PricingResolution", enterprise.getPricingResolution());
         values.put("ShowProductListByVendor", getIntFromBool(enterprise.getShowProductListByVendor()));
         values.put("UseTransactionConsolidation", getIntFromBool(enterprise.getUseTransactionConsolidation()));
