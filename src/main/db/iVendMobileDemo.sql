@@ -2386,6 +2386,9 @@ INSERT INTO InvInventoryItem (InventoryItemKey, ProductKey, WarehouseKey, SalesT
     ('1', '1', '1', '1', 100, 100, 0, 0, 0, 1.00),
     ('2', '2', '1', '1', 50, 50, 0, 0, 0, 2.50),
     ('3', '3', '1', '1', 20, 20, 0, 0, 0, 7.00);
+-- The gift certificate and store credit hold no stock, but the store sells them: the barcode
+-- lookup finds a product by its stock item.
+INSERT INTO InvInventoryItem (InventoryItemKey, ProductKey, WarehouseKey, SalesTaxKey) VALUES ('4', '4', '1', '2'), ('5', '5', '1', '2');
 
 INSERT INTO PmtPaymentType (PaymentTypeKey, Id, Description, DisplayOrder, Type, IsActive, IsRefundable, CurrencyKey,
     SubsidiaryKey, AllowOverTender, OpenCashDrawer, IsDeleted) VALUES

@@ -292,6 +292,16 @@ public class PhSaleDetailScreenTest {
      * plan's 20 % deposit, and the deposit paid completes the layby with its plan.
      */
     @Test
+    public void giftCertificateScannedAsksForItsNumber() {
+        // The shipped certificate is serial tracked: scanned in its mode, the line edit takes its number.
+        PhSaleDetailScreen cart = openCart("Gift Certificate");
+        scan(cart, "100000000004");
+        Intent edit = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ProductItemEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("4", edit.getStringExtra("ProductKey"));
+    }
+
+    @Test
     public void laybySaleTakesTheStoresPlan() throws InterruptedException {
         AppSharedPreferences.putString("AppMode", "Phone");   // as the splash screen sets it
         PhSaleDetailScreen cart = openCart("Layby");
