@@ -9,10 +9,13 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
+import com.allaza.ivendpos.zphone.PhHardwareScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Socket Mobile EZ pairing (setup, hardware): the paired scanner chosen on the list is paired with
+ * Socket Mobile EZ pairing (setup, hardware): the address typed in the dialog of the socket
+ * scanner switch starts the pairing; the paired scanner chosen on the list is paired with
  * this device's Bluetooth address through ScanAPI; the progress closes when ScanAPI reports the
  * scanner gone after taking the address, and the screen returns success.
  */
@@ -57,7 +61,12 @@ public class EZPairActivityTest {
         shadowOf(scanner).setName("Socket 7Ci");
         shadowOf(adapter).setBondedDevices(Collections.singleton(scanner));
 
-        Intent intent = new Intent(app, EZPairActivity.class).putExtra("BluetoothMacAddress", "00:11:22:33:44:55");
+        SetupMainActivity setup = Robolectric.setupActivity(SetupMainActivity.class);
+        ListView rows = setup.findViewById(R.id.lv_setUp_List);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(R.id.hardware_socket_mobile_scanner_switch).performClick();
+        Intent intent = typeMacAddress(setup, "00:11:22:33:44:55");
         EZPairActivity activity = Robolectric.buildActivity(EZPairActivity.class, intent).setup().get();
         awaitToast("Scan API Initialized");
 
@@ -71,6 +80,27 @@ public class EZPairActivityTest {
         assertFalse(progress.isShowing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** J24 on the phone: the address typed in the dialog of the hardware screen's switch starts the pairing. */
+    @Test
+    @Config(qualifiers = "normal-port")
+    public void phoneHardwareSwitchPairsWithTheTypedAddress() {
+        PhHardwareScreen screen = Robolectric.setupActivity(PhHardwareScreen.class);
+        screen.findViewById(R.id.hardware_socket_mobile_scanner_switch).performClick();
+        Intent pairing = typeMacAddress(screen, "00:11:22:33:44:55");
+        assertEquals(EZPairActivity.class.getName(), pairing.getComponent().getClassName());
+        assertEquals("00:11:22:33:44:55", pairing.getStringExtra("BluetoothMacAddress"));
+    }
+
+    /** Types the address in the MAC address dialog that the screen shows, presses OK and returns the screen it starts. */
+    private static Intent typeMacAddress(Activity screen, String mac) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.userInputEditText);
+        assertTrue(input.isShown());
+        input.setText(mac);
+        dialog.findViewById(R.id.ok_button).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     private static void awaitToast(String text) throws InterruptedException {
