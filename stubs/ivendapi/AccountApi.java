@@ -130,7 +130,7 @@ class AccountApi {
         row.put("CustomerKey", customerKey);
         store.upsert(table, "LoyaltyCardInformationKey", key, row);
         Map<String, String> customer = new LinkedHashMap<>();
-        customer.put("LoyaltyId", loyaltyId);
+        customer.put("LoyalityId", loyaltyId);
         customer.put("HasLoyaltyId", "1");
         if (store.column("CusCustomer", "CustomerKey") != null) store.upsert("CusCustomer", "CustomerKey", customerKey, customer);
         store.update("UPDATE StubPrePrintedLoyaltyCard SET Assigned = 1 WHERE LoyaltyId = ?", loyaltyId);

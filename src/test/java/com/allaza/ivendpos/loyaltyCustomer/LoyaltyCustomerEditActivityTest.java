@@ -18,6 +18,7 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.NetworkUtils;
+import com.allaza.ivendpos.zphone.PhSychronizationScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J13 on the phone: a new loyalty customer is enrolled on the server's loyalty-card program and
- * kept with the card the server issued; one without a first name is refused.
+ * kept with the card the server issued, and edited once the sync has brought its customer; one
+ * without a first name is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyCustomerEditActivityTest {
@@ -137,19 +139,48 @@ public class LoyaltyCustomerEditActivityTest {
         return screen;
     }
 
+    /** Saves the screen and returns the alert that shows the text (or the last one shown). */
+    private static String save(Activity screen, String expected) {
+        screen.findViewById(R.id.saveButton).performClick();
+        for (int i = 0; i < 100 && !texts(ShadowDialog.getLatestDialog() == null ? screen.getWindow().getDecorView()
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(expected); i++)
+            idle();
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     @Test
     public void loyaltyCustomerIsEnrolled() {
         LoyaltyCustomerEditActivity screen = enrolmentWithProgram();
         ((EditText) row(screen, "First Name").findViewById(R.id.field_edit_txt)).setText("Cara");
-        screen.findViewById(R.id.saveButton).performClick();
-        for (int i = 0; i < 100 && !texts(ShadowDialog.getLatestDialog() == null ? screen.getWindow().getDecorView()
-                : ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("is activated"); i++)
-            idle();
-        String alert = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String alert = save(screen, "is activated");
         assertTrue(alert, alert.contains("is activated"));
         String loyaltyId = local("SELECT LoyaltyId FROM LoyLoyaltyCardInformation WHERE FirstName=?", "Cara");
         assertNotNull(loyaltyId);
         assertTrue(alert, alert.contains(loyaltyId));
+    }
+
+    @Test
+    public void loyaltyCustomerEnrolledIsEditedAfterTheSync() {
+        LoyaltyCustomerEditActivity screen = enrolmentWithProgram();
+        ((EditText) row(screen, "First Name").findViewById(R.id.field_edit_txt)).setText("Cara");
+        save(screen, "is activated");
+        String loyaltyId = local("SELECT LoyaltyId FROM LoyLoyaltyCardInformation WHERE FirstName=?", "Cara");
+        // The customer that the server made for the card comes to the device with the next sync.
+        AppSharedPreferences.putBoolean("InitializeDone", true);
+        PhSychronizationScreen sync = Robolectric.setupActivity(PhSychronizationScreen.class);
+        sync.findViewById(R.id.synchronizeBtn).performClick();
+        for (int i = 0; i < 500 && sync.findViewById(R.id.progressSync).getVisibility() != View.GONE; i++)
+            idle();
+        assertEquals("Cara", local("SELECT FirstName FROM CusCustomer WHERE LoyalityId=?", loyaltyId));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoyaltyCustomerEditActivity.class).putExtra("IsNewLoyaltyCustomer", false)
+                .putExtra("LoyaltyCardInformationKey", local("SELECT LoyaltyCardInformationKey FROM LoyLoyaltyCardInformation WHERE LoyaltyId=?", loyaltyId));
+        LoyaltyCustomerEditActivity edit = Robolectric.buildActivity(LoyaltyCustomerEditActivity.class, intent).setup().get();
+        idle();
+        ((EditText) row(edit, "Last Name").findViewById(R.id.field_edit_txt)).setText("Jones");
+        String alert = save(edit, "is updated");
+        assertTrue(alert, alert.contains("Loyalty card " + loyaltyId + " is updated."));
+        assertEquals("Jones", local("SELECT LastName FROM CusCustomer WHERE LoyalityId=?", loyaltyId));
     }
 
     @Test
