@@ -2393,6 +2393,7 @@ INSERT INTO PmtPaymentType (PaymentTypeKey, Id, Description, DisplayOrder, Type,
     ('3', 'GIFT', 'Gift Certificate', 3, 3, 1, 1, '1', '1', 0, 0, 0),
     ('4', 'ACCOUNT', 'On Account', 4, 4, 1, 1, '1', '1', 0, 0, 0),
     ('5', 'CREDIT', 'Store Credit', 5, 11, 1, 1, '1', '1', 0, 0, 0);
+INSERT INTO PmtPaymentType (PaymentTypeKey, Id, Description, DisplayOrder, Type, IsActive, IsRefundable, CurrencyKey, SubsidiaryKey, AllowOverTender, OpenCashDrawer, IsDeleted) VALUES ('9', 'LOYALTY', 'Loyalty', 9, 9, 1, 1, '1', '1', 0, 0, 0);
 
 INSERT INTO CusCustomer (CustomerKey, Id, FirstName, LastName, Email, IsActive, OnHold, IsTaxExempt, CanOrderItems,
     SalesTaxCodeKey, StoreKey, IsDeleted) VALUES

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.applicationSettings.SetupTestDevice;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.datamodule.InvProduct;
 import com.allaza.ivendpos.datamodule.TaxCode;
@@ -31,6 +33,8 @@ import com.allaza.ivendpos.utility.IvendEnums;
 import com.allaza.ivendpos.utility.NetworkUtils;
 import com.allaza.ivendpos.zphonePayment.PhPaymentCompleteScreen;
 import com.allaza.ivendpos.zphoneTransaction.PhCashAmountScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhLoyaltyScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhTenderScreen;
 import com.allaza.ivendpos.zphoneTransaction.PhTransactionAmountScreen;
 
 import org.junit.After;
@@ -62,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The payment screens (J14/J16) of tablet and phone: cash entered with the cash tender, Complete
  * saves the sale with its change, opens the payment-complete screen and posts the sale to the
- * server, whose key the device stores.
+ * server, whose key the device stores; on the phone, loyalty points redeemed with the shipped
+ * loyalty tender pay the sale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionActivityTest {
@@ -238,6 +243,15 @@ public class TransactionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
 
+        PhTransactionAmountScreen amountScreen = phoneAmountScreen(trx);
+        amountScreen.findViewById(R.id.iv_completeTransaction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(PhPaymentCompleteScreen.class.getName(), shadowOf(amountScreen).getNextStartedActivity().getComponent().getClassName());
+        assertSavedWithChangeAndPosted(trx);
+    }
+
+    private PhTransactionAmountScreen phoneAmountScreen(TrxTransaction trx) {
         Intent intent = new Intent(app, PhTransactionAmountScreen.class)
                 .putExtra("CustomerName", "1 : Cash Customer").putExtra("CustomerID", "CASH")
                 .putExtra("BusinessDate", "2026-01-01").putExtra("POSCode", "POS01").putExtra("UserName", "admin")
@@ -245,11 +259,47 @@ public class TransactionActivityTest {
                 .putExtra("PreviousActivity", "ProductTransaction").putExtra("IsSuspended", 0).putExtra("TotalAmount", 11.0);
         PhTransactionAmountScreen amountScreen = Robolectric.buildActivity(PhTransactionAmountScreen.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return amountScreen;
+    }
+
+    @Test
+    public void loyaltyPointsRedeemedAsTenderPayThePhoneSale() throws Exception {
+        // The customer's loyalty card holds 20 points on the server.
+        IvendApiServer.execute("INSERT INTO StubBalance(Kind,Id,Balance) VALUES('Loyalty','LC1000001',20)");
+        TrxTransaction trx = sale();
+        PhTransactionAmountScreen amountScreen = phoneAmountScreen(trx);
+        amountScreen.findViewById(R.id.iv_addTender).performClick();
+        PhTenderScreen tenders = Robolectric.buildActivity(PhTenderScreen.class, shadowOf(amountScreen).getNextStartedActivity()).setup().get();
+        ListView list = tenders.findViewById(R.id.listView1);
+        // The loyalty tender of the shipped rows.
+        int row = -1;
+        for (int i = 0; i < list.getCount() && row < 0; i++) {
+            StringBuilder text = new StringBuilder();
+            collect(list.getAdapter().getView(i, null, list), text);
+            row = text.toString().contains("Loyalty") ? i : -1;
+        }
+        assertTrue("no loyalty tender", row >= 0);
+        list.performItemClick(null, row, 0);
+        PhLoyaltyScreen loyalty = Robolectric.buildActivity(PhLoyaltyScreen.class, shadowOf(tenders).getNextStartedActivity()).setup().get();
+        ((EditText) loyalty.findViewById(R.id.check_loyalty_number_values)).setText("LC1000001");
+        loyalty.findViewById(R.id.filter_btn_toolbar).performClick();
+        SetupTestDevice.waitFor(() -> SetupTestDevice.dialogText().contains("Payment approved"));
+        SetupTestDevice.press(app.getString(R.string.Common_OK));
+        SparseArray<TenderDetails> payments = IvendPOSApp.getSingletonObject().getPaymentDetails();
+        assertEquals(IvendEnums.TenderType.Loyalty.getValue(), payments.valueAt(0).getTenderType());
+        // The server took the 11 points of the tender from the card.
+        assertEquals("9.0", IvendApiServer.value("SELECT Balance FROM StubBalance WHERE Kind = 'Loyalty' AND Id = 'LC1000001'"));
+
         amountScreen.findViewById(R.id.iv_completeTransaction).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(PhPaymentCompleteScreen.class.getName(), shadowOf(amountScreen).getNextStartedActivity().getComponent().getClassName());
-        assertSavedWithChangeAndPosted(trx);
+        String key = null;
+        for (long end = System.currentTimeMillis() + 20_000; key == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            key = local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey());
+        }
+        String posted = recall(key);
+        assertTrue(posted, posted.contains("<TenderType>Loyalty</TenderType>") && posted.contains("<Total>11"));
     }
 
     private void assertSavedWithChangeAndPosted(TrxTransaction trx) throws Exception {
