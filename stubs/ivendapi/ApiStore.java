@@ -467,6 +467,9 @@ class ApiStore {
             Object v = e.getValue();
             if (v == null) continue;
             Field f = fields.get(ALIASES.getOrDefault(property + "." + e.getKey().toLowerCase(), e.getKey().toLowerCase()));
+            // A link that the model also holds as the linked entity (LoyaltyCardInformation.Customer): sent as that entity's Key too.
+            Field linked = e.getKey().endsWith("Key") ? fields.get(e.getKey().substring(0, e.getKey().length() - 3).toLowerCase()) : null;
+            if (linked != null && linked.getType().getName().startsWith("com.allaza")) out.put(linked.getName(), Map.of("Key", text(v)));
             if (f == null) {
                 if (fields.isEmpty()) out.put(e.getKey(), v);
                 continue;

@@ -172,6 +172,9 @@ public class LoyaltyCustomerEditActivityTest {
         for (int i = 0; i < 500 && sync.findViewById(R.id.progressSync).getVisibility() != View.GONE; i++)
             idle();
         assertEquals("Cara", local("SELECT FirstName FROM CusCustomer WHERE LoyalityId=?", loyaltyId));
+        // The synced card keeps its link to that customer.
+        assertEquals(local("SELECT CustomerKey FROM CusCustomer WHERE LoyalityId=?", loyaltyId),
+                local("SELECT CustomerKey FROM LoyLoyaltyCardInformation WHERE LoyaltyId=? AND CustomerKey<>''", loyaltyId));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoyaltyCustomerEditActivity.class).putExtra("IsNewLoyaltyCustomer", false)
                 .putExtra("LoyaltyCardInformationKey", local("SELECT LoyaltyCardInformationKey FROM LoyLoyaltyCardInformation WHERE LoyaltyId=?", loyaltyId));
