@@ -2,6 +2,7 @@ package com.allaza.ivendpos.dbhelper;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.os.Bundle;
 
@@ -47,9 +48,18 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
         return this;
     }
 
+    /** The cursor getItems handed to a list; it reads through this helper's connection. */
+    private Cursor itemsCursor;
+
+    /**
+     * Closes the connection, unless a list still reads the cursor of getItems: that cursor closes
+     * the connection when it is closed itself.
+     */
     @Override
     public void closeDB() {
-        close();
+        if (itemsCursor == null || itemsCursor.isClosed()) {
+            close();
+        }
     }
 
     @Override
@@ -78,9 +88,16 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
             where += " AND " + qualifyProductColumns(selection);
         }
         try {
-            return db.rawQuery(PRODUCT_LIST_QUERY + " WHERE " + where + " ORDER BY "
+            itemsCursor = new CursorWrapper(db.rawQuery(PRODUCT_LIST_QUERY + " WHERE " + where + " ORDER BY "
                     + (orderBy == null || orderBy.equals("") ? "T1.Id" : qualifyProductColumns(orderBy)),
-                    args.getStringArray("SelectionArgs"));
+                    args.getStringArray("SelectionArgs"))) {
+                @Override
+                public void close() {
+                    super.close();
+                    InvProductDBHelper.this.close();
+                }
+            };
+            return itemsCursor;
         } catch (Exception e) {
             Mylog.e(TAG, "Exception " + e.getMessage());
             return null;

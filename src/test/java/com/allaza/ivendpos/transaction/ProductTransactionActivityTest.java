@@ -7,6 +7,8 @@ import android.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.R;
@@ -150,5 +152,30 @@ public class ProductTransactionActivityTest {
         edit.getView().findViewById(R.id.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("BACK", IvendPOSApp.getSingletonObject().getItemDetails().get(line).getInvLocationModel().getId());
+    }
+
+    /** The list's filter: Categories -> Drinks -> back shows Drinks' coffee in the list, and a tap adds it. */
+    @Test
+    public void categoryFilterAndBackKeepTheListAdding() throws InterruptedException {
+        ProductTransactionActivity screen = openSale();
+        screen.findViewById(R.id.customerFilterButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_categories_gropuSelector_Screen_toolbar).performClick();
+        ListView categories = screen.findViewById(R.id.lv_product_group);
+        categories.getAdapter().getView(0, null, categories).findViewById(R.id.layout_product_filter).performClick();
+        screen.findViewById(R.id.back_btn_category_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.findViewById(R.id.lv_section_product);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() != 1); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        Thread.sleep(350);      // the list drops taps in its first 300 ms
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lines());
+        assertEquals("$2.75", text(screen, R.id.tv_total_val));
     }
 }
