@@ -500,7 +500,7 @@ public class GeneratePDF {
             for (int i = 0; i < pdfProductDetails.size(); i++) {
                 PdfProductDetail pdfProductDetail = pdfProductDetails.get(i);
                 quantity += pdfProductDetail.getQuantity();
-                allTrxListItem = getTrxListHtml((i + "1"), htmlTemplate, pdfProductDetail);
+                allTrxListItem = getTrxListHtml(String.valueOf(i + 1), htmlTemplate, pdfProductDetail);
                 trxList.append(allTrxListItem);
             }
         }

@@ -50,7 +50,7 @@ public class GeneratePDFTest {
         }
         assertTrue(text, text.contains("Original Receipt"));
         assertTrue(text, text.contains(CompletedSale.NUMBER));
-        assertTrue(text, text.contains("Coffee"));
+        assertTrue(text, text.contains("\n 1 COFFEE Coffee 2.0"));
         assertTrue(text, text.contains("Sandwich"));
         assertTrue(text, text.contains("10.0"));
         assertTrue(text, text.contains("11.0"));
