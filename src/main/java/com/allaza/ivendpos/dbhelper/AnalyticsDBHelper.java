@@ -44,9 +44,9 @@ public class AnalyticsDBHelper {
 			+ " UNION ALL SELECT TransactionKey, Type, ABS(Total), ABS(Quantity), ProductKey FROM TrxTransactionLayaway"
 			+ " UNION ALL SELECT TransactionKey, 'ARPayment', ABS(Amount), 0, NULL FROM TrxARPayment)";
 
-	/** Completed transactions with their customer. */
+	/** Completed transactions with their customer (IsSuspended -1, the sale screens' default, or 0). */
 	private static final String COMPLETED = " FROM TrxTransaction T LEFT JOIN CusCustomer C ON C.CustomerKey = T.CustomerKey"
-			+ " WHERE IFNULL(T.IsSuspended, 0) = 0 AND IFNULL(T.IsTrxInProgress, 0) = 0";
+			+ " WHERE IFNULL(T.IsSuspended, 0) IN (0, -1) AND IFNULL(T.IsTrxInProgress, 0) = 0";
 
 	private static final String IN_DATES = " AND date(T.BusinessDate) BETWEEN date(?) AND date(?)";
 
@@ -188,7 +188,7 @@ public class AnalyticsDBHelper {
 			c = db.rawQuery("SELECT PT.Id, (SELECT TrxType FROM " + LINES + " WHERE TransactionKey = T.TransactionKey LIMIT 1) AS TrxType,"
 					+ " SUM(P.Amount - IFNULL(P.ChangeAmount, 0))" + COMPLETED.replace(" WHERE", " JOIN TrxTransactionPayment P"
 					+ " ON P.TransactionKey = T.TransactionKey JOIN PmtPaymentType PT ON PT.PaymentTypeKey = P.PaymentTypeKey WHERE")
-					+ " AND IFNULL(P.IsVoided, 0) = 0" + condition + " GROUP BY PT.Id, TrxType", args.toArray(new String[0]));
+					+ " AND IFNULL(P.IsVoided, 0) IN (0, '')" + condition + " GROUP BY PT.Id, TrxType", args.toArray(new String[0]));
 			while (c != null && c.moveToNext()) {
 				if (c.getString(1) == null) {
 					continue;

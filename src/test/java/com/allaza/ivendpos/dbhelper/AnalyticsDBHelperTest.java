@@ -39,19 +39,20 @@ public class AnalyticsDBHelperTest {
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
         // A completed sale paid in cash (20 tendered, 9 change), a completed refund, and a
-        // suspended sale that must not count.
+        // suspended sale that must not count; stored as the sale screens store them (IsSuspended
+        // -1, IsVoided empty).
         DBAdapter adapter = DBUtils.createDB();
         SQLiteDatabase db = adapter.getWritableDatabase();
         db.execSQL("INSERT INTO TrxTransaction (TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, BusinessDate,"
                 + " IsSuspended, IsTrxInProgress, NewOrUpdate, Tax, Total) VALUES"
-                + " ('T1', '1', '1', '1', '2', ?, 0, 0, 1, 1.0, 11.0), ('T2', '1', '1', '1', '2', ?, 0, 0, 1, 0, 2.75),"
+                + " ('T1', '1', '1', '1', '2', ?, -1, 0, 1, 1.0, 11.0), ('T2', '1', '1', '1', '2', ?, -1, 0, 1, 0, 2.75),"
                 + " ('T3', '1', '1', '1', '2', ?, 1, 0, 1, 0, 100)", new Object[]{DAY, DAY, DAY});
         db.execSQL("INSERT INTO TrxTransactionSaleItem (TransactionItemKey, TransactionKey, WarehouseKey, ProductKey,"
                 + " InventoryItemKey, Type, Quantity, Total) VALUES ('I1', 'T1', '1', '1', '1', 'Sale', 2, 5.5),"
                 + " ('I2', 'T1', '1', '2', '2', 'Sale', 1, 5.5), ('I3', 'T2', '1', '1', '1', 'Refund', -1, -2.75),"
                 + " ('I4', 'T3', '1', '3', '3', 'Sale', 1, 100)");
         db.execSQL("INSERT INTO TrxTransactionPayment (TransactionPaymentKey, TransactionKey, PaymentTypeKey, TenderType,"
-                + " Amount, ChangeAmount) VALUES ('P1', 'T1', '1', '0', 20, 9)");
+                + " Amount, ChangeAmount, IsVoided) VALUES ('P1', 'T1', '1', '0', 20, 9, '')");
         adapter.close();
     }
 

@@ -51,7 +51,7 @@ public final class CompletedSale {
             trx.put("SurchargeTotal", 0.0);
             trx.put("Tax", 1.0);
             trx.put("Total", 11.0);
-            trx.put("IsSuspended", 0);
+            trx.put("IsSuspended", -1);
             trx.put("IsCompleted", 1);
             trx.put("HasSales", 1);
             db.insertOrThrow("TrxTransaction", null, trx);
@@ -64,6 +64,7 @@ public final class CompletedSale {
             payment.put("TenderType", "0");
             payment.put("Amount", 20.0);
             payment.put("ChangeAmount", 9.0);
+            payment.put("IsVoided", "");
             db.insertOrThrow("TrxTransactionPayment", null, payment);
         }
         return KEY;

@@ -59,7 +59,7 @@ public class PhAnalyticReportTest {
         try (SQLiteDatabase db = app.openOrCreateDatabase(IvendPOSApp.getSingletonObject().getDBName(), Context.MODE_PRIVATE, null)) {
             db.execSQL("UPDATE RtlStore SET BusinessDate = '2026-01-15'");
             db.execSQL("INSERT INTO TrxTransaction (TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, BusinessDate, IsSuspended, Total)"
-                    + " VALUES ('OTHER-DAY', '1', '1', '1', '2', '2026-01-14', 0, 40)");
+                    + " VALUES ('OTHER-DAY', '1', '1', '1', '2', '2026-01-14', -1, 40)");
             db.execSQL("INSERT INTO TrxTransactionSaleItem (TransactionItemKey, TransactionKey, WarehouseKey, ProductKey, InventoryItemKey, Type, Quantity, Total)"
                     + " VALUES ('OD1', 'OTHER-DAY', '1', '1', '1', 'Sale', 1, 40)");
         }

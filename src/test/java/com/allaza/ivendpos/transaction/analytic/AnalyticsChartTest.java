@@ -14,6 +14,8 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.pdfGenerator.CompletedSale;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.transaction.previewTransaction.PreviewTransactionActivityTest;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.zphoneanalytic.PhAnalyticFragmentActivity;
 import com.allaza.ivendpos.zphoneanalytic.PhAnalyticListScreen;
 import com.github.mikephil.charting.charts.BarChart;
@@ -53,7 +55,7 @@ public class AnalyticsChartTest {
         try (SQLiteDatabase db = app.openOrCreateDatabase(IvendPOSApp.getSingletonObject().getDBName(), Context.MODE_PRIVATE, null)) {
             db.execSQL("UPDATE RtlStore SET BusinessDate = '2026-01-15'");
             db.execSQL("INSERT INTO TrxTransaction (TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, BusinessDate, IsSuspended, Total)"
-                    + " VALUES ('OTHER-DAY', '1', '1', '1', '2', '2026-01-14', 0, 40), ('SUSPENDED', '1', '1', '1', '2', '2026-01-15', 1, 70)");
+                    + " VALUES ('OTHER-DAY', '1', '1', '1', '2', '2026-01-14', -1, 40), ('SUSPENDED', '1', '1', '1', '2', '2026-01-15', 1, 70)");
             db.execSQL("INSERT INTO TrxTransactionSaleItem (TransactionItemKey, TransactionKey, WarehouseKey, ProductKey, InventoryItemKey, Type, Quantity, Total)"
                     + " VALUES ('OD1', 'OTHER-DAY', '1', '1', '1', 'Sale', 1, 40), ('SU1', 'SUSPENDED', '1', '1', '1', 'Sale', 1, 70)");
         }
@@ -67,10 +69,7 @@ public class AnalyticsChartTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void tabletDashboardOpensOnTheDaySalesByTransactionType() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyticsActivity.class);
-        intent.putExtra("TransactionType", "DashBoard");
-        Activity activity = Robolectric.buildActivity(AnalyticsActivity.class, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity activity = dashboard();
 
         BarChart chart = (BarChart) activity.getFragmentManager().findFragmentByTag("AnalyticTrxByValueBarFragment")
                 .getView().findViewById(R.id.trxByValuechart);
@@ -121,10 +120,7 @@ public class AnalyticsChartTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void tabletTransactionDetailFollowsTheFilterPanel() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyticsActivity.class);
-        intent.putExtra("TransactionType", "DashBoard");
-        Activity activity = Robolectric.buildActivity(AnalyticsActivity.class, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity activity = dashboard();
         ListView rows = activity.findViewById(R.id.lv_customer_group);
         rows.performItemClick(rows.getChildAt(7), 7, 7);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -150,5 +146,52 @@ public class AnalyticsChartTest {
         script = gridScript(web);
         assertTrue(script, script.contains("'transactionid': 'OTHER-DAY'"));
         assertFalse(script, script.contains("'transactionid': 'SUSPENDED'"));
+    }
+
+    /** Tender Collection, Top Selling Products and Tender Detail of the day also count a sale paid by quick cash on the sale screen (8.25). */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletTenderAndTopSellingCountTheScreenSale() throws Exception {
+        AppSharedPreferences.putBoolean("SwitchFastScanningMode", true);
+        AppSharedPreferences.putString("AppMode", "Tablet");
+        AppSharedPreferences.putString("LoginUserKey", "1");
+        PreviewTransactionActivityTest.quickCashSale();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Activity activity = dashboard();
+        ListView rows = activity.findViewById(R.id.lv_customer_group);
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String tenders = labels(activity.getWindow().getDecorView(), R.id.tenderPieChart);
+        assertTrue(tenders, tenders.contains("CASH($19.25)"));     // 11.00 of CompletedSale and 8.25
+        rows.performItemClick(rows.getChildAt(6), 6, 6);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String products = labels(activity.getWindow().getDecorView(), R.id.pie_chart);
+        assertTrue(products, products.contains("Sandwich(57.53%)") && products.contains("Coffee(42.47%)"));   // 10.50 and 7.75
+        rows.performItemClick(rows.getChildAt(8), 8, 8);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String script = gridScript(activity.getFragmentManager().findFragmentByTag("AnalyticDisplayFragment").getView().findViewById(R.id.analytic_webview));
+        assertTrue(script, script.contains("{'tenderid': 'CASH', 'tenderttype': 'Cash', 'sale': '$19.25'"));
+    }
+
+    /** The tablet analytics screen as the home screen's drawer opens it. */
+    private static Activity dashboard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyticsActivity.class);
+        intent.putExtra("TransactionType", "DashBoard");
+        Activity activity = Robolectric.buildActivity(AnalyticsActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The slice labels of every pie chart with the id. */
+    private static String labels(android.view.View view, int id) {
+        String out = "";
+        if (view.getId() == id)
+            for (PieEntry slice : ((PieChart) view).getData().getDataSet().getValues())
+                out += slice.getLabel() + ";";
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                out += labels(((android.view.ViewGroup) view).getChildAt(i), id);
+        return out;
     }
 }

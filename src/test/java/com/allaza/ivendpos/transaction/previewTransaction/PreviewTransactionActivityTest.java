@@ -72,15 +72,7 @@ public class PreviewTransactionActivityTest {
 
     @Test
     public void completedSaleIsReprintedEmailedAndPreviewed() throws Exception {
-        // The sale, made on the sale screen and paid with quick cash.
-        ProductTransactionActivity cart = cart();
-        cart.findViewById(R.id.tv_quick_cash).performClick();
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialogForSimpleClassUse); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        next(cart);
+        next(quickCashSale());
         CommonMethods.deleteLocalAppData();
 
         // Preview Transactions -> the sale's row -> print, then e-mail.
@@ -159,8 +151,20 @@ public class PreviewTransactionActivityTest {
         helper.close();
     }
 
+    /** The sale of cart(), paid with quick cash on the sale screen (8.25 with tax); returns the sale screen. */
+    public static ProductTransactionActivity quickCashSale() throws InterruptedException {
+        ProductTransactionActivity cart = cart();
+        cart.findViewById(R.id.tv_quick_cash).performClick();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialogForSimpleClassUse); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        return cart;
+    }
+
     /** The sale screen the home menu opens, holding a coffee 2.50 and a sandwich 5.00. */
-    private static ProductTransactionActivity cart() {
+    public static ProductTransactionActivity cart() {
         Application app = RuntimeEnvironment.getApplication();
         IvendPOSApp.getSingletonObject().setCustomerKey("1");
         IvendPOSApp.getSingletonObject().setTrxTransaction(new FetchTransactionSaleData(app)
