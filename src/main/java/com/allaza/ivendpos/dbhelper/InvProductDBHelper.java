@@ -50,14 +50,17 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
 
     /** The cursor getItems handed to a list; it reads through this helper's connection. */
     private Cursor itemsCursor;
+    private boolean closeWithItemsCursor;
 
     /**
-     * Closes the connection, unless a list still reads the cursor of getItems: that cursor closes
-     * the connection when it is closed itself.
+     * Closes the connection; while a list still reads the cursor of getItems, the connection is
+     * closed when that cursor is closed.
      */
     @Override
     public void closeDB() {
-        if (itemsCursor == null || itemsCursor.isClosed()) {
+        if (itemsCursor != null && !itemsCursor.isClosed()) {
+            closeWithItemsCursor = true;
+        } else {
             close();
         }
     }
@@ -94,7 +97,9 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
                 @Override
                 public void close() {
                     super.close();
-                    InvProductDBHelper.this.close();
+                    if (closeWithItemsCursor) {
+                        InvProductDBHelper.this.close();
+                    }
                 }
             };
             return itemsCursor;
