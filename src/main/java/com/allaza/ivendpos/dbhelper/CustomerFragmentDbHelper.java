@@ -2,6 +2,7 @@ package com.allaza.ivendpos.dbhelper;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -49,6 +50,9 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
 
     private DBAdapter mDBConnection = DBUtils.createDB();
     private SQLiteDatabase db;
+    /** The cursor of getItems, and whether the connection closes with it (see closeDB). */
+    private Cursor itemsCursor;
+    private boolean closeWithItemsCursor;
 
     @Override
     public CustomerFragmentDbHelper<T> open() throws SQLException {
@@ -59,6 +63,19 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
     @Override
     public synchronized void close() {
         mDBConnection.close();
+    }
+
+    /**
+     * Closes the connection; while a list still reads the cursor of getItems, the connection is
+     * closed when that cursor is closed.
+     */
+    @Override
+    public void closeDB() {
+        if (itemsCursor != null && !itemsCursor.isClosed()) {
+            closeWithItemsCursor = true;
+        } else {
+            close();
+        }
     }
 
     /**
@@ -1388,9 +1405,17 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
             sql += " ORDER BY " + orderBy;
         }
         try {
-            Cursor cursor = db.rawQuery(sql, bindArgs.toArray(new String[0]));
-            cursor.getCount();
-            return cursor;
+            itemsCursor = new CursorWrapper(db.rawQuery(sql, bindArgs.toArray(new String[0]))) {
+                @Override
+                public void close() {
+                    super.close();
+                    if (closeWithItemsCursor) {
+                        CustomerFragmentDbHelper.this.close();
+                    }
+                }
+            };
+            itemsCursor.getCount();
+            return itemsCursor;
         } catch (Exception e) {
             Mylog.e(TAG, e.getLocalizedMessage());
             return null;
