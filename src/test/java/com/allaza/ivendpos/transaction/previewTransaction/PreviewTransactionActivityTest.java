@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import ivendapi.IvendApiServer;
 
@@ -163,8 +165,14 @@ public class PreviewTransactionActivityTest {
         return cart;
     }
 
-    /** The sale screen the home menu opens, holding a coffee 2.50 and a sandwich 5.00. */
-    public static ProductTransactionActivity cart() {
+    /**
+     * The sale screen the home menu opens, holding a coffee 2.50 and a sandwich 5.00; first the AsyncTasks that earlier
+     * tests left queued (an analytics grid's 5 s DelayAsyncTask) have run, as the sale's own tasks queue behind them.
+     */
+    public static ProductTransactionActivity cart() throws InterruptedException {
+        CountDownLatch earlierTasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasksDone::countDown);
+        earlierTasksDone.await();
         Application app = RuntimeEnvironment.getApplication();
         IvendPOSApp.getSingletonObject().setCustomerKey("1");
         IvendPOSApp.getSingletonObject().setTrxTransaction(new FetchTransactionSaleData(app)
