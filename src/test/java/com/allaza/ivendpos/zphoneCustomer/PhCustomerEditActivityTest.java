@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import ivendapi.IvendApiServer;
 
@@ -52,6 +54,10 @@ public class PhCustomerEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The customer code comes from an AsyncTask: first the ones earlier tests left queued (an analytics grid's 5 s delay) run.
+        CountDownLatch earlierTasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasksDone::countDown);
+        earlierTasksDone.await();
         Application app = RuntimeEnvironment.getApplication();
         Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);
