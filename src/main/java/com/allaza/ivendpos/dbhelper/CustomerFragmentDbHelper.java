@@ -2,7 +2,6 @@ package com.allaza.ivendpos.dbhelper;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -50,9 +49,8 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
 
     private DBAdapter mDBConnection = DBUtils.createDB();
     private SQLiteDatabase db;
-    /** The cursor of getItems, and whether the connection closes with it (see closeDB). */
-    private Cursor itemsCursor;
-    private boolean closeWithItemsCursor;
+    /** The cursor getItems handed to a list; it reads through this helper's connection. */
+    private ListCursor itemsCursor;
 
     @Override
     public CustomerFragmentDbHelper<T> open() throws SQLException {
@@ -65,17 +63,10 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
         mDBConnection.close();
     }
 
-    /**
-     * Closes the connection; while a list still reads the cursor of getItems, the connection is
-     * closed when that cursor is closed.
-     */
+    /** Closes the connection, or with the cursor of getItems while a list still reads it. */
     @Override
     public void closeDB() {
-        if (itemsCursor != null && !itemsCursor.isClosed()) {
-            closeWithItemsCursor = true;
-        } else {
-            close();
-        }
+        ListCursor.closeDB(itemsCursor, this::close);
     }
 
     /**
@@ -1405,15 +1396,7 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
             sql += " ORDER BY " + orderBy;
         }
         try {
-            itemsCursor = new CursorWrapper(db.rawQuery(sql, bindArgs.toArray(new String[0]))) {
-                @Override
-                public void close() {
-                    super.close();
-                    if (closeWithItemsCursor) {
-                        CustomerFragmentDbHelper.this.close();
-                    }
-                }
-            };
+            itemsCursor = new ListCursor(db.rawQuery(sql, bindArgs.toArray(new String[0])), this::close);
             itemsCursor.getCount();
             return itemsCursor;
         } catch (Exception e) {

@@ -2,7 +2,6 @@ package com.allaza.ivendpos.dbhelper;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.os.Bundle;
 
@@ -49,20 +48,12 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
     }
 
     /** The cursor getItems handed to a list; it reads through this helper's connection. */
-    private Cursor itemsCursor;
-    private boolean closeWithItemsCursor;
+    private ListCursor itemsCursor;
 
-    /**
-     * Closes the connection; while a list still reads the cursor of getItems, the connection is
-     * closed when that cursor is closed.
-     */
+    /** Closes the connection, or with the cursor of getItems while a list still reads it. */
     @Override
     public void closeDB() {
-        if (itemsCursor != null && !itemsCursor.isClosed()) {
-            closeWithItemsCursor = true;
-        } else {
-            close();
-        }
+        ListCursor.closeDB(itemsCursor, this::close);
     }
 
     @Override
@@ -91,17 +82,9 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
             where += " AND " + qualifyProductColumns(selection);
         }
         try {
-            itemsCursor = new CursorWrapper(db.rawQuery(PRODUCT_LIST_QUERY + " WHERE " + where + " ORDER BY "
+            itemsCursor = new ListCursor(db.rawQuery(PRODUCT_LIST_QUERY + " WHERE " + where + " ORDER BY "
                     + (orderBy == null || orderBy.equals("") ? "T1.Id" : qualifyProductColumns(orderBy)),
-                    args.getStringArray("SelectionArgs"))) {
-                @Override
-                public void close() {
-                    super.close();
-                    if (closeWithItemsCursor) {
-                        InvProductDBHelper.this.close();
-                    }
-                }
-            };
+                    args.getStringArray("SelectionArgs")), this::close);
             return itemsCursor;
         } catch (Exception e) {
             Mylog.e(TAG, "Exception " + e.getMessage());
