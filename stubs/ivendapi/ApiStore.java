@@ -447,16 +447,19 @@ class ApiStore {
         });
     }
 
-    /** Columns whose model field has another name (property.column -> field), as the server's entities name them. */
-    private static final Map<String, String> ALIASES = new HashMap<>();
+    /**
+     * Columns whose model field has another name (property.column in lower case -> field), as the server's entities
+     * name them; the inventory delta's elements (DeviceApi) carry the same names.
+     */
+    static final Map<String, String> ALIASES = new HashMap<>();
 
     static {
-        for (String a : ("SecurityUser.userkey=laboruserkey InventoryItem.purchasetaxkey=purchasetaxcodekey InventoryItem.salestaxkey=salestaxcodekey"
-                + " InventoryItem.islocked=locked InventoryItem.transactiontype=producttransactiontype ExchangeRate.buyrate=rate"
-                + " ProductImage.imagedata=imagebase64string Product.description2=shortdescription Product.description3=longdescription"
-                + " Product.comments=comment").split(" ")) ALIASES.put(a.split("=")[0], a.split("=")[1]);
-        for (String l : new String[]{"sales", "refund", "fulfilment", "goodsreceive", "stocktransfer", "goodsissue", "goodsreturn"})
-            ALIASES.put("Warehouse." + l + "locationkey", "default" + l + "locationkey");
+        for (String a : ("SecurityUser.userkey=LaborUserKey InventoryItem.purchasetaxkey=PurchaseTaxCodeKey InventoryItem.salestaxkey=SalesTaxCodeKey"
+                + " InventoryItem.islocked=Locked InventoryItem.transactiontype=ProductTransactionType ExchangeRate.buyrate=Rate"
+                + " ProductImage.imagedata=ImageBase64String Product.description2=ShortDescription Product.description3=LongDescription"
+                + " Product.comments=Comment").split(" ")) ALIASES.put(a.split("=")[0], a.split("=")[1]);
+        for (String l : new String[]{"Sales", "Refund", "Fulfilment", "GoodsReceive", "StockTransfer", "GoodsIssue", "GoodsReturn"})
+            ALIASES.put("Warehouse." + l.toLowerCase() + "locationkey", "Default" + l + "LocationKey");
     }
 
     /** The row's values under the model's field names, typed as the model declares them. */
@@ -466,7 +469,7 @@ class ApiStore {
         for (Map.Entry<String, Object> e : row.entrySet()) {
             Object v = e.getValue();
             if (v == null) continue;
-            Field f = fields.get(ALIASES.getOrDefault(property + "." + e.getKey().toLowerCase(), e.getKey().toLowerCase()));
+            Field f = fields.get(ALIASES.getOrDefault(property + "." + e.getKey().toLowerCase(), e.getKey()).toLowerCase());
             // A link that the model also holds as the linked entity (LoyaltyCardInformation.Customer): sent as that entity's Key too.
             Field linked = e.getKey().endsWith("Key") ? fields.get(e.getKey().substring(0, e.getKey().length() - 3).toLowerCase()) : null;
             if (linked != null && linked.getType().getName().startsWith("com.allaza")) out.put(linked.getName(), Map.of("Key", text(v)));

@@ -20,9 +20,6 @@ class DeviceApi {
     /** Inventory tables that X_SyncInventory carries, by the element the app's handler reads. */
     private static final Map<String, String> INVENTORY = Map.of("InvInventoryItem", "InventoryItem", "InvBatch", "Batch",
             "InvSerial", "Serial", "InvBatchLocation", "BatchLocation", "InvInventoryLocation", "InventoryLocation");
-    /** Columns that the handler of their element reads under another name (XmlHandlerClasses.InventoryItemHandler). */
-    private static final Map<String, String> RENAMED = Map.of("InventoryItem.PurchaseTaxKey", "PurchaseTaxCodeKey",
-            "InventoryItem.SalesTaxKey", "SalesTaxCodeKey", "InventoryItem.IsLocked", "Locked", "InventoryItem.TransactionType", "ProductTransactionType");
     /** Elements that the handlers read as the name of the app's enum value (IvendEnums); the stored number is its index. */
     private static final Map<String, List<String>> NAMED = Map.of(
             "InventoryItem.ProductTransactionType", List.of("Both", "Saleable", "Purchasable"),
@@ -141,7 +138,8 @@ class DeviceApi {
                 for (Map.Entry<String, Object> e : row.entrySet()) {
                     if (e.getValue() == null || e.getKey().equalsIgnoreCase(m[1])) continue;
                     String v = ApiStore.text(e.getValue());
-                    String n = RENAMED.getOrDefault(element + "." + e.getKey(), e.getKey());
+                    // A column that the handler of its element reads under another name (XmlHandlerClasses.InventoryItemHandler).
+                    String n = ApiStore.ALIASES.getOrDefault(element + "." + e.getKey().toLowerCase(), e.getKey());
                     if ((n.startsWith("Is") || n.startsWith("Has") || n.equals("Locked")) && (v.equals("0") || v.equals("1")))
                         v = Boolean.toString(v.equals("1"));
                     List<String> names = NAMED.get(element + "." + n);
