@@ -3,6 +3,7 @@ package com.allaza.ivendpos;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -13,6 +14,7 @@ import androidx.test.runner.lifecycle.Stage;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,16 @@ public final class Screens {
         for (Stage stage : stages)
             activities.addAll(monitor.getActivitiesInStage(stage));
         return activities;
+    }
+
+    /**
+     * Waits until the AsyncTasks that earlier tests left queued (an analytics grid's 5 s DelayAsyncTask) have run: the
+     * serial executor is one queue for the whole JVM, and a screen's own tasks queue behind them.
+     */
+    public static void awaitQueuedAsyncTasks() throws InterruptedException {
+        CountDownLatch earlierTasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasksDone::countDown);
+        earlierTasksDone.await();
     }
 
     /** Lets the screen's background work finish and returns the screen it starts next. */

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
@@ -33,7 +33,6 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
 
 import ivendapi.IvendApiServer;
 
@@ -54,10 +53,8 @@ public class PhCustomerEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The customer code comes from an AsyncTask: first the ones earlier tests left queued (an analytics grid's 5 s delay) run.
-        CountDownLatch earlierTasksDone = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasksDone::countDown);
-        earlierTasksDone.await();
+        // The customer code comes from an AsyncTask, which queues behind those earlier tests left.
+        Screens.awaitQueuedAsyncTasks();
         Application app = RuntimeEnvironment.getApplication();
         Device.linkDataDir(app);
         new CopyDBAdapter(app).createDataBase(false);

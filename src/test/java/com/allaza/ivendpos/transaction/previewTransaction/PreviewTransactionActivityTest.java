@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 import ivendapi.IvendApiServer;
 
@@ -170,9 +168,7 @@ public class PreviewTransactionActivityTest {
      * tests left queued (an analytics grid's 5 s DelayAsyncTask) have run, as the sale's own tasks queue behind them.
      */
     public static ProductTransactionActivity cart() throws InterruptedException {
-        CountDownLatch earlierTasksDone = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasksDone::countDown);
-        earlierTasksDone.await();
+        Screens.awaitQueuedAsyncTasks();
         Application app = RuntimeEnvironment.getApplication();
         IvendPOSApp.getSingletonObject().setCustomerKey("1");
         IvendPOSApp.getSingletonObject().setTrxTransaction(new FetchTransactionSaleData(app)
