@@ -111,6 +111,10 @@ class AccountApi {
         String customerId = text(l, "Id").isEmpty() ? loyaltyId : text(l, "Id");
         if (customerKey.isEmpty()) {
             customerKey = customerKey(store, customerId, l);
+            // Its account row, as the customer form gives a new customer: the customer form's edit reads it.
+            if (store.hasTable("ArrAccountsReceivable") && store.value("SELECT 1 FROM ArrAccountsReceivable WHERE CustomerKey = ?", customerKey) == null)
+                store.update("INSERT INTO ArrAccountsReceivable (AccountsReceivableKey, CustomerKey, SubsidiaryKey) VALUES (?, ?, ?)",
+                        UUID.randomUUID().toString(), customerKey, store.deviceStore("SubsidiaryKey"));
         } else {
             String known = store.hasRows("CusCustomer", "CustomerKey")
                     ? store.value("SELECT Id FROM CusCustomer WHERE CustomerKey = ?", customerKey) : null;

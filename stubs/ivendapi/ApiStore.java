@@ -6,6 +6,7 @@ package ivendapi;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -429,14 +430,18 @@ class ApiStore {
     private final Map<String, Map<String, Field>> fieldCache = new HashMap<>();
 
     /**
-     * The fields of the app's model class for an IvendObjects property (names in lower case), read
-     * by reflection when the app's classes are on the class path; empty otherwise.
+     * The fields of the app's model class for an IvendObjects property (names in lower case), or for
+     * the items of one of its lists (Customer.AccountsReceivableList), read by reflection when the
+     * app's classes are on the class path; empty otherwise.
      */
     Map<String, Field> modelFields(String property) {
         return fieldCache.computeIfAbsent(property, p -> {
             Map<String, Field> fields = new HashMap<>();
             try {
-                Class<?> type = Class.forName("com.allaza.ivendpos.serverToDeviceSync.IvendObjects").getDeclaredField(p).getType();
+                String[] path = p.split("\\.");
+                Class<?> type = Class.forName("com.allaza.ivendpos.serverToDeviceSync.IvendObjects").getDeclaredField(path[0]).getType();
+                if (path.length > 1)
+                    type = (Class<?>) ((ParameterizedType) type.getDeclaredField(path[1]).getGenericType()).getActualTypeArguments()[0];
                 for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
                     for (Field f : c.getDeclaredFields()) fields.putIfAbsent(f.getName().toLowerCase(), f);
                 }
@@ -482,6 +487,14 @@ class ApiStore {
         }
         Object key = row.get(keyColumn);
         if (key != null) out.put("Key", key.toString());
+        // A customer carries its receivable rows as its list: the app rebuilds them from it on every customer it gets.
+        Field receivables = fields.get("accountsreceivablelist");
+        if (receivables != null && key != null && hasTable("ArrAccountsReceivable")) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> r : query("SELECT * FROM ArrAccountsReceivable WHERE CustomerKey = ?", key))
+                list.add(entity(property + "." + receivables.getName(), "AccountsReceivableKey", r));
+            out.put(receivables.getName(), list);
+        }
         return out;
     }
 

@@ -19,6 +19,7 @@ import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.NetworkUtils;
 import com.allaza.ivendpos.zphone.PhSychronizationScreen;
+import com.allaza.ivendpos.zphoneCustomer.PhCustomerEditActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,11 +167,7 @@ public class LoyaltyCustomerEditActivityTest {
         save(screen, "is activated");
         String loyaltyId = local("SELECT LoyaltyId FROM LoyLoyaltyCardInformation WHERE FirstName=?", "Cara");
         // The customer that the server made for the card comes to the device with the next sync.
-        AppSharedPreferences.putBoolean("InitializeDone", true);
-        PhSychronizationScreen sync = Robolectric.setupActivity(PhSychronizationScreen.class);
-        sync.findViewById(R.id.synchronizeBtn).performClick();
-        for (int i = 0; i < 500 && sync.findViewById(R.id.progressSync).getVisibility() != View.GONE; i++)
-            idle();
+        synchronize();
         assertEquals("Cara", local("SELECT FirstName FROM CusCustomer WHERE LoyalityId=?", loyaltyId));
         // The synced card keeps its link to that customer.
         assertEquals(local("SELECT CustomerKey FROM CusCustomer WHERE LoyalityId=?", loyaltyId),
@@ -184,6 +181,35 @@ public class LoyaltyCustomerEditActivityTest {
         String alert = save(edit, "is updated");
         assertTrue(alert, alert.contains("Loyalty card " + loyaltyId + " is updated."));
         assertEquals("Jones", local("SELECT LastName FROM CusCustomer WHERE LoyalityId=?", loyaltyId));
+    }
+
+    @Test
+    public void loyaltyCustomerIsEditedInTheCustomerFormAfterTheSync() {
+        LoyaltyCustomerEditActivity screen = enrolmentWithProgram();
+        ((EditText) row(screen, "First Name").findViewById(R.id.field_edit_txt)).setText("Dora");
+        save(screen, "is activated");
+        synchronize();
+        String key = local("SELECT CustomerKey FROM CusCustomer WHERE FirstName=?", "Dora");
+        // Customers -> that customer -> arrow: the customer form, which saves the customer's account row too.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhCustomerEditActivity.class)
+                .putExtra("PreviousScreen", "Customer").putExtra("IsNewCustomer", false).putExtra("CustomerKey", key);
+        PhCustomerEditActivity edit = Robolectric.buildActivity(PhCustomerEditActivity.class, intent).setup().get();
+        idle();
+        ((EditText) row(edit, "Phone Number").findViewById(R.id.field_edit_txt)).setText("555-0142");
+        edit.findViewById(R.id.saveButton).performClick();
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++)
+            idle();
+        assertTrue(edit.isFinishing());
+        assertEquals("555-0142", local("SELECT PhoneNumber FROM CusCustomer WHERE CustomerKey=?", key));
+    }
+
+    /** Synchronize on the sync screen, until its progress is gone. */
+    private static void synchronize() {
+        AppSharedPreferences.putBoolean("InitializeDone", true);
+        PhSychronizationScreen sync = Robolectric.setupActivity(PhSychronizationScreen.class);
+        sync.findViewById(R.id.synchronizeBtn).performClick();
+        for (int i = 0; i < 500 && sync.findViewById(R.id.progressSync).getVisibility() != View.GONE; i++)
+            idle();
     }
 
     @Test
