@@ -90,6 +90,10 @@ class AccountApi {
         row.put("Id", id);
         if (row.containsKey("LoyalityId")) row.put("LoyaltyId", row.get("LoyalityId"));
         store.upsert("CusCustomer", keyColumn, key, row);
+        // Its account row, as the customer form gives a new customer: the customer form's edit reads it.
+        if (store.hasTable("ArrAccountsReceivable") && store.value("SELECT 1 FROM ArrAccountsReceivable WHERE CustomerKey = ?", key) == null)
+            store.update("INSERT INTO ArrAccountsReceivable (AccountsReceivableKey, CustomerKey, SubsidiaryKey) VALUES (?, ?, ?)",
+                    UUID.randomUUID().toString(), key, store.deviceStore("SubsidiaryKey"));
         return key;
     }
 
@@ -111,10 +115,6 @@ class AccountApi {
         String customerId = text(l, "Id").isEmpty() ? loyaltyId : text(l, "Id");
         if (customerKey.isEmpty()) {
             customerKey = customerKey(store, customerId, l);
-            // Its account row, as the customer form gives a new customer: the customer form's edit reads it.
-            if (store.hasTable("ArrAccountsReceivable") && store.value("SELECT 1 FROM ArrAccountsReceivable WHERE CustomerKey = ?", customerKey) == null)
-                store.update("INSERT INTO ArrAccountsReceivable (AccountsReceivableKey, CustomerKey, SubsidiaryKey) VALUES (?, ?, ?)",
-                        UUID.randomUUID().toString(), customerKey, store.deviceStore("SubsidiaryKey"));
         } else {
             String known = store.hasRows("CusCustomer", "CustomerKey")
                     ? store.value("SELECT Id FROM CusCustomer WHERE CustomerKey = ?", customerKey) : null;
