@@ -87,7 +87,7 @@ class ApiStore {
             "InvInventoryLocation,InventoryLocationKey,InventoryLocation,0"};
 
     /** The store of the device's POS (the first POS, as the device database is built). */
-    private static final String DEVICE_STORE = "(SELECT StoreKey FROM RtlPOS ORDER BY POSKey LIMIT 1)";
+    static final String DEVICE_STORE = "(SELECT StoreKey FROM RtlPOS ORDER BY POSKey LIMIT 1)";
     /** Its warehouse, the one whose stock the device holds (the app reads stock rows without a warehouse filter). */
     private static final String DEVICE_WAREHOUSE = "(SELECT WarehouseKey FROM RtlStore WHERE StoreKey = " + DEVICE_STORE + ")";
     /** The stock tables: the device holds their rows of its warehouse only. */

@@ -396,6 +396,8 @@ class TransactionApi {
         LocalDate date = LocalDate.parse(day(next));
         if (!date.isAfter(current)) throw new ApiError(400, "The next business date must be after " + current + ".");
         store.setSetting("BusinessDate", date.toString());
+        // The device store's row too: a device initialised again is made from it.
+        store.update("UPDATE RtlStore SET BusinessDate = ? WHERE StoreKey = " + ApiStore.DEVICE_STORE, date.toString());
         store.setSetting("LastEODUser", userId);
         return "Success";
     }

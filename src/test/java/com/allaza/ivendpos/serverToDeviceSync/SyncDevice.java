@@ -32,6 +32,7 @@ public final class SyncDevice {
 
     private static final String UDID = "P3-SYNC-DEVICE";
     private File dbFile;
+    private int port;
 
     public void registerAndInitialise() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -39,12 +40,18 @@ public final class SyncDevice {
         // Robolectric's app folder.
         Device.linkDataDir(app);
 
-        int port = IvendApiServer.start(0);
+        port = IvendApiServer.start(0);
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
         AppSharedPreferences.putBoolean("AdvancedSettings", true);
         AppSharedPreferences.putString("UDID", UDID);
         AppSharedPreferences.putString("ApiToken", "P3-TOKEN");
         call(NetworkUtils.getPostURL("Register"));
+        initialise();
+    }
+
+    /** Initialises the registered device on the server again and takes the database it builds. */
+    public void initialise() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         call(NetworkUtils.getPostURL("InitializeByScript"));
         dbFile = app.getDatabasePath("iVendMobile.sqlite");
         dbFile.getParentFile().mkdirs();

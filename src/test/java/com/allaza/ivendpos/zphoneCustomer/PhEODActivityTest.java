@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * End of day on the phone, on a device initialised from the back office as shipped: the server
- * closes the day and the device moves to the next business date.
+ * closes the day and the device moves to the next business date, as does a device initialised
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhEODActivityTest {
@@ -45,7 +46,8 @@ public class PhEODActivityTest {
 
     @Test
     public void eodMovesBusinessDateOnDeviceAndServer() throws Exception {
-        new SyncDevice().registerAndInitialise();
+        SyncDevice device = new SyncDevice();
+        device.registerAndInitialise();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         AppSharedPreferences.putString("LoginUserKey", "1");
@@ -81,5 +83,10 @@ public class PhEODActivityTest {
             String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(reply, reply.contains("after 2026-01-02"));
         }
+
+        // A device initialised again is made from the server's store row, which carries the new day.
+        device.initialise();
+        eod = Robolectric.buildActivity(PhEODActivity.class).setup().get();
+        assertEquals("02-Jan-2026", ((TextView) eod.findViewById(R.id.current_b_date_eod_value)).getText().toString());
     }
 }
