@@ -202,10 +202,21 @@ class AccountApi {
                 String id = type.equals("Loyalty") ? text(p, "LoyaltyId")
                         : text(p, "GiftCertificateNumber").isEmpty() ? text(p, "GiftCertificateId") : text(p, "GiftCertificateNumber");
                 String what = type.equals("Loyalty") ? "Loyalty id " : type.equals("StoreCredit") ? "Store credit " : "Gift certificate ";
-                String balance = store.value("SELECT Balance FROM StubBalance WHERE Kind = ? AND Id = ?", type, id);
+                if (type.equals("StoreCredit") && giveBack && text(p, "GiftCertificateNumber").isEmpty()) {
+                    // Store credit given without a number (the store-credit product's numbers are made by the system):
+                    // the next free number, handed back as the payment's reference number, which the posted payment
+                    // then carries as its number (TransactionApi).
+                    int n = Integer.parseInt(store.value("SELECT COUNT(*) FROM StubBalance WHERE Kind = 'StoreCredit'"));
+                    do id = "SC" + (100001 + n++); while (store.value("SELECT 1 FROM StubBalance WHERE Kind = 'StoreCredit' AND Id = ?", id) != null);
+                    r.put("PaymentReferenceNumber", id);
+                }
+                // A store credit is a gift certificate of the store-credit product: the gift certificate tender pays with it.
+                String kind = type.equals("GiftCertificate") && store.value("SELECT 1 FROM StubBalance WHERE Kind = 'StoreCredit' AND Id = ?", id) != null
+                        ? "StoreCredit" : type;
+                String balance = store.value("SELECT Balance FROM StubBalance WHERE Kind = ? AND Id = ?", kind, id);
                 if (giveBack) {
-                    credit(store, type, id, amount, false);
-                    store.update("UPDATE StubBalance SET Redeemed = MAX(Redeemed - ?, 0) WHERE Kind = ? AND Id = ?", amount, type, id);
+                    credit(store, kind, id, amount, false);
+                    store.update("UPDATE StubBalance SET Redeemed = MAX(Redeemed - ?, 0) WHERE Kind = ? AND Id = ?", amount, kind, id);
                 } else if (balance == null) {
                     refuse(r, "Error", what + id + " not found.");
                 } else if (Double.parseDouble(balance) <= 0) {
@@ -215,7 +226,7 @@ class AccountApi {
                     r.put("AuthorizedAmount", ApiStore.text(Double.parseDouble(balance)));
                 } else {
                     store.update("UPDATE StubBalance SET Balance = Balance - ?, Redeemed = Redeemed + ? WHERE Kind = ? AND Id = ?",
-                            amount, amount, type, id);
+                            amount, amount, kind, id);
                 }
                 break;
             }
@@ -253,7 +264,7 @@ class AccountApi {
         }
         if (r.get("AuthorizationResultType").equals("Success")) {
             r.put("AuthorizationCode", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
-            r.put("PaymentReferenceNumber", UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+            r.putIfAbsent("PaymentReferenceNumber", UUID.randomUUID().toString().substring(0, 8).toUpperCase());
         }
         StringBuilder sb = new StringBuilder("<PaymentResponse xmlns=\"http://www.iVend.com/IIntegrationService/2010/12\">"
                 + "<GenerateIntegrationEvent>false</GenerateIntegrationEvent><PrintReceipt>false</PrintReceipt>");

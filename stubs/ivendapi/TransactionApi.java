@@ -108,8 +108,14 @@ class TransactionApi {
         boolean refund = !children(child(t, "RefundItemList"), null).isEmpty() && children(child(t, "SaleItemList"), null).isEmpty()
                 && children(child(t, "ExchangeItemList"), null).isEmpty();
         double balance = refund ? -Math.abs(num(t, "Total")) : num(t, "Total");
-        for (Element pay : children(child(t, "Payments"), null))
+        for (Element pay : children(child(t, "Payments"), null)) {
             if (!text(pay, "TenderType").equals("OnAccount")) balance -= num(pay, "Amount");
+            // Store credit issued without a number: its number is the one the server made, the authorisation's reference (AccountApi).
+            if (text(pay, "TenderType").equals("StoreCredit") && text(pay, "AccountNumber").isEmpty()) {
+                set(pay, "AccountNumber", text(pay, "PaymentReferenceNumber"));
+                set(pay, "CardNumber", text(pay, "PaymentReferenceNumber"));
+            }
+        }
         if (repeated) balance = Double.parseDouble(store.value("SELECT Balance FROM StubTransaction WHERE TransactionKey = ?", key));
         store.update("INSERT OR REPLACE INTO StubTransaction(TransactionKey, TransactionId, POSId, StoreId, CustomerId, CustomerKey,"
                         + " BusinessDate, TransactionDate, Total, Kind, Status, Xml, Balance) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",

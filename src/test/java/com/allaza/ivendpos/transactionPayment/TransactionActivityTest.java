@@ -54,6 +54,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ivendapi.IvendApiServer;
 
@@ -67,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The payment screens (J14/J16) of tablet and phone: cash entered with the cash tender, Complete
  * saves the sale with its change, opens the payment-complete screen and posts the sale to the
  * server, whose key the device stores; on the phone, loyalty points redeemed with the shipped
- * loyalty tender pay the sale.
+ * loyalty tender pay the sale; a store credit issued by a refund pays a later sale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionActivityTest {
@@ -142,7 +144,7 @@ public class TransactionActivityTest {
         Intent intent = new Intent(app, TransactionActivity.class)
                 .putExtra("CustomerName", "CASH:Cash Customer").putExtra("CustomerID", "CASH")
                 .putExtra("BusinessDate", "2026-01-01").putExtra("POSCode", "POS01").putExtra("UserName", "admin")
-                .putExtra("TransactionType", "Sale").putExtra("TransactionID", trx.getTransactionKey())
+                .putExtra("TransactionType", trx.getTrxType()).putExtra("TransactionID", trx.getTransactionKey())
                 .putExtra("PreviousActivity", "ProductTransaction").putExtra("IsSuspended", 0).putExtra("TotalAmount", 11.0);
         TransactionActivity activity = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -228,6 +230,35 @@ public class TransactionActivityTest {
         IvendPOSApp.getSingletonObject().setPaymentDetails(new SparseArray<TenderDetails>());
         String empty = authorizeGiftCertificate(activity, 0.01);
         assertTrue(empty, empty.contains("no balance left"));
+    }
+
+    /** J14: a refund paid by store credit left without a number gets one from the server, and a later sale pays with it. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void storeCreditIssuedWithoutANumberPaysALaterSale() throws Exception {
+        TrxTransaction trx = sale();
+        trx.setTrxType("Refund");
+        TransactionActivity activity = paymentScreen(trx);
+        PostedSale.pickTender(activity, "Store Credit");
+        activity.findViewById(R.id.filter_btn_toolbar).performClick();
+        SetupTestDevice.waitFor(() -> SetupTestDevice.dialogText().contains("Payment approved"));
+        SetupTestDevice.press(app.getString(R.string.Common_OK));
+        activity.findViewById(R.id.iv_completeTransaction).performClick();
+        String key = null;
+        for (long end = System.currentTimeMillis() + 20_000; key == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            key = local("SELECT iVendTransactionKey FROM TrxTransaction WHERE TransactionKey = ?", trx.getTransactionKey());
+        }
+        String refund = recall(key);
+        Matcher number = Pattern.compile("<AccountNumber>(\\w+)<").matcher(refund);
+        assertTrue(refund, number.find());
+
+        trx = sale();
+        activity = paymentScreen(trx);
+        PostedSale.pickTender(activity, "Gift Certificate");
+        ((EditText) activity.findViewById(R.id.gift_card_number_values)).setText(number.group(1));
+        activity.findViewById(R.id.filter_btn_toolbar).performClick();
+        SetupTestDevice.waitFor(() -> SetupTestDevice.dialogText().contains("Payment approved"));
     }
 
     /** J14: the credit limit is checked (as shipped): the server refuses an on-account tender over the customer's limit. */
