@@ -49,8 +49,6 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
 
     private DBAdapter mDBConnection = DBUtils.createDB();
     private SQLiteDatabase db;
-    /** The cursor getItems handed to a list; it reads through this helper's connection. */
-    private ListCursor itemsCursor;
 
     @Override
     public CustomerFragmentDbHelper<T> open() throws SQLException {
@@ -63,10 +61,9 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
         mDBConnection.close();
     }
 
-    /** Closes the connection, or with the cursor of getItems while a list still reads it. */
+    /** The connection is closed with the cursor of getItems (ListCursor), or by getItems when it fails. */
     @Override
     public void closeDB() {
-        ListCursor.closeDB(itemsCursor, this::close);
     }
 
     /**
@@ -1396,11 +1393,12 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
             sql += " ORDER BY " + orderBy;
         }
         try {
-            itemsCursor = new ListCursor(db.rawQuery(sql, bindArgs.toArray(new String[0])), this::close);
+            Cursor itemsCursor = new ListCursor(db.rawQuery(sql, bindArgs.toArray(new String[0])), this::close);
             itemsCursor.getCount();
             return itemsCursor;
         } catch (Exception e) {
             Mylog.e(TAG, e.getLocalizedMessage());
+            close();
             return null;
         }
     }

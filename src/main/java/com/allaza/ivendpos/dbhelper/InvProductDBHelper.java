@@ -47,13 +47,9 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
         return this;
     }
 
-    /** The cursor getItems handed to a list; it reads through this helper's connection. */
-    private ListCursor itemsCursor;
-
-    /** Closes the connection, or with the cursor of getItems while a list still reads it. */
+    /** The connection is closed with the cursor of getItems (ListCursor), or by getItems when it fails. */
     @Override
     public void closeDB() {
-        ListCursor.closeDB(itemsCursor, this::close);
     }
 
     @Override
@@ -82,12 +78,12 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
             where += " AND " + qualifyProductColumns(selection);
         }
         try {
-            itemsCursor = new ListCursor(db.rawQuery(PRODUCT_LIST_QUERY + " WHERE " + where + " ORDER BY "
+            return new ListCursor(db.rawQuery(PRODUCT_LIST_QUERY + " WHERE " + where + " ORDER BY "
                     + (orderBy == null || orderBy.equals("") ? "T1.Id" : qualifyProductColumns(orderBy)),
                     args.getStringArray("SelectionArgs")), this::close);
-            return itemsCursor;
         } catch (Exception e) {
             Mylog.e(TAG, "Exception " + e.getMessage());
+            close();
             return null;
         }
     }

@@ -4,34 +4,23 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 
 /**
- * The cursor that a list helper's getItems hands to a list loader. The loader closes the helper
- * (closeDB) when it loads again, while the list still reads this cursor: the helper's connection
- * is then closed with the cursor, not before.
+ * The cursor that a list helper's getItems hands to a list loader. Each list load has a helper of
+ * its own, and the loader closes it (closeDB) when it is replaced, also while its load is still
+ * running and while the list still reads this cursor: so the helper's connection is closed with
+ * this cursor, not by closeDB.
  */
 class ListCursor extends CursorWrapper {
 
     private final Runnable closeConnection;
-    private boolean closeWithCursor;
 
     ListCursor(Cursor cursor, Runnable closeConnection) {
         super(cursor);
         this.closeConnection = closeConnection;
     }
 
-    /** Closes the connection now, or with the list's cursor while that is still open. */
-    static void closeDB(ListCursor cursor, Runnable closeConnection) {
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.closeWithCursor = true;
-        } else {
-            closeConnection.run();
-        }
-    }
-
     @Override
     public void close() {
         super.close();
-        if (closeWithCursor) {
-            closeConnection.run();
-        }
+        closeConnection.run();
     }
 }
