@@ -55,10 +55,12 @@ public class NewListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         public Cursor loadInBackground() {
             CursorListener listenerRe = weakReference.get();
             if (listenerRe != null) {
-                dbHelper = listenerRe.getDBHelper();
-                if (dbHelper != null) {
-                    dbHelper.openDB();
-                    return dbHelper.getItems(args);
+                // Read through a local: closeDB (on the main thread) clears the field while a
+                // replaced loader's load may still run.
+                IDBHelper helper = dbHelper = listenerRe.getDBHelper();
+                if (helper != null) {
+                    helper.openDB();
+                    return helper.getItems(args);
                 }
             }
             return null;
