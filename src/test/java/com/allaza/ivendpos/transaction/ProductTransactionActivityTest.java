@@ -150,21 +150,33 @@ public class ProductTransactionActivityTest {
         assertEquals("BACK", IvendPOSApp.getSingletonObject().getItemDetails().get(line).getInvLocationModel().getId());
     }
 
-    /** The list's filter: Categories -> Drinks -> back shows Drinks' coffee in the list, and a tap adds it. */
+    /**
+     * The list's filter: Categories -> Drinks -> back shows Drinks' coffee in the list, and a tap adds
+     * it, also after changes in a row (Drinks, Clear, Drinks ...), each replacing the list's loader
+     * while the one before may still be loading.
+     */
     @Test
     public void categoryFilterAndBackKeepTheListAdding() throws InterruptedException {
         ProductTransactionActivity screen = openSale();
-        screen.findViewById(R.id.customerFilterButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.btn_categories_gropuSelector_Screen_toolbar).performClick();
-        ListView categories = screen.findViewById(R.id.lv_product_group);
-        categories.getAdapter().getView(0, null, categories).findViewById(R.id.layout_product_filter).performClick();
-        screen.findViewById(R.id.back_btn_category_group).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = screen.findViewById(R.id.lv_section_product);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() != 1); i++) {
-            Thread.sleep(20);
+        for (int change = 0; change < 9; change++) {
+            int products = change % 2 == 0 ? 1 : 4;        // Drinks: coffee; Clear: the 4 saleable products
+            screen.findViewById(R.id.customerFilterButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(R.id.btn_categories_gropuSelector_Screen_toolbar).performClick();
+            screen.findViewById(R.id.saveButton).performClick();        // Clear
+            ListView categories = screen.findViewById(R.id.lv_product_group);
+            if (products == 1) {
+                categories.getAdapter().getView(0, null, categories).findViewById(R.id.layout_product_filter).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(R.id.back_btn_category_group).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() != products); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(products, list.getAdapter().getItemCount());
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
