@@ -73,13 +73,19 @@ public class SaleLookupsDBHelperTest {
         assertNull(helper.getProductDetailByKey("no-such-product", 0));
         assertEquals("100", helper.getAvailableQtyForInvInventoryItem("1", "1", "Sale"));
 
-        // The product list loader, filtered the way ProductFilterUtils filters it.
+        // The three products and the gift certificate (saleable); store credit is not.
+        assertEquals(4, helper.getAllProductsForTransactionType("Sale", null, "Id", "0,10000", null).size());
+
+        assertFalse(helper.isNegativeInventoryAllowed());
+
+        // The product list loader, filtered the way ProductFilterUtils filters it; closing its cursor closes the connection.
         Bundle args = new Bundle();
         args.putString("functionName", "getAllProductsForTransactionTypeCursor");
         args.putString("TrxType", "Sale");
         args.putString("Selection", "(Id like ?  ESCAPE '\\' OR Description like ?  ESCAPE '\\' OR UPC like ?  ESCAPE '\\')");
         args.putStringArray("SelectionArgs", new String[]{"%SAND%", "%SAND%", "%SAND%"});
         args.putString("OrderBy", "Id");
+        helper.openDB();   // as the loader opens it
         Cursor cursor = helper.getItems(args);
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
@@ -87,10 +93,6 @@ public class SaleLookupsDBHelperTest {
         assertEquals(5.0, cursor.getDouble(cursor.getColumnIndex("Price")), 1e-9);
         assertEquals(50.0, cursor.getDouble(cursor.getColumnIndex("AvailableQuantity")), 1e-9);
         cursor.close();
-        // The three products and the gift certificate (saleable); store credit is not.
-        assertEquals(4, helper.getAllProductsForTransactionType("Sale", null, "Id", "0,10000", null).size());
-
-        assertFalse(helper.isNegativeInventoryAllowed());
     }
 
     @Test
