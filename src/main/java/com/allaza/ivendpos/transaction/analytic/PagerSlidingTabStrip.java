@@ -63,7 +63,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
-            tab.setTextColor(Color.WHITE);
+            tab.setTextColor(Color.DKGRAY);
             tab.setPadding(24, 0, 24, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
