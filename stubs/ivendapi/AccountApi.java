@@ -292,7 +292,7 @@ class AccountApi {
     private static String exchangeRate(ApiStore store, String currencyId, String date) {
         Map<String, Object> rate = store.one("SELECT r.*, c.Id AS CurrencyId FROM PmtExchangeRate r JOIN PmtCurrency c ON c.CurrencyKey = r.CurrencyKey"
                 + " WHERE c.Id = ? AND substr(r.EffectiveDate, 1, 10) <= ? ORDER BY r.EffectiveDate DESC LIMIT 1",
-                currencyId, date.isEmpty() ? store.setting("BusinessDate") : TransactionApi.day(date));
+                currencyId, TransactionApi.day(date.isEmpty() ? store.deviceStore("BusinessDate") : date));
         if (rate == null) throw new ApiError(400, "No exchange rate of " + currencyId + " is in force on " + date + ".");
         Object value = rate.get("BuyRate");
         return "<ExchangeRate xmlns=\"http://www.iVend.com/IIntegrationService/2010/12\"><Message></Message>"

@@ -123,7 +123,6 @@ class ApiStore {
                     + "CREATE TABLE StubMVisaApproval(Id INTEGER PRIMARY KEY AUTOINCREMENT, ApprovalId TEXT, Taken INTEGER DEFAULT 0);"
                     + "INSERT INTO StubPrePrintedLoyaltyCard(LoyaltyId) VALUES ('LC1000001'),('LC1000002'),('LC1000003');");
         }
-        update("INSERT INTO StubSetting VALUES ('BusinessDate', ?)", TransactionApi.day(deviceStore("BusinessDate")));
         // The server's transaction table has the transaction id that GetQueryResult asks for.
         if (hasTable("TrxTransaction") && column("TrxTransaction", "TransactionId") == null)
             update("ALTER TABLE TrxTransaction ADD COLUMN TransactionId TEXT");

@@ -398,11 +398,10 @@ class TransactionApi {
     /** Moves the business date on; the next date must come after the current one. Answers "Success". */
     private static String endOfDay(ApiStore store, String next, String userId) {
         if (userId.isEmpty()) throw new ApiError(400, "The user is required.");
-        LocalDate current = LocalDate.parse(store.setting("BusinessDate"));
+        LocalDate current = LocalDate.parse(day(store.deviceStore("BusinessDate")));
         LocalDate date = LocalDate.parse(day(next));
         if (!date.isAfter(current)) throw new ApiError(400, "The next business date must be after " + current + ".");
-        store.setSetting("BusinessDate", date.toString());
-        // The device store's row too: a device initialised again is made from it.
+        // The device store's row, which a device initialised again is made from.
         store.update("UPDATE RtlStore SET BusinessDate = ? WHERE StoreKey = " + ApiStore.DEVICE_STORE, date.toString());
         store.setSetting("LastEODUser", userId);
         return "Success";
