@@ -138,7 +138,7 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
         values.put("CustomerKey", data.getCustomerKey());
         values.put("Id", data.getId());
         values.put("FirstName", nonNull(data.getFirstName()));
-        values.put("MiddleName", nonNull(data.getMiddleName()));
+        values.put("MiddleName", noneIfEmpty(data.getMiddleName()));
         values.put("LastName", nonNull(data.getLastName()));
         values.put("Salutation", data.getSalutation());
         values.put("Title", data.getTitle());
@@ -199,7 +199,7 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
         values.put("Salutation", card.getSalutation());
         values.put("Title", card.getTitle());
         values.put("FirstName", nonNull(card.getFirstName()));
-        values.put("MiddleName", nonNull(card.getMiddleName()));
+        values.put("MiddleName", noneIfEmpty(card.getMiddleName()));
         values.put("LastName", nonNull(card.getLastName()));
         values.put("NickName", card.getNickName());
         values.put("Gender", card.getGender());
@@ -288,7 +288,7 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
         ContentValues values = new ContentValues();
         values.put("ContactKey", contact.getContactKey());
         values.put("FirstName", contact.getFirstName());
-        values.put("MiddleName", contact.getMiddleName());
+        values.put("MiddleName", noneIfEmpty(contact.getMiddleName()));
         values.put("LastName", contact.getLastName());
         values.put("Title", contact.getTitle());
         values.put("Salutation", contact.getSalutation());
@@ -364,7 +364,7 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
         values.put("Salutation", data.getSalutation());
         values.put("Title", data.getTitle());
         values.put("FirstName", data.getFirstName());
-        values.put("MiddleName", data.getMiddleName());
+        values.put("MiddleName", noneIfEmpty(data.getMiddleName()));
         values.put("LastName", data.getLastName());
         values.put("NickName", data.getNickName());
         values.put("Gender", data.getGender());
@@ -412,7 +412,7 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
         values.put("Salutation", card.getSalutation());
         values.put("Title", card.getTitle());
         values.put("FirstName", card.getFirstName());
-        values.put("MiddleName", card.getMiddleName());
+        values.put("MiddleName", noneIfEmpty(card.getMiddleName()));
         values.put("LastName", card.getLastName());
         values.put("NickName", card.getNickName());
         values.put("Gender", card.getGender());
@@ -1449,6 +1449,11 @@ public class CustomerFragmentDbHelper<T> extends BaseDBHelper {
 
     private static String nonNull(String value) {
         return value != null ? value : "";
+    }
+
+    /** A middle name left empty is stored as none: the screens join a name's parts with a space for each part that is not null. */
+    private static String noneIfEmpty(String value) {
+        return StringUtils.isNullOrEmpty(value) ? null : value;
     }
 
     private static void putAudit(ContentValues values, String created) {

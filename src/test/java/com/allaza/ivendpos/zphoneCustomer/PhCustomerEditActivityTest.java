@@ -154,6 +154,8 @@ public class PhCustomerEditActivityTest {
         assertTrue(screen.isFinishing());
         String key = local("SELECT CustomerKey FROM CusCustomer WHERE FirstName=?", "Ann");
         assertNotNull(key);
+        // No middle name is kept as none, so the lists join "Ann Walker" with one space.
+        assertEquals("1", local("SELECT MiddleName IS NULL FROM CusCustomer WHERE CustomerKey=?", key));
         assertEquals("12 Harbour Street", local("SELECT a.Address1 FROM CusCustomerAddress ca JOIN CfgAddress a ON a.AddressKey=ca.AddressKey WHERE ca.CustomerKey=?", key));
         // Demo mode: not posted, left for the next upload.
         assertEquals("1", local("SELECT IsSynced FROM SyncDetailsTable WHERE SyncKey=?", key));
