@@ -65,8 +65,9 @@ class TransactionApi {
     /**
      * Validates a posted transaction, and unless it asks for validation only stores it: keys for
      * it and its items, stock taken or given back, gift certificates issued, loyalty points
-     * awarded, AR payments taken off the open balance of the transactions they pay. A transaction
-     * posted again (same TransactionId and POSId) keeps its first key and balance.
+     * awarded, AR payments taken off the open balance of the transactions they pay, the current
+     * number of its document number series kept when it asks for that. A transaction posted again
+     * (same TransactionId and POSId) keeps its first key and balance.
      */
     private static Reply save(ApiStore store, Document doc) throws Exception {
         Element t = doc.getDocumentElement();
@@ -75,6 +76,10 @@ class TransactionApi {
         if (problem != null && !validateOnly) throw new ApiError(400, problem);
         set(t, "Message", problem == null ? "" : problem);
         if (validateOnly || problem != null) return IvendApiServer.xml(IvendApiServer.serialize(t));
+        // A device initialised again goes on from the number kept here.
+        if (text(t, "UpdateCurrentNumberOfSeries").equalsIgnoreCase("true"))
+            store.update("UPDATE RtlPOSDocumentNumberSeries SET CurrentNumber = ? WHERE POSDocumentNumberSeriesKey = ?",
+                    text(t, "CurrentNumberOfSeries"), text(t, "POSDocumentNumberSeriesKey"));
 
         String key = store.value("SELECT TransactionKey FROM StubTransaction WHERE TransactionId = ? AND POSId = ?",
                 text(t, "TransactionId"), text(t, "POSId"));

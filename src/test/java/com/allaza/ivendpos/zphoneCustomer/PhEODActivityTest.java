@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.serverToDeviceSync.SyncDevice;
+import com.allaza.ivendpos.transactionPayment.PostedSale;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.NetworkUtils;
 
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * End of day on the phone, on a device initialised from the back office as shipped: the server
  * closes the day and the device moves to the next business date, as does a device initialised
- * again.
+ * again, whose document numbers go on from the last one posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhEODActivityTest {
@@ -51,6 +52,8 @@ public class PhEODActivityTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         AppSharedPreferences.putString("LoginUserKey", "1");
+        assertEquals("D00001", PostedSale.post());
+        String firstSale = IvendApiServer.value("SELECT Xml FROM StubTransaction WHERE TransactionId = 'D00001'");
 
         Activity eod = Robolectric.buildActivity(PhEODActivity.class).setup().get();
         assertEquals("01-Jan-2026", ((TextView) eod.findViewById(R.id.current_b_date_eod_value)).getText().toString());
@@ -88,5 +91,9 @@ public class PhEODActivityTest {
         device.initialise();
         eod = Robolectric.buildActivity(PhEODActivity.class).setup().get();
         assertEquals("02-Jan-2026", ((TextView) eod.findViewById(R.id.current_b_date_eod_value)).getText().toString());
+        // It takes the next number of its series, which the posted sale kept at the server; the first sale stays as posted.
+        assertEquals("D00002", PostedSale.post());
+        assertEquals(firstSale, IvendApiServer.value("SELECT Xml FROM StubTransaction WHERE TransactionId = 'D00001'"));
+        assertEquals("2", IvendApiServer.value("SELECT COUNT(*) FROM StubTransaction"));
     }
 }
