@@ -76,10 +76,7 @@ class TransactionApi {
         if (problem != null && !validateOnly) throw new ApiError(400, problem);
         set(t, "Message", problem == null ? "" : problem);
         if (validateOnly || problem != null) return IvendApiServer.xml(IvendApiServer.serialize(t));
-        // A device initialised again goes on from the number kept here.
-        if (text(t, "UpdateCurrentNumberOfSeries").equalsIgnoreCase("true"))
-            store.update("UPDATE RtlPOSDocumentNumberSeries SET CurrentNumber = ? WHERE POSDocumentNumberSeriesKey = ?",
-                    text(t, "CurrentNumberOfSeries"), text(t, "POSDocumentNumberSeriesKey"));
+        keepSeries(store, t);
 
         String key = store.value("SELECT TransactionKey FROM StubTransaction WHERE TransactionId = ? AND POSId = ?",
                 text(t, "TransactionId"), text(t, "POSId"));
@@ -203,7 +200,7 @@ class TransactionApi {
         }
     }
 
-    /** A delivery of packages: stored like a transaction; the packages take the posted status. */
+    /** A delivery of packages: stored like a transaction, its series' number kept likewise; the packages take the posted status. */
     private static Reply postFulfillment(ApiStore store, Document doc) throws Exception {
         Element t = doc.getDocumentElement();
         if (text(t, "TransactionId").isEmpty()) throw new ApiError(400, "TransactionId is required.");
@@ -211,6 +208,7 @@ class TransactionApi {
         if (packages.isEmpty()) throw new ApiError(400, "There is no delivery package to post.");
         set(t, "Message", "");
         if (text(t, "Validate").equalsIgnoreCase("true")) return IvendApiServer.xml(IvendApiServer.serialize(t));
+        keepSeries(store, t);
         String key = store.value("SELECT TransactionKey FROM StubTransaction WHERE TransactionId = ? AND POSId = ?",
                 text(t, "TransactionId"), text(t, "POSId"));
         if (key == null) key = UUID.randomUUID().toString();
@@ -224,6 +222,13 @@ class TransactionApi {
                 key, text(t, "TransactionId"), text(t, "POSId"), text(t, "StoreId"), text(t, "CustomerId"), text(t, "CustomerKey"),
                 day(text(t, "BusinessDate")), text(t, "TransactionDate"), num(t, "Total"), t.getLocalName(), IvendApiServer.serialize(t));
         return IvendApiServer.xml(IvendApiServer.serialize(t));
+    }
+
+    /** Keeps the current number of the posted transaction's document number series when it asks for that: a device initialised again goes on from it. */
+    private static void keepSeries(ApiStore store, Element t) {
+        if (text(t, "UpdateCurrentNumberOfSeries").equalsIgnoreCase("true"))
+            store.update("UPDATE RtlPOSDocumentNumberSeries SET CurrentNumber = ? WHERE POSDocumentNumberSeriesKey = ?",
+                    text(t, "CurrentNumberOfSeries"), text(t, "POSDocumentNumberSeriesKey"));
     }
 
     // ------------------------------------------------------------------ search and recall
