@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -27,6 +29,7 @@ import ivendapi.IvendApiServer;
 
 import static com.allaza.ivendpos.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,6 +55,8 @@ public class PhServerSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp-port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postedSaleIsFoundAndFetchedForRefund() throws Exception {
         Activity search = Robolectric.buildActivity(PhTransactionServerSearchScreen.class).setup().get();
         ((EditText) search.findViewById(R.id.trxIdEdTrxServerSearch)).setText(trxId);
@@ -70,13 +75,17 @@ public class PhServerSearchTest {
         Activity selection = Robolectric.buildActivity(PhRefundExchangeItemSelection.class, items).setup().get();
         ListView lines = selection.findViewById(R.id.lvProductItems);
         assertEquals(2, lines.getAdapter().getCount());
+        // on a 320x470 dp phone (with real font sizes: GraphicsMode NATIVE) both lines show whole between the header and the buttons
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, lines.getChildCount());
+        assertTrue(lines.getChildAt(1).getBottom() <= lines.getHeight());
         // the fetched lines are stored with what is still open on them, so they can be refunded
         Object[] fetched = IvendPOSApp.getSingletonObject().getItemDetails().values().toArray();
         assertEquals(2.0, ((AddProductItemData) fetched[0]).getOpenQuantity(), 0.001);
         assertEquals(1.0, ((AddProductItemData) fetched[1]).getOpenQuantity(), 0.001);
 
-        // the first line (2 sold) is picked and refunded: the sale screen opens as a Refund holding only that line
-        lines.getAdapter().getView(0, null, lines).findViewById(R.id.rowLayout).performClick();
+        // the first line (2 sold) is ticked where it shows and refunded: the sale screen opens as a Refund holding only that line
+        lines.getChildAt(0).findViewById(R.id.rowLayout).performClick();
         selection.findViewById(R.id.refundTrxItemSel).performClick();
         Intent refund = next(selection);
         assertEquals(PhSaleDetailScreen.class.getName(), refund.getComponent().getClassName());
