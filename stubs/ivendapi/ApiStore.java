@@ -103,9 +103,6 @@ class ApiStore {
         File sql = new File(sqlFile);
         if (!sql.isFile()) throw new IllegalStateException("Schema file not found: " + sql.getAbsolutePath());
         workDir = Files.createTempDirectory("ivendapi");
-        // loaded by name: DriverManager lists the driver once per JVM, of the class loader that first used it, and a test in
-        // another Robolectric sandbox (another class loader, e.g. GraphicsMode NATIVE) would find no driver of its own
-        Class.forName("org.sqlite.JDBC");
         conn = DriverManager.getConnection("jdbc:sqlite::memory:");
         try (Statement st = conn.createStatement()) {
             st.executeUpdate(Files.readString(sql.toPath(), StandardCharsets.UTF_8));

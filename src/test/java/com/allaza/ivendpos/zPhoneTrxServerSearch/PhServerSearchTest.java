@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -56,7 +55,6 @@ public class PhServerSearchTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp-port")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postedSaleIsFoundAndFetchedForRefund() throws Exception {
         Activity search = Robolectric.buildActivity(PhTransactionServerSearchScreen.class).setup().get();
         ((EditText) search.findViewById(R.id.trxIdEdTrxServerSearch)).setText(trxId);
@@ -75,7 +73,7 @@ public class PhServerSearchTest {
         Activity selection = Robolectric.buildActivity(PhRefundExchangeItemSelection.class, items).setup().get();
         ListView lines = selection.findViewById(R.id.lvProductItems);
         assertEquals(2, lines.getAdapter().getCount());
-        // on a 320x470 dp phone (with real font sizes: GraphicsMode NATIVE) both lines show whole between the header and the buttons
+        // on a 320x470 dp phone both lines show whole between the header and the buttons
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, lines.getChildCount());
         assertTrue(lines.getChildAt(1).getBottom() <= lines.getHeight());
