@@ -294,10 +294,6 @@ class ApiStore {
         return or.toString();
     }
 
-    String setting(String name) {
-        return value("SELECT Value FROM StubSetting WHERE Name = ?", name);
-    }
-
     void setSetting(String name, String value) {
         update("INSERT OR REPLACE INTO StubSetting VALUES (?, ?)", name, value);
     }
