@@ -768,7 +768,7 @@ public class ProductTransactionActivity extends BaseActivity
         if(!trxType.equalsIgnoreCase("Coupon Issue")) {
             if (!isTotalClicked) {
                 // Set before any validation so a second tap while validation or the async task is
-                // running is ignored. Every failure alert below resets it to false. On success it
+                // running is ignored. Every failure alert and an empty cart reset it to false. On success it
                 // stays true until setTotalClicked(false) is called.
                 isTotalClicked = true;
 
@@ -842,6 +842,8 @@ public class ProductTransactionActivity extends BaseActivity
                                     validateAttributes[1],
                                     validateAttributes[2]);
                         }
+                    } else {
+                        isTotalClicked = false;
                     }
 
                 } else {

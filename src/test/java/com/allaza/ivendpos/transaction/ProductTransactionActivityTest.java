@@ -15,12 +15,16 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.DBAdapter;
+import com.allaza.ivendpos.payment.PaymentMainActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
 import com.allaza.ivendpos.transaction.transactionFragment.LocationSelScreen;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
+import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUse;
 import com.allaza.ivendpos.utility.DBUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
+import static com.allaza.ivendpos.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +57,7 @@ public class ProductTransactionActivityTest {
         new CopyDBAdapter(app).createDataBase(false);
         AppSharedPreferences.putBoolean("DemoMode", true);
         AppSharedPreferences.putBoolean("SwitchFastScanningMode", true);
+        AppSharedPreferences.putString("AppMode", "Tablet");   // as the splash screen sets it
         AppSharedPreferences.putString("LoginUserKey", "1");
         CommonMethods.deleteLocalAppData();
         IvendPOSApp.getSingletonObject().setCustomerKey("1");
@@ -115,6 +122,22 @@ public class ProductTransactionActivityTest {
         scan(screen, "100000000003");          // one more than the stock
         assertEquals(1, lines());
         assertEquals("$300.00", text(screen, R.id.tv_total_val));
+    }
+
+    /** J16: Quick cash tapped on the empty cart does nothing, and once a T-shirt is in the cart it completes the sale. */
+    @Test
+    public void quickCashAfterATapOnTheEmptyCartCompletesTheSale() throws InterruptedException {
+        ProductTransactionActivity screen = openSale();
+        screen.findViewById(R.id.tv_quick_cash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        scan(screen, "100000000003");
+        screen.findViewById(R.id.tv_quick_cash).performClick();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialogForSimpleClassUse); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertEquals(PaymentMainActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
     /**

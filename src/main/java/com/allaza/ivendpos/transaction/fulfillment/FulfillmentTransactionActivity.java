@@ -526,7 +526,7 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
 
             Mylog.i("TrxActivity", "totalAmount=" + totalAmount);
             i.putExtra("TotalAmount", totalAmount);
-            i.putExtra("ChangeDueAmt", "" + IvendPOSApp.getSingletonObject().getCurrencySymbol() + CommonMethods.getDoubleFormat(totalAmount));
+            i.putExtra("ChangeDueAmt", "" + IvendPOSApp.getSingletonObject().getCurrencySymbol() + CommonMethods.getDoubleFormat(0.00));
             i.putExtra("BusinessDate", businessDate);
             this.startActivity(i);
             // This activity closes as soon as signature capture starts, so nothing comes back to

@@ -108,6 +108,7 @@ public class FulfillmentTransactionActivityTest {
         assertEquals(PaymentMainActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("C0001", done.getStringExtra("CustomerID"));
         assertEquals("POS01", done.getStringExtra("POSCode"));
+        assertEquals("$0.00", done.getStringExtra("TotalAmount"));        // the change due it shows
 
         String key = IvendApiServer.value("SELECT TransactionKey FROM StubTransaction WHERE Kind = 'PostDelivery'");
         assertNotNull("no delivery posted", key);
