@@ -18,13 +18,11 @@ import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
+import com.allaza.ivendpos.transaction.previewTransaction.PreviewTransactionActivityTest;
 import com.allaza.ivendpos.transaction.transactionFragment.LocationSelScreen;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
-import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUse;
 import com.allaza.ivendpos.utility.DBUtils;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import static com.allaza.ivendpos.Screens.next;
@@ -131,13 +128,7 @@ public class ProductTransactionActivityTest {
         screen.findViewById(R.id.tv_quick_cash).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         scan(screen, "100000000003");
-        screen.findViewById(R.id.tv_quick_cash).performClick();
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialogForSimpleClassUse); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        assertEquals(PaymentMainActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(PaymentMainActivity.class.getName(), next(PreviewTransactionActivityTest.payByQuickCash(screen)).getComponent().getClassName());
     }
 
     /**

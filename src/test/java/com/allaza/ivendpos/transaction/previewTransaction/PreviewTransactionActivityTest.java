@@ -153,7 +153,11 @@ public class PreviewTransactionActivityTest {
 
     /** The sale of cart(), paid with quick cash on the sale screen (8.25 with tax); returns the sale screen. */
     public static ProductTransactionActivity quickCashSale() throws InterruptedException {
-        ProductTransactionActivity cart = cart();
+        return payByQuickCash(cart());
+    }
+
+    /** Quick cash on the sale screen, its alert confirmed; returns the sale screen. */
+    public static ProductTransactionActivity payByQuickCash(ProductTransactionActivity cart) throws InterruptedException {
         cart.findViewById(R.id.tv_quick_cash).performClick();
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialogForSimpleClassUse); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -19,7 +19,6 @@ import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
-import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUse;
 import com.allaza.ivendpos.utility.DBTransactionDataHandler;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -138,13 +136,7 @@ public class QuotationPreviewRecallsFragmentTest {
         // Paid in cash: a new Sale with the quotation's lines is stored and the quotation is marked
         // converted (status 1); the sale posted to the back office takes its lines from the
         // quotation there.
-        converted.findViewById(R.id.tv_quick_cash).performClick();
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialogForSimpleClassUse); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        next(converted);
+        next(PreviewTransactionActivityTest.payByQuickCash(converted));
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(IvendPOSApp.getSingletonObject().getDBName()).getPath(),
                 null, SQLiteDatabase.OPEN_READONLY)) {
             assertEquals("Sale:2|", rows(db, "SELECT Type || ':' || COUNT(*) FROM TrxTransactionSaleItem WHERE TransactionKey = ? GROUP BY Type",
