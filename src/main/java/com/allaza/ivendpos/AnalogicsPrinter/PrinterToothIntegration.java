@@ -222,8 +222,8 @@ public class PrinterToothIntegration
                         cmd[2] = 0x00;
                         cmd[3] = 0x02;
                         cmd[4] = 0x07;
-                        cmd[5] = 0x17;
-                        cmd[6] = 0x00;
+                        cmd[5] = (byte) (customerId.getBytes("GBK").length & 0xff);
+                        cmd[6] = (byte) ((customerId.getBytes("GBK").length >> 8) & 0xff);
                         // An empty id sends neither the command nor the data. A null id throws
                         // here, the catch logs it, and the remaining lines are skipped.
                         if (customerId.length() > 0) {
@@ -241,8 +241,8 @@ public class PrinterToothIntegration
                         cmd[2] = 0x00;
                         cmd[3] = 0x02;
                         cmd[4] = 0x07;
-                        cmd[5] = 0x17;
-                        cmd[6] = 0x00;
+                        cmd[5] = (byte) (transactionId.getBytes("GBK").length & 0xff);
+                        cmd[6] = (byte) ((transactionId.getBytes("GBK").length >> 8) & 0xff);
                         if (transactionId.length() > 0)
                         {
                             mService.write(cmd);
