@@ -35,9 +35,9 @@ public class BixolonPOSPrinterMain extends BasePrinter {
         try {
             bxlConfigLoader = new BXLConfigLoader(IvendPOSApp.getAppContext());
             mBixolonPrinter = new POSPrinter(IvendPOSApp.getAppContext());
-            // A name already stored with the same address is modified in place. A missing name, or
-            // one stored under a different address, gets a new entry added.
-            if (bxlConfigLoader.getAddress(strPrinterName) != null && bxlConfigLoader.getAddress(strPrinterName).equalsIgnoreCase(strPrinterAddress)) {
+            // A name already stored is modified in place with this address. A missing name gets a
+            // new entry added.
+            if (bxlConfigLoader.getAddress(strPrinterName) != null) {
                 bxlConfigLoader.modifyEntry(strPrinterName,0,strPrinterAddress);
                 Mylog.i("BixDEV","ModifyEntry");
             } else {
@@ -82,7 +82,11 @@ public class BixolonPOSPrinterMain extends BasePrinter {
      */
     private void disconnectPrinter() {
         try {
-            mBixolonPrinter.release();
+            try {
+                mBixolonPrinter.release();
+            } catch (JposException e) {
+                Mylog.e(TAG,e.getLocalizedMessage());
+            }
             mBixolonPrinter.close();
             mBixolonPrinter = null;
             bxlConfigLoader.removeAllEntries();
@@ -119,6 +123,7 @@ public class BixolonPOSPrinterMain extends BasePrinter {
             mBixolonPrinter.getRecLineSpacing();
         } catch (JposException e) {
             Mylog.e(TAG,e.getLocalizedMessage());
+            printText(data);
         }
     }
 
@@ -338,6 +343,7 @@ public class BixolonPOSPrinterMain extends BasePrinter {
             disconnectPrinter();
         } catch (JposException e) {
             Mylog.e(TAG,e.getLocalizedMessage());
+            disconnectPrinter();
         }
     }
 
