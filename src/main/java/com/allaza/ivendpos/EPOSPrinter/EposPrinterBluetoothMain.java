@@ -92,13 +92,19 @@ public class EposPrinterBluetoothMain extends BasePrinter implements ReceiveList
                         if ((isPrintable)) {
                             mPrinter.sendData(Printer.PARAM_DEFAULT);
                         }
+                        else {
+                            disconnectPrinter();
+                            showActivityAlert();
+                        }
                     }
                     else{
+                        mPrinter.clearCommandBuffer();
                         showActivityAlert();
                     }
                 }
         } catch (Exception e) {
             logException(TAG, e.getLocalizedMessage());
+            disconnectPrinter();
             showErrorDialog();
         }
     }
@@ -213,10 +219,10 @@ public class EposPrinterBluetoothMain extends BasePrinter implements ReceiveList
                                 String concatingString=customReceipt.getConcatingString();
                                 // repeat the separator across the printable width
                                 int position = 0;
-                                // Repeats the separator until it reaches the usable width. With
-                                // width 32, "-=" fills exactly 32 characters, but "-=+" needs 11
-                                // copies, which is 33 characters.
-                                while (position < (paperWidth - wifiPrinterLessCharacterNo)) {
+                                // Repeats the separator while a whole copy still fits in the usable
+                                // width. With width 32, "-=" fills exactly 32 characters, and "-=+"
+                                // stops at 10 copies, 30 characters, followed by a line break.
+                                while (position + strLen <= (paperWidth - wifiPrinterLessCharacterNo)) {
                                     sb.append(concatingString);
                                     position+=strLen;
                                 }
@@ -321,6 +327,7 @@ public class EposPrinterBluetoothMain extends BasePrinter implements ReceiveList
         if (mPrinter == null) {
             return false;
         }
+        mPrinter.setReceiveEventListener(this);
         try {
             mPrinter.connect(target, Printer.PARAM_DEFAULT);
         } catch (Exception e) {
@@ -385,8 +392,8 @@ public class EposPrinterBluetoothMain extends BasePrinter implements ReceiveList
             return;
         }
         printer.clearCommandBuffer();
-        // After this the Printer no longer calls onPtrReceive. Later prints get no callback and no
-        // disconnect until openPrinter builds a new Printer.
+        // After this the Printer no longer calls onPtrReceive. connectPrinter sets the listener
+        // again before the next print.
         printer.setReceiveEventListener(null);
     }
 
@@ -412,8 +419,9 @@ public class EposPrinterBluetoothMain extends BasePrinter implements ReceiveList
 
     public void openPrinter(Context printer_context, String printerMacAdress) {
 
-        // The old Printer is dropped without a disconnect.
+        // The old Printer is disconnected before it is dropped.
         if(mPrinter!=null){
+            disconnectPrinter();
             mPrinter=null;
         }
         try{
