@@ -7,6 +7,8 @@
  */
 package com.epson.epos2.printer;
 
+import com.epson.epos2.Epos2CallbackCode;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,7 +32,6 @@ public class Printer {
     public static final int FONT_C = 2;
     public static final int HRI_BELOW = 2;
     public static final int CUT_FEED = 1;
-    public static final int CODE_SUCCESS = 0;
 
     /** Every job sent, in order, as the text of its commands. */
     public static final List<String> PRINTED = Collections.synchronizedList(new ArrayList<String>());
@@ -117,7 +118,7 @@ public class Printer {
             @Override
             public void run() {
                 if (receiveListener != null) {
-                    receiveListener.onPtrReceive(Printer.this, CODE_SUCCESS, status, null);
+                    receiveListener.onPtrReceive(Printer.this, Epos2CallbackCode.CODE_SUCCESS, status, null);
                 }
             }
         });

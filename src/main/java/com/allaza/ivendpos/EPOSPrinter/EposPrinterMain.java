@@ -14,6 +14,7 @@ import com.allaza.ivendpos.payment.PaymentMainActivity;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.Mylog;
 import com.allaza.ivendpos.zphonePayment.PhPaymentCompleteScreen;
+import com.epson.epos2.Epos2CallbackCode;
 import com.epson.epos2.Epos2Exception;
 import com.epson.epos2.printer.Printer;
 import com.epson.epos2.printer.PrinterStatusInfo;
@@ -407,6 +408,7 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 				
 				return false;
 			}
+			return false;
 		}
 
 		return true;
@@ -542,6 +544,7 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 			disconnectPrinter();
 			Mylog.e(TAG, e.getLocalizedMessage());
 			Log.i("EXPECTION_OBJECT", "** "+e);
+			showAlert(R.string.Alert_Dialog_Title_Txt,"Alert_Dialog_Title_Txt",R.string.Wifi_Printer_CashDrawerError,"Wifi_Printer_CashDrawerError",null);
 			
 		}
 	     if(isError){
@@ -559,7 +562,9 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 
 	@Override
 	public void onPtrReceive(final Printer printerObj, int code,	PrinterStatusInfo status, String printJobId) {
-		showUIAlert(R.string.Alert_Dialog_Title_Txt,"Alert_Dialog_Title_Txt",R.string.Wifi_Printer_Error,"Wifi_Printer_Error",null);
+		if (code != Epos2CallbackCode.CODE_SUCCESS) {
+			showUIAlert(R.string.Alert_Dialog_Title_Txt,"Alert_Dialog_Title_Txt",R.string.Wifi_Printer_Error,"Wifi_Printer_Error",null);
+		}
 
 		// disconnect printer.
 		new Thread(new Runnable() {
