@@ -104,6 +104,20 @@ public class CardEasePaymentActivity extends BaseActivity implements ICardEaseMo
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Disposing closes the pin pad link and drops this screen as listener; the next payment
+        // screen initialises the library again.
+        try {
+            if (CardEaseMobile.isInitialised()) {
+                CardEaseMobile.dispose();
+            }
+        } catch (ConfigurationException e) {
+            Mylog.e(TAG, e.getLocalizedMessage());
+        }
+        super.onDestroy();
+    }
+
     private static TransactionTypeEnum transactionType() {
         return IvendPOSApp.getSingletonObject().getTrxTransaction().getTrxType().equalsIgnoreCase("Refund")
                 ? TransactionTypeEnum.REFUND : TransactionTypeEnum.SALE;
