@@ -190,6 +190,7 @@ public class HandpointPaymentActivity extends BaseActivity implements View.OnCli
         paymentValEdTxt.setFilters(filters);
 
         connectBtn.setOnClickListener(this);
+        paymentBtn.setOnClickListener(this);
         cancelTrxBtn.setOnClickListener(this);
 
         // The transaction area stays hidden until deviceStatusConnected shows it.
@@ -207,7 +208,7 @@ public class HandpointPaymentActivity extends BaseActivity implements View.OnCli
                 connectReader();
                 break;
             case R.id.payment_button:
-                doPayment();
+                startTransaction();
                 break;
             case R.id.cancelTrxBtn:
                 doCancelTransaction();
@@ -405,11 +406,13 @@ public class HandpointPaymentActivity extends BaseActivity implements View.OnCli
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Mylog.e("Handpoint", "Status="+trxResult.getStatusMessage()+"FinancialStatus="+trxResult.getFinStatus());
-                                // The activity finishes only after the user dismisses the receipt
-                                // with OK, so the result is not returned while the dialog is still
-                                // up.
-                                handleFinishTransaction(trxResult);
+                                if (trxResult != null) {
+                                    Mylog.e("Handpoint", "Status="+trxResult.getStatusMessage()+"FinancialStatus="+trxResult.getFinStatus());
+                                    // The activity finishes only after the user dismisses the receipt
+                                    // with OK, so the result is not returned while the dialog is still
+                                    // up.
+                                    handleFinishTransaction(trxResult);
+                                }
                                 dialog.dismiss();
                             }
                         }).setView(wv).show();
@@ -462,53 +465,60 @@ public class HandpointPaymentActivity extends BaseActivity implements View.OnCli
             public void run() {
                 connectBtn.setVisibility(View.GONE);
                 deviceNameView.setText(device.getName());
-                // The operation starts as soon as the reader connects. Its choice must stay in
-                // step with the button label set in initializeUI.
-                if (trxType.equalsIgnoreCase("Refund")) {
-                    if (isReversalPayment) {
-                        // A reversal with no FinancialTransactionObj extra sends nothing. The
-                        // transaction area is still shown.
-                        if (financialTrx != null) {
-                            doRefundReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
-                                    "" + financialTrx.getCurrencyCode());
-                        }
-                    } else {
-                        doRefund();
-                    }
-                } else if (trxType.equals("Gift Certificate")) {
-                    if (IvendPOSApp.getSingletonObject().getTrxTransaction().getGiftCertificateTotal() > 0) {
-                        if (isReversalPayment) {
-                            if (financialTrx != null) {
-                                doPaymentReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
-                                        "" + financialTrx.getCurrencyCode());
-                            }
-                        } else {
-                            doPayment();
-                        }
-                    } else {
-                        if (isReversalPayment) {
-                            if (financialTrx != null) {
-                                doRefundReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
-                                        "" + financialTrx.getCurrencyCode());
-                            }
-                        } else {
-                            doRefund();
-                        }
-                    }
-                } else {
-                    if (isReversalPayment) {
-                        if (financialTrx != null) {
-                            doPaymentReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
-                                    "" + financialTrx.getCurrencyCode());
-                        }
-                    } else {
-                        doPayment();
-                    }
-                }
+                // The operation starts as soon as the reader connects.
+                startTransaction();
                 trxLabelView.setVisibility(View.VISIBLE);
                 mainTrxRelLayout.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    /**
+     * Starts the operation the payment button is labelled with. Its choice must stay in step
+     * with the button label set in initializeUI.
+     */
+    private void startTransaction() {
+        if (trxType.equalsIgnoreCase("Refund")) {
+            if (isReversalPayment) {
+                // A reversal with no FinancialTransactionObj extra sends nothing. The
+                // transaction area is still shown.
+                if (financialTrx != null) {
+                    doRefundReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
+                            "" + financialTrx.getCurrencyCode());
+                }
+            } else {
+                doRefund();
+            }
+        } else if (trxType.equals("Gift Certificate")) {
+            if (IvendPOSApp.getSingletonObject().getTrxTransaction().getGiftCertificateTotal() > 0) {
+                if (isReversalPayment) {
+                    if (financialTrx != null) {
+                        doPaymentReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
+                                "" + financialTrx.getCurrencyCode());
+                    }
+                } else {
+                    doPayment();
+                }
+            } else {
+                if (isReversalPayment) {
+                    if (financialTrx != null) {
+                        doRefundReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
+                                "" + financialTrx.getCurrencyCode());
+                    }
+                } else {
+                    doRefund();
+                }
+            }
+        } else {
+            if (isReversalPayment) {
+                if (financialTrx != null) {
+                    doPaymentReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
+                            "" + financialTrx.getCurrencyCode());
+                }
+            } else {
+                doPayment();
+            }
+        }
     }
 
     @Override
@@ -678,11 +688,16 @@ public class HandpointPaymentActivity extends BaseActivity implements View.OnCli
     }
 
     private void startHandPointTask() {
+        // A resume without onStop keeps the running session, its pending receiver and any
+        // transaction in progress.
+        if (handpointPayment != null) {
+            return;
+        }
         // The connect button stays hidden until initDevice decides whether a saved reader exists.
         connectBtn.setVisibility(View.INVISIBLE);
         connectBtn.setVisibility(View.INVISIBLE);
-        // A new session is built on each resume because onStop disconnects and drops the previous
-        // one.
+        // A new session is built on each resume after onStop, which disconnects and drops the
+        // previous one.
         handpointPayment = new HandpointPayment(this);
         handpointPayment.initApi();
         initDevice();
