@@ -68,9 +68,9 @@ public class BatchHandler {
         } else if (qName.equalsIgnoreCase("ProductId")) {
             batchIQObj.setProductId(textValue.toString().trim());
         } else if (qName.equalsIgnoreCase("Price")) {
-            // Price is the only field converted to a number here. It is parsed as a double, so
-            // empty or non-numeric text throws NumberFormatException out of this method.
-            if (textValue.toString() != null) {
+            // Price is the only field converted to a number here. It is parsed as a double; empty
+            // text stores 0 and non-numeric text throws NumberFormatException out of this method.
+            if (!textValue.toString().trim().isEmpty()) {
                 batchIQObj.setPrice(Double.parseDouble(textValue.toString().trim()));
             } else {
                 batchIQObj.setPrice(0);
