@@ -177,7 +177,7 @@ public class CustomerHandler {
 		} else if (name.equalsIgnoreCase("PriceListKey")) {
 			customerbean.setPriceListKey(data.toString().trim());
 
-		} else if (name.equalsIgnoreCase("SubsidiaryKeyss")) {
+		} else if (name.equalsIgnoreCase("SubsidiaryKeys")) {
 			customerbean.setSubsidiaryKeys(data.toString().trim());
 
 		} else if (name.equalsIgnoreCase("LoyaltyProgramKey")) {
