@@ -245,7 +245,7 @@ public class RegisterLoyaltyCustomerHandler {
 			customerIQ.setPrimaryContactKey(attrValue.toString().trim());
 		} else if (localName.equalsIgnoreCase("PriceListKey")) {
 			customerIQ.setPriceListKey(attrValue.toString().trim());
-		} else if (localName.equalsIgnoreCase("SubsidiaryKeyss")) {
+		} else if (localName.equalsIgnoreCase("SubsidiaryKeys")) {
 			customerIQ.setSubsidiaryKeys(attrValue.toString().trim());
 		} else if (localName.equalsIgnoreCase("LoyaltyProgramKey")) {
 			customerIQ.setLoyaltyProgramKey(attrValue.toString().trim());
