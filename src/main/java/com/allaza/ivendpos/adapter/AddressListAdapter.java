@@ -76,6 +76,8 @@ public class AddressListAdapter extends BaseAdapter {
 
         if (customerAddressArrayList.get(position).getAddress1() != null)
             holder.address1TxtView.setText(getCustomTxt("Loyalty_RowAddress1",R.string.Loyalty_RowAddress1) + ": " + customerAddressArrayList.get(position).getAddress1());
+        else
+            holder.address1TxtView.setText(getCustomTxt("Loyalty_RowAddress1",R.string.Loyalty_RowAddress1) + ": ");
         if (customerAddressArrayList.get(position).getCity() != null)
             holder.cityTxtView.setText(getCustomTxt("Customer_City",R.string.Customer_City) + ": " + customerAddressArrayList.get(position).getCity());
         else
