@@ -2,6 +2,7 @@ package com.allaza.ivendpos.adapter;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class AnalyticFilterAdapter extends CxsBaseAdapter {
             holder.attributeValue = (TextView) convertView.findViewById(R.id.saleAttributeRowItemAttrValue);
             holder.attributeImgView = (ImageView) convertView.findViewById(R.id.saleAttributeRowItemImgView);
             holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.layout_taxCodeAdapter);
+            holder.arrowDrawable = holder.attributeImgView.getDrawable();
             CommonMethods.setFortRegular(context, holder.attributeName, holder.attributeValue);
 
             convertView.setTag(holder);
@@ -98,6 +100,7 @@ public class AnalyticFilterAdapter extends CxsBaseAdapter {
         // rows hide the icon but keep its space, since INVISIBLE still takes up layout room.
         if (filterArrayList.get(position).isArrowNeeded()) {
             holder.attributeImgView.setVisibility(View.VISIBLE);
+            holder.attributeImgView.setImageDrawable(holder.arrowDrawable);
         } else if (position == 0 || position == 1) {
             holder.attributeImgView.setVisibility(View.VISIBLE);
             holder.attributeImgView.setImageResource(R.drawable.zy_calender_selector);
@@ -249,6 +252,7 @@ public class AnalyticFilterAdapter extends CxsBaseAdapter {
     static class ViewHolder {
         private TextView attributeName, attributeValue;
         private ImageView attributeImgView;
+        private Drawable arrowDrawable;
         private LinearLayout rowLayout;
     }
 }
