@@ -81,6 +81,8 @@ public class ContactListAdapter extends BaseAdapter {
         holder.contactEditImgView.setVisibility(View.VISIBLE);
         if (customerContactArrayList.get(position).getFirstName() != null)
             holder.firstNameTxtView.setText(getCustomTxt("Customer_FirstName", R.string.Customer_FirstName) + ": " + customerContactArrayList.get(position).getFirstName());
+        else
+            holder.firstNameTxtView.setText(getCustomTxt("Customer_FirstName", R.string.Customer_FirstName) + ": ");
         // Last name and phone always get their label, with an empty value when the field is null.
         if (customerContactArrayList.get(position).getLastName() != null)
             holder.lastNameTxtView.setText(getCustomTxt("Customer_LastName", R.string.Customer_LastName) + ": " + customerContactArrayList.get(position).getLastName());
