@@ -165,19 +165,24 @@ public class CustomTenderAdapter extends BaseAdapter {
 
 
         } else {
+            holder.booleanValue.setVisibility(View.GONE);
             holder.valueEdTxt.setText(customTenderAttrList.get(holder.refPosition).getDefaultValue());
         }
         Mylog.i("CustomTender", "Type-" + customTenderAttrList.get(holder.refPosition).getType());
         Mylog.i("CustomTender", "RefPosition="
                 + holder.refPosition + " IsMAsked="
                 + customTenderAttrList.get(holder.refPosition).getIsMasked());
+        holder.valueEdTxt.setEnabled(true);
+        holder.valueEdTxt.setFocusable(true);
+        holder.valueEdTxt.setFocusableInTouchMode(true);
+        holder.valueEdTxt.setOnClickListener(null);
         // Only the text before the first space is shown, so the time part is dropped. A null
-        // default throws here.
+        // default shows an empty field.
         if (customTenderAttrList.get(holder.refPosition).getType() == IvendEnums.PaymentTypeAttributeType.DateTime
                 .getValue()) {
 
-            holder.valueEdTxt.setText(customTenderAttrList
-                    .get(holder.refPosition).getDefaultValue().split(" ")[0]);
+            String defaultDate = customTenderAttrList.get(holder.refPosition).getDefaultValue();
+            holder.valueEdTxt.setText(defaultDate != null ? defaultDate.split(" ")[0] : "");
 
             holder.valueEdTxt.setInputType(InputType.TYPE_CLASS_DATETIME);
             // Not focusable, so a tap opens the date picker instead of the keyboard.
