@@ -88,15 +88,10 @@ public class CustomerAnalyticGroupAdapter extends CxsBaseAdapter {
 
             CommonMethods.setFortRegular(context, holder.tv_customer_group);
 
-            if (custGroupList.get(position).getIsDefault() > 0) {
-                holder.chkBox.setChecked(true);
-            } else {
-                holder.chkBox.setChecked(false);
-            }
             holder.chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    custGroupList.get(position).setIsDefault(buttonView.isChecked() ? 1 : 0);
+                    custGroupList.get((Integer) buttonView.getTag()).setIsDefault(buttonView.isChecked() ? 1 : 0);
                 }
             });
             // Tapping anywhere in the row toggles the checkbox. setChecked also fires the checkbox
@@ -104,12 +99,13 @@ public class CustomerAnalyticGroupAdapter extends CxsBaseAdapter {
             holder.groupRowCustomerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int rowPosition = (Integer) holder.chkBox.getTag();
                     if (holder.chkBox.isChecked()) {
                         holder.chkBox.setChecked(false);
-                        custGroupList.get(position).setIsDefault(0);
+                        custGroupList.get(rowPosition).setIsDefault(0);
                     } else {
                         holder.chkBox.setChecked(true);
-                        custGroupList.get(position).setIsDefault(1);
+                        custGroupList.get(rowPosition).setIsDefault(1);
                     }
                 }
             });
@@ -120,6 +116,11 @@ public class CustomerAnalyticGroupAdapter extends CxsBaseAdapter {
         }
 
         holder.chkBox.setTag(position);
+        if (custGroupList.get(position).getIsDefault() > 0) {
+            holder.chkBox.setChecked(true);
+        } else {
+            holder.chkBox.setChecked(false);
+        }
         // A group without a description (null or empty) is labelled with its id.
         if (custGroupList.get(position).getDescription() != null && !(custGroupList.get(position).getDescription().equalsIgnoreCase(""))) {
             holder.tv_customer_group.setText(custGroupList.get(position).getDescription());
