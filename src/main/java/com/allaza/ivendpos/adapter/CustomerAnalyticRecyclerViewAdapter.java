@@ -163,7 +163,7 @@ public class CustomerAnalyticRecyclerViewAdapter extends RecyclerView.Adapter<Cu
             String firstname = mCursor.getString(mCursor.getColumnIndex("FirstName"));
             String lastname = mCursor.getString(mCursor.getColumnIndex("LastName"));
             if (lastname != null && !lastname.equalsIgnoreCase("")) {
-                name = firstname + " " + lastname;
+                name = firstname != null ? firstname + " " + lastname : lastname;
             } else {
                 name = firstname;
             }
