@@ -134,7 +134,7 @@ public class CustomerDetailDialogListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty value leaves the view's current text unchanged. Values longer than 18
+	 * A null or empty value clears the view's text. Values longer than 18
 	 * characters are drawn at 70% size, so a 19-character email shrinks while an 18-character one
 	 * does not.
 	 */
@@ -148,6 +148,8 @@ public class CustomerDetailDialogListAdapter extends BaseAdapter {
 			} else {
 				tv.setText(text);
 			}
+		} else {
+			tv.setText("");
 		}
 	}
 }
