@@ -271,19 +271,19 @@ public class CustomerNameRecyclerViewAdapter extends RecyclerView.Adapter<Custom
         String[] error = new String[3];
         error[0] = "";
         if (!canOrderItems) {
-            error[0] = "2131689669";
+            error[0] = String.valueOf(R.string.Customer_SpecialOrderNotPermitted);
             error[1] = "Customer_SpecialOrderNotPermitted";
         } else if (specialOrderFullfillmentId == null) {
-            error[0] = "2131690104";
+            error[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
             error[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
         } else if (specialOrderFullfillmentId.equals("")) {
-            error[0] = "2131690104";
+            error[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
             error[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
         } else if (cashCustomerKey.equals(customerKey)) {
-            error[0] = "2131689526";
+            error[0] = String.valueOf(R.string.CashCustomer_Error);
             error[1] = "CashCustomer_Error";
         } else if (specialOrderCheck(customerKey)) {
-            error[0] = "2131690102";
+            error[0] = String.valueOf(R.string.SpecialOrder_RquiredAddressErrorMsg);
             error[1] = "SpecialOrder_RquiredAddressErrorMsg";
         }
 
@@ -298,22 +298,22 @@ public class CustomerNameRecyclerViewAdapter extends RecyclerView.Adapter<Custom
         String[] error = new String[3];
         error[0] = "";
         if (layboPlanId == null) {
-            error[0] = "2131689786";
+            error[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
             error[1] = "Layaway_LayawayPlanId_NotAttached_Error";
         } else if (layboPlanId.equals("")) {
-            error[0] = "2131689786";
+            error[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
             error[1] = "Layaway_LayawayPlanId_NotAttached_Error";
         } else if (laybyFullfillmentId == null) {
-            error[0] = "2131689785";
+            error[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
             error[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";
         } else if (laybyFullfillmentId.equals("")) {
-            error[0] = "2131689785";
+            error[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
             error[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";
         } else if (cashCustomerKey.equals(customerKey)) {
-            error[0] = "2131689526";
+            error[0] = String.valueOf(R.string.CashCustomer_Error);
             error[1] = "CashCustomer_Error";
         } else if (layawayCheck(customerKey)) {
-            error[0] = "2131689787";
+            error[0] = String.valueOf(R.string.Layaway_RquiredAddressErrorMsg);
             error[1] = "Layaway_RquiredAddressErrorMsg";
         }
 
