@@ -745,7 +745,7 @@ public class CustomerSelectionAdapter extends BaseAdapter {
 
 	@Override
 	public boolean areAllItemsEnabled() {
-		return true;
+		return false;
 	}
 
 	/**
@@ -1203,7 +1203,7 @@ public class CustomerSelectionAdapter extends BaseAdapter {
 					if (canOrderItems &&checkNullOrBlank(deliveryFulfillmentPlanKey)==false) {
 						if(checkNullOrBlank(layawayFulfillmentPlanKey)&&checkNullOrBlank(layawayPlanKey)){
 							if (position == 4) {
-								updateUITextCode(holder.trxIconImage,holder.tv_customer_selected,holder.trxArrowImgView,position, true);
+								updateUITextCode(holder.trxIconImage,holder.tv_customer_selected,holder.trxArrowImgView,position, false);
 							}else if (CommonMethods.isTablet(context)
 									&& position == 9) 
 							{
