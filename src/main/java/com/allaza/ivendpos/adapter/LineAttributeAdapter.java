@@ -190,8 +190,12 @@ public class LineAttributeAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else
+        } else {
             holder.attributeImgView.setVisibility(View.INVISIBLE);
+            holder.attributeValue.setEnabled(true);
+            holder.attributeValue.setFocusable(true);
+            holder.attributeValue.setFocusableInTouchMode(true);
+        }
 
         // Must follow the setText above, whose beforeTextChanged resets the colour to black.
         // setError(null) clears any popup in both cases, so errors show only as red text.
