@@ -307,13 +307,14 @@ public class LineItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         /**
-         * The new listener is attached only after setChecked, so a listener from an earlier bind
-         * is still in place when setChecked runs.
+         * The listener from an earlier bind is removed before setChecked, and the new listener is
+         * attached only after it.
          */
         @Override
         protected void updateUI(LineBaseItem lineBaseItem, int position) {
             super.updateUI(lineBaseItem, position);
             final LineCheckedItem lineCheckedItem = (LineCheckedItem) lineBaseItem;
+            this.checkBox.setOnCheckedChangeListener(null);
             this.checkBox.setChecked(lineCheckedItem.isChecked());
             this.checkBox.setEnabled(lineCheckedItem.isEnabled());
             this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
