@@ -265,18 +265,18 @@ public class PreviewTransactionSelectionAdapter extends BaseAdapter implements
             }else {
                 holder.tv_isSuspended.setText(context.getResources().getString(R.string.Transaction_Suspended));
             }
-        } else if (previewTransactionItemDetailsList.get(position)
-                .getTransactionType().equalsIgnoreCase("Special Order")
+        } else if ("Special Order".equalsIgnoreCase(previewTransactionItemDetailsList.get(position)
+                .getTransactionType())
                 && previewTransactionItemDetailsList.get(position)
                 .getStatus().equals("cancel"))
             holder.tv_isSuspended.setText(context.getResources().getString(R.string.PrevTrx_Cancelled));
-        else if (previewTransactionItemDetailsList.get(position)
-                .getTransactionType().equalsIgnoreCase("Special Order")
+        else if ("Special Order".equalsIgnoreCase(previewTransactionItemDetailsList.get(position)
+                .getTransactionType())
                 && previewTransactionItemDetailsList.get(position)
                 .getStatus().equals("Edit"))
             holder.tv_isSuspended.setText(context.getResources().getString(R.string.PrevTrx_Edited));
-        else if (previewTransactionItemDetailsList.get(position)
-                .getTransactionType().equalsIgnoreCase("Quotation") && previewTransactionItemDetailsList.get(position)
+        else if ("Quotation".equalsIgnoreCase(previewTransactionItemDetailsList.get(position)
+                .getTransactionType()) && previewTransactionItemDetailsList.get(position)
                 .getQuotationStatus()==3) {
 
          holder.tv_isSuspended.setText(context.getResources().getString(R.string.PrevTrx_Cancelled));
@@ -291,8 +291,8 @@ public class PreviewTransactionSelectionAdapter extends BaseAdapter implements
 
         // The recall arrow appears only for a quotation that is not suspended (0 or -1) and has
         // quotation status 0.
-        if (previewTransactionItemDetailsList.get(position)
-                .getTransactionType().equalsIgnoreCase("Quotation")
+        if ("Quotation".equalsIgnoreCase(previewTransactionItemDetailsList.get(position)
+                .getTransactionType())
                 && (previewTransactionItemDetailsList.get(position)
                 .getIsSuspended() == 0 || previewTransactionItemDetailsList.get(position)
                 .getIsSuspended() == -1)
