@@ -91,10 +91,10 @@ public class ProductInventoryAdapter extends BaseAdapter{
 		// A null or non-numeric AvailableQuantity makes parseDouble throw. The value is rounded to
 		// two decimals, half up.
 		double value = CommonMethods.round(Double.parseDouble(inventoryDetList.get(position).get("AvailableQuantity")),2,BigDecimal.ROUND_HALF_UP);
-		// The fractional view shows the absolute value, so negative stock loses its sign. The
+		// The fractional view keeps the sign, so negative stock stays negative. The
 		// integer view truncates toward zero and keeps the sign: -2.75 shows as -2 and 2.75 as 2.
 		if(allowFractionalQuantity==1){
-			holder.availableQtyTxt.setText(CommonMethods.getDoubleFormat(Math.abs(value)));
+			holder.availableQtyTxt.setText(CommonMethods.getDoubleFormat(value));
 		}else{
 			holder.availableQtyTxt.setText("" + ((int) value));
 		}
