@@ -186,13 +186,13 @@ public class PurchaseProductListAdapter extends CxsBaseAdapter {
                     CouponIssued couponIssued = couponIssuedArray.get(position);
                     if(couponIssued!=null){
                         HashMap<String, Double> itemTakenHashMap = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
-                        double availQuantity = itemTakenHashMap.get(couponIssued.getId());
+                        Double availQuantity = itemTakenHashMap != null ? itemTakenHashMap.get(couponIssued.getId()) : null;
                         // Only the row's quantity is subtracted from the taken total, and the key
                         // is dropped once nothing would remain. Example: taken 5, row 2 leaves 3.
                         // Taken 2, row 2 removes the key.
-                        if (Double.compare(availQuantity, couponIssued.getQuantity()) > 0) {
+                        if (availQuantity != null && Double.compare(availQuantity, couponIssued.getQuantity()) > 0) {
                             itemTakenHashMap.put(couponIssued.getId(), availQuantity - couponIssued.getQuantity());
-                        } else {
+                        } else if (itemTakenHashMap != null) {
                             itemTakenHashMap.remove(couponIssued.getId());
                         }
                         IvendPOSApp.getSingletonObject().setItemTakenHashMap(itemTakenHashMap);
@@ -309,8 +309,8 @@ public class PurchaseProductListAdapter extends CxsBaseAdapter {
                         HashMap<String, Double> itemTakenHashMap = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
                         // The taken map is only touched when it has entries.
                         if (itemTakenHashMap != null && itemTakenHashMap.size() > 0) {
-                            double availQuantity = itemTakenHashMap.get(addProductItemData.getProductKey());
-                            if (Double.compare(availQuantity, quantity) > 0) {
+                            Double availQuantity = itemTakenHashMap.get(addProductItemData.getProductKey());
+                            if (availQuantity != null && Double.compare(availQuantity, quantity) > 0) {
                                 itemTakenHashMap.put(addProductItemData.getProductKey(), availQuantity - quantity);
                             } else {
                                 itemTakenHashMap.remove(addProductItemData.getProductKey());
@@ -523,8 +523,8 @@ public class PurchaseProductListAdapter extends CxsBaseAdapter {
                     if (!CommonUtils.isMapEmptyOrNull(itemTakenHashMap)) {
                         // Taken total minus the item quantity. The key is removed when nothing
                         // would remain.
-                        double availQuantity = itemTakenHashMap.get(addProductItemData.getProductKey());
-                        if (Double.compare(availQuantity, quantity) > 0) {
+                        Double availQuantity = itemTakenHashMap.get(addProductItemData.getProductKey());
+                        if (availQuantity != null && Double.compare(availQuantity, quantity) > 0) {
                             itemTakenHashMap.put(addProductItemData.getProductKey(), availQuantity - quantity);
                         } else {
                             itemTakenHashMap.remove(addProductItemData.getProductKey());
@@ -552,10 +552,10 @@ public class PurchaseProductListAdapter extends CxsBaseAdapter {
                 if(couponIssued!=null){
 
                     HashMap<String, Double> itemTakenHashMap = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
-                    double availQuantity = itemTakenHashMap.get(couponIssued.getId());
-                    if (Double.compare(availQuantity, couponIssued.getQuantity()) > 0) {
+                    Double availQuantity = itemTakenHashMap != null ? itemTakenHashMap.get(couponIssued.getId()) : null;
+                    if (availQuantity != null && Double.compare(availQuantity, couponIssued.getQuantity()) > 0) {
                         itemTakenHashMap.put(couponIssued.getId(), availQuantity - couponIssued.getQuantity());
-                    } else {
+                    } else if (itemTakenHashMap != null) {
                         itemTakenHashMap.remove(couponIssued.getId());
                     }
                     IvendPOSApp.getSingletonObject().setItemTakenHashMap(itemTakenHashMap);
