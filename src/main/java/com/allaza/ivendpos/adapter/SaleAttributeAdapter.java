@@ -215,6 +215,9 @@ public class SaleAttributeAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.attributeImgView.setVisibility(View.INVISIBLE);
+                    holder.attributeValue.setEnabled(true);
+                    holder.attributeValue.setFocusable(true);
+                    holder.attributeValue.setFocusableInTouchMode(true);
 
                 }
             }
