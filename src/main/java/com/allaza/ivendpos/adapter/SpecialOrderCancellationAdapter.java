@@ -43,9 +43,10 @@ public class SpecialOrderCancellationAdapter extends BaseAdapter implements OnCu
     private BaseActivity context;
     private CustomDialogForSimpleClassUse customDialogClass = null;
 
-    private UpdateUIListener updateUIListener;
-    // Row index kept for the dialog callbacks, which take no arguments. It is also read when the
-    // async cancel result arrives.
+    // The task holds its listener weakly, so each cancel still waiting for the server keeps its
+    // own here until its result arrives.
+    private final Vector<UpdateUIListener> updateUIListeners = new Vector<>();
+    // Row index kept for the dialog callbacks, which take no arguments.
     private int positionForDialog;
 
     public SpecialOrderCancellationAdapter(BaseActivity context,
@@ -201,7 +202,8 @@ public class SpecialOrderCancellationAdapter extends BaseAdapter implements OnCu
                 specialOrderCancellation.remove(positionForDialog);
             } else {
                 // Keys are captured now, because the row may move before the task returns.
-                updateUIListener = new UpdateUIListener(trxKey, trxTypeLabel);
+                UpdateUIListener updateUIListener = new UpdateUIListener(trxKey, trxTypeLabel);
+                updateUIListeners.add(updateUIListener);
                 new SpecialOrderCancellationAsyncTask(context,
                         updateUIListener,
                         iVtrxKey).execute();
@@ -228,6 +230,7 @@ public class SpecialOrderCancellationAdapter extends BaseAdapter implements OnCu
         @Override
         public void updateResults(String result) {
             // Runs when SpecialOrderCancellationAsyncTask delivers its result string.
+            updateUIListeners.remove(this);
             postExecute(result, transactionKey, trxType);
         }
     }
@@ -240,7 +243,7 @@ public class SpecialOrderCancellationAdapter extends BaseAdapter implements OnCu
         if (result.equalsIgnoreCase("FAILED")) {
 
             updateOrderCancellationDB("Failed", transactionKey, trxType);
-            specialOrderCancellation.remove(positionForDialog);
+            removeRowByKey(transactionKey);
             notifyDataSetChanged();
             // A stored server message is shown in the alert; without one, only the fixed text
             // appears.
@@ -264,18 +267,18 @@ public class SpecialOrderCancellationAdapter extends BaseAdapter implements OnCu
             // Not reachable: the cancel is stored locally with newOrUpdate 1, as in the offline
             // branch of onDialogOkClick.
             updateOrderCancellationDB("NOT REACHABLE", transactionKey, trxType);
-            specialOrderCancellation.remove(positionForDialog);
+            removeRowByKey(transactionKey);
             notifyDataSetChanged();
         } else {
 
             // Returns SUCCESS, FAILED or NOT REACHABLE.
             String toast = updateOrderCancellationDB(result, transactionKey, trxType);
             if (toast.equalsIgnoreCase("SUCCESS")) {
-                specialOrderCancellation.remove(positionForDialog);
+                removeRowByKey(transactionKey);
                 notifyDataSetChanged();
             } else if (result.equalsIgnoreCase("FAILED")) {
                 updateOrderCancellationDB("Failed", transactionKey, trxType);
-                specialOrderCancellation.remove(positionForDialog);
+                removeRowByKey(transactionKey);
                 notifyDataSetChanged();
                 context.showAlert(R.string.Alert_Dialog_Title_Txt,
                         "Alert_Dialog_Title_Txt",
@@ -288,6 +291,17 @@ public class SpecialOrderCancellationAdapter extends BaseAdapter implements OnCu
                         R.string.Special_Order_Not_Canceled,
                         "Special_Order_Not_Canceled",
                         null);
+            }
+        }
+    }
+
+    // Removes the first row whose transaction key matches, if it is still listed.
+    private void removeRowByKey(String transactionKey) {
+        for (int i = 0; i < specialOrderCancellation.size(); i++) {
+            String key = specialOrderCancellation.elementAt(i).getTransactionKey();
+            if (transactionKey == null ? key == null : transactionKey.equals(key)) {
+                specialOrderCancellation.remove(i);
+                return;
             }
         }
     }
