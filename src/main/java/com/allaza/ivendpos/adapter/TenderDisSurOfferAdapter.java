@@ -390,7 +390,8 @@ public class TenderDisSurOfferAdapter extends BaseAdapter {
             if(paymentSurchargeDetails.size() != 0){
                 for(int j = 0;j<paymentSurchargeDetails.size();j++){
                     if(reduceddataList
-                            .get(i).getPaymentTypeKey().equals(paymentSurchargeDetails.get(j).getPaymentTypeKey()))
+                            .get(i).getPaymentTypeKey().equals(paymentSurchargeDetails.get(j).getPaymentTypeKey())
+                            && paymentSurchargeDetails.get(j).getSurcharge() != null)
                         surcAmt = (paymentSurchargeDetails.get(j).getSurcharge().getAmount());
                 }
             }
