@@ -104,7 +104,7 @@ public class TransactionMasterSelectionAdapter extends BaseAdapter {
 
 	@Override
 	public boolean areAllItemsEnabled() {
-		return true;
+		return false;
 	}
 
 	@Override
