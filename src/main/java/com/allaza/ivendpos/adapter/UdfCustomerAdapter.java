@@ -136,6 +136,7 @@ public class UdfCustomerAdapter extends BaseAdapter {
         private CheckBox boolCheckBox;
         private int refPosition;
         private TextView currencyTxtView;
+        private TextWatcher textWatcher;
     }
 
     /*
@@ -197,9 +198,13 @@ public class UdfCustomerAdapter extends BaseAdapter {
             /*
             Retrieve the current UDF object
             */
+            vi.setVisibility(View.VISIBLE);
             customerUDF = udfList.get(holder.refPosition);
 
             if (customerUDF != null) {
+                if (holder.textWatcher != null) {
+                    holder.udfValue.removeTextChangedListener(holder.textWatcher);
+                }
 
                 // This listener is attached before setChecked further down, so any change in
                 // checked state during binding writes "true" or "false" into this row. It reads
@@ -251,6 +256,7 @@ public class UdfCustomerAdapter extends BaseAdapter {
                         }
                     } else if (udfFieldType == UserDefinedFieldDataType.DateTime.getValue()) {
                         Mylog.e("UdfCustomerAdapter", "DateTime="+customerUDF.getFieldValue());
+                        holder.udfValueTxt.setText("");
                         if (customerUDF.getFieldValue() != null && !customerUDF.getFieldValue().equals("")) {
                             Mylog.e("UdfCustomerAdapter", "isDateVisible() ="+isDateVisible());
                             // isDateVisible reads the customerUDF field, so it relies on the
@@ -282,7 +288,12 @@ public class UdfCustomerAdapter extends BaseAdapter {
                                 .setText(customerUDF.getFieldValue());
                     }
 
+                } else {
+                    holder.udfValue.setVisibility(View.GONE);
+                    holder.udfValueTxt.setVisibility(View.VISIBLE);
+                    holder.udfValueTxt.setText(customerUDF.getFieldValue());
                 }
+                holder.currencyTxtView.setVisibility(View.GONE);
                 // Display-only fields are disabled, and TYPE_NULL keeps the soft keyboard from
                 // opening. The valid value arrow is hidden, so the choice screen cannot be opened
                 // from this row.
@@ -293,6 +304,11 @@ public class UdfCustomerAdapter extends BaseAdapter {
                     holder.validValueArr.setVisibility(View.INVISIBLE);
                     holder.udfValue.setBackgroundColor(context.getResources().getColor(R.color.light_grey));
                 } else {
+                    holder.udfValue.setEnabled(true);
+                    holder.udfValue.setFocusable(true);
+                    holder.udfValue.setFocusableInTouchMode(true);
+                    holder.udfValue.setVisibility(View.VISIBLE);
+                    holder.udfValueTxt.setVisibility(View.GONE);
 
                     // Each branch sets the controls, input type and filters its data type uses.
                     // Any exception is logged, and the row keeps whatever state it already had.
@@ -329,7 +345,7 @@ public class UdfCustomerAdapter extends BaseAdapter {
                         } else if(udfFieldType == UserDefinedFieldDataType.String.getValue()) {
                             holder.validValueArr.setVisibility(View.INVISIBLE);
                             holder.boolCheckBox.setVisibility(View.INVISIBLE);
-                            holder.udfValue.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                            holder.udfValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                             // The limit is the dataLength from this field's details entry.
                             setMaxLengthToEditText(udfFieldLength,holder.udfValue);
                         } else if(udfFieldType == UserDefinedFieldDataType.Currency.getValue()) {
@@ -419,7 +435,7 @@ public class UdfCustomerAdapter extends BaseAdapter {
                 add a text change listener so that the entered value is set
                 to the respective udf after text change
                  */
-                holder.udfValue.addTextChangedListener(new TextWatcher() {
+                holder.textWatcher = new TextWatcher() {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start,
@@ -478,7 +494,8 @@ public class UdfCustomerAdapter extends BaseAdapter {
                             }
 
                     }
-                });
+                };
+                holder.udfValue.addTextChangedListener(holder.textWatcher);
             }
         } else {
             /*
