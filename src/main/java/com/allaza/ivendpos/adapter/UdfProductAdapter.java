@@ -104,6 +104,7 @@ public class UdfProductAdapter extends BaseAdapter {
                 && udfDetailListMap.containsKey(udfList.get(holder.refPosition).getFieldName())) {
 
             customerUDF = udfList.get(holder.refPosition);
+            convertView.setVisibility(View.VISIBLE);
             if (customerUDF != null) {
 
                 // The label falls back to the details field name when the description is null or
@@ -122,6 +123,7 @@ public class UdfProductAdapter extends BaseAdapter {
                 // A recycled row may have shown another data type, so the value views are reset to
                 // the text-only state before each type branch shows its own views.
                 holder.udfValueTxt.setVisibility(View.VISIBLE);
+                holder.currencyTxtView.setVisibility(View.GONE);
                 holder.boolCheckBox.setVisibility(View.GONE);
                 holder.validValueArr.setVisibility(View.INVISIBLE);
                 holder.udfValue.setVisibility(View.GONE);
@@ -162,16 +164,19 @@ public class UdfProductAdapter extends BaseAdapter {
                         }
 
                         holder.udfValueTxt.setText(udfValue);
+                    } else {
+                        holder.udfValueTxt.setText("");
                     }
 
                 } else if (udfFieldType == IvendEnums.UserDefinedFieldDataType.Decimal.getValue()) {
                     try
                     {
                         // A null or non-numeric value throws inside the parse; it is logged and
-                        // the text is left as it was.
+                        // the text is cleared.
                         holder.udfValueTxt.setText(CommonMethods.getDoubleFormat(Double.parseDouble(customerUDF.getFieldValue())));
                     }catch (Exception exception){
                         Mylog.e(TAG,exception.getLocalizedMessage());
+                        holder.udfValueTxt.setText("");
                     }
 
                 } else if (udfFieldType == IvendEnums.UserDefinedFieldDataType.Currency.getValue()) {
@@ -184,6 +189,7 @@ public class UdfProductAdapter extends BaseAdapter {
                 }
             }
         } else {
+            customerUDF = udfList.get(holder.refPosition);
             convertView.setVisibility(View.GONE);
         }
 
