@@ -157,7 +157,7 @@ public class BaseDrawer {
                             // Example: FirstName "Ann" and LastName "Lee" give name "Ann Lee" and
                             // initials "AL". An empty LastName gives "A". FirstName must be
                             // non-empty and JobTitle non-null, or charAt and equals below throw.
-                            String name = hashMap.get("FirstName") + " " + hashMap.get("LastName");
+                            String name = hashMap.get("FirstName") + " " + (hashMap.get("LastName") != null ? hashMap.get("LastName") : "");
                             String designation = hashMap.get("JobTitle");
                             String imageShortName = "" + hashMap.get("FirstName").charAt(0);
                             if (hashMap.get("LastName") != null && !hashMap.get("LastName").equals("")) {
