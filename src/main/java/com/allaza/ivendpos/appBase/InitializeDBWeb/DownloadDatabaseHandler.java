@@ -207,6 +207,7 @@ public class DownloadDatabaseHandler implements OnCustomDialogCancelOkListner {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                isSuccess = false;
             }
             return isSuccess;
         }
@@ -233,11 +234,14 @@ public class DownloadDatabaseHandler implements OnCustomDialogCancelOkListner {
             Mylog.i("iVendPOS", "Calling URL:" + strUrl);
             InputStream responseStream = CommonWebServiceCall.getPostDataFromOrToServer(strUrl, strParams, "POST", "UpdateSyncStatus");
             if (responseStream != null) {
-                UpdateSyncStatusResponseXMLHandler updateSyncStatusResponseXMLHandler = new UpdateSyncStatusResponseXMLHandler();
-                Xml.parse(responseStream, Xml.Encoding.UTF_8, updateSyncStatusResponseXMLHandler);
-                response = updateSyncStatusResponseXMLHandler.getUpdateSyncStatusResponse();
-                Mylog.i("iVendPOS", "updateSynchronizationStatusResult:" + response);
-                responseStream.close();
+                try {
+                    UpdateSyncStatusResponseXMLHandler updateSyncStatusResponseXMLHandler = new UpdateSyncStatusResponseXMLHandler();
+                    Xml.parse(responseStream, Xml.Encoding.UTF_8, updateSyncStatusResponseXMLHandler);
+                    response = updateSyncStatusResponseXMLHandler.getUpdateSyncStatusResponse();
+                    Mylog.i("iVendPOS", "updateSynchronizationStatusResult:" + response);
+                } finally {
+                    responseStream.close();
+                }
             } else if (!StringUtils.isNullOrEmptyKey(AppSharedPreferences.getString("ServerErrorMessage"))) {
                 Mylog.e("iVendPOS", "Error in Transaction Call Post URL=" + strUrl + " \n Error Response:-" + AppSharedPreferences.getString("ServerErrorMessage"));
             } else {
