@@ -321,11 +321,10 @@ public class InitializeDatabaseWebServiceCall extends BaseAsyncTask<String, Inte
             // wait before polling the status again
             ThreadUtils.startThread(10000);
             Mylog.i("iVendPOS", "Calling CheckInitializationStatus");
-            // The recursive call's return value is discarded, so this level reports IN_PROGRESS
-            // even when a deeper poll succeeded. The real outcome travels in initializationError,
-            // which a successful inner call sets to ZipDownload and which onPostExecute reads.
-            getDatabaseAfterInitializeCall();
-            returnValue = INITIALIZATION_IN_PROGRESS;
+            // The recursive call's return value is passed up, so this level reports the outcome
+            // of the deeper poll. A successful inner call also sets initializationError to
+            // ZipDownload, which onPostExecute reads.
+            returnValue = getDatabaseAfterInitializeCall();
         } else {
             returnValue = INITIALIZATION_FAILED;
         }
@@ -365,7 +364,11 @@ public class InitializeDatabaseWebServiceCall extends BaseAsyncTask<String, Inte
 
             if (serverResponse != null) {
                 RegisterResponseXMLHandler registerResponseXMLHandler = new RegisterResponseXMLHandler();
-                Xml.parse(serverResponse, Xml.Encoding.UTF_8, registerResponseXMLHandler);
+                try {
+                    Xml.parse(serverResponse, Xml.Encoding.UTF_8, registerResponseXMLHandler);
+                } finally {
+                    serverResponse.close();
+                }
                 String registerResponse = registerResponseXMLHandler.getRegisterResponse();
                 Log.i("iVendPOS", "Initialization Done =" + registerResponse);
                 // "true" maps to 0 (done), "false" maps to 1 (still running), and anything else
@@ -525,10 +528,13 @@ public class InitializeDatabaseWebServiceCall extends BaseAsyncTask<String, Inte
             InputStream serverResponse = CommonWebServiceCall.getPostDataFromOrToServer(postDataORUrl, null, "POST", "UpdateSyncStatus");
             if (serverResponse != null) {
                 UpdateSyncStatusResponseXMLHandler updateSyncStatusResponseXMLHandler = new UpdateSyncStatusResponseXMLHandler();
-                Xml.parse(serverResponse, Xml.Encoding.UTF_8, updateSyncStatusResponseXMLHandler);
+                try {
+                    Xml.parse(serverResponse, Xml.Encoding.UTF_8, updateSyncStatusResponseXMLHandler);
+                } finally {
+                    serverResponse.close();
+                }
                 result = updateSyncStatusResponseXMLHandler.getUpdateSyncStatusResponse();
                 Mylog.i("iVendPOS", "updateSynchronizationStatusResult:" + result);
-                serverResponse.close();
             } else {
                 if (!StringUtils.isNullOrEmptyKey(AppSharedPreferences.getString("ServerErrorMessage"))) {
                     Mylog.e("iVendPOS", "Error in Transaction Call Post URL=" + postDataORUrl + " \n Error Response:-" + AppSharedPreferences.getString("ServerErrorMessage"));
