@@ -32,6 +32,7 @@ public class JsonWebSCHandler implements JsonWebSCInterface
 	private JsonWebSCView jsonView;
 
 	private JSONSyncDeviceData jsonSyncDeviceDataCall;
+	private JSONSyncDeviceDataRetry jsonSyncDeviceDataRetryCall;
 	@Override
 	public void unbindService() {
 
@@ -169,6 +170,7 @@ public class JsonWebSCHandler implements JsonWebSCInterface
 	private void executeJsonDeltaQueue(AlertsListener listener, JsonWebSCInterface jsonSyncInterface, int sysquesize, int userqueuesize, int pdqueuesize, int pduqueuesize) 
 	{
 		JSONSyncDeviceDataRetry jSONSyncDeviceDataRetry = new JSONSyncDeviceDataRetry(listener, jsonSyncInterface, sysquesize, userqueuesize, pdqueuesize, pduqueuesize);
+		jsonSyncDeviceDataRetryCall = jSONSyncDeviceDataRetry;
 		jSONSyncDeviceDataRetry.execute(new String[0]);
 	}
 
@@ -264,6 +266,7 @@ public class JsonWebSCHandler implements JsonWebSCInterface
 	 */
 	public void startJsonSyncCall(AlertsListener listener)
 	{
+		jsonSyncDeviceDataRetryCall = null;
 		jsonSyncDeviceDataCall = new JSONSyncDeviceData(listener,this);
 		jsonSyncDeviceDataCall.execute(new String[0]);
 	}
@@ -273,6 +276,10 @@ public class JsonWebSCHandler implements JsonWebSCInterface
 	 */
 	public boolean isCancelled()
 	{
+		if (jsonSyncDeviceDataRetryCall != null)
+		{
+			return jsonSyncDeviceDataRetryCall.isCancelled();
+		}
 		if (jsonSyncDeviceDataCall != null)
 		{
 			return jsonSyncDeviceDataCall.isCancelled();
@@ -285,6 +292,10 @@ public class JsonWebSCHandler implements JsonWebSCInterface
 		if(jsonSyncDeviceDataCall != null)
 		{    
 			jsonSyncDeviceDataCall.cancel(mayInterruptIfRunning);
+		}
+		if(jsonSyncDeviceDataRetryCall != null)
+		{
+			jsonSyncDeviceDataRetryCall.cancel(mayInterruptIfRunning);
 		}
 	}
 
