@@ -231,6 +231,7 @@ public class TransactionBaseActivity extends BaseActivity {
 
 	private void showAlertForGC(int msgResId, String text, boolean backBtn,double amount) {
 		String title, message;
+		isBackBtn = backBtn;
 		if (IvendPOSApp.isCustomTextNeeded) {
 			title = IvendPOSApp.getCustomLangText("Alert_Dialog_Title_Txt",
 					this, R.string.Alert_Dialog_Title_Txt);
