@@ -282,6 +282,7 @@ public class CardEaseConfigurationFragment extends BaseFragment implements View.
                         CardEaseMobile.getInstance().updateFromTms(iTmsUpdateListener, true, true);
                     } catch (Exception e) {
                         Mylog.e(TAG, e.getLocalizedMessage());
+                        runOnUIThreadDisplayToast(e.getLocalizedMessage() + "");
                     }
                 } else {
                     // No update is pending, so the connection starts straight away. Its completion
@@ -330,9 +331,9 @@ public class CardEaseConfigurationFragment extends BaseFragment implements View.
                                 pinPadChooser.setAdapter(arrAdapter);
                                 if (!AppSharedPreferences.getString("CardEaseSelectedPinpad", "").equals("")) {
                                     int position = list.indexOf(AppSharedPreferences.getString("CardEaseSelectedPinpad", ""));
-                                    pinPadChooser.setSelection(position);
+                                    pinPadChooser.setSelection(position >= 0 ? position : 0);
                                 } else {
-                                    pinPadChooser.setSelection(list.indexOf(0));
+                                    pinPadChooser.setSelection(0);
                                 }
                                 // The library is disposed once the spinner is filled. Save starts
                                 // a fresh initialise with the new properties.
@@ -404,7 +405,11 @@ public class CardEaseConfigurationFragment extends BaseFragment implements View.
         public void connected(boolean b, CardEaseMobileErrorCode.PortCommsConnectionErrorCode portCommsConnectionErrorCode) {
             Mylog.e("CONNECT", "connected");
             // The library is disposed before the settings are persisted, so the screen leaves
-            // CardEase uninitialised. The result flag b is not consulted before saving.
+            // CardEase uninitialised. Nothing is saved when the result flag b is false.
+            if (!b) {
+                runOnUIThreadDisplayToast((portCommsConnectionErrorCode != null ? portCommsConnectionErrorCode.getCode() : "") + "");
+                return;
+            }
             try {
                 if (CardEaseMobile.isInitialised()) {
                     CardEaseMobile.dispose();
