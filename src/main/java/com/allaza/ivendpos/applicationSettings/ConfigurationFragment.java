@@ -241,6 +241,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
 
             case R.id.config_decimal_format_arrow:
             case R.id.config_decimal_format_txt:
+            case R.id.config_selected_decimal_format_txt:
             case R.id.config_decimal_format_layout:
                 onDecimalFormatClick();
                 break;
@@ -287,6 +288,8 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
         editor.putBoolean("AutoPrintMode",autoPrintSwitch.isChecked());
         if(!additionalTrxAPIPath.getText().toString().trim().equals(""))
             editor.putString("AdditionalTransactionAPIPath",additionalTrxAPIPath.getText().toString().trim());
+        else
+            editor.remove("AdditionalTransactionAPIPath");
 
         if (selectedLanguagePosition != -1) {
             editor.putInt("LanguageSelPosition", selectedLanguagePosition);
