@@ -46,6 +46,7 @@ public class CopyDataBaseToDataFolder {
                 catch (IOException e)
                 {
                     Mylog.e(TAG, e.getLocalizedMessage());
+                    throw new RuntimeException("Database copy failed", e);
                 }
             }
         }
