@@ -167,11 +167,14 @@ public class DownloadDataToSDCard extends BaseAsyncTask<String, Integer, Boolean
             Mylog.i("iVendPOS", "Calling URL:" + updateSycStatusURL);
             InputStream updateSycStatusIS = CommonWebServiceCall.getPostDataFromOrToServer(updateSycStatusURL, null, "POST", "UpdateSyncStatus");
             if (updateSycStatusIS != null) {
-                UpdateSyncStatusResponseXMLHandler updateSyncStatusXMLHandler = new UpdateSyncStatusResponseXMLHandler();
-                android.util.Xml.parse(updateSycStatusIS, Xml.Encoding.UTF_8, updateSyncStatusXMLHandler);
-                updateSynchronizationStatusResult = updateSyncStatusXMLHandler.getUpdateSyncStatusResponse();
-                Mylog.i("iVendPOS", "updateSynchronizationStatusResult:" + updateSynchronizationStatusResult);
-                updateSycStatusIS.close();
+                try {
+                    UpdateSyncStatusResponseXMLHandler updateSyncStatusXMLHandler = new UpdateSyncStatusResponseXMLHandler();
+                    android.util.Xml.parse(updateSycStatusIS, Xml.Encoding.UTF_8, updateSyncStatusXMLHandler);
+                    updateSynchronizationStatusResult = updateSyncStatusXMLHandler.getUpdateSyncStatusResponse();
+                    Mylog.i("iVendPOS", "updateSynchronizationStatusResult:" + updateSynchronizationStatusResult);
+                } finally {
+                    updateSycStatusIS.close();
+                }
             } else if (!StringUtils.isNullOrEmptyKey(AppSharedPreferences.getString("ServerErrorMessage"))) {
                 Mylog.e("iVendPOS", "Error in Transaction Call Post URL=" + updateSycStatusURL
                         + " \n Error Response:-" + AppSharedPreferences.getString("ServerErrorMessage"));
