@@ -310,6 +310,7 @@ public class FingerPrintConfigFragment extends BaseFragment implements View.OnCl
             else
             {
 
+                objLoginDataHelper.close();
                 showAlert(
                         R.string.Alert_Dialog_Title_Txt,
                         "Alert_Dialog_Title_Txt",
