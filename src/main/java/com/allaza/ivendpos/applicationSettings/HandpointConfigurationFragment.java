@@ -157,9 +157,9 @@ public class HandpointConfigurationFragment extends BaseFragment implements View
         adapter.setDropDownViewResource(
                 android.R.layout.simple_dropdown_item_1line);
         currencyChooser.setAdapter(adapter);
-        // The default selection is always the entry for code "840". The saved
-        // HandpointCurrencyCode is not read back here.
-        CurrencyModel defaultCurrency = CurrencyHelper.getHelper().getCurrency("840");
+        // The selection is the saved HandpointCurrencyCode, or the entry for code "840" when
+        // nothing has been saved yet.
+        CurrencyModel defaultCurrency = CurrencyHelper.getHelper().getCurrency(AppSharedPreferences.getString("HandpointCurrencyCode", "840"));
         int defaultCurrencyPos = currencies.indexOf(defaultCurrency);
         currencyChooser.setSelection(defaultCurrencyPos);
     }
@@ -293,11 +293,12 @@ public class HandpointConfigurationFragment extends BaseFragment implements View
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                // If listDevices throws, the exception is only logged and the loop below still
-                // waits for a cancel.
+                // If listDevices throws, the exception is logged and the task cancels itself so
+                // the loop below ends.
                 api.listDevices(ConnectionMethod.BLUETOOTH);
             }catch(Exception e){
                 Mylog.e(TAG, e.getLocalizedMessage());
+                cancel(true);
             }
                 // Wait until the discovery callback cancels the task
                 while(true) {
