@@ -473,8 +473,10 @@ public class ServerSettingsDetailsFragment extends DeviceRegisterBaseFragment im
         if (deploymentArrayIndex != 0) {
             if (etServerAddValue.getText().toString().trim().equals("")) {
                 showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Setup_InvalidServerSettings, "Setup_InvalidServerSettings", null);
+                return;
             } else if (etApiToken.getText().toString().trim().equals("")) {
                 showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Setup_InvalidAPIServerSettings, "Setup_InvalidAPIServerSettings", null);
+                return;
             } else {
                 if (IvendPOSApp.checkToLaunchTaskTopActivity) {
                     IvendPOSApp.checkToLaunchTaskTopActivity = false;
@@ -538,7 +540,7 @@ public class ServerSettingsDetailsFragment extends DeviceRegisterBaseFragment im
             }
 
         }
-        // These two steps run on every path through this method, including the one where an alert
+        // These two steps run on every path through this method except the one where an alert
         // rejected an empty field.
         AppSharedPreferences.putBoolean("IsSettingChanges", true);
 
