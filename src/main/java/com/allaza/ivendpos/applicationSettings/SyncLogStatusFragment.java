@@ -108,6 +108,9 @@ public class SyncLogStatusFragment extends BaseFragment implements View.OnClickL
                 break;
             // list of log lines
             case 10001:
+                // The list carries the whole stored history, sent again on each register, so it
+                // replaces the lines shown.
+                mAdapter.clear();
                 mAdapter.addLines((List<String>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -140,6 +143,13 @@ public class SyncLogStatusFragment extends BaseFragment implements View.OnClickL
 
         mAdapter = new LoggerListAdapter();
         listView.setAdapter(mAdapter);
+        IvendPOSApp.getSingletonObject().setDebugViewVisible(true);
+        return viewer;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         Mylog.registerLogsListener(new Mylog.AddLogListener() {
 
             @Override
@@ -160,8 +170,6 @@ public class SyncLogStatusFragment extends BaseFragment implements View.OnClickL
         // stopping it.
         if (isFromPing)
             startPingTask();
-        IvendPOSApp.getSingletonObject().setDebugViewVisible(true);
-        return viewer;
     }
 
     private void intiToolBarAndNavDrawer(View view) {
@@ -319,8 +327,7 @@ public class SyncLogStatusFragment extends BaseFragment implements View.OnClickL
 
                 // Jumps to the last line only when the list is already scrolled to the bottom, so
                 // a user reading older lines is not moved.
-                if ((listView.getScrollY() + listView.getHeight()) >= listView
-                        .getBottom()) {
+                if (listView.getLastVisiblePosition() >= mLines.size() - 2) {
                     isListViewAtBottom = true;
                 }
 
