@@ -273,15 +273,15 @@ public class SynchronizationSettingFragment extends BaseFragment implements View
             syncSettingsDataPurgeSwitch.setTag("true");
         }
 
-        // The purge panel locks scrolling, while its picker tag "true" re-enables it. Only this
-        // touch listener ever sets scrolling back to true; closing a panel does not.
+        // The purge panel and its picker lock scrolling. Only this touch listener ever sets
+        // scrolling back to true; closing a panel does not.
         purgeTrxDataTimePickerLinearLayout.setOnTouchListener(customOnTouchListener);
 
         purgeTrxDataTimePickerLinearLayout.setTag("false");
 
         purgeTrxDataFixedNumberPicker.setOnTouchListener(customOnTouchListener);
 
-        purgeTrxDataFixedNumberPicker.setTag("true");
+        purgeTrxDataFixedNumberPicker.setTag("false");
     }
 
 
@@ -586,7 +586,7 @@ public class SynchronizationSettingFragment extends BaseFragment implements View
         // until the user picks a time.
         if (!AppSharedPreferences.getString("SyncTimeInterval", "No").equals("No")) {
             String getTime[] = AppSharedPreferences.getString("SyncTimeInterval", "No").trim().split("-");
-            if (!AppSharedPreferences.getBoolean("IsFixedTimeOn", true)) {
+            if (!getTime[0].trim().startsWith("f")) {
                 // This is the interval form: the stored value is seconds with no "-", so
                 // getTime[0] is the whole value. It is turned back into the display text so the
                 // matching picker entry can be found by string equality.
