@@ -38,6 +38,7 @@ public class WiFiPrinterConfigFragment extends BaseFragment implements View.OnCl
     private EditText enterValuesEdTxt;
     private SwitchCompat cashDrawerSwitch;
     private OnConfigurationDataListener wiFiPrinterSelListener;
+    private boolean printerFound;
 
     private final DiscoveryListener mDiscoveryListener = new DiscoveryListener() {
         @Override
@@ -45,6 +46,15 @@ public class WiFiPrinterConfigFragment extends BaseFragment implements View.OnCl
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public synchronized void run() {
+                    if (printerFound) {
+                        return;
+                    }
+                    printerFound = true;
+                    try {
+                        Discovery.stop();
+                    } catch (Epos2Exception e) {
+                        Mylog.e(TAG, "Error:" + e.getLocalizedMessage());
+                    }
                     AppSharedPreferences.putString("ipOrMacAddress", enterValuesEdTxt.getText().toString());
                     AppSharedPreferences.putBoolean("IsCashDrawerActive", cashDrawerSwitch.isChecked());
                     AppSharedPreferences.putString("BT:PaperType", getResources().getStringArray(R.array.paper_type)[1]);
@@ -114,6 +124,7 @@ public class WiFiPrinterConfigFragment extends BaseFragment implements View.OnCl
             FilterOption mFilterOption = new FilterOption();
             mFilterOption.setDeviceType(Discovery.TYPE_PRINTER);
             mFilterOption.setEpsonFilter(Discovery.FILTER_NAME);
+            printerFound = false;
             try {
                 Discovery.start(IvendPOSApp.getAppContext(), mFilterOption, mDiscoveryListener);
             } catch (Exception e) {
