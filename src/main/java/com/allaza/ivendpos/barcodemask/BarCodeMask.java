@@ -165,6 +165,7 @@ public class BarCodeMask {
                 }
             } catch (Exception ex) {
                 Mylog.e(TAG, "Exception = " + ex.getMessage());
+                barCodeElementModal.setErrorMessage("Barcode is invalid");
             }
         } else {
             //error
