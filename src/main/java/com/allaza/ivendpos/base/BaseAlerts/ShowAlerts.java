@@ -49,7 +49,7 @@ public class ShowAlerts implements AlertsListener {
     @Override
     public void showUIAlert(int titleStrID, String titleEndKey, int alertStrID, String alertEndKey, String alertTranslKey) {
         if (mAlertsListener != null)
-            mAlertsListener.showAlert(titleStrID, titleEndKey, alertStrID, alertEndKey, alertTranslKey);
+            mAlertsListener.showUIAlert(titleStrID, titleEndKey, alertStrID, alertEndKey, alertTranslKey);
     }
 
     @Override
