@@ -116,7 +116,7 @@ public class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, P
     public void endProgressDialogInUI() {
         AlertsListener alertsListener = mWeakAlertsListener.get();
         if (alertsListener != null)
-            alertsListener.endProgressDialog();
+            alertsListener.endProgressDialogInUI();
 
     }
 
