@@ -44,6 +44,12 @@ public class NewListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
          * Kept after loading so closeDB() can close the helper the cursor came from.
          */
         private IDBHelper dbHelper;
+        /**
+         * Guarded by this. While a load is using the helper, closeDB() defers the close until
+         * the load returns.
+         */
+        private boolean loading;
+        private boolean closePending;
 
         public NewCursorLoader(Context context, CursorListener listener, Bundle bundle) {
             super(context);
@@ -57,19 +63,39 @@ public class NewListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
             if (listenerRe != null) {
                 // Read through a local: closeDB (on the main thread) clears the field while a
                 // replaced loader's load may still run.
-                IDBHelper helper = dbHelper = listenerRe.getDBHelper();
+                IDBHelper helper = listenerRe.getDBHelper();
                 if (helper != null) {
-                    helper.openDB();
-                    return helper.getItems(args);
+                    synchronized (this) {
+                        dbHelper = helper;
+                        loading = true;
+                    }
+                    try {
+                        helper.openDB();
+                        return helper.getItems(args);
+                    } finally {
+                        synchronized (this) {
+                            loading = false;
+                            if (closePending) {
+                                closePending = false;
+                                closeDB();
+                            }
+                        }
+                    }
                 }
             }
             return null;
         }
 
         public void closeDB() {
-            if (dbHelper != null) {
-                dbHelper.closeDB();
-                dbHelper = null;
+            synchronized (this) {
+                if (loading) {
+                    closePending = true;
+                    return;
+                }
+                if (dbHelper != null) {
+                    dbHelper.closeDB();
+                    dbHelper = null;
+                }
             }
         }
 
@@ -105,6 +131,9 @@ public class NewListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     public void onLoaderReset(Loader<Cursor> loader) {
         // The listener is reset before the DB closes, so it can drop the cursor first.
         listener.resetCursorLoader();
+        if (loader instanceof NewCursorLoader && loader != cursorLoader) {
+            ((NewCursorLoader) loader).closeDB();
+        }
         close();
     }
 
