@@ -39,8 +39,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -274,6 +276,15 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
         return request.replace(CayanmerchantKeyValue, "****");
     }
 
+    // Encodes a value for use in a query string
+    private String encodeQueryValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     private boolean callCayanSOAPWebService() {
         HttpsURLConnection mConnection = null;
         OutputStream mOutStream = null;
@@ -287,7 +298,7 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
                 "<merchantSiteId>"+CayanMerchantSiteIdValue +"</merchantSiteId>" +
                 "<merchantKey>"+ CayanmerchantKeyValue +"</merchantKey>" +
                 "<request>" +
-                "<TransactionType>"+TransactionType+"</TransactionType>" +
+                "<TransactionType>"+(TransactionType.equals("REFUND_FROM_SERVER") ? "_REFUND" : TransactionType)+"</TransactionType>" +
                 "<Amount>"+amount+"</Amount>" +
                 "<ClerkId>"+salePersonId +"</ClerkId>" +
                 "<OrderNumber>"+trxId+"</OrderNumber>" +
@@ -561,7 +572,7 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
         if (status.equalsIgnoreCase("Error")) {
             showAlert("There is an error in refund");
             // If response is error for a tender then we are not removing tender from tender list. And user can try this payment again.
-        } else  {
+        } else if (status.equalsIgnoreCase("APPROVED")) {
             SparseArray<TenderDetails> tenderDetailsList = IvendPOSApp.getSingletonObject().getPaymentDetails();
             tenderDetailsList.remove(key);
             IvendPOSApp.getSingletonObject().setPaymentDetails(tenderDetailsList);
@@ -851,7 +862,7 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
                     "&TypeValue=type"+
                     "&ItemID="+addProductItemData.getId()+
                     "&Quantity="+addProductItemData.getTotalQuantity()+
-                    "&Description="+addProductItemData.getDescription()+
+                    "&Description="+encodeQueryValue(addProductItemData.getDescription())+
                     "&Amount="+addProductItemData.getProductPrice()+
                     "&TaxAmount="+addProductItemData.getItemTaxAmount()+
                     "&OrderTotal="+addProductItemData.getTotal()+
@@ -866,7 +877,7 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
                     "&TypeValue=type"+
                     "&TargetItemID="+addProductItemData.getId()+
                     "&Quantity="+addProductItemData.getTotalQuantity()+
-                    "&Description="+addProductItemData.getDescription()+
+                    "&Description="+encodeQueryValue(addProductItemData.getDescription())+
                     "&Amount="+addProductItemData.getProductPrice()+
                     "&TaxAmount="+addProductItemData.getItemTaxAmount()+
                     "&OrderTotal="+addProductItemData.getTotal()+
