@@ -156,17 +156,17 @@ public class DayAxisValueFormatter implements IAxisValueFormatter {
     }
 
     /**
-     * Every count above 1458 is reported as 2020.
+     * Every count above 1461 is reported as 2020.
      */
     private int determineYear(int days) {
 
         if (days <= 366)
             return 2016;
-        else if (days <= 730)
+        else if (days <= 731)
             return 2017;
-        else if (days <= 1094)
+        else if (days <= 1096)
             return 2018;
-        else if (days <= 1458)
+        else if (days <= 1461)
             return 2019;
         else
             return 2020;
