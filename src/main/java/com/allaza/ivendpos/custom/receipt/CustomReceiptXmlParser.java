@@ -50,7 +50,7 @@ public class CustomReceiptXmlParser extends DefaultHandler {
 			}
 			break;
 		case SalesProductFormat:
-			if (localName.equals("SalesProductFormat")) {
+			if (localName.equalsIgnoreCase("SalesProductFormat")) {
 				salesProductFormatList = new ArrayList<CustomReceipt>();
 			} else if (localName.equalsIgnoreCase("Item")) {
 				customRecepitObj = new CustomReceipt();
