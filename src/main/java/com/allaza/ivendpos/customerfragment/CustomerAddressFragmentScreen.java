@@ -67,6 +67,7 @@ public class CustomerAddressFragmentScreen extends BaseFragment implements View.
   private int listItemPosition = -1, addressType;
   private Country country;
   private StateList state;
+  private boolean stateCleared;
   private TaxCode saleTaxCode, purchaseTaxCode;
   private CustomerAddressListener customerAddressListener;
   private CustomDialogClass customDialogClass;
@@ -426,12 +427,15 @@ public class CustomerAddressFragmentScreen extends BaseFragment implements View.
         else coNavItem.setFieldValue(receivedCountryItem.getId());
       }
       // Clear the state when the country has changed
-      if ((countryStr == null || !countryStr.trim().equals(receivedCountryItem.getId() + "-" + receivedCountryItem.getDescription())) && stNavItem != null)
+      if ((countryStr == null || !countryStr.trim().equals(receivedCountryItem.getId() + "-" + receivedCountryItem.getDescription())) && stNavItem != null) {
+        clearState();
         stNavItem.setFieldValue("");
+      }
     } else {
       // A null country clears the held country and both the country and state rows. With no
       // country held, the state picker no longer opens.
       country = null;
+      clearState();
       coNavItem = ((LineNavItem) lineBaseItemArrayList.get(COUNTRY));
       stNavItem = (LineNavItem) lineBaseItemArrayList.get(STATE);
       if (coNavItem != null)
@@ -440,6 +444,12 @@ public class CustomerAddressFragmentScreen extends BaseFragment implements View.
         stNavItem.setFieldValue("");
     }
     lineItemRecyclerAdapter.notifyDataSetChanged();
+  }
+
+  // A country change drops the held state; save then clears an existing address's state too.
+  private void clearState() {
+    state = null;
+    stateCleared = true;
   }
 
   // create callback for the State List
@@ -583,6 +593,10 @@ public class CustomerAddressFragmentScreen extends BaseFragment implements View.
       customerAddress.setStateKey(state.getStateKey());
       customerAddress.setStateId(state.getId());
       customerAddress.setStateName(state.getDescription());
+    } else if (stateCleared) {
+      customerAddress.setStateKey(null);
+      customerAddress.setStateId(null);
+      customerAddress.setStateName(null);
     }
     customerAddress.setPhoneNumber(lineBaseItemArrayList.get(PHONE_NUMBER).getFieldValue());
     customerAddress.setAlternatePhoneNumber(lineBaseItemArrayList.get(AL_PHONE_NUMBER).getFieldValue());
