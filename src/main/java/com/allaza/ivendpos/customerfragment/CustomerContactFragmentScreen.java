@@ -432,8 +432,8 @@ public class CustomerContactFragmentScreen extends BaseFragment implements View.
             String firstName  = getItemValue(CustomerContactFragmentScreen.FIRST_NAME);
 
             // Any exception in these checks, such as a discount like "1.2" followed by another
-            // point that Double.parseDouble rejects, ends in the catch below. The catch only logs,
-            // so nothing is saved and no alert is shown.
+            // point that Double.parseDouble rejects, ends in a catch below. An unparsable number
+            // shows the discount alert and nothing is saved; any other exception is only logged.
             try {
                 if (!firstName.trim().equalsIgnoreCase("")) {
 
@@ -466,6 +466,11 @@ public class CustomerContactFragmentScreen extends BaseFragment implements View.
                     showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt",
                             R.string.Customer_ContactFirstNameBlank, "Customer_ContactFirstNameBlank",null);
                 }
+            } catch (NumberFormatException e) {
+
+                    Mylog.e(TAG,e.getLocalizedMessage());
+                    showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt",
+                            R.string.Customer_DiscountExceed, "Customer_DiscountExceed", null);
             } catch (Exception e) {
 
                     Mylog.e(TAG,e.getLocalizedMessage());
