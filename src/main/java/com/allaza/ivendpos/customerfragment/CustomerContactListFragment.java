@@ -202,12 +202,13 @@ public class CustomerContactListFragment extends Fragment implements View.OnClic
 
     /**
      * After this call, the new list is the one sent back on back press and the one used by later
-     * adds, replacements and row clicks. An adapter is only built on it when none exists yet.
+     * adds, replacements and row clicks. A new adapter is built on it so the rows show this list.
      */
     public void updateContactList(ArrayList<CustomerContact> customerContactArrayList) {
         this.customerContactArrayList = customerContactArrayList;
         if (contactListAdapter != null) {
-            contactListAdapter.notifyDataSetChanged();
+            contactListAdapter = new ContactListAdapter(getActivity(), customerContactArrayList);
+            contactListView.setAdapter(contactListAdapter);
         } else {
             contactListAdapter = new ContactListAdapter(getActivity(), customerContactArrayList);
             contactListView.setAdapter(contactListAdapter);
