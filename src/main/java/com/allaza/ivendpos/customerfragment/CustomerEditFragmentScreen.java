@@ -1331,6 +1331,8 @@ public class CustomerEditFragmentScreen extends BaseFragment implements View.OnC
                 IvendPOSApp.setDialogMsg("Customer_MaxicoShippingAddressRequired", alertDialog, customDialogClass, getActivity(), R.string.Customer_MaxicoShippingAddressRequired);
             } else if (id == R.string.Loyalty_LoyaltyIdForRegisterationRequired) {
                 IvendPOSApp.setDialogMsg("Loyalty_LoyaltyIdForRegisterationRequired", alertDialog, customDialogClass, getActivity(), R.string.Loyalty_LoyaltyIdForRegisterationRequired);
+            } else {
+                IvendPOSApp.setDialogMsg(getResources().getResourceEntryName(id), alertDialog, customDialogClass, getActivity(), id);
             }
         } else {
             alertDialog.setMessage(getResources().getString(id));
