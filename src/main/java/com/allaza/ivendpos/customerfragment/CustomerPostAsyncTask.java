@@ -432,10 +432,13 @@ public class CustomerPostAsyncTask extends BaseAsyncTask<String, String, String>
             // is called.
             InputStream responseData = CommonWebServiceCall.getPostDataFromOrToServer(urlString, parseMsg.toString(), "POST", "SaveCustomer");
             if (responseData != null) {
-                CustomerResponseXMLHandler xmlHandler = new CustomerResponseXMLHandler();
-                Xml.parse(responseData, Xml.Encoding.UTF_8, xmlHandler);
-                responseObj = xmlHandler.getCustomerResponseObject();
-                responseData.close();
+                try {
+                    CustomerResponseXMLHandler xmlHandler = new CustomerResponseXMLHandler();
+                    Xml.parse(responseData, Xml.Encoding.UTF_8, xmlHandler);
+                    responseObj = xmlHandler.getCustomerResponseObject();
+                } finally {
+                    responseData.close();
+                }
             }
         } catch (Exception ex) {
             Mylog.e(TAG, ex.getLocalizedMessage());
@@ -454,10 +457,13 @@ public class CustomerPostAsyncTask extends BaseAsyncTask<String, String, String>
             String urlString = NetworkUtils.getPostURL(methodName);
             InputStream responseData = CommonWebServiceCall.getPostDataFromOrToServer(urlString, parseMsg.toString(), "POST", "SaveCustomer");
             if (responseData != null) {
-                RegisterLoyaltyCustomerResponseXMLHandler xmlHandler = new RegisterLoyaltyCustomerResponseXMLHandler();
-                Xml.parse(responseData, Xml.Encoding.UTF_8, xmlHandler);
-                responseObj = xmlHandler.getCustomerResponseObject();
-                responseData.close();
+                try {
+                    RegisterLoyaltyCustomerResponseXMLHandler xmlHandler = new RegisterLoyaltyCustomerResponseXMLHandler();
+                    Xml.parse(responseData, Xml.Encoding.UTF_8, xmlHandler);
+                    responseObj = xmlHandler.getCustomerResponseObject();
+                } finally {
+                    responseData.close();
+                }
             }
         } catch (Exception ex) {
             Mylog.e(TAG, ex.getLocalizedMessage());
