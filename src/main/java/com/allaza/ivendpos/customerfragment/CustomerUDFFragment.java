@@ -259,9 +259,9 @@ public class CustomerUDFFragment extends BaseFragment implements View.OnClickLis
                             int dataLength = udfDetailListMap.get(customerUdf.getFieldName()).getDataLength();
                             if (customerUdf.getFieldValue().length() > dataLength) {
                                 customerUdf.setHasError(true);
-                                // Unlike the other failures, this message is formatted with the
-                                // entered value rather than the field description.
-                                return String.format(AndroidUtils.getResourceString(R.string.patternError), customerUdf.getFieldValue());
+                                // Like the other failures, this message is formatted with the
+                                // field description.
+                                return getErrorString(customerUdf);
                             }
                             String regex = udfDetailListMap.get(customerUdf.getFieldName()).getRegularExpression();
                             if (regex != null && !regex.equals("")) {
