@@ -221,9 +221,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The back button is the only path that reports a result. In single-choice mode a group is
-     * sent only for the CusCustomerGroup table, and only when a row is selected (position -1 means
-     * none). For every other table, including a null name, null is sent.
+     * The back button is the only path that reports a result. In single-choice mode the selected
+     * group is sent, for any table, only when a row is selected (position -1 means none); the
+     * receivers read the group's id, so null is never sent.
      */
     private void onBackBtnClick()
     {
@@ -234,8 +234,8 @@ public class GroupFragment extends Fragment implements View.OnClickListener
                 if (sgAdapter.getLvItemPosition() != -1) {
                     customerDataListener.onCustomerGroupReceived(custGrpDet.get(sgAdapter.getLvItemPosition()), isNewCustomer, groupTypeTableName);
                 }
-            }else {
-                customerDataListener.onCustomerGroupReceived(null, isNewCustomer, groupTypeTableName);
+            }else if (sgAdapter.getLvItemPosition() != -1) {
+                customerDataListener.onCustomerGroupReceived(custGrpDet.get(sgAdapter.getLvItemPosition()), isNewCustomer, groupTypeTableName);
             }
             getActivity().getFragmentManager().popBackStack();
 
