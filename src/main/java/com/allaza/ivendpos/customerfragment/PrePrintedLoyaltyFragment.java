@@ -190,10 +190,13 @@ public class PrePrintedLoyaltyFragment extends BaseFragment implements View.OnCl
                     Mylog.e(TAG, ex.getLocalizedMessage());
                 }
                 if (isReachable) {
-                    // The call's return value is not used. Once the server is reachable the result
-                    // is always "Success", and only prePrintedLoyaltyIdList shows whether cards
+                    // A missing response stream or a failed call is reported as "false"; otherwise
+                    // the result is "Success", and only prePrintedLoyaltyIdList shows whether cards
                     // arrived.
-                    getPrePrintedLoyaltyCall("GetPrePrintedLoyaltyCards");
+                    String callResult = getPrePrintedLoyaltyCall("GetPrePrintedLoyaltyCards");
+                    if ("false".equals(callResult) || (callResult == null && prePrintedLoyaltyIdList == null)) {
+                        return "false";
+                    }
                 } else {
                     return "internetNotAvailable";
                 }
