@@ -382,6 +382,8 @@ public class CustomerContact implements Parcelable {
         parcel.writeString(salesTaxCodeKey);
         parcel.writeString(countryKey);
         parcel.writeString(contactKey);
+        parcel.writeString(SalesTaxCodeId);
+        parcel.writeString(countryId);
         parcel.writeString(created);
         parcel.writeString(createdBy);
         parcel.writeString(modified);
@@ -419,6 +421,8 @@ public class CustomerContact implements Parcelable {
         salesTaxCodeKey=parcel.readString();
         countryKey=parcel.readString();
         contactKey=parcel.readString();
+        SalesTaxCodeId=parcel.readString();
+        countryId=parcel.readString();
         created=parcel.readString();
         createdBy=parcel.readString();
         modified=parcel.readString();
