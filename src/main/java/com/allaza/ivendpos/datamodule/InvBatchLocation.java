@@ -217,7 +217,7 @@ public class InvBatchLocation implements Parcelable {
     }
 
     /**
-     * Writes eight strings, then ten doubles, with Price last. readFromParcel must consume the
+     * Writes nine strings, then ten doubles, with Price last. readFromParcel must consume the
      * same sequence. A swapped pair of same-typed values would read back without any error, just
      * in the wrong fields.
      */
@@ -231,6 +231,7 @@ public class InvBatchLocation implements Parcelable {
         parcel.writeString(AdmissionDate);
         parcel.writeString(ExpirationDate);
         parcel.writeString(Status);
+        parcel.writeString(ManufacturingDate);
         parcel.writeDouble(InStockQuantity);
         parcel.writeDouble(CommittedQuantity);
         parcel.writeDouble(OnOrderQuantity);
@@ -256,6 +257,7 @@ public class InvBatchLocation implements Parcelable {
         AdmissionDate=parcel.readString();
         ExpirationDate=parcel.readString();
         Status=parcel.readString();
+        ManufacturingDate=parcel.readString();
         InStockQuantity=parcel.readDouble();
         CommittedQuantity=parcel.readDouble();
         OnOrderQuantity=parcel.readDouble();
