@@ -145,7 +145,7 @@ public class AnalyticsDBHelper {
 		HashMap<String, TopSellingObj> map = new HashMap<>();
 		Cursor c = null;
 		try {
-			c = db.rawQuery("SELECT IFNULL(P.Description, P.Id), SUM(L.Amount) AS Value" + COMPLETED.replace(" WHERE", " JOIN " + LINES
+			c = db.rawQuery("SELECT IFNULL(P.Description, P.Id), SUM(L.Amount) AS Value, P.ProductKey" + COMPLETED.replace(" WHERE", " JOIN " + LINES
 					+ " L ON L.TransactionKey = T.TransactionKey JOIN InvProduct P ON P.ProductKey = L.ProductKey WHERE")
 					+ IN_DATES + " AND L.TrxType IN ('Sale', 'Layby', 'Fulfillment') GROUP BY P.ProductKey ORDER BY Value DESC LIMIT 10",
 					new String[]{fromDate, toDate});
@@ -153,7 +153,8 @@ public class AnalyticsDBHelper {
 				TopSellingObj obj = new TopSellingObj();
 				obj.setDescription(c.getString(0));
 				obj.setValue(c.getDouble(1));
-				map.put(obj.getDescription(), obj);
+				String key = map.containsKey(obj.getDescription()) ? obj.getDescription() + " " + c.getString(2) : obj.getDescription();
+				map.put(key, obj);
 			}
 		} catch (Exception e) {
 			Mylog.e(TAG, e.getLocalizedMessage());
