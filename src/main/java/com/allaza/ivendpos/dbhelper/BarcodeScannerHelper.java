@@ -448,6 +448,11 @@ public class BarcodeScannerHelper {
 	}
 
 	public ArrayList<CusCustomer> getCusCustomerFromScannedBarcode(String scannedValue, String searchField){
+		return getCusCustomerFromScannedBarcode(scannedValue, scannedValue, searchField);
+	}
+
+	// rawValue is the unescaped value for the exact ElectronicId and LoyalityId matches.
+	private ArrayList<CusCustomer> getCusCustomerFromScannedBarcode(String scannedValue, String rawValue, String searchField){
 		Cursor cursor = null;
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		ArrayList<CusCustomer> cusCustomerList = new ArrayList<CusCustomer>();
@@ -484,11 +489,11 @@ public class BarcodeScannerHelper {
 				if(isSubsidiaryEnable)
 				{
 					selection += "AND T2.SubsidiaryKey=?";
-					selectionArgs = new String[] {scannedValue,scannedValue,scannedValue,subsidiaryKey};
+					selectionArgs = new String[] {scannedValue,rawValue,rawValue,subsidiaryKey};
 				}
 				else
 				{
-					selectionArgs = new String[] {scannedValue,scannedValue,scannedValue};
+					selectionArgs = new String[] {scannedValue,rawValue,rawValue};
 				}
 			}
 			else
@@ -500,7 +505,7 @@ public class BarcodeScannerHelper {
 				if(isSubsidiaryEnable)
 				{
 					selection += "AND T2.SubsidiaryKey=?";
-					selectionArgs = new String[] {scannedValue,scannedValue,"%"+ scannedValue +"%"
+					selectionArgs = new String[] {scannedValue,rawValue,"%"+ scannedValue +"%"
 							,"%"+ scannedValue +"%"
 							,"%"+ scannedValue +"%"
 							,"%"+ scannedValue +"%"
@@ -509,7 +514,7 @@ public class BarcodeScannerHelper {
 				}
 				else
 				{
-					selectionArgs = new String[] {scannedValue,scannedValue,"%"+ scannedValue +"%"
+					selectionArgs = new String[] {scannedValue,rawValue,"%"+ scannedValue +"%"
 							,"%"+ scannedValue +"%"
 							,"%"+ scannedValue +"%"
 							,"%"+ scannedValue +"%"
@@ -567,9 +572,10 @@ public class BarcodeScannerHelper {
 	// Normal Scan Option=> Try for all Activity
 	public BarcodeScanResult getBarcodeScanResult(String scannedValue,String trxType)
 	{
-		// Escaping is applied once, before every lookup, because the LIKE queries below declare
-		// backslash as their escape character. The escaped value is also what reaches the
-		// barcode-mask and exact-match paths.
+		// Escaping is applied once, before the LIKE lookups, because the LIKE queries below declare
+		// backslash as their escape character. The barcode-mask path, whose lookups are exact
+		// matches, gets the raw value.
+		String rawScannedValue=scannedValue;
 		scannedValue=DBUtils.getEscapeSearchString(scannedValue);
 		BarcodeScanResult barcodeScanResult=null;
 		// The cases run in a fixed order and the first non-empty result wins. Reordering them
@@ -608,7 +614,7 @@ public class BarcodeScannerHelper {
 
 			Mylog.i("BarcodeScan","Case=3");
 			//3rd Case=> Try for Scan to work scannedValue as Custom Barcode
-			BarcodeObjectFetchedModel barcodeObjectFetchedModel = getBarCodeDetail(scannedValue,trxType);
+			BarcodeObjectFetchedModel barcodeObjectFetchedModel = getBarCodeDetail(rawScannedValue,trxType);
 
 			// A mask result is accepted only if the decoded element passes its sentinel check, a
 			// product was resolved, and no error message was set. Otherwise the cascade moves on
@@ -667,7 +673,7 @@ public class BarcodeScannerHelper {
 
 			Mylog.i("BarcodeScan","Case=7");
 			//7th Case=> Find For Customer
-			ArrayList<CusCustomer> cusCustomerArrayList = getCusCustomerFromScannedBarcode(scannedValue, "Id");
+			ArrayList<CusCustomer> cusCustomerArrayList = getCusCustomerFromScannedBarcode(scannedValue, rawScannedValue, "Id");
 
 			if(cusCustomerArrayList!=null && cusCustomerArrayList.size()>0)
 			{
@@ -694,7 +700,7 @@ public class BarcodeScannerHelper {
 
 			Mylog.i("BarcodeScan","Case=9");
 			//9th Case=> Find For Customer
-			ArrayList<CusCustomer> cusCustomerDesArrayList = getCusCustomerFromScannedBarcode(scannedValue, "ALL");
+			ArrayList<CusCustomer> cusCustomerDesArrayList = getCusCustomerFromScannedBarcode(scannedValue, rawScannedValue, "ALL");
 
 			if(cusCustomerDesArrayList!=null && cusCustomerDesArrayList.size()>0)
 			{
@@ -735,7 +741,7 @@ public class BarcodeScannerHelper {
 			}
 
 			//3rd Case=> Find For Customer
-			ArrayList<CusCustomer> cusCustomerArrayList = getCusCustomerFromScannedBarcode(scannedValue, "Id");
+			ArrayList<CusCustomer> cusCustomerArrayList = getCusCustomerFromScannedBarcode(scannedValue, rawScannedValue, "Id");
 
 			if(cusCustomerArrayList!=null && cusCustomerArrayList.size()>0)
 			{
@@ -759,7 +765,7 @@ public class BarcodeScannerHelper {
 			}
 
 			//5th Case=> Find For Customer
-			ArrayList<CusCustomer> cusCustomerDesArrayList = getCusCustomerFromScannedBarcode(scannedValue, "ALL");
+			ArrayList<CusCustomer> cusCustomerDesArrayList = getCusCustomerFromScannedBarcode(scannedValue, rawScannedValue, "ALL");
 
 			if(cusCustomerDesArrayList!=null && cusCustomerDesArrayList.size()>0)
 			{
@@ -1406,6 +1412,7 @@ public class BarcodeScannerHelper {
 
 		InvProduct invProd=null;
 		ArrayList<InvProduct> productAvailArrayList=new ArrayList<InvProduct>();
+		ItemEditDBHelper helper = null;
 		try{
 
 			queryBuilder.setTables(INV_PRODUCT+" as T1 LEFT OUTER JOIN "+INV_INVENTORY_TABLE+" as T2 ON " +
@@ -1418,7 +1425,7 @@ public class BarcodeScannerHelper {
 					selectionArgs, null, null, "Id","100");
 
 			Mylog.i("BarcodeScan","cursor="+cursor.getColumnCount());
-			ItemEditDBHelper helper = new ItemEditDBHelper();
+			helper = new ItemEditDBHelper();
 			helper.open();
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -1461,9 +1468,9 @@ public class BarcodeScannerHelper {
 					invProd.setIsGiftCertificate(cursor.getInt(34));
 					invProd.setIsZeroValue(cursor.getInt(35));
 					invProd.setIsDeleted(cursor.getInt(36));
-					// GiftCertificateType is parsed only when present. A NULL value leaves the
-					// model default.
-					if(cursor.getString(37)!=null)
+					// GiftCertificateType is parsed only when present. A NULL or empty value
+					// leaves the model default.
+					if(cursor.getString(37)!=null && !cursor.getString(37).equals(""))
 						invProd.setGiftCertificateType(Integer.parseInt(cursor.getString(37)));
 					invProd.setPriceOverrideAllowed(cursor.getInt(38));
 					invProd.setCanSellExpiredItem(cursor.getInt(39));
@@ -1499,13 +1506,14 @@ public class BarcodeScannerHelper {
 
 				} while (cursor.moveToNext());
 			}
-			helper.close();
 
 		}
 		catch (Exception ex) {
 			Mylog.e("BarcodeScannerHelper", ex.getLocalizedMessage());
 		} finally {
 			close(cursor);
+			if(helper!=null)
+				helper.close();
 		}
 
 		return productAvailArrayList;
@@ -1515,6 +1523,7 @@ public class BarcodeScannerHelper {
 
 	{
 		Cursor cursor = null;
+		ItemEditDBHelper helper = null;
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		String alias= "";
 		boolean isSubsidiaryEnable = isSubsidiaryEnable();
@@ -1553,7 +1562,7 @@ public class BarcodeScannerHelper {
 			cursor = queryBuilder.query(db, projectionIn, whereClause,
 					selectionArgs, null, null, "Id");
 
-			ItemEditDBHelper helper = new ItemEditDBHelper();
+			helper = new ItemEditDBHelper();
 			helper.open();
 
 			// Every matching row overwrites invProd. With several rows, the last one in Id order
@@ -1600,7 +1609,7 @@ public class BarcodeScannerHelper {
 					invProd.setIsGiftCertificate(cursor.getInt(34));
 					invProd.setIsZeroValue(cursor.getInt(35));
 					invProd.setIsDeleted(cursor.getInt(36));
-					if(cursor.getString(37)!=null)
+					if(cursor.getString(37)!=null && !cursor.getString(37).equals(""))
 						invProd.setGiftCertificateType(Integer.parseInt(cursor.getString(37)));
 					invProd.setPriceOverrideAllowed(cursor.getInt(38));
 					invProd.setCanSellExpiredItem(cursor.getInt(39));
@@ -1632,13 +1641,14 @@ public class BarcodeScannerHelper {
 
 				} while (cursor.moveToNext());
 			}
-			helper.close();
 
 		}
 		catch (Exception ex) {
 			Mylog.e("BarcodeScannerHelper", ex.getLocalizedMessage());
 		} finally {
 			close(cursor);
+			if(helper!=null)
+				helper.close();
 		}
 
 		return invProd;
