@@ -45,6 +45,7 @@ public class CopyDBAdapter extends SQLiteOpenHelper  {
 
     private void extractZip() {
 
+         boolean writing = false;
          try {
          // Builds the same databases directory as DB_PATH, but from the application context rather
          // than myContext.
@@ -72,6 +73,7 @@ public class CopyDBAdapter extends SQLiteOpenHelper  {
                     continue;
                 // FileOutputStream truncates the target, so if the zip holds several file entries,
                 // only the last one's bytes remain.
+                writing = true;
                 try (FileOutputStream fout = new FileOutputStream(file)) {
                     int len;
 
@@ -88,6 +90,9 @@ public class CopyDBAdapter extends SQLiteOpenHelper  {
         }
          }catch (Exception e){
              e.printStackTrace();
+             if (writing) {
+                 new File(DB_PATH + DATABASE_NAME).delete();
+             }
          }finally {
             Mylog.i("ZIP", "File unzipped");
         }
