@@ -571,8 +571,9 @@ public class InvProductDBHelper extends AddProductTransactionDBHelper implements
                     deliveryPackage.setStatus(columnString(cursor, "Status"));
                     deliveryPackage.setCustomerId(columnString(cursor, "CustomerId"));
                     String lastName = columnString(cursor, "LastName");
-                    deliveryPackage.setCustomerName(columnString(cursor, "FirstName")
-                            + (lastName == null || lastName.equals("") ? "" : " " + lastName));
+                    String firstName = columnString(cursor, "FirstName");
+                    deliveryPackage.setCustomerName(((firstName == null ? "" : firstName)
+                            + (lastName == null || lastName.equals("") ? "" : " " + lastName)).trim());
                     deliveryPackage.setTransactionId(columnString(cursor, "TransactionId"));
                     packages.add(deliveryPackage);
                 } while (cursor.moveToNext());
