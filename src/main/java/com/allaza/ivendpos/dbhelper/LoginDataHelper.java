@@ -914,6 +914,8 @@ public class LoginDataHelper {
         SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
+        if (d == null)
+            return null;
         try {
             str = newFormat.format(oldFormat.parse(d));
         } catch (ParseException e) {
