@@ -123,7 +123,7 @@ public class SyncServerToDeviceDBHelper {
 	 */
 	public void updateDataToTrxTransactionOrderQuotation(PostTransactionItem item, String ivendTransactionItemKey,
 			String transactionItemId, String convertedTransactionKey, String ivendTransactionKey) {
-		updateQuotationOrigin("TrxTransactionOrder", "ReferenceTransactionKey", ivendTransactionItemKey, transactionItemId, convertedTransactionKey, ivendTransactionKey);
+		updateQuotationOrigin("TrxTransactionOrder", "OriginalDetailKey", ivendTransactionItemKey, transactionItemId, convertedTransactionKey, ivendTransactionKey);
 	}
 
 	private void updateQuotationOrigin(String table, String quotationLinkColumn, String ivendTransactionItemKey, String quotationItemKey,
