@@ -113,7 +113,8 @@ public class TaxCodeCalLogicDBHelper {
                             taxCode = taxCodeObj;
                             break;
                         } else {
-                            taxCode = taxCodeObj;
+                            if (taxCode == null)
+                                taxCode = taxCodeObj;
                         }
                     }
                 } else if (isExempt == 1) {
