@@ -309,11 +309,9 @@ public class TrxTableDBUpdater {
                         "	PRIMARY KEY(`TransactionSurchargeKey`)\n" +
                         ")");
 
-                // This CREATE has no IF NOT EXISTS, so it throws whenever TrxTransactionLayaway
-                // already exists. The catch then skips every statement below it, including the
-                // TrxDeliveryPackage ALTERs. Once this table exists, every later call of this
-                // method stops here.
-                db.execSQL("CREATE TABLE `TrxTransactionLayaway` ( " +
+                // IF NOT EXISTS keeps this CREATE from throwing when TrxTransactionLayaway
+                // already exists, so later calls still reach the statements below it.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `TrxTransactionLayaway` ( " +
                         "`TransactionLayawayKey` nvarchar ( 50 ) NOT NULL," +
                         "`TransactionKey` nvarchar(50) NOT NULL, " +
                         "`WarehouseKey` nvarchar ( 50 ) NOT NULL, " +
@@ -408,9 +406,8 @@ public class TrxTableDBUpdater {
                         "`IsTaxFree` bit NOT NULL DEFAULT 0, " +
                         "PRIMARY KEY(`TransactionLayawayKey`))");
 
-                // No IF NOT EXISTS. Reached only when TrxTransactionLayaway was just created, and
-                // throws if TrxTransactionOrder already exists.
-                db.execSQL("CREATE TABLE `TrxTransactionOrder` ( " +
+                // Skipped without error when TrxTransactionOrder already exists.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `TrxTransactionOrder` ( " +
                         "`TransactionOrderKey` nvarchar ( 50 ) NOT NULL, " +
                         "`TransactionKey` nvarchar(50) NOT NULL, " +
                         "`WarehouseKey` nvarchar ( 50 ) NOT NULL, " +
@@ -491,8 +488,7 @@ public class TrxTableDBUpdater {
                         "PRIMARY KEY(`TransactionOrderKey`)" +
                         ")");
 
-                // Has IF NOT EXISTS, but it runs only after the two unconditional CREATEs above
-                // have succeeded.
+                // Has IF NOT EXISTS, like the two CREATEs above.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `TrxTransactionQuotation` (" +
                         "	`TransactionQuotationKey`	nvarchar ( 50 ) NOT NULL,\n" +
                         "	`TransactionKey`	nvarchar ( 50 ) NOT NULL,\n" +
@@ -566,9 +562,8 @@ public class TrxTableDBUpdater {
                         "	PRIMARY KEY(`TransactionQuotationKey`)\n" +
                         ")");
 
-                // No IF NOT EXISTS. Like the layaway and order tables, it throws if the table
-                // already exists and ends the block there.
-                db.execSQL("CREATE TABLE `TrxTransactionSaleItem` ( " +
+                // Like the layaway and order tables, it is skipped if the table already exists.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `TrxTransactionSaleItem` ( " +
                 "`TransactionItemKey` nvarchar ( 50 ) NOT NULL, " +
                 "`TransactionKey` nvarchar ( 50 ) NOT NULL, " +
                 "`WarehouseKey` nvarchar ( 50 ) NOT NULL, " +
@@ -672,12 +667,12 @@ public class TrxTableDBUpdater {
                         "`SyncAttempt`	INTEGER" +
                         ")");
 
-                // No IF NOT EXISTS. SQLite reads DEFAULT ((0)) as a parenthesised constant, so
+                // SQLite reads DEFAULT ((0)) as a parenthesised constant, so
                 // ReserveQuantity defaults to 0. Almost every other column is NOT NULL with no
                 // default, so inserts must supply all of them, including Created, Modified and
                 // IsDeleted. The primary key names FulfillmentKey with backticks, which SQLite
                 // treats as the same identifier as the bracketed column.
-                db.execSQL("CREATE TABLE [TrxTransactionFulfillment] (" +
+                db.execSQL("CREATE TABLE IF NOT EXISTS [TrxTransactionFulfillment] (" +
                         "[FulfillmentKey] [nvarchar](50) NOT NULL," +
                         "[FulfillmentPlanKey] [nvarchar](50) NOT NULL," +
                         "[TransactionKey] [nvarchar](50) NOT NULL," +
@@ -703,9 +698,9 @@ public class TrxTableDBUpdater {
                         "[ReserveQuantity] [bit]  DEFAULT ((0))" +
                         ", PRIMARY KEY(`FulfillmentKey`))");
 
-                // No IF NOT EXISTS. PickingQuantity defaults to 0. Every other NOT NULL column has
+                // PickingQuantity defaults to 0. Every other NOT NULL column has
                 // no default and must be supplied on insert.
-                db.execSQL("CREATE TABLE [TrxTransactionFulfillmentDetail] (" +
+                db.execSQL("CREATE TABLE IF NOT EXISTS [TrxTransactionFulfillmentDetail] (" +
                         "[FulfillmentDetailKey] [nvarchar](50) NOT NULL," +
                         "[FulfillmentKey] [nvarchar](50) NOT NULL," +
                         "[TransactionKey] [nvarchar](50) NOT NULL," +
@@ -729,12 +724,15 @@ public class TrxTableDBUpdater {
                         "[PickingQuantity] [int]  DEFAULT ((0))" +
                         " , PRIMARY KEY(`FulfillmentDetailKey`))");
 
-                // These ALTERs are not preceded by existsColumnInTable. ADD COLUMN throws on a
-                // duplicate name, so if TransactionRefKey already exists, the exception also skips
-                // the TransactionId line. Both need TrxDeliveryPackage, which this method does not
+                // ADD COLUMN throws on a duplicate name, so each ALTER is guarded by
+                // existsColumnInTable. Both need TrxDeliveryPackage, which this method does not
                 // create.
-                db.execSQL("ALTER TABLE TrxDeliveryPackage ADD COLUMN TransactionRefKey [nvarchar](50)");
-                db.execSQL("ALTER TABLE TrxDeliveryPackage ADD COLUMN TransactionId [nvarchar](50)");
+                if (!existsColumnInTable(db, "TrxDeliveryPackage", "TransactionRefKey")) {
+                    db.execSQL("ALTER TABLE TrxDeliveryPackage ADD COLUMN TransactionRefKey [nvarchar](50)");
+                }
+                if (!existsColumnInTable(db, "TrxDeliveryPackage", "TransactionId")) {
+                    db.execSQL("ALTER TABLE TrxDeliveryPackage ADD COLUMN TransactionId [nvarchar](50)");
+                }
             }
         }catch (Exception e) {
             // Only the message is logged. The stack trace and the failing statement are not, and
