@@ -944,12 +944,8 @@ public class UpdateInventoryDBHelper {
     private double getReleasedQtyForItemBatch(String productKey,
                                               String warehouseKey, String BatchNumber) {
         Cursor cursor = null;
-        // Only rows whose Status is Available are read. A row with another status, a missing row
-        // or a failed query all yield 0. The status is appended as text, so it has to match the ""
-        // + value form that the update helpers store.
-        String sBatch = "SELECT ReleasedQuantity FROM InvBatch WHERE ProductKey =? AND WarehouseKey=? AND BatchNumber=?"
-                + " AND Status='"
-                + IvendEnums.BatchLocationStatus.Available.getValue() + "'";
+        // The row is read whatever its Status. A missing row or a failed query yields 0.
+        String sBatch = "SELECT ReleasedQuantity FROM InvBatch WHERE ProductKey =? AND WarehouseKey=? AND BatchNumber=?";
         double releasedQuantity = 0;
         try {
             cursor = db.rawQuery(sBatch, new String[]{productKey,
@@ -1026,11 +1022,9 @@ public class UpdateInventoryDBHelper {
     private double getReleasedQtyForItemBatchLocation(String productKey,
                                                       String warehouseKey, String BatchNumber, String LocationKey) {
         Cursor cursor = null;
-        // Same rule as the InvBatch read: only an Available row returns its released quantity. A
-        // NotAvailable, missing or failing row returns 0.
-        String sBatch = "SELECT ReleasedQuantity FROM InvBatchLocation WHERE ProductKey =? AND WarehouseKey = ? AND BatchNumber = ? AND LocationKey =?"
-                + " AND Status='"
-                + IvendEnums.BatchLocationStatus.Available.getValue() + "'";
+        // Same rule as the InvBatch read: the row returns its released quantity whatever its
+        // Status. A missing or failing row returns 0.
+        String sBatch = "SELECT ReleasedQuantity FROM InvBatchLocation WHERE ProductKey =? AND WarehouseKey = ? AND BatchNumber = ? AND LocationKey =?";
         double locekdQuantity = 0;
         try {
 
