@@ -323,7 +323,7 @@ public class UpdateTransactionValidateHelper {
                             addProductItemData.setBatchSerialNumber(transactionItem.getProductDetailNumber());
                         }
                     }else if(invProduct.getIsBatchTracked() == 1){
-                        if(saleLocation != null){
+                        if (saleLocation != null && (saleLocation.getLocationKey()!= null && !saleLocation.getLocationKey().equalsIgnoreCase(""))){
                             addProductItemData.setInvBatchLocation(itemEditDBHelper.getInvBatchLocation(productKey,
                                     warehouseKey, transactionItem.getProductDetailNumber(),saleLocation.getLocationKey()));
                         }else {
