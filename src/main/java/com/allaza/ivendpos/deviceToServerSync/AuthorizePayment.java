@@ -195,20 +195,28 @@ if (tenderDetail.getTenderType()==IvendEnums.TenderType.Custom.getValue())
      */
     public AuthorizePaymentResponse authorizePaymentFromServer(String xmlContent) {
         AuthorizePaymentResponse paymentResponse = null;
+        InputStream responseStrm = null;
         try {
             // using method call from CommonWebService
-            InputStream responseStrm = CommonWebServiceCall.getPostDataFromOrToServer(postURL, xmlContent, "POST", "AuthorizePayment");
+            responseStrm = CommonWebServiceCall.getPostDataFromOrToServer(postURL, xmlContent, "POST", "AuthorizePayment");
             if (responseStrm != null) {
 
                 AuthorizePaymentResponseXMLHandler authorizePaymentResponseXMLHandler = new AuthorizePaymentResponseXMLHandler();
                 Xml.parse(responseStrm, Xml.Encoding.UTF_8, authorizePaymentResponseXMLHandler);
                 paymentResponse = authorizePaymentResponseXMLHandler.getPaymentResponse();
                 Mylog.i(TAG, "AuthorizePayment= " + paymentResponse.toString());
-                responseStrm.close();
             }
         } catch (Exception exception) {
             Mylog.e(TAG, exception.getLocalizedMessage());
             CommonMethods.writeErrorLog("Error in Authorizing Payment:- " + exception.getMessage());
+        } finally {
+            if (responseStrm != null) {
+                try {
+                    responseStrm.close();
+                } catch (Exception closeException) {
+                    Mylog.e(TAG, closeException.getLocalizedMessage());
+                }
+            }
         }
         return paymentResponse;
     }
