@@ -219,7 +219,7 @@ public class CustomerDetailXML {
             // null or empty key leaves customerFieldsData null, and no nested Customer is written.
             if (pCustomerFieldsData.getCustomerKey() != null && !pCustomerFieldsData.getCustomerKey().equalsIgnoreCase("")) {
                 customerFieldsData = cusDbHelper.getCustomerDetails(pCustomerFieldsData.getCustomerKey());
-                customerFieldsData.setUdfList(cusDbHelper.getCusCustomerUdfList(customerKey));
+                customerFieldsData.setUdfList(cusDbHelper.getCusCustomerUdfList(pCustomerFieldsData.getCustomerKey()));
             }
 
             // The helper is closed only on the path that opened it.
