@@ -127,7 +127,11 @@ public class PostCouponTransactionAsyncTask extends BaseAsyncTask<String, Intege
 
                         if (responseStrm != null) {
                             TransactionResponseXMLHandler transactionResponseXMLHandler = new TransactionResponseXMLHandler();
-                            Xml.parse(responseStrm, Xml.Encoding.UTF_8, transactionResponseXMLHandler);
+                            try {
+                                Xml.parse(responseStrm, Xml.Encoding.UTF_8, transactionResponseXMLHandler);
+                            } finally {
+                                responseStrm.close();
+                            }
 
                             /*
                              * Setting values to postTransaction variable
