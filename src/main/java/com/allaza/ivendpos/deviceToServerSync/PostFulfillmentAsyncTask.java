@@ -129,10 +129,11 @@ public class PostFulfillmentAsyncTask extends BaseAsyncTask<String, Integer, Str
 				ivendTrxId = generateIvend.getiVendTrxId();
 			else
 				ivendTrxId = "";
-			trxTransaction.setiVendTrxId(ivendTrxId);
+			if(trxTransaction != null)
+				trxTransaction.setiVendTrxId(ivendTrxId);
 			// An ARPayment of type SpecialOrder for the balance amount is built only when at least
 			// one tender exists. Otherwise arPayment stays null in the payload.
-			if(!CommonUtils.isListEmptyOrNull(paymentDetailsArr)) {
+			if(!CommonUtils.isListEmptyOrNull(paymentDetailsArr) && trxTransaction != null) {
 				arPayment = new ARPayment();
 				arPayment.setTransactionKey(trxTransaction.getTransactionKey());
 				arPayment.setAmount(trxTransaction.getBalanceAmt());
@@ -185,7 +186,12 @@ public class PostFulfillmentAsyncTask extends BaseAsyncTask<String, Integer, Str
 						}
 						if(responseStrm != null) {
 							TransactionResponseXMLHandler transactionHandler = new TransactionResponseXMLHandler();
-							Xml.parse(responseStrm, Xml.Encoding.UTF_8, transactionHandler);
+							try {
+								Xml.parse(responseStrm, Xml.Encoding.UTF_8, transactionHandler);
+							} catch (Exception e) {
+								responseStrm.close();
+								throw e;
+							}
 							postTransaction = transactionHandler.getTransactionResponse();
 							if(postTransaction != null) {
 								// A non-blank server message counts as a rejection even if a key
@@ -198,6 +204,7 @@ public class PostFulfillmentAsyncTask extends BaseAsyncTask<String, Integer, Str
 									return "Message";
 								} else if(StringUtils.isNullOrEmptyKey(postTransaction.getIvendTransactionKey()))	{
 									Mylog.e(TAG,"Error in Transaction Call Post URL="+postURL+" \n iVendTransaction Key can not be null");
+									responseStrm.close();
 									return FAILURE;
 								} else {
 									Mylog.i("PostFulfillment","IvendTrxKey=" + postTransaction.getIvendTransactionKey());
@@ -245,6 +252,7 @@ public class PostFulfillmentAsyncTask extends BaseAsyncTask<String, Integer, Str
 								if(postDelObj.getMessage() != null && !postDelObj.getMessage().trim().equals("")) {
 									CommonMethods.writeErrorLog("Error in Post Fulfillment transaction post URL="+postURL+" and Message="+postDelObj.getMessage());
 									Mylog.i("PostDelivery","Post Transaction Message=" + postDelObj.getMessage());
+									responseStrm.close();
 									return "Message";
 								} else {
 									Mylog.i("PostDelivery","IvendTrxKey=" + postDelObj.getiVendTrxKey());
