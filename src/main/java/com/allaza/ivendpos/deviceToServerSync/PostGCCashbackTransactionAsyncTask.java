@@ -127,11 +127,12 @@ public class PostGCCashbackTransactionAsyncTask extends BaseAsyncTask<String, In
 
 				// If IVend server is accessible then it's work perform
 				if (iRetVal) {
+					InputStream resonseStrm = null;
 					try {
 
 						Mylog.i("TransactionCallAsyncTask", "TrXXML - " + content);
 
-						InputStream resonseStrm = CommonWebServiceCall.getPostDataFromOrToServer(postURL, content, "POST",
+						resonseStrm = CommonWebServiceCall.getPostDataFromOrToServer(postURL, content, "POST",
 								"SaveTransactionGC");
 
 						// The same XML is also posted to an optional second endpoint. Its response
@@ -168,6 +169,7 @@ public class PostGCCashbackTransactionAsyncTask extends BaseAsyncTask<String, In
 									if (StringUtils.isNullOrEmptyKey(postTransaction.getIvendTransactionKey())) {
 										Mylog.e(TAG, "Error in Transaction Call Post URL=" + postURL + " \n iVendTransaction Key can not be null");
 										strResult = "Failure";
+										resonseStrm.close();
 										return strResult;
 									}
 
@@ -222,6 +224,12 @@ public class PostGCCashbackTransactionAsyncTask extends BaseAsyncTask<String, In
 						CommonMethods.writeErrorLog("Error in Post Gift Certificate cashback transaction:- " + e.getMessage());
 						Mylog.e(TAG, e.getLocalizedMessage());
 						strResult = "Failure";
+						if (resonseStrm != null) {
+							try {
+								resonseStrm.close();
+							} catch (Exception ignored) {
+							}
+						}
 					}
 				} else {
 					strResult = "NotReachable";
