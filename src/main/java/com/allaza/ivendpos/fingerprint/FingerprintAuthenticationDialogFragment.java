@@ -215,6 +215,17 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
                 mFingerprintContent.setVisibility(View.VISIBLE);
                 mBackupContent.setVisibility(View.GONE);
                 break;
+            case NEW_FINGERPRINT_ENROLLED:
+                // Intentional fall through
+            case PASSWORD:
+                mCancelButton.setText(R.string.Common_Cancel);
+                mSecondDialogButton.setText(android.R.string.ok);
+                mSecondDialogButton.setVisibility(View.VISIBLE);
+                mFingerprintContent.setVisibility(View.GONE);
+                mBackupContent.setVisibility(View.VISIBLE);
+                mUseFingerprintFutureCheckBox.setVisibility(
+                        mStage == Stage.NEW_FINGERPRINT_ENROLLED ? View.VISIBLE : View.GONE);
+                break;
         }
     }
 
