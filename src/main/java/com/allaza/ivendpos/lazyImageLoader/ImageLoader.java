@@ -48,8 +48,10 @@ public class ImageLoader {
      */
     public void DisplayImage(String trxType, final String key, final ImageView imageView) {
         imageView.setImageResource(R.drawable.product_no_image);
-        if (key == null)
+        if (key == null) {
+            imageViews.remove(imageView);
             return;
+        }
         imageViews.put(imageView, key);
         Bitmap bitmap = memoryCache.get(key);
         if (bitmap != null) {
