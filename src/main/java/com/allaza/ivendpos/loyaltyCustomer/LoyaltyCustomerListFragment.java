@@ -303,6 +303,7 @@ public class LoyaltyCustomerListFragment extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
+        saveButton.setClickable(true);
     }
 
     /**
