@@ -48,6 +48,7 @@ public class Communication  {
 
     private static class SendTaskExt extends AsyncTask<Void, Void, Boolean> {
         private WeakReference<ResultsListener> weakResultsListener;
+        private ResultsListener mResultsListener;
         private byte[] mCommands;
         private StarIOPort mPort;
         private int mEndCheckedTimeout;
@@ -56,6 +57,7 @@ public class Communication  {
 
         SendTaskExt(ResultsListener resultsListener, byte[] commands, StarIOPort port, int endCheckedTimeout, Object lockObject) {
             weakResultsListener = new WeakReference(resultsListener);
+            mResultsListener = resultsListener;
             mCommands = commands;
             mPort = port;
             mEndCheckedTimeout = endCheckedTimeout;
@@ -64,14 +66,18 @@ public class Communication  {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            return sendCommandsInternal(mCommands, mPort, mEndCheckedTimeout, mLockObject);
+            if (mLockObject == null) {
+                return sendCommandsInternal(mCommands, mPort, mEndCheckedTimeout, mLockObject);
+            }
+            synchronized (mLockObject) {
+                return sendCommandsInternal(mCommands, mPort, mEndCheckedTimeout, mLockObject);
+            }
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // The relay is held weakly; if it has been collected, the result is dropped without
-            // notice.
-            ResultsListener resultsListener = weakResultsListener.get();
+            // The relay is held strongly until the task finishes, so the result is always delivered.
+            ResultsListener resultsListener = mResultsListener;
             if (resultsListener != null) {
                 resultsListener.wroteInUI(result, mStatus);
             }
