@@ -1,6 +1,7 @@
 package com.allaza.ivendpos.payment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.allaza.ivendpos.CommonPrinterClasses.Main;
 import com.allaza.ivendpos.R;
@@ -79,9 +81,12 @@ public class InformationFragment  extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the dialog is closed, so the list stays empty and no
-                        // message is shown.
+                        // On error the dialog is closed, the error is logged and a message is shown.
                         endProgressDialog();
+                        Log.e("InformationFragment", "Failed to load receipt data", e);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load receipt information", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
