@@ -102,7 +102,7 @@ public class PaymentMainActivity extends BaseActivity implements
 			customerID = getIntent().getStringExtra("CustomerID");
 			customerDetStr = getIntent().getStringExtra("CustomerName");
 			// A quotation always shows a zero amount, whatever TotalAmount holds.
-			if (transactionTypeStr.equals("Quotation"))
+			if ("Quotation".equals(transactionTypeStr))
 				amount = CommonMethods.getDoubleFormat(0.0);
 		}
 		// The fragments receive these values only on first creation. After recreation they are not
