@@ -354,7 +354,7 @@ public class GeneratePDF {
         // null replacement.
         html = html.replace("$ReceiptType", reportType);
         html = html.replace("$StoreID", getPrintString(pdfProductTransactionDetail.getStoreId()));
-        html = html.replace("$StoreName", getPrintString(pdfProductTransactionDetail.getStoreId()));
+        html = html.replace("$StoreName", pdfProductTransactionDetail.getStoreInfo() != null ? getPrintString(pdfProductTransactionDetail.getStoreInfo().getDescription()) : "");
         html = html.replace("$TRXNumber", getPrintString(pdfProductTransactionDetail.getTransactionNo()));
         html = html.replace("$TRXDate", getPrintString(pdfProductTransactionDetail.getTransactionDate()));
         if (html.contains("$POSNumber"))
@@ -524,7 +524,7 @@ public class GeneratePDF {
                 if (changeAmount != 0.0) {
                     html = html.replace("$ChangeDue", currencySymbol + pdfPaymentDetails.get(i).getChangeAmount());
                     break;
-                } else {
+                } else if (i == pdfPaymentDetails.size() - 1) {
                     html = html.replace("$ChangeDue", currencySymbol + CommonMethods.getDoubleFormat(0.0));
                 }
             }
@@ -550,11 +550,13 @@ public class GeneratePDF {
         if (pdfPaymentDetails != null && pdfPaymentDetails.size() > 0) {
             StringBuilder customerPaymentReceiptCopy = new StringBuilder();
             for (int i = 0; i < pdfPaymentDetails.size(); i++) {
-                // The tender type is stored as an ordinal string. A non-numeric value throws
+                // The tender type is stored as an ordinal string. A null or empty value gives no
+                // customer copy. Any other non-numeric value throws
                 // NumberFormatException, which reaches createPDF's catch and triggers the
                 // HTMLWorker retry. Only tenders whose enum name matches CreditCard or DebitCard,
                 // ignoring case, get a customer copy.
-                String payType = IvendEnums.TenderType.byOrdinal(Integer.parseInt(pdfPaymentDetails.get(i).getTenderType()))+"";
+                String tenderType = pdfPaymentDetails.get(i).getTenderType();
+                String payType = (tenderType != null && !tenderType.equals("")) ? IvendEnums.TenderType.byOrdinal(Integer.parseInt(tenderType)) + "" : "";
                 if (payType != null && (payType.equalsIgnoreCase("CreditCard") || payType.equalsIgnoreCase("DebitCard"))) {
                     // A stored card receipt text is used as it is. Without one, a copy is built
                     // from the DEBITCREDITRECEIPTCOPY block of the template.
