@@ -96,7 +96,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        mCurrentPage = position;
+        if (!mSnap || positionOffset == 0) mCurrentPage = position;
         mPageOffset = positionOffset;
         invalidate();
         if (mListener != null) mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
