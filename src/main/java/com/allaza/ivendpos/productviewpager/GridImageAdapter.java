@@ -440,6 +440,8 @@ public class GridImageAdapter extends BaseAdapter
 				fScan.addFastScanningProductData(productId, transactionType);				
 				
 				// Update Red Icon
+				if(itemTakenQty==null)
+					itemTakenQty=IvendPOSApp.getSingletonObject().getItemTakenHashMap();
 				if(itemTakenQty!=null)
 				{
 					// Each tap adds exactly 1 to the product's count. The map is then stored back
@@ -529,6 +531,8 @@ public class GridImageAdapter extends BaseAdapter
 					fScan.addFastScanningProductData(productId, transactionType);				
 					
 					// Update Red Icon
+					if(itemTakenQty==null)
+						itemTakenQty=IvendPOSApp.getSingletonObject().getItemTakenHashMap();
 					if(itemTakenQty!=null)
 					{
 						if(itemTakenQty.containsKey(productId))
