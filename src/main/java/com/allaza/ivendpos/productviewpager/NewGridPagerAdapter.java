@@ -195,6 +195,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
                     onGridBtnClick(view);
                 }
             });
+        } else {
+            gridButtonLayout.setOnClickListener(null);
         }
         return convertView;
 
@@ -223,6 +225,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
                 Glide.with(mContext).load(uriPath).centerCrop().crossFade().into(product_image_button_panel);
 
             } else {
+                Glide.clear(product_image_button_panel);
+                product_image_button_panel.setImageDrawable(null);
                 grid_main_rel_layout.setBackgroundColor(color);
             }
         }
