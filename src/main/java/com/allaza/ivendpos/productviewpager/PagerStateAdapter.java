@@ -74,7 +74,7 @@ public class PagerStateAdapter extends FragmentStatePagerAdapter{
         int count = mNumItems;
         // The last page shows only the leftover tiles. With 12 per page, 30 products leave 6,
         // while an exact multiple such as 24 gives a full page.
-        if (position == mNumFragments - 1) {
+        if (position == mNumFragments - 1 && allProduct != null) {
             int prdCount = allProduct.size() % mNumItems;
             if (prdCount > 0) {
                 count = prdCount;
@@ -99,6 +99,8 @@ public class PagerStateAdapter extends FragmentStatePagerAdapter{
             int nCols = r.getInteger(R.integer.grid_num_cols);
             int nRows = r.getInteger(R.integer.grid_num_rows);
             mNumItems = nCols * nRows;
+            mNumFragments1 = 0;
+            this.allProduct = getTheArrayListContent(cfgList);
             // The page total is the count accumulated by getTheArrayListContent, not one derived
             // from the list size.
             mNumFragments = mNumFragments1;
