@@ -22,6 +22,9 @@ public class ComIO {
         return true;
     }
 
+    public void close() {
+    }
+
     public class Param {
         public Baudrate baudrate = ComIO.this.baudrate;
     }

@@ -40,4 +40,7 @@ public class Printer {
     public void PRN_HalfCutPaper() {
         PRINTED.add("[CUT]");
     }
+
+    public void PRN_Close() {
+    }
 }

@@ -200,9 +200,11 @@ public class QubedPrinterStringBuilder {
         CommonMethods.writeErrorLog("PrintReceipt devicePath="+devicePath);
         CommonMethods.writeErrorLog("PrintReceipt baudrate="+baudrate);
         // Sets the port's baud rate before the Printer is opened on the same path.
-        ComIO.Param baudRate = new ComIO(devicePath).new Param();
+        ComIO comIO = new ComIO(devicePath);
+        ComIO.Param baudRate = comIO.new Param();
         baudRate.baudrate = baudrate;
-        new ComIO(devicePath).setSerialBaudrate(baudRate.baudrate);
+        comIO.setSerialBaudrate(baudRate.baudrate);
+        comIO.close();
         printer = new Printer(devicePath, baudrate);
         ArrayList<String> stringList = printableStringValue();
         Mylog.i("TransactionID","TransactionID:"+TransactionID+" ,stringList.size():"+stringList.size());
@@ -222,8 +224,8 @@ public class QubedPrinterStringBuilder {
                             Mylog.i("TransactionID","ESPON TransactionID:"+TransactionID);
                             printer.PRN_SetBarCodeHRI(2);
                             printer.PRN_PrintBarCode(72,TransactionID);
-                            // Unlike the CUS barcode, no line feed follows here.
-                            printer.PRN_Print(TransactionID, "gbk");
+                            // Unlike the CUS barcode, only a line ending follows here.
+                            printer.PRN_Print(TransactionID + "\n", "gbk");
                         } else {
                             // normal string print .. mostly this part will be executable
                             Mylog.i("ESPON","ESPON Msg="+stringList.get(i));
@@ -242,7 +244,11 @@ public class QubedPrinterStringBuilder {
                 Mylog.e(TAG , e.getLocalizedMessage());
                 // Any exception skips the remaining entries and the cut, then shows the error
                 // dialog.
-                showConnectionErrorDialog(context);}
+                showConnectionErrorDialog(context);
+            } finally {
+                if (printer != null) printer.PRN_Close();
+                printer = null;
+            }
 
     }
 
@@ -259,9 +265,11 @@ public class QubedPrinterStringBuilder {
             Mylog.e("Quebed","devicePath="+devicePath+" baudrate="+baudrate);
             CommonMethods.writeErrorLog("TestPrint devicePath="+devicePath);
             CommonMethods.writeErrorLog("TestPrint baudrate="+baudrate);
-            ComIO.Param baudRate = new ComIO(devicePath).new Param();
+            ComIO comIO = new ComIO(devicePath);
+            ComIO.Param baudRate = comIO.new Param();
             baudRate.baudrate = baudrate;
-            new ComIO(devicePath).setSerialBaudrate(baudRate.baudrate);
+            comIO.setSerialBaudrate(baudRate.baudrate);
+            comIO.close();
             printer = new Printer(devicePath, baudrate);
             String headerMsg= "-------------------------\n";
             printer.PRN_Print(headerMsg, "gbk");
@@ -277,6 +285,9 @@ public class QubedPrinterStringBuilder {
         } catch (Exception e) {
             Mylog.e(TAG , e.getLocalizedMessage());
             showConnectionErrorDialog(context);
+        } finally {
+            if (printer != null) printer.PRN_Close();
+            printer = null;
         }
     }
 
@@ -287,9 +298,11 @@ public class QubedPrinterStringBuilder {
             baudrate = ComIO.Baudrate.valueOf(preferences.getString("baudrate", "BAUD_38400"));
             CommonMethods.writeErrorLog("CustomerPayment devicePath="+devicePath);
             CommonMethods.writeErrorLog("CustomerPayment baudrate="+baudrate);
-            ComIO.Param baudRate = new ComIO(devicePath).new Param();
+            ComIO comIO = new ComIO(devicePath);
+            ComIO.Param baudRate = comIO.new Param();
             baudRate.baudrate = baudrate;
-            new ComIO(devicePath).setSerialBaudrate(baudRate.baudrate);
+            comIO.setSerialBaudrate(baudRate.baudrate);
+            comIO.close();
             printer = new Printer(devicePath, baudrate);
 
 
@@ -310,6 +323,9 @@ public class QubedPrinterStringBuilder {
             Mylog.e(TAG , e.getLocalizedMessage());
             // Errors here show a short toast instead of the dialog.
             Toast.makeText(context,context.getResources().getString(R.string.Printer_CommonPrinterError), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (printer != null) printer.PRN_Close();
+            printer = null;
         }
     }
 }
