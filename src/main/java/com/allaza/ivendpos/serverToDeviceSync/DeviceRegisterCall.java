@@ -118,7 +118,9 @@ public class DeviceRegisterCall extends BaseAsyncTask<String, Integer, String> {
                         R.string.Setup_ServerConnectionError);
             }
         } catch (Exception e) {
-            Mylog.i("iVendPOS", "Calling URL:" + serviceUrl);
+            Mylog.i("iVendPOS", "Calling URL:" + serviceUrl + " failed: " + e);
+            Message = AndroidUtils.getCustomResourceString("Setup_ServerConnectionError",
+                    R.string.Setup_ServerConnectionError);
         }
 
         return Message;
