@@ -215,8 +215,9 @@ public class InitJsonSyncCall {
         // Posts each loyalty card from getLoyaltyCustomerDetails to X_RegisterLoyaltyCustomer. A
         // rejected or unreadable answer is logged and the next card is tried. An exception ends
         // the loop and leaves the remaining cards for a later run.
+        CustomerFragmentDbHelper mCustomerDbHelper = null;
         try {
-            CustomerFragmentDbHelper mCustomerDbHelper = new CustomerFragmentDbHelper();
+            mCustomerDbHelper = new CustomerFragmentDbHelper();
             mCustomerDbHelper.open();
             ArrayList<LoyaltyCardInformation> listOfLoyalty;
             listOfLoyalty = mCustomerDbHelper.getLoyaltyCustomerDetails();
@@ -269,9 +270,11 @@ public class InitJsonSyncCall {
                     }
                 }
             }
-            mCustomerDbHelper.close();
         } catch (Exception e) {
             Mylog.e(TAG, e.getLocalizedMessage());
+        } finally {
+            if (mCustomerDbHelper != null)
+                mCustomerDbHelper.close();
         }
     }
 
@@ -330,9 +333,13 @@ public class InitJsonSyncCall {
             String postURL = NetworkUtils.getPostURL("X_SaveCustomer");
             InputStream inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL, xmlStr.toString(), "POST", "SaveCustomer");
             CustomerResponseXMLHandler customerResponseXMLHandler = new CustomerResponseXMLHandler();
-            if (inputStream != null)
-                Xml.parse(inputStream, Xml.Encoding.UTF_8, customerResponseXMLHandler);
-            else {
+            if (inputStream != null) {
+                try {
+                    Xml.parse(inputStream, Xml.Encoding.UTF_8, customerResponseXMLHandler);
+                } finally {
+                    inputStream.close();
+                }
+            } else {
                 if (!StringUtils.isNullOrEmptyKey(AppSharedPreferences.getString("ServerErrorMessage"))) {
                     Mylog.e("iVendPOS", "Error in Transaction Call Post URL=" + postURL + " \n Error Response:-" + AppSharedPreferences.getString("ServerErrorMessage"));
                 } else {
@@ -384,9 +391,13 @@ public class InitJsonSyncCall {
             String postURL = NetworkUtils.getPostURL("X_RegisterLoyaltyCustomer");
             InputStream inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL, xmlStr.toString(), "POST", "RegisterLoyaltyCustomer");
             RegisterLoyaltyCustomerResponseXMLHandler customerResponseXMLHandler = new RegisterLoyaltyCustomerResponseXMLHandler();
-            if (inputStream != null)
-                Xml.parse(inputStream, Xml.Encoding.UTF_8, customerResponseXMLHandler);
-            else {
+            if (inputStream != null) {
+                try {
+                    Xml.parse(inputStream, Xml.Encoding.UTF_8, customerResponseXMLHandler);
+                } finally {
+                    inputStream.close();
+                }
+            } else {
                 if (!StringUtils.isNullOrEmptyKey(AppSharedPreferences.getString("ServerErrorMessage"))) {
                     Mylog.e("iVendPOS", "Error in Transaction Call Post URL=" + postURL + " \n Error Response:-" + AppSharedPreferences.getString("ServerErrorMessage"));
                 } else {
@@ -958,7 +969,7 @@ public class InitJsonSyncCall {
         }
         SyncServerToDeviceDBHelper syncdbHelper = null;
         PostTransaction trxPost = null;
-        InputStream inputStream;
+        InputStream inputStream = null;
         String trxXML;
 
 
@@ -998,7 +1009,7 @@ public class InitJsonSyncCall {
                 // and the signature file is left in place.
                 if (trxTransaction.getIsSuspended() == 1) {
 
-                    if (trxPost.getMessage() == null || trxPost.getMessage().trim().equals("")) {
+                    if (trxPost == null || trxPost.getMessage() == null || trxPost.getMessage().trim().equals("")) {
 
 
                         // Create object of SyncServerToDeviceDBHelper Class
@@ -1124,6 +1135,14 @@ public class InitJsonSyncCall {
             }
         } catch (Exception e) {
             Mylog.e(TAG, e.getLocalizedMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    Mylog.e(TAG, e.getLocalizedMessage());
+                }
+            }
         }
         return ivendTransactionKey;
     }
@@ -1158,6 +1177,7 @@ public class InitJsonSyncCall {
                     syndbHelper.open();
                     syndbHelper.updateDataToTransactionTableNewOrUpdate(trxTransaction.getTransactionKey(), trxTransaction.getiVendTransactionKey());
                     syndbHelper.close();
+                    inputStream.close();
                     return ivendTransactionKey;
                 }
 
