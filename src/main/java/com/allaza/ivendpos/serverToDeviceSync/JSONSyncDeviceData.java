@@ -83,6 +83,7 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
     private int recordsCountStart = 50;
     private int progressCount = 0;
     private int maxCount = 100;
+    private boolean isFirstDeltaQueuePage = true;
     private DeltaQueueJSONDBHelper db;
     private String serverAddress;
     private String integrationKey;
@@ -111,9 +112,8 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
         if (jsonWebSCInterface != null) {
             jsonWebSCInterface.onPreExecute();
         }
-        // The page size comes from SyncRecordCount, default 100. Setting totalRecordsCount equal
-        // to it marks the state before the first page, which getDeltaQueue relies on to size the
-        // progress bar.
+        // The page size comes from SyncRecordCount, default 100. totalRecordsCount starts equal
+        // to it until the first page reports the server's count.
         recordCount = AppSharedPreferences.getInt("SyncRecordCount", 100);
         totalRecordsCount = recordCount;
         recordsCountStart = 0;
@@ -244,8 +244,10 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
      * ignoring case. Other cards are left unchanged and the loop continues.
      */
     private void postLoyalty() {
+        CustomerFragmentDbHelper customerFragment = null;
+        InputStream inputStream = null;
         try {
-            CustomerFragmentDbHelper customerFragment = new CustomerFragmentDbHelper();
+            customerFragment = new CustomerFragmentDbHelper();
             customerFragment.open();
             ArrayList<LoyaltyCardInformation> loyalty = customerFragment.getLoyaltyCustomerDetails();
             if (loyalty!=null && loyalty.size()>0) {
@@ -254,7 +256,7 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
                     String customerXmLStr = new CustomerDetailXML(null).getLoyaltyRegisterCustomerXMLStr(loyaltyCustomerInformation, IvendPOSApp.getAppContext());
                     Mylog.e("SYNC_LOYALTY", "LOYALTY :" + customerXmLStr);
                     String postURL = NetworkUtils.getPostURL("X_RegisterLoyaltyCustomer");
-                    InputStream inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL, customerXmLStr, "POST", "PostLoyalty");
+                    inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL, customerXmLStr, "POST", "PostLoyalty");
                     if (inputStream != null) {
                         RegisterLoyaltyCustomerResponseXMLHandler handler = new RegisterLoyaltyCustomerResponseXMLHandler();
                         Xml.parse(inputStream, Xml.Encoding.UTF_8, handler);
@@ -289,13 +291,23 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
                     }
                 }
             }
-            customerFragment.close();
 
 
         }
         catch (Exception e){
             Mylog.e(TAG, e.getLocalizedMessage());
 
+        } finally {
+            if (customerFragment != null) {
+                customerFragment.close();
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ex) {
+                    Mylog.e(TAG, ex.getLocalizedMessage());
+                }
+            }
         }
     }
 
@@ -351,7 +363,11 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
             InputStream inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postUrl, stringBuilder.toString(), "POST", "SaveCustomer");
             CustomerResponseXMLHandler handler = new CustomerResponseXMLHandler();
             if (inputStream != null) {
-                Xml.parse(inputStream, Xml.Encoding.UTF_8, handler);
+                try {
+                    Xml.parse(inputStream, Xml.Encoding.UTF_8, handler);
+                } finally {
+                    inputStream.close();
+                }
             } else{
                 if (!StringUtils.isNullOrEmptyKey(AppSharedPreferences.getString("ServerErrorMessage"))) {
                     Mylog.e("iVendPOS", "Error in Transaction Call Post URL=" + postUrl+ " \n Error Response:-" + AppSharedPreferences.getString("ServerErrorMessage"));
@@ -399,7 +415,11 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
             InputStream inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL, stringBuilder.toString(), "POST", "RegisterLoyaltyCustomer");
             RegisterLoyaltyCustomerResponseXMLHandler handler = new RegisterLoyaltyCustomerResponseXMLHandler();
             if (inputStream != null) {
-                Xml.parse(inputStream, Xml.Encoding.UTF_8, handler);
+                try {
+                    Xml.parse(inputStream, Xml.Encoding.UTF_8, handler);
+                } finally {
+                    inputStream.close();
+                }
             } else {
                 if (!StringUtils.isNullOrEmptyKey(AppSharedPreferences.getString("ServerErrorMessage"))) {
                     Mylog.e("iVendPOS", "Error in Transaction Call Post URL=" + postURL + " \n Error Response:-" + AppSharedPreferences.getString("ServerErrorMessage"));
@@ -578,15 +598,16 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
                     Mylog.i("SYNC", "RC=" + totalCountStr);
                     if (null != totalCountStr) {
 
-                        // onPreExecute leaves totalRecordsCount equal to recordCount, so the first
-                        // page takes this branch. It sizes the progress bar to the server's count
+                        // isFirstDeltaQueuePage is true only until the first page is handled, so the
+                        // first page takes the else branch. It sizes the progress bar to the server's count
                         // plus the 22 steps already shown for the posting and inventory phases.
                         // Later pages take the branch above and measure the drop between the
                         // previous and the current count.
-                        if (totalRecordsCount != recordCount) {
+                        if (!isFirstDeltaQueuePage) {
                             recordsCountStart = totalRecordsCount - Integer.parseInt(totalCountStr.trim());
                             totalRecordsCount = Integer.parseInt(totalCountStr.trim());
                         } else {
+                            isFirstDeltaQueuePage = false;
                             recordsCountStart = 22;
                             totalRecordsCount = Integer.parseInt(totalCountStr.trim());
                             maxCount = totalRecordsCount;
@@ -598,6 +619,7 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
 
                     } else {
                         totalRecordsCount = -1;
+                        recordsCountStart = 0;
                     }
 
                     if (lastReocrd != null && Long.toString(lastReocrd.getIntegrationKey()) != null) {
@@ -948,7 +970,8 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
             // key is stored, falling back to the key already on the transaction. Null is returned
             // either way, so the cancellation steps in postTransactionToServer do not run for it.
             if (transactionDetails.getIsSuspended() == 1) {
-                if (postTransaction.getMessage() != null && !postTransaction.getMessage().trim().equals("")) {
+                inputStream.close();
+                if (postTransaction != null && postTransaction.getMessage() != null && !postTransaction.getMessage().trim().equals("")) {
 
                     Mylog.i("iVendPOS", "Calling URL:" + PostURL);
                     Mylog.i("iVendPOS", "Error in posting transaction:" + postTransaction.getMessage());
@@ -1295,6 +1318,7 @@ public class JSONSyncDeviceData extends BaseAsyncTask<String, Integer, String> {
                 return ivendTrxKey;
             }
             if (transactionDetails.getIsSuspended() == 1) {
+                inputStream.close();
                 SyncServerToDeviceDBHelper syncDBHelper = new SyncServerToDeviceDBHelper();
                 syncDBHelper.open();
                 syncDBHelper.updateDataToTransactionTableNewOrUpdate(transactionDetails.getTransactionKey(), transactionDetails.getiVendTransactionKey());
