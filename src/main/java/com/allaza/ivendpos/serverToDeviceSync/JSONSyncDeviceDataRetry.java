@@ -289,7 +289,7 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 		long customerCount=customerDbHelper.getNewCustomerCount();
 		long customerWorkingCount=customerDbHelper.getNewTransactionCount();
 		customerDbHelper.close();
-		Date sysLastSycDate = cal.getTime();
+		Date sysLastSycDate = Calendar.getInstance().getTime();
 		SimpleDateFormat sysDatesdf = new SimpleDateFormat("dd-MM-yyyy  HH:mm:ss", Locale.ENGLISH);
 		// Date and time
 		String lastSync = sysDatesdf.format(sysLastSycDate);
@@ -427,6 +427,20 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 			}
 			Mylog.e(TAG, e.getLocalizedMessage());
 		}
+		finally
+		{
+			if(inputStream!=null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (Exception e)
+				{
+					Mylog.e(TAG, e.getLocalizedMessage());
+				}
+			}
+		}
 		
 		return response;
 	}
@@ -471,6 +485,20 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 		{
 			Mylog.i("iVendPOS","Calling URL:"+postURL);
 			Mylog.e(TAG, e.getLocalizedMessage());
+		}
+		finally
+		{
+			if(inputStream!=null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (Exception e)
+				{
+					Mylog.e(TAG, e.getLocalizedMessage());
+				}
+			}
 		}
 		
 		return synchronizationStatus;
