@@ -266,7 +266,7 @@ public class JSONSyncFromDialog extends BaseResultsAsyncTask<Integer, String,Int
 			}
 		}
 
-		Date sysLastSycDate = cal.getTime();
+		Date sysLastSycDate = Calendar.getInstance().getTime();
 		SimpleDateFormat sysDatesdf = new SimpleDateFormat("dd-MM-yyyy  HH:mm:ss", Locale.ENGLISH);
 		// Date and time
 		String lastSync = sysDatesdf.format(sysLastSycDate);
