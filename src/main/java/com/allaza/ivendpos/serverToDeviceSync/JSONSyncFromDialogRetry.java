@@ -469,10 +469,16 @@ public class JSONSyncFromDialogRetry extends BaseAsyncTask<String, Integer, Stri
 
 			if (data != null) 
 			{
-				UpdateSyncStatusResponseXMLHandler updateSyncStatusXMLHandler = new UpdateSyncStatusResponseXMLHandler();
-				Xml.parse(data, Xml.Encoding.UTF_8, updateSyncStatusXMLHandler);
-				isDeletedSucesfully	= updateSyncStatusXMLHandler.getUpdateSyncStatusResponse();
-				data.close();
+				try
+				{
+					UpdateSyncStatusResponseXMLHandler updateSyncStatusXMLHandler = new UpdateSyncStatusResponseXMLHandler();
+					Xml.parse(data, Xml.Encoding.UTF_8, updateSyncStatusXMLHandler);
+					isDeletedSucesfully	= updateSyncStatusXMLHandler.getUpdateSyncStatusResponse();
+				}
+				finally
+				{
+					data.close();
+				}
 			}
 
 			else
@@ -527,8 +533,12 @@ public class JSONSyncFromDialogRetry extends BaseAsyncTask<String, Integer, Stri
 
 				try
 				{
-					// Replaces the helper opened in onPreExecute. Only the latest instance is the
-					// one onPostExecute closes.
+					// Replaces the helper opened in onPreExecute, closing the previous one first.
+					// Only the latest instance is the one onPostExecute closes.
+					if (db != null)
+					{
+						db.close();
+					}
 					db = new DeltaQueueJSONDBHelper(true);
 					db.open();
 
