@@ -498,6 +498,7 @@ public class IvendPOSApp extends MultiDexApplication {
                 String messageError = "Error " + result + " disconnecting the device";
                 Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                 intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                sendBroadcast(intent);
             }
         }
     };
@@ -530,6 +531,7 @@ public class IvendPOSApp extends MultiDexApplication {
                     String messageError = "the device timers information has an incorrect format";
                     Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                     intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                    sendBroadcast(intent);
                 }
             }
             else
@@ -537,6 +539,7 @@ public class IvendPOSApp extends MultiDexApplication {
                 String messageError = "Error " + result + " getting the device timers information";
                 Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                 intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                sendBroadcast(intent);
             }
         }
     };
@@ -556,6 +559,7 @@ public class IvendPOSApp extends MultiDexApplication {
                 String messageError = "Error " + result + " getting ScanAPI configuration";
                 Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                 intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                sendBroadcast(intent);
             }
         }
     };
@@ -693,8 +697,9 @@ public class IvendPOSApp extends MultiDexApplication {
 
                 sendBroadcast(intent);
                 _lastBroadcastedState = intent;
+                _currentSelectedDevice = null;
             }
-            else
+            else if (_ezPairInProgress)
             {
                 _scanApiHelper.postSetScanAPIConfiguration("SerialPorts", _originalScanAPIConfiguration, _onSetScanApiConfiguration);
 
