@@ -103,7 +103,7 @@ public class ScanApiHelper {
 
     public void close() {
         if (scanApi != null && scanApiOpen)
-            scanApi.Close();
+            scanApiOpen = false;
     }
 
     /**
@@ -174,7 +174,7 @@ public class ScanApiHelper {
             public void run() {
                 ISktScanObject[] scanObject = new ISktScanObject[1];
                 boolean terminated = false;
-                while (!terminated) {
+                while (!terminated && scanApiOpen) {
                     long result = scanApi.WaitForScanObject(scanObject, 100);
                     if (!SktScanErrors.SKTSUCCESS(result)) {
                         postErrorRetrieving(result);
@@ -182,6 +182,12 @@ public class ScanApiHelper {
                         terminated = handleMessage(scanObject[0].getMessage());
                     }
                     sendCommands();
+                }
+                // A close ends the loop here: ScanAPI is closed on this thread and the
+                // termination is reported as a terminate message would.
+                if (!terminated) {
+                    scanApi.Close();
+                    terminate();
                 }
             }
         }, "ScanAPI");
@@ -231,8 +237,10 @@ public class ScanApiHelper {
                 if (removed == null)
                     return false;
                 devicesList.remove(removed);
-                if (devicesList.isEmpty() && noDeviceInfo != null)
-                    devicesList.add(new DeviceInfo(noDeviceText, null, noDeviceInfo.getType()));
+                if (devicesList.isEmpty() && noDeviceInfo != null) {
+                    noDeviceInfo = new DeviceInfo(noDeviceText, null, noDeviceInfo.getType());
+                    devicesList.add(noDeviceInfo);
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -250,16 +258,7 @@ public class ScanApiHelper {
                 });
                 return false;
             case ISktScanMsg.kSktScanMsgIdTerminate:
-                scanApiOpen = false;
-                devicesList.clear();
-                if (noDeviceInfo != null)
-                    devicesList.add(noDeviceInfo);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        notification.onScanApiTerminated();
-                    }
-                });
+                terminate();
                 return true;
             default:
                 Mylog.w(TAG, "Unhandled ScanAPI message " + msg.getID());
@@ -267,10 +266,25 @@ public class ScanApiHelper {
         }
     }
 
+    private void terminate() {
+        scanApiOpen = false;
+        devicesList.clear();
+        if (noDeviceInfo != null)
+            devicesList.add(noDeviceInfo);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notification.onScanApiTerminated();
+            }
+        });
+    }
+
     private DeviceInfo findDevice(String name) {
-        for (DeviceInfo deviceInfo : devicesList) {
-            if (deviceInfo.getDevice() != null && deviceInfo.getName().equals(name))
-                return deviceInfo;
+        synchronized (devicesList) {
+            for (DeviceInfo deviceInfo : devicesList) {
+                if (deviceInfo.getDevice() != null && deviceInfo.getName().equals(name))
+                    return deviceInfo;
+            }
         }
         return null;
     }
