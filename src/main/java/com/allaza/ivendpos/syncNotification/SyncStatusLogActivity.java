@@ -56,6 +56,7 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
     private PingAsyncTask mTask;
     private boolean isPopupWindowShow;
     private PopupWindow popupWindow;
+    private Mylog.AddLogListener logListener;
 
     void startPingTask() {
         mTask = new PingAsyncTask();
@@ -72,6 +73,9 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
                 mAdapter.notifyDataSetChanged();
                 break;
             case 10001:
+                // The list carries the whole stored history, sent again on each register, so it
+                // replaces the lines shown.
+                mAdapter.clear();
                 mAdapter.addLines((List<String>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -144,7 +148,7 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
             listView.setVisibility(View.VISIBLE);
             logTextFromFile.setVisibility(View.GONE);
         }
-        Mylog.registerLogsListener(new Mylog.AddLogListener() {
+        logListener = new Mylog.AddLogListener() {
             @Override
             public void logMessage(String message) {
                 handler.obtainMessage(10000, message).sendToTarget();
@@ -158,8 +162,9 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
                     handler.obtainMessage(10001, messages).sendToTarget();
                 }
             }
-        });
-        // mTask is only created here. That is why onStop touches it only when isFromPing is set.
+        };
+        Mylog.registerLogsListener(logListener);
+        // mTask is created only in ping mode. That is why onStop touches it only when isFromPing is set.
         if (isFromPing) startPingTask();
         // Reset to false in onBackBtnClick and onDestroy.
         IvendPOSApp.getSingletonObject().setDebugViewVisible(true);
@@ -179,6 +184,10 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
 
     private void onBackBtnClick() {
         IvendPOSApp.getSingletonObject().setDebugViewVisible(false);
+        if (isPopupWindowShow) {
+            isPopupWindowShow = false;
+            popupWindow.dismiss();
+        }
         finish();
         if (CommonMethods.isRTL(this)) {
             overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
@@ -231,6 +240,13 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
                 }
             });
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Mylog.registerLogsListener(logListener);
+        if (isFromPing) startPingTask();
     }
 
     @Override
@@ -304,7 +320,7 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
                     holder.setText("");
                 // Auto-scrolls to the newest line only when the view is already at its bottom.
                 // This leaves a user who scrolled up undisturbed.
-                boolean scrollValue = listView.getScrollY() + listView.getHeight() >= listView.getBottom();
+                boolean scrollValue = listView.getLastVisiblePosition() >= mLines.size() - 2;
                 if (scrollValue)
                     listView.setSelection(mLines.size() - 1);
             }
