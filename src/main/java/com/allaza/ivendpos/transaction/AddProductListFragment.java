@@ -89,9 +89,9 @@ public class AddProductListFragment extends BaseLoaderFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The fragment instance is kept across configuration changes, so onCreate runs once and
-        // the view inflated there is reused.
-        setRetainInstance(true);
+        // The fragment instance is recreated on configuration changes, so onCreate inflates the
+        // view and sets up the toolbar and drawer for the new activity.
+        setRetainInstance(false);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class AddProductListFragment extends BaseLoaderFragment implements
         intent.putExtra("BusinessDate", businessDate);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", CustomerName);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(activity)) {
             activity.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -287,7 +287,7 @@ public class AddProductListFragment extends BaseLoaderFragment implements
         intent.putExtra("BusinessDate", businessDate);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", CustomerName);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Request code 105 marks the result as coming back from the end-of-day flow.
         startActivityForResult(intent, 105);
         if (CommonMethods.isRTL(activity)) {
@@ -496,8 +496,8 @@ public class AddProductListFragment extends BaseLoaderFragment implements
     public void filterProductList(String selection, String orderBy,
                                    String[] selectionArgs) {
         // Only the map keys are used, in the map's iteration order. For example, groups {G1, G2}
-        // with categories {C1} and selection "X" give "ProductGroupKey IN('G1','G2') OR
-        // T1.ProductKey In('C1') AND X". searchByCustomerGroup adds nothing while it stays "".
+        // with categories {C1} and selection "X" give "(ProductGroupKey IN('G1','G2') OR
+        // T1.ProductKey In('C1')) AND X". searchByCustomerGroup adds nothing while it stays "".
         if (IvendPOSApp.getSingletonObject().getProductGroupChoices() != null
                 && IvendPOSApp.getSingletonObject().getProductGroupChoices()
                 .size() > 0) {
@@ -535,7 +535,7 @@ public class AddProductListFragment extends BaseLoaderFragment implements
                 }
             }
             where = where + searchByCustomerGroup;
-            selection = where + " AND " + selection;
+            selection = "(" + where + ") AND " + selection;
             updateProductListOnBack(selection, orderBy, selectionArgs);
         } else if (IvendPOSApp.getSingletonObject()
                 .getProductCategoryChoices() != null
