@@ -266,8 +266,8 @@ public class CouponAddProductFragment extends BaseFragment implements View.OnCli
                             couponIssued.setCouponSerialNumber(couponSerEdTxt.getText().toString().trim());
                             couponIssued.setQuantity(Integer.parseInt(qtyEdTxtview.getText().toString().trim()));
                             couponIssued.setComment(commentEdTxtView.getText().toString().trim());
-                            // Editing overwrites the map entry stored under the coupon's key.
-                            couponIssueDet.put(couponIssued.getCouponKey(), couponIssued);
+                            // Editing overwrites the map entry the coupon was loaded from.
+                            couponIssueDet.put(editCouponKey, couponIssued);
                             IvendPOSApp.getSingletonObject().setCouponIssueDet(couponIssueDet);
                         } else {
                             CouponIssued couponIssued = couponIssueList.get(selectedPosition);
@@ -286,7 +286,7 @@ public class CouponAddProductFragment extends BaseFragment implements View.OnCli
                                     couponIssueDet.put(couponIssued.getCouponKey() + "-" + keyInt, couponIssued);
                                     IvendPOSApp.getSingletonObject().setItemIdNum(++keyInt);
                                 } else {
-                                    couponIssueDet.put(couponIssued.getId(), couponIssued);
+                                    couponIssueDet.put(couponIssued.getCouponKey(), couponIssued);
                                 }
                             } else {
                                 couponIssueDet = new LinkedHashMap<>();
