@@ -352,10 +352,10 @@ public class CouponListSelectionFragment extends BaseTimerFragment implements Ba
         couponIssued.setComment("");
         LinkedHashMap<String, CouponIssued> couponIssueDet = IvendPOSApp.getSingletonObject().getCouponIssueDet();
         if (couponIssueDet != null && couponIssueDet.size() > 0) {
-            // When an entry keyed by this coupon's Id exists, the new one goes under "Id-n" using
+            // When an entry keyed by this coupon's key exists, the new one goes under "Id-n" using
             // the running counter so the earlier entry is not overwritten. For example, Id "C1"
             // with counter 3 is stored as "C1-3" and the counter becomes 4.
-            if (couponIssueDet.containsKey(couponIssued.getId())) {
+            if (couponIssueDet.containsKey(couponIssued.getCouponKey())) {
                 int itemIdNum = IvendPOSApp.getSingletonObject().getItemIdNum();
                 couponIssueDet.put(couponIssued.getId() + "-" + itemIdNum, couponIssued);
                 IvendPOSApp.getSingletonObject().setItemIdNum(itemIdNum+1);
