@@ -49,9 +49,11 @@ public class DialogForProductInfoActivity extends BaseActivity implements
         Mylog.e("productID", "productKey - " + productKey);
         // The transaction must be open before onProductInfoDialogFragmentRowClicked runs, because
         // that method only queues a replace on ft; it is committed here.
-        ft = getFragmentManager().beginTransaction();
-        onProductInfoDialogFragmentRowClicked(productKey, allowFractionalQuantity);
-        ft.commit();
+        if (savedInstanceState == null) {
+            ft = getFragmentManager().beginTransaction();
+            onProductInfoDialogFragmentRowClicked(productKey, allowFractionalQuantity);
+            ft.commit();
+        }
     }
 
     /**
