@@ -217,7 +217,7 @@ public class ProductButtonPanelScreen extends BaseTimerFragment
 		mIntent.putExtra("BusinessDate", businessDate);
 		mIntent.putExtra("UserName", userName);
 		mIntent.putExtra("CustomerName", customerName);
-		mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(mIntent);
 		if(CommonMethods.isRTL(activity))
 			activity.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -265,7 +265,7 @@ public class ProductButtonPanelScreen extends BaseTimerFragment
 		intent.putExtra("BusinessDate", businessDate);
 		intent.putExtra("UserName", userName);
 		intent.putExtra("CustomerName", customerName);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		// The EOD screen is started for a result, and its reply comes back with request code 105.
 		startActivityForResult(intent, 105);
 		if(CommonMethods.isRTL(activity))
