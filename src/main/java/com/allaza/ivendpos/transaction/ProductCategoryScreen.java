@@ -88,7 +88,8 @@ public class ProductCategoryScreen extends Fragment implements View.OnClickListe
         if(selectedCheckBox==null)
             selectedCheckBox=new HashMap<>();
 
-        // The group tab is shown first, matching isCategoryTabShown starting as false.
+        // The group tab is shown first, so isCategoryTabShown is reset to false.
+        isCategoryTabShown=false;
         cgAdapter = new GroupItemAdapter(getActivity(),groupList,selectedCheckBox);
         listVewCatGrp.setAdapter(cgAdapter);
 
