@@ -168,7 +168,7 @@ public class ProductInventoryViewDialogFragment extends ProductBaseFragment impl
         // Only a flag of exactly 1 shows fractions. Any other value, including the 0 left when no
         // argument was given, takes the whole-number branch.
         if(allowFractionalQuantity==1){
-            return CommonMethods.getDoubleFormat(Math.abs(result));
+            return CommonMethods.getDoubleFormat(result);
         }else {
             // The int cast truncates toward zero, so a total of 3.74 shows as "3" and -2.5 shows
             // as "-2".
