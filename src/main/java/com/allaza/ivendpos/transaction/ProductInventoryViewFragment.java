@@ -167,7 +167,7 @@ public class ProductInventoryViewFragment extends ProductBaseFragment implements
         // Only a flag of exactly 1 shows fractions. Otherwise the int cast truncates toward zero,
         // so 4.13 shows as "4".
         if(allowFractionalQuantity==1){
-            return CommonMethods.getDoubleFormat(Math.abs(availableQty));
+            return CommonMethods.getDoubleFormat(availableQty);
         }else {
             return "" + (int) availableQty;
         }
