@@ -2163,26 +2163,8 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
                     setEnableDisableView(imgDecrease, false, R.drawable.min_btn_sel);
                     setEnableDisableView(imgIncrease, true, R.drawable.add_btn);
 
-                    // The tax-free step below reads the price field, so it depends on this call
-                    // having already written the price for the new UOM.
+                    // The tax-free step runs once the price for the new UOM has been written.
                     executeItemPriceObservable(true, 1.0);
-                    //check UOM change for tax free
-                    if (taxFreeCheckbox.isChecked()) {
-                        //tax free and inclusive case
-                        if (invProduct.getIsInclusiveTaxed() == 1) {
-                            // Removes tax from a tax-inclusive price when tax-free is ticked: with
-                            // a rate of 10 and a price of 110, taxVal is 1.1, the price becomes
-                            // 100 and originalTax keeps the 10 removed. A zero rate would leave
-                            // the price unchanged, so it is skipped.
-                            if (originalTaxRate != 0) {
-                                //remove the tax from the inclusive price
-                                Double taxVal = originalTaxRate / 100 + 1;
-                                double itemPrice = CommonUtils.getDoubleValueForEDTxt(itemPriceEdTxt) / taxVal;
-                                originalTax = CommonUtils.getDoubleValueForEDTxt(itemPriceEdTxt) - itemPrice;
-                                itemPriceEdTxt.setText(CommonMethods.getDoubleFormat(itemPrice));
-                            }
-                        }
-                    }
 
                     isInvUOMDataReceived = false;
                 }
@@ -2485,10 +2467,10 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 					double itemPrice = CommonUtils
 							.getDoubleValueForEDTxt(itemPriceEdTxt);
 
-					if (invUOM != null) {
+					if (originalPrice == itemPrice) {
 						// NAV repricing runs only while the price still equals originalPrice, so a
 						// manually typed price is not replaced.
-						if (originalPrice == itemPrice) {
+						if (invUOM != null) {
 							// get item price
 							getPriceForUOMProduct(
 									invProduct.getProductKey(),
@@ -2499,7 +2481,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 											.getDoubleValueForEDTxt(itemQuantityValTxt));
 							setPriceUIForUOM();
 
-						} else if (originalPrice == itemPrice) {
+						} else {
 							// get item price For Navision
 							getPriceForNormalItem(invProduct.getProductKey(),
 									CommonUtils
@@ -2754,7 +2736,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 	public void onDialogCancelClick() {
 		// Cancelling the price recalculation alert reverts the checkbox to unchecked.
 		if (whichAlertDialog.equals("showPriceRecalculateAlert"))
-			onCheckedChangeCheckbox(false);
+			taxFreeCheckbox.setChecked(false);
 		customDialogClass.dismiss();
 	}
 
@@ -3375,11 +3357,11 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
     private void calculateAfterDis() {
         if (isPercentSel) {
             if (invProduct.getIsInclusiveTaxed() == 1) {
-                // Example with price 110, rate 10, qty 2 and 10 percent: totAmt 200, disAmount 22,
-                // afterDiscount 178.
+                // Example with price 110, rate 10, qty 2 and 10 percent: totAmt 200, disAmount 20,
+                // afterDiscount 180.
                 double totAmt = getTaxInclusiveProductPrice() * CommonUtils.getDoubleValueForEDTxt(itemQuantityValTxt);
-                // The percentage discount is taken from the entered price
-                double disAmount = ((getProductPrice() * CommonUtils.getDoubleValueForEDTxt(itemQuantityValTxt) * discountAmount) / 100);
+                // The percentage discount is taken from the price with tax removed
+                double disAmount = ((totAmt * discountAmount) / 100);
                 afterDiscount = totAmt - disAmount;
             } else {
                 double totAmt = getProductPrice() * CommonUtils.getDoubleValueForEDTxt(itemQuantityValTxt);
@@ -3845,7 +3827,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
             errorMessage = String.format(getResources().getString(R.string.ItemEdit_MaximumDiscountAllowedPer), discountPer);
         // The array holds a numeric id as text, the string key and the formatted message, in that
         // order.
-        return new String[]{"2131689758", "ItemEdit_MaximumDiscountAllowedPer", errorMessage};
+        return new String[]{String.valueOf(R.string.ItemEdit_MaximumDiscountAllowedPer), "ItemEdit_MaximumDiscountAllowedPer", errorMessage};
 
     }
 
@@ -3856,7 +3838,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
             errorMessage = String.format(IvendPOSApp.customStringHasMap.get("ItemEdit_MaximumDiscountAllowedAmt"), discountAmt);
         else
             errorMessage = String.format(getResources().getString(R.string.ItemEdit_MaximumDiscountAllowedAmt), discountAmt);
-        return new String[]{"2131689757", "ItemEdit_MaximumDiscountAllowedAmt", errorMessage};
+        return new String[]{String.valueOf(R.string.ItemEdit_MaximumDiscountAllowedAmt), "ItemEdit_MaximumDiscountAllowedAmt", errorMessage};
     }
 
     public void onFulfillmentPlanReceived(FulfillmentPlan fulfillmentPlan) {
@@ -3959,6 +3941,23 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
                 if (isUOMPrice) {
                     setPriceUIForUOM();
                     originalPrice = price;
+                    //check UOM change for tax free
+                    if (taxFreeCheckbox.isChecked()) {
+                        //tax free and inclusive case
+                        if (invProduct.getIsInclusiveTaxed() == 1) {
+                            // Removes tax from a tax-inclusive price when tax-free is ticked: with
+                            // a rate of 10 and a price of 110, taxVal is 1.1, the price becomes
+                            // 100 and originalTax keeps the 10 removed. A zero rate would leave
+                            // the price unchanged, so it is skipped.
+                            if (originalTaxRate != 0) {
+                                //remove the tax from the inclusive price
+                                Double taxVal = originalTaxRate / 100 + 1;
+                                double itemPrice = CommonUtils.getDoubleValueForEDTxt(itemPriceEdTxt) / taxVal;
+                                originalTax = CommonUtils.getDoubleValueForEDTxt(itemPriceEdTxt) - itemPrice;
+                                itemPriceEdTxt.setText(CommonMethods.getDoubleFormat(itemPrice));
+                            }
+                        }
+                    }
                 } else
                     setPriceForItemUI();
             }
