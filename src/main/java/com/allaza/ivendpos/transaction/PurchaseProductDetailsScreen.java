@@ -772,7 +772,7 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
         TrxSearchIntent.putExtra("BusinessDate", businessDate);
         TrxSearchIntent.putExtra("UserName", userName);
         TrxSearchIntent.putExtra("CustomerName", customerName);
-        TrxSearchIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        TrxSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(TrxSearchIntent);
         // The slide direction is mirrored for right-to-left layouts.
         if (CommonMethods.isRTL(getActivity())) {
@@ -1069,6 +1069,9 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
                             .getSingletonObject().getItemDetails());
 
                     if ((addProductItemData != null) && (addProductItemData.size() > 0)) {
+                        subTotal = 0;
+                        taxTotal = 0;
+                        totalAmt = 0;
                         for (int i = 0; i < addProductItemData.size(); i++) {
                             subTotal += addProductItemData.get(i).getItemSubTotal();
                             discountTotal = 0;
@@ -1104,7 +1107,7 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
                     taxTotal = CommonMethods.round(taxTotal, 2, BigDecimal.ROUND_HALF_UP);
                     if (trxType.equalsIgnoreCase("Refund")) {
                         if (taxTotal < 0) {
-                            setTextViewText(tvTax, "-" + currencySymbol + CommonMethods.getDoubleFormat(Math.abs(taxTotal)));
+                            setTextViewText(tvTax, currencySymbol + CommonMethods.getDoubleFormat(Math.abs(taxTotal)));
                         } else if (taxTotal == 0) {
                             setTextViewText(tvTax, currencySymbol + CommonMethods.getDoubleFormat(0.0));
                         } else {
@@ -1464,16 +1467,20 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
 
             double subtotAmt = CommonMethods.round(st, rndFig, BigDecimal.ROUND_HALF_UP);
 
-            // For a refund a nonzero total or subtotal is always shown with a leading "-". Zero is
-            // shown without a sign.
+            // For a refund a nonzero total or subtotal is shown with its sign flipped, as in
+            // setPanelTextViews. Zero is shown without a sign.
             if (totAmt == 0) {
                 setTextViewText(tvTotal, currencySymbol + CommonMethods.getDoubleFormat(0.0));
+            } else if (totAmt < 0) {
+                setTextViewText(tvTotal, currencySymbol + CommonMethods.getDoubleFormat(Math.abs(totAmt)));
             } else {
                 setTextViewText(tvTotal, "-" + currencySymbol + CommonMethods.getDoubleFormat(totAmt));
             }
 
             if (subtotAmt == 0) {
                 setTextViewText(tvSubTotal, currencySymbol + CommonMethods.getDoubleFormat(0.0));
+            } else if (subtotAmt < 0) {
+                setTextViewText(tvSubTotal, currencySymbol + CommonMethods.getDoubleFormat(Math.abs(subtotAmt)));
             } else {
                 setTextViewText(tvSubTotal, "-" + currencySymbol + CommonMethods.getDoubleFormat(subtotAmt));
 
