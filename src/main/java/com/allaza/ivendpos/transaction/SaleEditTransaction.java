@@ -988,6 +988,7 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
                     double discountAmt = (CommonUtils.getDoubleValueForEDTxt(etAmountDialog)/100)*extendedTotalAmt;
                     if (discountAmt > maxDiscountAmt) {
                         String[] errorMsg = getAmountDiscountErrorMsg(currencySymbol + maxDiscountAmt);
+                        discountInPercent = 0.0;
                         tvDiscount.setText(CommonMethods.getDoubleFormat(0.0) + "%");
                         showAlert(R.string.Alert_Dialog_Title_Txt,"Alert_Dialog_Title_Txt", Integer.parseInt(errorMsg[0]), errorMsg[1], errorMsg[2]);
                     } else {
@@ -1014,6 +1015,7 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
                         tvDiscount.setText(CommonMethods.getDoubleFormat(0.0) + "%");
                     } else if (valuePer < discountAmt) {
                         String[] errorMsg = getPercentDiscountErrorMsg(maxDiscountPer + "%");
+                        discountInAmt = 0.0;
                         tvDiscount.setText(CommonMethods.getDoubleFormat(0.0) + "%");
                         showAlert(R.string.Alert_Dialog_Title_Txt,"Alert_Dialog_Title_Txt", Integer.parseInt(errorMsg[0]), errorMsg[1], errorMsg[2]);
 
@@ -1371,20 +1373,20 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
 
                 /** surcharge which is of type layaway Fulfillment should be added in transactionSurchargeArr*/
                 ArrayList<String> surchargeKeyList = db.getPmtLayawayPlanSurcharge(layByPlanData.getLayawayPlanKey());
+                ArrayList<TrxTransactionSurcharge> tempTransactionSurchargeArrayList = new ArrayList<>();
+                if (transactionSurchargeArrayList != null && transactionSurchargeArrayList.size() > 0) {
+                    for (int i = 0; i < transactionSurchargeArrayList.size(); i++) {
+                        Mylog.i("FetchTrxData", "transactionSurchargeArrayList=" + transactionSurchargeArrayList.size() + "isSurFrmLaybyFulfillment=" + transactionSurchargeArrayList.get(i).isSurFrmLaybyFulfillment());
+                        if (transactionSurchargeArrayList.get(i).isSurFrmLaybyFulfillment() != 1) {
+                            tempTransactionSurchargeArrayList.add(transactionSurchargeArrayList.get(i));
+                        }
+                    }
+                    transactionSurchargeArrayList = tempTransactionSurchargeArrayList;
+                }
                 if (surchargeKeyList != null && surchargeKeyList.size() > 0) {
                     ArrayList<SurchargeList> surchargeArrayList = db.getSurchargeDetails(surchargeKeyList.toArray(new String[surchargeKeyList.size()]));
 
                     Mylog.i("FetchTrxData", "SurchargeDetails size=" + surchargeArrayList.size());
-                    ArrayList<TrxTransactionSurcharge> tempTransactionSurchargeArrayList = new ArrayList<>();
-                    if (transactionSurchargeArrayList != null && transactionSurchargeArrayList.size() > 0) {
-                        for (int i = 0; i < transactionSurchargeArrayList.size(); i++) {
-                            Mylog.i("FetchTrxData", "transactionSurchargeArrayList=" + transactionSurchargeArrayList.size() + "isSurFrmLaybyFulfillment=" + transactionSurchargeArrayList.get(i).isSurFrmLaybyFulfillment());
-                            if (transactionSurchargeArrayList.get(i).isSurFrmLaybyFulfillment() != 1) {
-                                tempTransactionSurchargeArrayList.add(transactionSurchargeArrayList.get(i));
-                            }
-                        }
-                        transactionSurchargeArrayList = tempTransactionSurchargeArrayList;
-                    }
 
                     if (surchargeArrayList != null && surchargeArrayList.size() > 0) {
                         // The list can still be null when the transaction had no surcharges.
@@ -1421,8 +1423,8 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
     }
 
     public void onSurchargeListReceived(ArrayList<TrxTransactionSurcharge> transactionSurchargeArrayList) {
-        setTotalSurcharge();
         this.transactionSurchargeArrayList = transactionSurchargeArrayList;
+        setTotalSurcharge();
     }
 
     /**
@@ -1458,7 +1460,7 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
             // string, a custom-text key and an optional formatted message; this one leaves the
             // message null.
             if (totalAmt != 0.0 && enterAdvanceAmount > totalAmt) {
-                errorMsg[0] = "2131689971";
+                errorMsg[0] = String.valueOf(R.string.SaleEdit_AdvanceAmountExceed);
                 errorMsg[1] = "SaleEdit_AdvanceAmountExceed";
             }
 
