@@ -237,7 +237,7 @@ public class AnalyticDisplayFragment extends BaseFragment implements View.OnClic
                     ivFilter.setVisibility(View.VISIBLE);
                     ivFilter.setEnabled(true);
                     xzReportRecyclerView.setVisibility(View.GONE);
-                    if (gridTenderDetailHashMap != null && gridTenderDetailHashMap.size() > 0) {
+                    if (gridValueAndCountArrayList != null && gridValueAndCountArrayList.size() > 0) {
                         mWebView.loadUrl("file:///android_asset/mobiledemos/jqxgrid/valuecountgrid.htm");
                     } else {
                         mWebView.loadUrl("");
@@ -678,7 +678,7 @@ public class AnalyticDisplayFragment extends BaseFragment implements View.OnClic
                 // Example: sale 100, layby 20, refund 10 and cashback 5 give 100 + 20 - 10 - 5 =
                 // 105.
                 net = sale + specialOrder + layby + fulfillment + giftCertificateSale + giftCertificateRecharge + arPayment - giftCertificateCashback - refund;
-                rows += "{" + "\'tenderid\': " + "\'" + key + "\'" + ", " + "\'tenderttype\': " + "\'" + tenderTypeName + "\'" + ", " + "\'sale\': " + "\'" + currencySymbol + CommonMethods.round(sale, 2, 4) + "\'" + ", " + "\'refund\': " + "\'" + currencySymbol + CommonMethods.round(refund, 2, 4) + "\'" + ", " + "\'specialorder\': " + "\'" + currencySymbol + CommonMethods.round(specialOrder, 2, 4) + "\'" + ", " + "\'layby\': " + "\'" + currencySymbol + CommonMethods.round(layby, 2, 4) + "\'" + ", " + "\'fulfillment\': " + "\'" + currencySymbol + CommonMethods.round(fulfillment, 2, 4) + "\'" + ", "
+                rows += "{" + "\'tenderid\': " + "\'" + escapeJsString(key) + "\'" + ", " + "\'tenderttype\': " + "\'" + escapeJsString(tenderTypeName) + "\'" + ", " + "\'sale\': " + "\'" + currencySymbol + CommonMethods.round(sale, 2, 4) + "\'" + ", " + "\'refund\': " + "\'" + currencySymbol + CommonMethods.round(refund, 2, 4) + "\'" + ", " + "\'specialorder\': " + "\'" + currencySymbol + CommonMethods.round(specialOrder, 2, 4) + "\'" + ", " + "\'layby\': " + "\'" + currencySymbol + CommonMethods.round(layby, 2, 4) + "\'" + ", " + "\'fulfillment\': " + "\'" + currencySymbol + CommonMethods.round(fulfillment, 2, 4) + "\'" + ", "
                         + "\'giftcertificatesale\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateSale, 2, 4) + "\'" + ","
                         + "\'giftcertificaterecharge\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateRecharge, 2, 4) + "\'" + ","
                         + "\'giftcertificatecashback\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateCashback, 2, 4) + "\'" + ","
@@ -686,6 +686,10 @@ public class AnalyticDisplayFragment extends BaseFragment implements View.OnClic
             }
         }
         return rows;
+    }
+
+    private static String escapeJsString(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("\'", "\\\'");
     }
 
     // function generate the content of the grid and store it in a string varibale
