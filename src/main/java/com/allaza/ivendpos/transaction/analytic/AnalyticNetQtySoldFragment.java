@@ -261,7 +261,7 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
         monthButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         monthButton.setBackgroundResource(R.color.dark_blue);
         ArrayList<ChartPagerData> arrayList = getPagerTitle();
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), arrayList);
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), arrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
         // This is a 4dp gap converted to pixels for the current screen. For example, a density of
@@ -285,7 +285,7 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
         monthButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         monthButton.setBackgroundResource(R.color.dark_blue);
         ArrayList<ChartPagerData> arrayList = getPagerTitle();
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), arrayList);
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), arrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
@@ -305,7 +305,7 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
         monthButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue));
         monthButton.setBackgroundResource(R.color.white);
         ArrayList<ChartPagerData> arrayList = getPagerTitle();
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), arrayList);
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), arrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
