@@ -93,9 +93,9 @@ public class AnalyticNetSalesFragment extends Fragment implements View.OnClickLi
     private OnAnalyticChangeListener analyticChangeListener;
 
     /**
-     * The default locale applies here, and this same pattern is used for the query dates.
+     * The English locale applies here, and this same pattern is used for the query dates.
      */
-    private final SimpleDateFormat filterDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private final SimpleDateFormat filterDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     private ArrayList<AnalyticTrxData> analyticTrxDataArrayList = null;
 
     private int spinnerPosition = -1;
@@ -329,15 +329,22 @@ public class AnalyticNetSalesFragment extends Fragment implements View.OnClickLi
 
                 final AnalyticsDBHelper analyticsDBHelper = new AnalyticsDBHelper();
                 analyticsDBHelper.open();
-                analyticTrxDataArrayList = analyticsDBHelper.getNetSales(fromDate, toDate);
-                netValueSoldDateArray = analyticsDBHelper.getSellingValueDateWise(fromDate, toDate);
-                analyticsDBHelper.close();
+                try {
+                    analyticTrxDataArrayList = analyticsDBHelper.getNetSales(fromDate, toDate);
+                    netValueSoldDateArray = analyticsDBHelper.getSellingValueDateWise(fromDate, toDate);
+                } finally {
+                    analyticsDBHelper.close();
+                }
 
                 final double total = updateRecyclerView(analyticTrxDataArrayList);
                 this.total = CommonMethods.round(total, 2, ROUND_HALF_UP);
 
             } catch (final Exception e) {
                 Mylog.e(TAG, e.getLocalizedMessage());
+                analyticTrxDataArrayList = null;
+                netValueSoldDateArray = new ArrayList<>();
+                updateRecyclerView(null);
+                this.total = 0;
             }
 
         } else {
@@ -363,15 +370,22 @@ public class AnalyticNetSalesFragment extends Fragment implements View.OnClickLi
 
                 final AnalyticsDBHelper analyticsDBHelper = new AnalyticsDBHelper();
                 analyticsDBHelper.open();
-                analyticTrxDataArrayList = analyticsDBHelper.getNetSales(startDate, endDate);
-                netValueSoldDateArray = analyticsDBHelper.getSellingValueDateWise(startDate, endDate);
-                analyticsDBHelper.close();
+                try {
+                    analyticTrxDataArrayList = analyticsDBHelper.getNetSales(startDate, endDate);
+                    netValueSoldDateArray = analyticsDBHelper.getSellingValueDateWise(startDate, endDate);
+                } finally {
+                    analyticsDBHelper.close();
+                }
 
                 final double total = updateRecyclerView(analyticTrxDataArrayList);
                 this.total = CommonMethods.round(total, 2, ROUND_HALF_UP);
 
             } catch (final Exception e) {
                 Mylog.e(TAG, e.getLocalizedMessage());
+                analyticTrxDataArrayList = null;
+                netValueSoldDateArray = new ArrayList<>();
+                updateRecyclerView(null);
+                this.total = 0;
             }
         }
 
