@@ -372,9 +372,9 @@ public class AnalyticNetSalesProductGroupFragment extends Fragment implements Vi
                     PdfTemplate template = pdfWriter.getDirectContent().createTemplate(12, 12);
                     template.setLineWidth(0.5f);
                     template.rectangle(0, 0, 8, 8);
-                    // The data set's color list is indexed by the key position. This only works
-                    // while keys is non-empty, which is the only time chart data was set.
-                    BaseColor color = new BaseColor(netSalesDonutChart.getData().getColors()[i]);
+                    // The color is the one of the group's slice. This only works while keys is
+                    // non-empty, which is the only time chart data was set.
+                    BaseColor color = new BaseColor(getKeyColor(i));
                     template.setColorFill(color);
                     template.stroke();
                     Image image = Image.getInstance(template);
@@ -466,8 +466,8 @@ public class AnalyticNetSalesProductGroupFragment extends Fragment implements Vi
             NetSalesPrdGrp details = productGrpDetails.get(position);
             holder.productGrpName.setText(details.getProductGroupName());
             holder.productGrpQty.setText(currencySymbol + CommonMethods.getDoubleFormat(details.getTotalSales()));
-            // The dot color comes from the chart palette by key position, so the list and the PDF
-            // use the same colors.
+            // The dot color is the color of the group's slice, so the list and the PDF use the
+            // same colors.
             holder.circleImgView.setBackgroundColor(details.getColorCode());
         }
 
@@ -490,10 +490,19 @@ public class AnalyticNetSalesProductGroupFragment extends Fragment implements Vi
 
                 obj.setProductGroupName(keys.get(i));
                 obj.setTotalSales(netSalesByProductGrp.get(keys.get(i)));
-                obj.setColorCode(netSalesDonutChart.getData().getColors()[i]);
+                obj.setColorCode(getKeyColor(i));
                 productGroupDetails.add(obj);
             }
         }
         return productGroupDetails;
+    }
+
+    private int getKeyColor(int i) {
+        int[] colors = netSalesDonutChart.getData().getColors();
+        int entryIndex = 0;
+        for (int k = 0; k < i; k++) {
+            if (netSalesByProductGrp.get(keys.get(k)) != 0) entryIndex++;
+        }
+        return colors[entryIndex % colors.length];
     }
 }
