@@ -184,7 +184,7 @@ public class AnalyticTopSellingProductFragment extends Fragment implements View.
         // The adapter is taken from the pager, so it is always the one currently shown, not a
         // stale field value.
         NetQtySoldPagerAdapter netQtySoldPagerAdapter = (NetQtySoldPagerAdapter) viewPager.getAdapter();
-        // Null when the page at this position was never built through getItem; in that case
+        // Null when the page at this position was never instantiated; in that case
         // nothing is sent.
         NetQtySoldFragment netQtySoldFragment = netQtySoldPagerAdapter.getFragment(currentItem);
         if (netQtySoldFragment != null) {
@@ -229,9 +229,8 @@ public class AnalyticTopSellingProductFragment extends Fragment implements View.
         //Create Pager Data
         ArrayList<ChartPagerData> chartDataArrayList = getPagerTitle();
 
-        // A fresh adapter per period change, created on the activity's FragmentManager rather than
-        // a child manager.
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), chartDataArrayList);
+        // A fresh adapter per period change, created on this fragment's child FragmentManager.
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), chartDataArrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
 
@@ -261,7 +260,7 @@ public class AnalyticTopSellingProductFragment extends Fragment implements View.
         //Create Pager Data
         ArrayList<ChartPagerData> chartDataArrayList = getPagerTitle();
 
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), chartDataArrayList);
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), chartDataArrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
 
@@ -291,7 +290,7 @@ public class AnalyticTopSellingProductFragment extends Fragment implements View.
         //Create Pager Data
         ArrayList<ChartPagerData> chartDataArrayList = getPagerTitle();
 
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), chartDataArrayList);
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), chartDataArrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
 
@@ -343,8 +342,8 @@ public class AnalyticTopSellingProductFragment extends Fragment implements View.
 
         private ArrayList<ChartPagerData> titleArrayList;
         /**
-         * Records only fragments built through getItem, keyed by position. Entries are replaced
-         * but never removed.
+         * Records fragments built or restored through instantiateItem, keyed by position. Entries
+         * are replaced but never removed.
          */
         private SparseArray<NetQtySoldFragment> fragmentArrList = new SparseArray<>();
 
@@ -386,6 +385,15 @@ public class AnalyticTopSellingProductFragment extends Fragment implements View.
             // returns the newest one.
             fragmentArrList.put(position, netQtySoldFragment);
             return netQtySoldFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof NetQtySoldFragment) {
+                fragmentArrList.put(position, (NetQtySoldFragment) item);
+            }
+            return item;
         }
 
         public NetQtySoldFragment getFragment(int position) {
