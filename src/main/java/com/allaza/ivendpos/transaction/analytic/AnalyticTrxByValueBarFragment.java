@@ -121,12 +121,12 @@ public class AnalyticTrxByValueBarFragment extends Fragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (CommonMethods.isTablet(getActivity())) {
-            ((AnalyticsActivity) getActivity()).setFilterValueObj(ListPosition);
-        }
         // ListPosition stays -1 when there are no arguments or the key is absent.
         if(getArguments()!=null)
             ListPosition = getArguments().getInt("ListPosition", -1);
+        if (CommonMethods.isTablet(getActivity())) {
+            ((AnalyticsActivity) getActivity()).setFilterValueObj(ListPosition);
+        }
 
         // The chart is reloaded from the database every time the view is created.
         refreshTrxValueChart();
@@ -329,9 +329,13 @@ public class AnalyticTrxByValueBarFragment extends Fragment implements View.OnCl
             yVals1.add(new BarEntry(0, 0.0f));
         } else {
             if (transactionTypeTotalMap.containsKey("Special Order")) {
-               // Moves the "Special Order" total under "Order". If "Order" already exists, its
-               // total is replaced, not summed.
-               transactionTypeTotalMap.put("Order",transactionTypeTotalMap.remove("Special Order"));
+               // Moves the "Special Order" total under "Order". If "Order" already exists, the
+               // two totals are summed.
+               Double specialOrderTotal = transactionTypeTotalMap.remove("Special Order");
+               Double orderTotal = transactionTypeTotalMap.get("Order");
+               if (orderTotal != null)
+                   specialOrderTotal += orderTotal;
+               transactionTypeTotalMap.put("Order",specialOrderTotal);
             }
 
             Set<String> set = transactionTypeTotalMap.keySet();
