@@ -37,7 +37,7 @@ public class AnalyticUtils {
             currentChartPagerData.setPagerTitle(pagerTitle);
             currentChartPagerData.setStartDate(destinationDateFormat.format(tempCalendar.getTime()));
             currentChartPagerData.setEndDate(destinationDateFormat.format(tempCalendar.getTime()));
-            currentChartPagerData.setWeekSelected(true);
+            currentChartPagerData.setTodaySelected(true);
 
 
             // Previous Day for Today Selected
@@ -92,7 +92,7 @@ public class AnalyticUtils {
             firstChartPagerData.setPagerTitle(pagerTitleStartingDay + "-" + pagerTitleLastDay);
             firstChartPagerData.setStartDate(firstStartDate);
             firstChartPagerData.setEndDate(lastDateOfWeek);
-            firstChartPagerData.setTodaySelected(true);
+            firstChartPagerData.setWeekSelected(true);
             pagerTitleList.add(firstChartPagerData);
 
 
