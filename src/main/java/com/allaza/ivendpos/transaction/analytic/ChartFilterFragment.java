@@ -271,8 +271,11 @@ public class ChartFilterFragment extends Fragment implements View.OnClickListene
     private void onBackBtnClick() {
         // The selected row's name becomes the filter criterion, and its index is kept for the next
         // time the screen opens.
-        AnalyticsActivity.setFiltercriterion(filterArrayList.get(tAdapter.getLvItemPosition()).getFilterName());
-        AppSharedPreferences.putInt("AnalyicFilterPosition", tAdapter.getLvItemPosition());
+        // A stored product row is not shown for positions 2 and 8, so it is kept but not read.
+        if (tAdapter.getLvItemPosition() < filterArrayList.size()) {
+            AnalyticsActivity.setFiltercriterion(filterArrayList.get(tAdapter.getLvItemPosition()).getFilterName());
+            AppSharedPreferences.putInt("AnalyicFilterPosition", tAdapter.getLvItemPosition());
+        }
 
         // Once filterUpdated is true it stays true. Otherwise the adapter's own flag decides.
         if (!filterUpdated && tAdapter != null) filterUpdated = tAdapter.isFilterUpdated();
