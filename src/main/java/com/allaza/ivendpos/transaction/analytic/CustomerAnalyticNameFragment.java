@@ -161,7 +161,7 @@ public class CustomerAnalyticNameFragment extends BaseLoaderFragment implements 
     private void onBackBtnClick() {
 
         // -1 means no row was chosen. Then nothing is reported and the screen just closes.
-        if (customerAnalyticRecyclerViewAdapter.getLvItemPosition() != -1) {
+        if (customerAnalyticRecyclerViewAdapter != null && customerAnalyticRecyclerViewAdapter.getLvItemPosition() != -1) {
 
             // The sale-attribute path sends the customer code and name keyed by attributeKey. The
             // filter path sends only the code for listPosition.
