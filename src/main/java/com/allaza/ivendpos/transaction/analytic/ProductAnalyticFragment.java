@@ -54,8 +54,8 @@ public class ProductAnalyticFragment extends BaseLoaderFragment implements View.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Keeps this instance across configuration changes, so the view inflated once in onCreate
-        // is reused.
+        // Keeps this instance across configuration changes. The view is inflated again in
+        // onCreateView for each new activity.
         setRetainInstance(true);
     }
 
@@ -75,9 +75,6 @@ public class ProductAnalyticFragment extends BaseLoaderFragment implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         filterUtils = new ProductFilterUtils(this);
-        // The view is inflated once here, not in onCreateView, so toolbar and search setup can run
-        // right away and the same view is returned each time.
-        viewer = this.getActivity().getLayoutInflater().inflate(R.layout.activity_product_analyticlist, null, false);
         // Arguments are optional. Without them, listPosition is 0, productId and attributeKey are
         // null, and the sale attribute path is off.
         if (getArguments() != null) {
@@ -86,15 +83,10 @@ public class ProductAnalyticFragment extends BaseLoaderFragment implements View.
             attributeKey = getArguments().getString("AttributeKey");
             isFromSaleAttribute = getArguments().getBoolean("IsFromSaleAttribute");
         }
-
-        // This must run after viewer is inflated, because both setup methods look up views inside
-        // it.
-        intiToolBarAndNavDrawer(viewer);
-        initializeUIComponents();
     }
 
     /**
-     * Returns the product list view inflated in onCreate
+     * Inflates and returns the product list view for the current activity
      *
      * @param inflater           is the LayoutInflater used to inflate an XML into a view
      * @param container          is parent of this fragment
@@ -104,6 +96,11 @@ public class ProductAnalyticFragment extends BaseLoaderFragment implements View.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        viewer = inflater.inflate(R.layout.activity_product_analyticlist, container, false);
+        // This must run after viewer is inflated, because both setup methods look up views inside
+        // it.
+        intiToolBarAndNavDrawer(viewer);
+        initializeUIComponents();
         return viewer;
     }
 
@@ -185,7 +182,8 @@ public class ProductAnalyticFragment extends BaseLoaderFragment implements View.
     private void onBackBtnClick() {
         // -1 means no row is selected. In that case nothing is reported and the screen is just
         // popped.
-        if (productAnalyticRecyclerViewAdapter.getLvItemPosition() != -1) {
+        if (productAnalyticRecyclerViewAdapter != null
+                && productAnalyticRecyclerViewAdapter.getLvItemPosition() != -1) {
             // The sale attribute path reports attributeKey with the product code id and
             // description. Otherwise it reports listPosition and the code id, with the group
             // fields null.
