@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.allaza.ivendpos.datamodule.ChartPagerData;
 
@@ -41,9 +42,15 @@ public class SampleFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 chartPagerDataArrayList);
 
         // Records the page by position for getFragment. When the pager asks for a page again, its
-        // entry is overwritten, and entries are never removed.
+        // entry is overwritten, and it is removed when the pager destroys that page.
         fragmentArrList.put(position, tenderPieChartFragment);
         return tenderPieChartFragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragmentArrList.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     /**
