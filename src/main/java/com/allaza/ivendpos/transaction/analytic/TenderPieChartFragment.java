@@ -266,6 +266,7 @@ public class TenderPieChartFragment extends Fragment {
      */
     private HashMap<String, Double> getGridTenderDetail() {
         HashMap<String, Double> hashMapForTender = new HashMap<>();
+        netCollection = 0;
         if (gridTenterDetailHashMap != null && gridTenterDetailHashMap.size() > 0) {
             String chartadd = "";
             for (String key : gridTenterDetailHashMap.keySet()) {
