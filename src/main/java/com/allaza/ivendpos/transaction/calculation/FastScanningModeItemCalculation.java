@@ -216,8 +216,7 @@ public class FastScanningModeItemCalculation {
 
     /**
      * Entry point for a decoded barcode. Stock is read at the barcode's location when it has a
-     * key. allowTaxFree is not read on this path, so it keeps its value from an earlier call on
-     * this instance, or false on a new one.
+     * key. allowTaxFree is read for the current customer, as on the other entry points.
      */
     public void addFastScanningProductData(BarcodeObjectFetchedModel barcodeObjectFetchedModel, String transactionType) {
         this.transactionType = transactionType;
@@ -234,6 +233,11 @@ public class FastScanningModeItemCalculation {
         else
             availableQty = edit.getAvailableQtyForInvInventoryItem(invProduct.getProductKey(), warehouseKey);
         edit.close();
+        CustomerFragmentDbHelper customerFragmentDbHelper = new CustomerFragmentDbHelper();
+        customerFragmentDbHelper.open();
+        allowTaxFree = customerFragmentDbHelper.isAllowTaxFree(this.transactionType,
+                null, IvendPOSApp.getSingletonObject().getCustomerKey());
+        customerFragmentDbHelper.close();
         AddProductTransactionDBHelper helper = new AddProductTransactionDBHelper();
         helper.open();
         attributeListArrayList = helper.getLineAttributeList(transactionType);
