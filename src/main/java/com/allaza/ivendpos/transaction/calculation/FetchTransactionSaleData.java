@@ -331,7 +331,7 @@ public class FetchTransactionSaleData {
                         if( lstString != null && lstString.size()>0)
                         {
                             mSurchargeDetail = mItemEditDBHelper.getSurchargeDetails(lstString.toArray(new String[lstString.size()]));
-                            Mylog.i("FetchTrxData", "SurchargeDetails size=" + mSurchargeDetail.size());
+                            Mylog.i("FetchTrxData", "SurchargeDetails size=" + (mSurchargeDetail != null ? mSurchargeDetail.size() : 0));
                             if( mSurchargeDetail != null && mSurchargeDetail.size()>0)
                             {
                                 mTransactionSurcharge=new ArrayList<>();
@@ -576,8 +576,8 @@ public class FetchTransactionSaleData {
                         trxTransaction.setLoyaltyId(customerDetails.getLoyaltyId());
                     }
                     trxTransaction.setIsTaxFree(customerFragmentDbHelper.isCustomerTaxFree(customerKey));
-                    customerFragmentDbHelper.close();
             }
+            customerFragmentDbHelper.close();
         }
         else
         {
