@@ -84,7 +84,7 @@ public class ItemEditSurchargeCalculation {
                         if(isItemEdit){
                             total += getSurchargeTotalVal(trxTransactionSurchargeTemp, extendPrice);
                         }else
-                        if (trxType.equalsIgnoreCase("Refund")) {
+                        if ("Refund".equalsIgnoreCase(trxType)) {
                             // On refunds, surcharges are subtracted except existing ones of a server-previewed transaction
                             if (previousAciivity != null && previousAciivity.equalsIgnoreCase("PreviewTransactionServer")) {
                                 if (trxTransactionSurchargeTemp.getIsNewSurcharge() == 1) {
@@ -111,8 +111,9 @@ public class ItemEditSurchargeCalculation {
 
         } catch (Exception e) {
 
-            // The exception is only logged, so a partial sum is still rounded and returned.
+            // The exception is logged and passed on, so no partial sum is returned.
             Mylog.e(TAG, e.getLocalizedMessage());
+            throw new IllegalStateException(e);
 
         }
         Mylog.i("ItemEditSurc", "totalSurcharge=" + total);
