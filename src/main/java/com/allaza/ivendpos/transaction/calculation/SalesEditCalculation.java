@@ -108,7 +108,7 @@ public class SalesEditCalculation {
     private double getTotalAmtTransactionExchangeFul(String transactionType) {
         double total =0.0;
         for (int i=0;i<prdData.size();i++){
-            total= getItemLevelSurchargeTotal(prdData.get(i) ,transactionType);
+            total+= getItemLevelSurchargeTotal(prdData.get(i) ,transactionType);
         }
         total+= getSalesEditLevelSurchargeTotalExchangeFulfilment();
         return total;
@@ -551,6 +551,7 @@ public class SalesEditCalculation {
             }
             if (fulfillment.getTransactionFulfillmentDetailArrayList().size()==0){
                 trxTransactionFulfillmentArrayList.remove(i);
+                i--;
             }
         }
     }
@@ -583,6 +584,7 @@ public class SalesEditCalculation {
                 }
                 if (fulfillment.getTransactionFulfillmentDetailArrayList().size() == 0) {
                     trxTransactionFulfillmentArrayList.remove(i);
+                    i--;
                 }
             }
         }
