@@ -452,10 +452,11 @@ public class SalesEditSurchargeCalculation {
 		double tax=0;
 		double total=0;
 		double totalPurchaseItemAmount = 0.0;
-		// If prdData is null or empty, subtotal, tax, total and tax rate are all written as 0.
-		if(prdData!= null && prdData.size() != 0)
+		// If prdData is null or empty, a percent surcharge gets subtotal, tax, total and tax rate
+		// written as 0.
+		if(prdData!= null && prdData.size() != 0 || surcharge.getAmountType() == IvendEnums.AmountType.Amount.getValue())
 		{
-			for (int i = 0; i < prdData.size(); i++) {
+			for (int i = 0; prdData != null && i < prdData.size(); i++) {
 				AddProductItemData invPrd = prdData.get(i);
 				
 				if(invPrd.getInvProductData().getIsInclusiveTaxed() == 1)
