@@ -508,6 +508,7 @@ public class UdfCustomerAdapter extends BaseAdapter {
             set the parent view to be gone so that the space used
             by it gets reclaimed
              */
+            customerUDF = udfList.get(holder.refPosition);
             vi.setVisibility(View.GONE);
         }
 
