@@ -86,6 +86,11 @@ public class TenderDisSurOfferAdapter extends BaseAdapter {
         return 0;
     }
 
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
     /**
      * Demo mode enables every row. Otherwise these branches must stay in step with the grey/white
      * colouring in getView, so that a row looks disabled exactly when it cannot be clicked.
