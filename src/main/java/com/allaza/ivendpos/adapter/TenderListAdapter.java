@@ -72,6 +72,11 @@ public class TenderListAdapter extends BaseAdapter {
         return checkIsEnabled(data.get(position).getType(),position);
 	}
 
+	@Override
+	public boolean areAllItemsEnabled() {
+		return false;
+	}
+
     /**
      * Returns false for any type the switch does not list.
      */
