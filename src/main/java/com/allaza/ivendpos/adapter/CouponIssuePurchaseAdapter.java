@@ -168,12 +168,12 @@ public class CouponIssuePurchaseAdapter extends CxsBaseAdapter implements OnCust
 					HashMap<String,Double> itemTakenQuantity = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
 					if(itemTakenQuantity!=null && itemTakenQuantity.size()>0) {
 
-						double itemQty = itemTakenQuantity.get(couponData.getId());
+						Double itemQty = itemTakenQuantity.get(couponData.getId());
 
 						// The taken quantity is reduced by the coupon quantity. For example, taken
 						// 5 and coupon 2 leaves 3. When taken is equal or lower, the key is
 						// dropped, so no zero or negative entry is left.
-						if(Double.compare(itemQty, couponData.getQuantity())>0) {
+						if(itemQty != null && Double.compare(itemQty, couponData.getQuantity())>0) {
 							itemTakenQuantity.put(couponData.getId(), (itemQty-couponData.getQuantity()));
 						} else {
 							itemTakenQuantity.remove(couponData.getId());
@@ -312,9 +312,9 @@ public class CouponIssuePurchaseAdapter extends CxsBaseAdapter implements OnCust
 			HashMap<String,Double> itemTakenQuantity = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
 			if(itemTakenQuantity!=null && itemTakenQuantity.size()>0) {
 
-				double itemQty = itemTakenQuantity.get(couponData.getId());
+				Double itemQty = itemTakenQuantity.get(couponData.getId());
 
-				if(Double.compare(itemQty, couponData.getQuantity())>0) {
+				if(itemQty != null && Double.compare(itemQty, couponData.getQuantity())>0) {
 					itemTakenQuantity.put(couponData.getId(), (itemQty-couponData.getQuantity()));
 				} else {
 					itemTakenQuantity.remove(couponData.getId());
