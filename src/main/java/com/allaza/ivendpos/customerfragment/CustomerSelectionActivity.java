@@ -815,7 +815,7 @@ public class CustomerSelectionActivity extends BaseActivity implements
 
 		if (!canOrder) {
 			
-			errorFields[0] = "2131689669";
+			errorFields[0] = String.valueOf(R.string.Customer_SpecialOrderNotPermitted);
 			
 			errorFields[1] = "Customer_SpecialOrderNotPermitted";
 
@@ -823,7 +823,7 @@ public class CustomerSelectionActivity extends BaseActivity implements
 
 		else if (deliveryFulfilmentPlanIdForSpecialOrder == null) {
 			
-			errorFields[0] = "2131690104";
+			errorFields[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
 			
 			errorFields[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
 
@@ -831,19 +831,19 @@ public class CustomerSelectionActivity extends BaseActivity implements
 
 		else if (deliveryFulfilmentPlanIdForSpecialOrder.equals("")) {
 			
-			errorFields[0] = "2131690104";
+			errorFields[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
 			
 			errorFields[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
 
 		} else if (cashCustomerKey.equals(customerKey)) {
 			
-			errorFields[0] = "2131689526";
+			errorFields[0] = String.valueOf(R.string.CashCustomer_Error);
 			
 			errorFields[1] = "CashCustomer_Error";
 
 		} else if (specialOrderCheck(customerKey)) {
 			
-			errorFields[0] = "2131690102";
+			errorFields[0] = String.valueOf(R.string.SpecialOrder_RquiredAddressErrorMsg);
 			
 			errorFields[1] = "SpecialOrder_RquiredAddressErrorMsg";
 
@@ -868,7 +868,7 @@ public class CustomerSelectionActivity extends BaseActivity implements
 
 		if (layawayPlanId == null) {
 			
-			errorFields[0] = "2131689786";
+			errorFields[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
 			
 			errorFields[1] = "Layaway_LayawayPlanId_NotAttached_Error";
 
@@ -876,7 +876,7 @@ public class CustomerSelectionActivity extends BaseActivity implements
 
 		else if (layawayPlanId.equals("")) {
 			
-			errorFields[0] = "2131689786";
+			errorFields[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
 			
 			errorFields[1] = "Layaway_LayawayPlanId_NotAttached_Error";
 
@@ -884,7 +884,7 @@ public class CustomerSelectionActivity extends BaseActivity implements
 
 		else if (deliveryFulfilmentPlanIdForLayaway == null) {
 			
-			errorFields[0] = "2131689785";
+			errorFields[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
 			
 			errorFields[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";
 
@@ -892,19 +892,19 @@ public class CustomerSelectionActivity extends BaseActivity implements
 
 		else if (deliveryFulfilmentPlanIdForLayaway.equals("")) {
 
-			errorFields[0] = "2131689785";
+			errorFields[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
 			
 			errorFields[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";
 
 		} else if (cashCustomerKey.equals(customerKey)) {
 			
-			errorFields[0] = "2131689526";
+			errorFields[0] = String.valueOf(R.string.CashCustomer_Error);
 			
 			errorFields[1] = "CashCustomer_Error";
 
 		} else if (layawayCheck(customerKey)) {
 			
-			errorFields[0] = "2131689787";
+			errorFields[0] = String.valueOf(R.string.Layaway_RquiredAddressErrorMsg);
 			
 			errorFields[1] = "Layaway_RquiredAddressErrorMsg";
 
