@@ -3512,19 +3512,19 @@ public class ProductTransactionActivity extends BaseActivity
 		// Checked in order: permission, fulfillment plan, cash customer, then address. The address
 		// check opens the database again, so it runs last.
 		if (!canOrderSpecialOrder) {
-			errorMsg[0] = "2131689669";
+			errorMsg[0] = String.valueOf(R.string.Customer_SpecialOrderNotPermitted);
 			errorMsg[1] = "Customer_SpecialOrderNotPermitted";
 		}else if (deliveryFulfillmentPlanIdspecialorder == null) {
-			errorMsg[0] = "2131690104";
+			errorMsg[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
 			errorMsg[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
 		}else if (deliveryFulfillmentPlanIdspecialorder.equals("")) {
-			errorMsg[0] = "2131690104";
+			errorMsg[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
 			errorMsg[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
 		}else if (retailStoreKey.equals(custKey)) {
-			errorMsg[0] = "2131689526";
+			errorMsg[0] = String.valueOf(R.string.CashCustomer_Error);
 			errorMsg[1] = "CashCustomer_Error";
 		} else if (specialOrderCheck(custKey)) {
-			errorMsg[0] = "2131690102";
+			errorMsg[0] = String.valueOf(R.string.SpecialOrder_RquiredAddressErrorMsg);
 			errorMsg[1] = "SpecialOrder_RquiredAddressErrorMsg";
 		}
 		return errorMsg;
@@ -3535,22 +3535,22 @@ public class ProductTransactionActivity extends BaseActivity
 		errorMsg[0] = ""; //error message ID Without Decimal
         // Null and empty plan IDs give the same error, as do missing fulfillment plans below.
         if (layawayPlanId == null) {
-            errorMsg[0] = "2131689786";
+            errorMsg[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
             errorMsg[1] = "Layaway_LayawayPlanId_NotAttached_Error";//LaywayPlanID not present
         } else if (layawayPlanId.equals("")) {
-            errorMsg[0] = "2131689786";
+            errorMsg[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
             errorMsg[1] = "Layaway_LayawayPlanId_NotAttached_Error";//LaywayPlanID not present
         } else if (deliveryFulfillmentPlanIdlayaway == null) {
-            errorMsg[0] = "2131689785";
+            errorMsg[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
             errorMsg[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";//FullfillmentPlanID not present
         } else if (deliveryFulfillmentPlanIdlayaway.equals("")) {
-            errorMsg[0] = "2131689785";
+            errorMsg[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
             errorMsg[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";//FullfillmentPlanID not present
         } else if (retailStoreKey.equalsIgnoreCase(custKey)) {
-            errorMsg[0] = "2131689526";
+            errorMsg[0] = String.valueOf(R.string.CashCustomer_Error);
             errorMsg[1] = "CashCustomer_Error";
         } else if (layawayCheck(custKey)) {
-            errorMsg[0] = "2131689787";
+            errorMsg[0] = String.valueOf(R.string.Layaway_RquiredAddressErrorMsg);
             errorMsg[1] = "Layaway_RquiredAddressErrorMsg";
         }
         return errorMsg;
