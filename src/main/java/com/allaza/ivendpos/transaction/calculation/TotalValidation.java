@@ -78,7 +78,7 @@ public class TotalValidation {
 		if (msg[0].equals("")) {
 
 			if (paybleAmount < 0) {
-				msg[0] = "2131689896";
+				msg[0] = String.valueOf(R.string.Payment_PaybleAmountError);
 				msg[1] = "Payment_PaybleAmountError";
 			}
 
@@ -96,7 +96,7 @@ public class TotalValidation {
 		String msg[] = checkDuplicateSerialForRefund();
 		if (msg[0].equals("")) {
 			if (paybleAmount < 0) {
-				msg[0] = "2131689896";
+				msg[0] = String.valueOf(R.string.Payment_PaybleAmountError);
 				msg[1] = "Payment_PaybleAmountError";
 			}
 
@@ -146,7 +146,7 @@ public class TotalValidation {
 			if (trxTx.getAdvanceAmt() != 0) {
 
 				if (advanceUsed < 0) {
-					msg[0] = "2131689971";
+					msg[0] = String.valueOf(R.string.SaleEdit_AdvanceAmountExceed);
 					msg[1] = "SaleEdit_AdvanceAmountExceed";
 				}
 
@@ -162,7 +162,7 @@ public class TotalValidation {
 				// and every later check in this method is skipped because msg[0] is no longer
 				// empty.
 				if (surcharAmt > trxTx.getAdvanceAmt()) {
-					msg[0] = "2131689972";
+					msg[0] = String.valueOf(R.string.SaleEdit_AdvanceAmountLessThanSurchargeAmt);
 					msg[1] = "SaleEdit_AdvanceAmountLessThanSurchargeAmt";
 					if (IvendPOSApp.isCustomTextNeeded) {
 						if (IvendPOSApp.customStringHasMap
@@ -218,7 +218,7 @@ public class TotalValidation {
 		if (msg[0].equals("")) {
 
 			if (paybleAmount < 0) {
-				msg[0] = "2131689896";
+				msg[0] = String.valueOf(R.string.Payment_PaybleAmountError);
 				msg[1] = "Payment_PaybleAmountError";
 			}
 
@@ -240,7 +240,7 @@ public class TotalValidation {
 							.get(i));
 					if (StringUtils.isNullOrEmptyKey(itData
 							.getFulfillmentPlanKey())) {
-						msg[0] = "2131690165";
+						msg[0] = String.valueOf(R.string.Transaction_Fulfillment_Error);
 						msg[1] = "Transaction_Fulfillment_Error";
 
 						if (IvendPOSApp.isCustomTextNeeded) {
@@ -275,7 +275,7 @@ public class TotalValidation {
 									.getSingletonObject().getCustomerKey());
 
 					if (iscusAddrRequired) {
-						msg[0] = "2131689916";
+						msg[0] = String.valueOf(R.string.ProductEdit_FulfillmentPlanAddressError);
 						msg[1] = "ProductEdit_FulfillmentPlanAddressError";
 						break;
 					}
@@ -304,14 +304,14 @@ public class TotalValidation {
 		// method returns this error at once.
 		if (trxTx == null || trxTx.getLaybyPlan() == null) {
 
-			msg[0] = "2131689981";
+			msg[0] = String.valueOf(R.string.SaleEdit_LayawayPlanRequired);
 			msg[1] = "SaleEdit_LayawayPlanRequired";
 			return msg;
 		}
 		if (msg[0].equals("")) {
 
 			if (paybleAmount < 0) {
-				msg[0] = "2131689896";
+				msg[0] = String.valueOf(R.string.Payment_PaybleAmountError);
 				msg[1] = "Payment_PaybleAmountError";
 				return msg;
 			}
@@ -330,7 +330,7 @@ public class TotalValidation {
 					.size(); i++) {
 				AddProductItemData itData = itemDetails.get(itemDataVal.get(i));
 				if (StringUtils.isNullOrEmpty(itData.getFulfillmentPlanKey())) {
-					msg[0] = "2131690165";
+					msg[0] = String.valueOf(R.string.Transaction_Fulfillment_Error);
 					msg[1] = "Transaction_Fulfillment_Error";
 
 					if (IvendPOSApp.isCustomTextNeeded) {
@@ -361,7 +361,7 @@ public class TotalValidation {
 
 				} else if (isAddressRequired(itData.getFulfillmentPlanKey(),
 						IvendPOSApp.getSingletonObject().getCustomerKey())) {
-					msg[0] = "2131689916";
+					msg[0] = String.valueOf(R.string.ProductEdit_FulfillmentPlanAddressError);
 					msg[1] = "ProductEdit_FulfillmentPlanAddressError";
 					break;
 				} else {
@@ -374,7 +374,7 @@ public class TotalValidation {
 					// A plan key that does not resolve to a plan is reported with the same
 					// mismatch error as a differing allocation method.
 					if (fullFilmenPlanOfProduct == null) {
-						msg[0] = "2131689987";
+						msg[0] = String.valueOf(R.string.SalesEdit_LaywayMismatch);
 						msg[1] = "SalesEdit_LaywayMismatch";
 						break fullfilmentIDRelatedItemloop;
 					}
@@ -384,7 +384,7 @@ public class TotalValidation {
 					if (fullFilmenPlanOfProduct.getInventoryAllocationMethod() != trxTx
 							.getLaybyPlan()
 							.getInventoryAllocationMethod()) {
-						msg[0] = "2131689987";
+						msg[0] = String.valueOf(R.string.SalesEdit_LaywayMismatch);
 						msg[1] = "SalesEdit_LaywayMismatch";
 						break;
 					}
@@ -400,7 +400,7 @@ public class TotalValidation {
 						// A missing location returns immediately instead of breaking, which ends
 						// the whole validation.
 						if (StringUtils.isNullOrEmpty(locationKey)) {
-							msg[0] = "2131689755";
+							msg[0] = String.valueOf(R.string.ItemEdit_LaybyLocationNotFound);
 							msg[1] = "ItemEdit_LaybyLocationNotFound";
 							return msg;
 						}
@@ -429,7 +429,7 @@ public class TotalValidation {
 									}
 
 								} else {
-									msg[0] = "2131689774";
+									msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 									msg[1] = "ItemEdit_SerialNotSelectedError";
 									// The helper sets all three slots, replacing the two values
 									// set just above with the batch-not-selected message.
@@ -450,7 +450,7 @@ public class TotalValidation {
 										break fullfilmentIDRelatedItemloop;
 									}
 								} else {
-									msg[0] = "2131689774";
+									msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 									msg[1] = "ItemEdit_SerialNotSelectedError";
 									msg = getTrxBatchSelectForProductErrorMsg(msg,
 											itData);
@@ -462,7 +462,7 @@ public class TotalValidation {
 							if (StringUtils.isNullOrEmpty(itData
 									.getBatchSerialNumber())) {
 
-								msg[0] = "2131689774";
+								msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 								msg[1] = "ItemEdit_SerialNotSelectedError";
 								msg = getTrxSerialSelectForProductErrorMsg(msg,
 										itData);
@@ -578,7 +578,7 @@ public class TotalValidation {
 					}
 					if (locationKey == null
 							|| locationKey.equalsIgnoreCase("")) {
-						msg[0] = "2131689767";
+						msg[0] = String.valueOf(R.string.ItemEdit_RefundLocationNotFound);
 						msg[1] = "ItemEdit_RefundLocationNotFound";
 						break;
 					}
@@ -689,14 +689,14 @@ public class TotalValidation {
 							.equalsIgnoreCase("FulFillment")) {
 						if (locationKey == null
 								|| locationKey.equalsIgnoreCase("")) {
-							msg[0] = "2131689748";
+							msg[0] = String.valueOf(R.string.ItemEdit_FulFillmentLocationNotFound);
 							msg[1] = "ItemEdit_FulFillmentLocationNotFound";
 							return msg;
 						}
 					} else {
 						if (locationKey == null
 								|| locationKey.equalsIgnoreCase("")) {
-							msg[0] = "2131689769";
+							msg[0] = String.valueOf(R.string.ItemEdit_SaleLocationNotFound);
 							msg[1] = "ItemEdit_SaleLocationNotFound";
 							return msg;
 						}
@@ -725,7 +725,7 @@ public class TotalValidation {
 									&& !locationKey.equalsIgnoreCase("")) {
 
 								if (itData.getInvBatchLocation() == null) {
-									msg[0] = "2131689774";
+									msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 									msg[1] = "ItemEdit_SerialNotSelectedError";
 									msg = getTrxBatchSelectForProductErrorMsg(
 											msg, itData);
@@ -749,7 +749,7 @@ public class TotalValidation {
 							} else {
 								if (itData.getInvBatch() == null) {
 
-									msg[0] = "2131689774";
+									msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 									msg[1] = "ItemEdit_SerialNotSelectedError";
 									msg = getTrxBatchSelectForProductErrorMsg(msg,
 											itData);
@@ -774,7 +774,7 @@ public class TotalValidation {
 							if (itData.getBatchSerialNumber() == null
 									|| itData.getBatchSerialNumber().equals(
 											"")) {
-								msg[0] = "2131689774";
+								msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 								msg[1] = "ItemEdit_SerialNotSelectedError";
 								msg = getTrxSerialSelectForProductErrorMsg(msg,
 										itData);
@@ -834,7 +834,7 @@ public class TotalValidation {
 				if (itData.getProductPrice() == 0
 						&& (itData.getInvProductData().getIsGiftCertificate() != 0 || itData
 								.getInvProductData().getAllowZeroPrice() == 0)) {
-					msg[0] = "2131689736";
+					msg[0] = String.valueOf(R.string.ItemEdit_AllowZeroCheckErrorProduct);
 					msg[1] = "ItemEdit_AllowZeroCheckErrorProduct";
 					if (IvendPOSApp.isCustomTextNeeded) {
 						if (IvendPOSApp.customStringHasMap.containsKey(msg[1])) {
@@ -916,14 +916,14 @@ public class TotalValidation {
 					// error is reported.
 					if (locationIdRefund == null
 							|| locationIdRefund.equalsIgnoreCase("")) {
-						msg[0] = "2131689767";
+						msg[0] = String.valueOf(R.string.ItemEdit_RefundLocationNotFound);
 						msg[1] = "ItemEdit_RefundLocationNotFound";
 						return msg;
 					}
 
 					if (locationIdSale == null
 							|| locationIdSale.equalsIgnoreCase("")) {
-						msg[0] = "2131689769";
+						msg[0] = String.valueOf(R.string.ItemEdit_SaleLocationNotFound);
 						msg[1] = "ItemEdit_SaleLocationNotFound";
 						return msg;
 					}
@@ -945,13 +945,13 @@ public class TotalValidation {
 								+ itData.getExchangeSerialBatchNum());
 
 						if (itData.getInvProductData().getIsBatchTracked() == 1) {
-							msg[0] = "2131689744";
+							msg[0] = String.valueOf(R.string.ItemEdit_ExchangeBatchNotSelectedError);
 							msg[1] = "ItemEdit_ExchangeBatchNotSelectedError";
 							msg = getTrxExBatchSelectForProductErrorMsg(msg,
 									itData);
 							break;
 						} else {
-							msg[0] = "2131689747";
+							msg[0] = String.valueOf(R.string.ItemEdit_ExchangeSerialNotSelectedError);
 							msg[1] = "ItemEdit_ExchangeSerialNotSelectedError";
 							msg = getTrxExSerialSelectForProductErrorMsg(msg,
 									itData);
@@ -968,7 +968,7 @@ public class TotalValidation {
 								&& !locationIdSale.equalsIgnoreCase("")) {
 
 							if (itData.getInvBatchLocation() == null) {
-								msg[0] = "2131689774";
+								msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 								msg[1] = "ItemEdit_SerialNotSelectedError";
 								msg = getTrxExBatchSelectForProductErrorMsg(
 										msg, itData);
@@ -992,7 +992,7 @@ public class TotalValidation {
 						} else {
 							if (itData.getInvBatch() == null) {
 
-								msg[0] = "2131689774";
+								msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 								msg[1] = "ItemEdit_SerialNotSelectedError";
 								msg = getTrxExBatchSelectForProductErrorMsg(msg, itData);
 								break;
@@ -1013,7 +1013,7 @@ public class TotalValidation {
 						if (itData.getBatchSerialNumber() == null
 								|| itData.getBatchSerialNumber().equals(
 										"")) {
-							msg[0] = "2131689774";
+							msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 							msg[1] = "ItemEdit_SerialNotSelectedError";
 							msg = getTrxExSerialSelectForProductErrorMsg(msg,
 									itData);
@@ -1057,7 +1057,7 @@ public class TotalValidation {
 	private String[] getTransactionQuantityErrorMsg(String msg[],
 			AddProductItemData itData) {
 
-		msg[0] = "2131690172";
+		msg[0] = String.valueOf(R.string.Transaction_QuantityError);
 		msg[1] = "Transaction_QuantityError";
 		// Custom text is used only when custom text is enabled and the map holds a non-null entry
 		// for the key. Otherwise the resource string is used. The item id fills the placeholder.
@@ -1089,7 +1089,7 @@ public class TotalValidation {
 	private String[] getTransactionSeerialAlreadyUsedErrorMsg(String msg[],
 			AddProductItemData itData) {
 
-		msg[0] = "2131690179";
+		msg[0] = String.valueOf(R.string.Transaction_SeerialAlreadyUsedError);
 		msg[1] = "Transaction_SeerialAlreadyUsedError";
 		if (IvendPOSApp.isCustomTextNeeded) {
 			if (IvendPOSApp.customStringHasMap.containsKey(msg[1])) {
@@ -1123,7 +1123,7 @@ public class TotalValidation {
 			AddProductItemData itData) {
 
 		// Exchange Serial Already Used
-		msg[0] = "2131690162";
+		msg[0] = String.valueOf(R.string.Transaction_ExchangeSerialAlreadyUsedError);
 		msg[1] = "Transaction_ExchangeSerialAlreadyUsedError";
 		if (IvendPOSApp.isCustomTextNeeded) {
 			if (IvendPOSApp.customStringHasMap.containsKey(msg[1])) {
@@ -1155,7 +1155,7 @@ public class TotalValidation {
 	private String[] getTrxSerialSelectForProductErrorMsg(String msg[],
 			AddProductItemData itData) {
 
-		msg[0] = "2131689774";
+		msg[0] = String.valueOf(R.string.ItemEdit_SerialNotSelectedError);
 		msg[1] = "ItemEdit_SerialNotSelectedError";
 		if (IvendPOSApp.isCustomTextNeeded) {
 			if (IvendPOSApp.customStringHasMap.containsKey(msg[1])) {
@@ -1185,7 +1185,7 @@ public class TotalValidation {
 	private String[] getTrxBatchSelectForProductErrorMsg(String msg[],
 			AddProductItemData itData) {
 
-		msg[0] = "2131689738";
+		msg[0] = String.valueOf(R.string.ItemEdit_BatchNotSelectedError);
 		msg[1] = "ItemEdit_BatchNotSelectedError";
 
 		if (IvendPOSApp.isCustomTextNeeded) {
@@ -1217,7 +1217,7 @@ public class TotalValidation {
 			AddProductItemData itData) {
 
 		// Exchange Serial NotSelected
-		msg[0] = "2131689747";
+		msg[0] = String.valueOf(R.string.ItemEdit_ExchangeSerialNotSelectedError);
 		msg[1] = "ItemEdit_ExchangeSerialNotSelectedError";
 
 		if (IvendPOSApp.isCustomTextNeeded) {
@@ -1251,7 +1251,7 @@ public class TotalValidation {
 			AddProductItemData itData) {
 
 		// Exchange Batch NotSelected
-		msg[0] = "2131689744";
+		msg[0] = String.valueOf(R.string.ItemEdit_ExchangeBatchNotSelectedError);
 		msg[1] = "ItemEdit_ExchangeBatchNotSelectedError";
 
 		if (IvendPOSApp.isCustomTextNeeded) {
