@@ -1142,28 +1142,28 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 
 		// 1st : check for customer attribute
 		if (!customerCanOrder) {
-			status[0] = "2131689669";
+			status[0] = String.valueOf(R.string.Customer_SpecialOrderNotPermitted);
 			status[1] = "Customer_SpecialOrderNotPermitted";
 			return status;
 		}
 
 		// 2nd : is fulfillment plan id attached for special orders
 		else if (deliveryPlanId == null) {
-			status[0] = "2131690104";
+			status[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
 			status[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
 			return status;
 		} else if (deliveryPlanId.equals("")) {
-			status[0] = "2131690104";
+			status[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
 			status[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
 
 			return status;
 		} else if (cashCustomerKey.equals(customerKey)) {
-			status[0] = "2131689526";
+			status[0] = String.valueOf(R.string.CashCustomer_Error);
 			status[1] = "CashCustomer_Error";
 			return status;
 
 		} else if (specialOrderCheck(customerKey)) {
-			status[0] = "2131690102";
+			status[0] = String.valueOf(R.string.SpecialOrder_RquiredAddressErrorMsg);
 			status[1] = "SpecialOrder_RquiredAddressErrorMsg";
 			return status;
 		}
