@@ -517,23 +517,23 @@ public class CardPaymentLogic {
         // Checks stop at the first empty field. Every failure gives the same code and title key.
         if (customerFirstName.trim().equals("")) {
 
-            cardDetailStringArray[0] = "2131689875";
+            cardDetailStringArray[0] = String.valueOf(R.string.Payment_CustomerCreditCardDetailError);
             cardDetailStringArray[1] = "Payment_CustomerCreditCardDetailError";
 
         } else if (cardNo.trim().equals("")) {
 
-            cardDetailStringArray[0] = "2131689875";
+            cardDetailStringArray[0] = String.valueOf(R.string.Payment_CustomerCreditCardDetailError);
             cardDetailStringArray[1] = "Payment_CustomerCreditCardDetailError";
 
         } else if (cardHolderName.trim().equals("")) {
 
-            cardDetailStringArray[0] = "2131689875";
+            cardDetailStringArray[0] = String.valueOf(R.string.Payment_CustomerCreditCardDetailError);
             cardDetailStringArray[1] = "Payment_CustomerCreditCardDetailError";
 
 
         } else if (cardExpDate.equals("")) {
 
-            cardDetailStringArray[0] = "2131689875";
+            cardDetailStringArray[0] = String.valueOf(R.string.Payment_CustomerCreditCardDetailError);
             cardDetailStringArray[1] = "Payment_CustomerCreditCardDetailError";
 
         }
