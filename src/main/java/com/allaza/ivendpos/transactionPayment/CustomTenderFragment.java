@@ -616,7 +616,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
         errorMsg[0] = "";
         // A zero or blank amount is rejected before any attributes are checked.
         if (CommonUtils.getDoubleValueForEDTxt(amountEdTxt) == 0) {
-            errorMsg[0] = "2131689896";
+            errorMsg[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             errorMsg[1] = "Payment_PaybleAmountError";
         } else if (customTenderAttrList != null && customTenderAttrList.size() > 0)
             for (int i = 0; i < customTenderAttrList.size(); i++) {
@@ -628,10 +628,10 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                 // Validation for mandatory fields
                 if (Integer.parseInt(paymentTypeAttribute.getIsRequired()) == 1) {
                     if (paymentTypeAttribute.getEditTextValue() == null) {
-                        errorMsg[0] = "2131689872";
+                        errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderError);
                         errorMsg[1] = "Payment_CustomTenderError";
                     } else if (paymentTypeAttribute.getEditTextValue().equals("")) {
-                        errorMsg[0] = "2131689872";
+                        errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderError);
                         errorMsg[1] = "Payment_CustomTenderError";
                     } else {
                         // String attributes are checked by length. Their bounds must parse as
@@ -646,7 +646,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                             .getMaximumStringLength()),
                                     stringValue);
                             if (!isInRange) {
-                                errorMsg[0] = "2131689873";
+                                errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderRangeError);
                                 errorMsg[1] = "Payment_CustomTenderRangeError";
                             }
                         } else if (paymentTypeAttribute.getType() == PaymentTypeAttributeType.Numeric.getValue()) {
@@ -659,7 +659,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                     doubleValue);
 
                             if (!isInRange) {
-                                errorMsg[0] = "2131689873";
+                                errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderRangeError);
                                 errorMsg[1] = "Payment_CustomTenderRangeError";
                             }
                         } else if (paymentTypeAttribute.getType() == PaymentTypeAttributeType.Boolean.getValue()) {
@@ -667,7 +667,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                     .getEditTextValue();
                             // Boolean values must be "true" or "false", in any letter case.
                             if (!editTextValue.equalsIgnoreCase("true") && !editTextValue.equalsIgnoreCase("false")) {
-                                errorMsg[0] = "2131689872";
+                                errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderError);
                                 errorMsg[1] = "Payment_CustomTenderError";
                             }
                             // Comparing date
@@ -697,7 +697,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                 // comparing the user entered date with
                                 // the minimum and maximum date.
                                 if (!(minimumDate.equals(editTextValue) || maximumDate.equals(editTextValue) || (minimumDate.equals(maximumDate) && editTextValue.equals(minimumDate)) || (editTextValue.after(minimumDate) && editTextValue.before(maximumDate)))) {
-                                    errorMsg[0] = "2131689874";
+                                    errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderRangeErrorNonMandatory);
                                     errorMsg[1] = "Payment_CustomTenderRangeErrorNonMandatory";
                                     if (IvendPOSApp.isCustomTextNeeded) {
                                         if (IvendPOSApp.customStringHasMap.containsKey("Payment_CustomTenderDateMismatchError") && IvendPOSApp.customStringHasMap.get("Payment_CustomTenderDateMismatchError") != null) {
@@ -742,7 +742,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                             .getMaximumStringLength()),
                                     stringValue);
                             if (!isInRange) {
-                                errorMsg[0] = "2131689874";
+                                errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderRangeErrorNonMandatory);
                                 errorMsg[1] = "Payment_CustomTenderRangeErrorNonMandatory";
                             }
                         } else if (paymentTypeAttribute.getType() == PaymentTypeAttributeType.Numeric.getValue()) {
@@ -754,14 +754,14 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                             .getMaximumNumericValue()),
                                     doubleValue);
                             if (!isInRange) {
-                                errorMsg[0] = "2131689874";
+                                errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderRangeErrorNonMandatory);
                                 errorMsg[1] = "Payment_CustomTenderRangeErrorNonMandatory";
                             }
                         } else if (paymentTypeAttribute.getType() == PaymentTypeAttributeType.Boolean.getValue()) {
                             String editTextValue = paymentTypeAttribute
                                     .getEditTextValue();
                             if (!editTextValue.equalsIgnoreCase("true") && !editTextValue.equalsIgnoreCase("false")) {
-                                errorMsg[0] = "2131689872";
+                                errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderError);
                                 errorMsg[1] = "Payment_CustomTenderError";
                             }
                             // Comparing date
@@ -786,7 +786,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                 // comparing the user entered date with
                                 // the minimum and maximum date.
                                 if (!(minimumDate.equals(editTextValue) || maximumDate.equals(editTextValue) || (minimumDate.equals(maximumDate) && editTextValue.equals(minimumDate)) || (editTextValue.after(minimumDate) && editTextValue.before(maximumDate)))) {
-                                    errorMsg[0] = "2131689874";
+                                    errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderRangeErrorNonMandatory);
                                     errorMsg[1] = "Payment_CustomTenderRangeErrorNonMandatory";
                                     if (IvendPOSApp.isCustomTextNeeded) {
                                         if (IvendPOSApp.customStringHasMap.containsKey("Payment_CustomTenderDateMismatchError") && IvendPOSApp.customStringHasMap.get("Payment_CustomTenderDateMismatchError") != null) {
