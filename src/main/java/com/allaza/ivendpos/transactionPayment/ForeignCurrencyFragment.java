@@ -343,16 +343,16 @@ public class ForeignCurrencyFragment extends BaseFragment implements View.OnClic
         String[] foreignCurrencyMsg = new String[3];
         foreignCurrencyMsg[0] = "";
         if (amountEdTxt.getText().toString().equals("")) {
-            foreignCurrencyMsg[0] = "2131689896";
+            foreignCurrencyMsg[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             foreignCurrencyMsg[1] = "Payment_PaybleAmountError";
         } else if (CommonUtils.getDoubleValueForEDTxt(amountEdTxt) == 0.00) {
-            foreignCurrencyMsg[0] = "2131689896";
+            foreignCurrencyMsg[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             foreignCurrencyMsg[1] = "Payment_PaybleAmountError";
         } else if (foreignCurrencyTypeTxt.getText().toString().trim().equals("")) {
-            foreignCurrencyMsg[0] = "2131689907";
+            foreignCurrencyMsg[0] = String.valueOf(R.string.Payment_foreignCurrencyTypeSelError);
             foreignCurrencyMsg[1] = "Payment_foreignCurrencyTypeSelError";
         } else if (exchangeRateTxt.getText().toString().trim().equals("")) {
-            foreignCurrencyMsg[0] = "2131689877";
+            foreignCurrencyMsg[0] = String.valueOf(R.string.Payment_ExchangeRateNotFoundError);
             foreignCurrencyMsg[1] = "Payment_ExchangeRateNotFoundError";
         }
         return foreignCurrencyMsg;
