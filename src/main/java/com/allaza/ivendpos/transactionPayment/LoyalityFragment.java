@@ -275,13 +275,13 @@ public class LoyalityFragment extends BaseFragment implements View.OnClickListen
         String[] info = new String[3];
         info[0] = "";
         if (amountTxt.getText().toString().equals("")) {
-            info[0] = "2131689896";
+            info[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             info[1] = "Payment_PaybleAmountError";
         } else if (CommonUtils.getDoubleValueForEDTxt(amountTxt) == 0) {
-            info[0] = "2131689896";
+            info[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             info[1] = "Payment_PaybleAmountError";
         } else if (loyaltyIdEdTxt.getText().toString().trim().equals("")) {
-            info[0] = "2131689825";
+            info[0] = String.valueOf(R.string.Loyalty_LoyaltyIdForRegisterationRequired);
             info[1] = "Loyalty_LoyaltyIdForRegisterationRequired";
         }
         return info;
