@@ -295,7 +295,7 @@ public class OnAccountFragment extends BaseFragment implements View.OnClickListe
             double remainAmt = trxTransaction.getAdvanceAmt() - amt;
             double editTxtAmt = CommonUtils.getDoubleValueForEDTxt(amountEditText);
             if (remainAmt > 0 && editTxtAmt > remainAmt) {
-                errorArray[0] = "2131689891";
+                errorArray[0] = String.valueOf(R.string.Payment_OnAccountAmountError);
                 errorArray[1] = "Payment_OnAccountAmountError";
                 if (IvendPOSApp.isCustomTextNeeded) {
                     if(IvendPOSApp.customStringHasMap.containsKey("Payment_OnAccountAmountError") && IvendPOSApp.customStringHasMap.get("Payment_OnAccountAmountError") != null) {
