@@ -521,20 +521,20 @@ public class PhCustomerNameScreen extends BaseLoaderActivity implements View.OnC
         // The address check comes last because it opens the database again.
         if (!canOrderItems) {
             /* Resource id of the alert message string. */
-            resultData[0] = "2131689669";
+            resultData[0] = String.valueOf(R.string.Customer_SpecialOrderNotPermitted);
             /* Custom text key of the alert message. */
             resultData[1] = "Customer_SpecialOrderNotPermitted";
         } else if (deliveryFulfilmentForSpecialOrder == null) {
-            resultData[0] = "2131690104";
+            resultData[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
             resultData[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
         } else if (deliveryFulfilmentForSpecialOrder.equals("")) {
-            resultData[0] = "2131690104";
+            resultData[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
             resultData[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
         } else if (CashCustomerKey.equals(customerKey)) {
-            resultData[0] = "2131689526";
+            resultData[0] = String.valueOf(R.string.CashCustomer_Error);
             resultData[1] = "CashCustomer_Error";
         } else if (specialOrderCheck(customerKey)) {
-            resultData[0] = "2131690102";
+            resultData[0] = String.valueOf(R.string.SpecialOrder_RquiredAddressErrorMsg);
             resultData[1] = "SpecialOrder_RquiredAddressErrorMsg";
         }
         return resultData;
@@ -551,22 +551,22 @@ public class PhCustomerNameScreen extends BaseLoaderActivity implements View.OnC
         resultData[0] = alertMessage;
 
         if (layawayPlanId == null) {
-            resultData[0] = "2131689786";
+            resultData[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
             resultData[1] = "Layaway_LayawayPlanId_NotAttached_Error";
         } else if (layawayPlanId.equals("")) {
-            resultData[0] = "2131689786";
+            resultData[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
             resultData[1] = "Layaway_LayawayPlanId_NotAttached_Error";
         } else if (deliveryFulfilmentId == null) {
-            resultData[0] = "2131689785";
+            resultData[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
             resultData[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";
         } else if (deliveryFulfilmentId.equals("")) {
-            resultData[0] = "2131689785";
+            resultData[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
             resultData[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";
         } else if (CashCustomerKey.equals(customerKey)) {
-            resultData[0] = "2131689526";
+            resultData[0] = String.valueOf(R.string.CashCustomer_Error);
             resultData[1] = "CashCustomer_Error";
         } else if (layawayCheck(customerKey)) {
-            resultData[0] = "2131689787";
+            resultData[0] = String.valueOf(R.string.Layaway_RquiredAddressErrorMsg);
             resultData[1] = "Layaway_RquiredAddressErrorMsg";
         }
         return resultData;
