@@ -3689,16 +3689,16 @@ public class PhSaleDetailScreen extends BaseActivity implements
 		validationResultString[0] = "";
 
 		if (!isCustomerCanOrder) {
-			validationResultString[0] = "2131689669";
+			validationResultString[0] = String.valueOf(R.string.Customer_SpecialOrderNotPermitted);
 			validationResultString[1] = "Customer_SpecialOrderNotPermitted";
 		} else if (specialOrdAddressReq == null) {
-			validationResultString[0] = "2131690104";
+			validationResultString[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
 			validationResultString[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
 		} else if (specialOrdAddressReq.equals("")) {
-			validationResultString[0] = "2131690104";
+			validationResultString[0] = String.valueOf(R.string.Special_Order_FulfillmentPlanId_NotAttached_Error);
 			validationResultString[1] = "Special_Order_FulfillmentPlanId_NotAttached_Error";
 		} else if (cashCustomerKey.equalsIgnoreCase(selectedCustomerKey)) {
-			validationResultString[0] = "2131689526";
+			validationResultString[0] = String.valueOf(R.string.CashCustomer_Error);
 			validationResultString[1] = "CashCustomer_Error";
 		} else {
 			// True here means an address is required but the customer has neither a shipping nor a
@@ -3706,7 +3706,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
 			boolean isAddressAttached = specialOrderCheck(selectedCustomerKey);
 
 			if (isAddressAttached) {
-				validationResultString[0] = "2131690102";
+				validationResultString[0] = String.valueOf(R.string.SpecialOrder_RquiredAddressErrorMsg);
 				validationResultString[1] = "SpecialOrder_RquiredAddressErrorMsg";
 			}
 		}
@@ -3731,25 +3731,25 @@ public class PhSaleDetailScreen extends BaseActivity implements
 		validationResultString[0] = "";
 
 		if (laywayPlanID == null) {
-			validationResultString[0] = "2131689786";
+			validationResultString[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
 			validationResultString[1] = "Layaway_LayawayPlanId_NotAttached_Error";
 		} else if (laywayPlanID.equals("")) {
-			validationResultString[0] = "2131689786";
+			validationResultString[0] = String.valueOf(R.string.Layaway_LayawayPlanId_NotAttached_Error);
 			validationResultString[1] = "Layaway_LayawayPlanId_NotAttached_Error";
 		} else if (laywayAddressReq == null) {
-			validationResultString[0] = "2131689785";
+			validationResultString[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
 			validationResultString[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";
 		} else if (laywayAddressReq.equals("")) {
-			validationResultString[0] = "2131689785";
+			validationResultString[0] = String.valueOf(R.string.Layaway_FulfillmentPlanId_NotAttached_Error);
 			validationResultString[1] = "Layaway_FulfillmentPlanId_NotAttached_Error";
 		} else if (cashCustomerKey.equalsIgnoreCase(selectedCustomerKey)) {
-			validationResultString[0] = "2131689526";
+			validationResultString[0] = String.valueOf(R.string.CashCustomer_Error);
 			validationResultString[1] = "CashCustomer_Error";
 		} else {
 			boolean isAddressAttached = layawayCheck(selectedCustomerKey);
 
 			if (isAddressAttached) {
-				validationResultString[0] = "2131689787";
+				validationResultString[0] = String.valueOf(R.string.Layaway_RquiredAddressErrorMsg);
 				validationResultString[1] = "Layaway_RquiredAddressErrorMsg";
 			}
 		}
