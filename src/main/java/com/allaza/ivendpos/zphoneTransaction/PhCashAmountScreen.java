@@ -520,7 +520,7 @@ public class PhCashAmountScreen extends BaseActivity implements View.OnClickList
 
         // A zero amount is rejected before anything is written to the payment list.
         if (CommonUtils.getDoubleValueForEDTxt(amountEditText) == 0) {
-            cashValidArray[0] = "2131689896";
+            cashValidArray[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             cashValidArray[1] = "Payment_PaybleAmountError";
         }
         return cashValidArray;
