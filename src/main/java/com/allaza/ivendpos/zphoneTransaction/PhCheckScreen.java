@@ -448,18 +448,18 @@ public class PhCheckScreen extends BaseActivity  implements View.OnClickListener
         String[] amountValidation = new String[3];
         amountValidation[0] ="";
         if(amountTxt.getText().toString().equals("")){
-            amountValidation[0] ="2131689896";//payable amount should not be empty
+            amountValidation[0] =String.valueOf(R.string.Payment_PaybleAmountError);//payable amount should not be empty
             amountValidation[1] ="Payment_PaybleAmountError";
         }else {
             double amount = CommonUtils.getDoubleValueForEDTxt(amountTxt);
             // A zero amount is rejected the same way as an empty field. The cheque number is
             // checked only after the amount passes.
             if (amount==0){
-                amountValidation[0] ="2131689896";
+                amountValidation[0] =String.valueOf(R.string.Payment_PaybleAmountError);
                 amountValidation[1] ="Payment_PaybleAmountError";
             }
             else if(chequeNumTxt.getText().toString().trim().equals("")){
-                amountValidation[0] ="2131689862";
+                amountValidation[0] =String.valueOf(R.string.Payment_CheckNumberRequired);
                 amountValidation[1] ="Payment_CheckNumberRequired";
             }
 
