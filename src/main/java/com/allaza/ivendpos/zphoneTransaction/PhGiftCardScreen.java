@@ -476,29 +476,29 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
         String[] errorInfo = new String[3];
         errorInfo[0] = "";
         if (amountEdTxt.getText().toString().equals("")) {
-            errorInfo[0] = "2131689896";
+            errorInfo[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             errorInfo[1] = "Payment_PaybleAmountError";
         } else if (CommonUtils.getDoubleValueForEDTxt(amountEdTxt) == 0.0) {
-            errorInfo[0] = "2131689896";
+            errorInfo[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             errorInfo[1] = "Payment_PaybleAmountError";
         }
         else if (transactionType == IvendEnums.TenderType.StoreCredit.getValue()) {
 
             if (gcId == null) {
-                errorInfo[0] = "2131689902";
+                errorInfo[0] = String.valueOf(R.string.Payment_StoreCreditNotDefinedError);
                 errorInfo[1] = "Payment_StoreCreditNotDefinedError";
             } else if (gcId != null && gcId.equalsIgnoreCase("")) {
-                errorInfo[0] = "2131689902";
+                errorInfo[0] = String.valueOf(R.string.Payment_StoreCreditNotDefinedError);
                 errorInfo[1] = "Payment_StoreCreditNotDefinedError";
             } else if ((gcType == -1 || gcType != IvendEnums.GiftCertificateType.SystemGenerated.getValue()) && giftCardNumEdTxt.getText().toString().trim().equals("")) {
-                errorInfo[0] = "2131689904";
+                errorInfo[0] = String.valueOf(R.string.Payment_StoreCreditNumberError);
                 errorInfo[1] = "Payment_StoreCreditNumberError";
             }
         } else if (giftCardNumEdTxt.getText().toString().trim().equals("")) {
-            errorInfo[0] = "2131689885";
+            errorInfo[0] = String.valueOf(R.string.Payment_GiftCertificateNumberError);
             errorInfo[1] = "Payment_GiftCertificateNumberError";
         } else if (isGiftCardAlreadyExist(giftCardNumEdTxt.getText().toString().trim())) {
-            errorInfo[0] = "2131689882";
+            errorInfo[0] = String.valueOf(R.string.Payment_GCExistError);
             errorInfo[1] = "Payment_GCExistError";
         }
 
