@@ -411,13 +411,13 @@ public class PhLoyaltyScreen extends TransactionBaseActivity implements View.OnC
         // Checks run in this order and only the first failure is reported: empty amount, then zero
         // amount, then a blank loyalty ID.
         if (amountTxt.getText().toString().equals("")) {
-            errorStrings[0] = "2131689896";
+            errorStrings[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             errorStrings[1] = "Payment_PaybleAmountError";
         } else if (CommonUtils.getDoubleValueForEDTxt(amountTxt) == 0) {
-            errorStrings[0] = "2131689896";
+            errorStrings[0] = String.valueOf(R.string.Payment_PaybleAmountError);
             errorStrings[1] = "Payment_PaybleAmountError";
         } else if (loyaltyIdEdTxt.getText().toString().trim().equals("")) {
-            errorStrings[0] = "2131689825";
+            errorStrings[0] = String.valueOf(R.string.Loyalty_LoyaltyIdForRegisterationRequired);
             errorStrings[1] = "Loyalty_LoyaltyIdForRegisterationRequired";
         }
         return errorStrings;
