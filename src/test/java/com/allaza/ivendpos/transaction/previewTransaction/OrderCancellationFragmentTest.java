@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
@@ -71,6 +72,7 @@ public class OrderCancellationFragmentTest {
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_del_row).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        System.gc();            // the tasks hold their listeners weakly
 
         long end = System.currentTimeMillis() + 20_000;
         while (list.getAdapter().getCount() > 0 && System.currentTimeMillis() < end) {
@@ -84,5 +86,44 @@ public class OrderCancellationFragmentTest {
         }
         db.close();
         assertEquals("Cancelled", IvendApiServer.value("SELECT Status FROM StubTransaction WHERE TransactionKey = 'SO-KEY'"));
+    }
+
+    @Test
+    public void eachServerResultDropsItsOwnOrder() throws Exception {
+        PostedSale.registerDevice();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (int i = 1; i <= 3; i++) {
+            IvendApiServer.execute("INSERT INTO StubTransaction(TransactionKey, TransactionId, Kind, Status, Total)"
+                    + " VALUES ('SO-KEY" + i + "', 'SO0000" + i + "', 'Transaction', 'Open', 5)");
+            IvendApiServer.execute("INSERT INTO StubTransactionLine(TransactionKey, ItemKey, List, ProductId, Quantity)"
+                    + " VALUES ('SO-KEY" + i + "', 'SO-ITEM" + i + "', 'SalesOrderList', 'P2', 1)");
+            db.execSQL("INSERT INTO TrxTransaction(TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, IsSuspended,"
+                    + " NewOrUpdate, iVendTransactionId, iVendTransactionKey) VALUES ('T-SO" + i + "', '1', '1', '1', '2', 0, 0, 'SO0000" + i + "', 'SO-KEY" + i + "')");
+            db.execSQL("INSERT INTO TrxTransactionOrder(TransactionOrderKey, TransactionKey, WarehouseKey, ProductKey,"
+                    + " InventoryItemKey, Type, Status) VALUES ('TO-" + i + "', 'T-SO" + i + "', '1', '2', '2', 'Special Order', 'open')");
+        }
+        db.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewTransactionActivity.class)
+                .putExtra("TransactionType", "Special Order Cancellation").putExtra("PreviousActivity", "CustomerSelection")
+                .putExtra("POSCode", "POS01").putExtra("BusinessDate", "01/01/2026").putExtra("UserName", "admin")
+                .putExtra("CustomerName", "Cash Customer");
+        preview = Robolectric.buildActivity(PreviewTransactionActivity.class, intent).setup();
+        ListView list = preview.get().findViewById(R.id.lv_orderCancellation);
+        assertEquals(3, list.getAdapter().getCount());
+        // The third order is cancelled, then the first, before either server result is back.
+        list.getAdapter().getView(2, null, list).findViewById(R.id.btn_del_row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_del_row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        System.gc();            // the tasks hold their listeners weakly
+
+        long end = System.currentTimeMillis() + 20_000;
+        while (list.getAdapter().getCount() > 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("SO00002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_transactionID)).getText().toString());
     }
 }
