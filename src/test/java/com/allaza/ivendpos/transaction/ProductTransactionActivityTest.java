@@ -74,12 +74,16 @@ public class ProductTransactionActivityTest {
 
     /** The sale screen as CustomerSelectionFragment.startTransactionActivity opens it. */
     private static ProductTransactionActivity openSale() {
+        return openSale("Sale");
+    }
+
+    private static ProductTransactionActivity openSale(String mode) {
         Application app = RuntimeEnvironment.getApplication();
         IvendPOSApp.getSingletonObject().setTrxTransaction(new FetchTransactionSaleData(app)
-                .getTransactionData("T1", CommonMethods.getDate(), CommonMethods.getUIDate(), "Sale", "CustomerSelection"));
+                .getTransactionData("T1", CommonMethods.getDate(), CommonMethods.getUIDate(), mode, "CustomerSelection"));
         Intent intent = new Intent(app, ProductTransactionActivity.class);
         intent.putExtra("PreviousActivity", "CustomerSelection");
-        intent.putExtra("TransactionType", "Sale");
+        intent.putExtra("TransactionType", mode);
         intent.putExtra("BusinessDate", CommonMethods.getUIDate());
         intent.putExtra("POSCode", "POS1");
         intent.putExtra("TransactionID", "T1");
@@ -199,5 +203,16 @@ public class ProductTransactionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, lines());
         assertEquals("$2.75", text(screen, R.id.tv_total_val));
+    }
+
+    @Test
+    public void issuedCouponIsDeletedFromTheList() {
+        ProductTransactionActivity screen = openSale("Coupon Issue");
+        scan(screen, "SAVE5");                 // the coupon's Id
+        assertEquals(1, IvendPOSApp.getSingletonObject().getCouponIssueDet().size());
+        ListView list = screen.findViewById(R.id.lvProductItems);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnToDel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, IvendPOSApp.getSingletonObject().getCouponIssueDet().size());
     }
 }
