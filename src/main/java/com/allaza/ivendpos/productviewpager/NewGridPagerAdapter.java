@@ -334,6 +334,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
                 FastScanningModeItemCalculation fastScanningModeItemCalculation = new FastScanningModeItemCalculation(mContext);
                 fastScanningModeItemCalculation.addFastScanningProductData(productKey, transType);
 
+                if (itemTakenQty == null)
+                    itemTakenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
                 if (itemTakenQty != null) {
                     if (itemTakenQty.containsKey(productKey)) {
                         double invertedSigned = itemTakenQty.get(productKey);
@@ -431,6 +433,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
             whichAlertDialog = null;
             FastScanningModeItemCalculation fastScanningModeItemCalculation = new FastScanningModeItemCalculation(mContext);
             fastScanningModeItemCalculation.addFastScanningProductData(clickProductKey, transactionType);
+            if (itemTakenQty == null)
+                itemTakenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
             if (itemTakenQty != null) {
                 if (itemTakenQty.containsKey(clickProductKey)) {
                     double invertedSigned = itemTakenQty.get(clickProductKey);
