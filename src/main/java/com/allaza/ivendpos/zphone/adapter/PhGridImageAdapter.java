@@ -348,6 +348,8 @@ public class PhGridImageAdapter extends BaseAdapter implements OnCustomDialogCan
 				obj.addFastScanningProductData(productKey, transactionType);
 				// Counts taps per product id, starting at 1. The map is written back to the app
 				// singleton so the badges survive when the adapter is rebuilt.
+				if (itemTakenQty == null)
+					itemTakenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
 				if (itemTakenQty == null) {
 					itemTakenQty = new HashMap<String, Double>();
 					itemTakenQty.put(productKey, 1.0d);
@@ -426,6 +428,8 @@ public class PhGridImageAdapter extends BaseAdapter implements OnCustomDialogCan
 		FastScanningModeItemCalculation obj =new FastScanningModeItemCalculation(mContext);
 		obj.addFastScanningProductData(productKey, transactionType);
 		
+		if (itemTakenQty == null)
+			itemTakenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
 		if (itemTakenQty == null) {
 			itemTakenQty = new HashMap<String, Double>();
 			itemTakenQty.put(productKey, 1.0d);
