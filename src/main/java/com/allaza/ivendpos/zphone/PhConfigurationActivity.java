@@ -417,10 +417,11 @@ public class PhConfigurationActivity extends BaseActivity implements View.OnClic
         editor.putBoolean("AutoUpdate", autoUpdateSwitch.isChecked());
         editor.putBoolean("AutoPrintMode", autoPrintSwitch.isChecked());
 
-        // A blank field leaves the stored path unchanged, so clearing the field does not remove a
-        // saved path.
+        // A blank field removes the stored path.
         if (!additionalTrxAPIPath.getText().toString().trim().equals("")) {
             editor.putString("AdditionalTransactionAPIPath", additionalTrxAPIPath.getText().toString().trim());
+        } else {
+            editor.remove("AdditionalTransactionAPIPath");
         }
 
         if (selectedLanguagePosition != -1) {
