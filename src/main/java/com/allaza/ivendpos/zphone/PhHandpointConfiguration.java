@@ -126,7 +126,7 @@ public class PhHandpointConfiguration extends BaseActivity implements View.OnCli
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         currencyChooser.setAdapter(adapter);
 
-        CurrencyModel defaultCurrency = CurrencyHelper.getHelper().getCurrency("840");//US Dollar
+        CurrencyModel defaultCurrency = CurrencyHelper.getHelper().getCurrency(AppSharedPreferences.getString("HandpointCurrencyCode", "840"));//saved, else US Dollar
         // indexOf relies on CurrencyModel equality; if the default is not in the list it returns
         // -1.
         currencyChooser.setSelection(currencies.indexOf(defaultCurrency));
@@ -293,10 +293,11 @@ public class PhHandpointConfiguration extends BaseActivity implements View.OnCli
         protected Boolean doInBackground(String... deviceName) {
 
             try {
-                // Failures are only logged; the loop below still runs until cancel() is called.
+                // A failure is logged and cancels the task, so the loop below ends.
                 api.listDevices(ConnectionMethod.BLUETOOTH);
             } catch (Exception ex) {
                 Mylog.e(TAG, ex.getLocalizedMessage());
+                cancel(true);
             }
 
             // wait until the device discovery callback cancels the task
