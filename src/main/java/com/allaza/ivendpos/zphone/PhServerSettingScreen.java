@@ -996,8 +996,10 @@ public class PhServerSettingScreen extends DeviceRegisterBaseActivity implements
             if (etServerAddValue.getText().toString().trim().equals("")) {
                 //Click on Save Btn of server setting when server address and api token not given by user
                 showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Setup_InvalidServerSettings, "Setup_InvalidServerSettings", null);
+                return;
             } else if (etApiToken.getText().toString().trim().equals("")) {
                 showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Setup_InvalidAPIServerSettings, "Setup_InvalidAPIServerSettings", null);
+                return;
             } else {
                 if (IvendPOSApp.checkToLaunchTaskTopActivity) {
                     IvendPOSApp.checkToLaunchTaskTopActivity = false;
@@ -1076,7 +1078,7 @@ public class PhServerSettingScreen extends DeviceRegisterBaseActivity implements
                 }
             }
         }
-        // This and the data deletion below run on every call, including when validation above only
+        // This and the data deletion below run on every call except when validation above only
         // showed an alert.
         AppSharedPreferences.putBoolean("IsSettingChanges", true);
         //Clear the local app data since the settings changed
