@@ -46,6 +46,8 @@ public class PhWiFiPrinterConfigScreen extends BaseActivity implements View.OnCl
             runOnUiThread(new Runnable() {
                 @Override
                 public synchronized void run() {
+                    // Only the first printer that answers is saved; later hits find the screen finishing.
+                    if (isFinishing()) return;
                     AppSharedPreferences.putString("ipOrMacAddress", enterValuesEdTxt.getText().toString());
                     AppSharedPreferences.putBoolean("IsCashDrawerActive", cashDrawerSwitch.isChecked());
                     // Index 1 is used, so the paper_type array needs at least two entries.
