@@ -60,6 +60,10 @@ public class PhCardEaseConfiguration extends BaseActivity implements View.OnClic
             // The SDK is released as soon as the pin pad answers. Preferences are saved and the
             // screen closes only from this callback, so a connection that never succeeds leaves
             // the stored values unchanged.
+            if (!caFileDistributionAllowed) {
+                runOnUIThreadDisplayToast((portCommsConnectionErrorCode != null ? portCommsConnectionErrorCode.getCode() : "") + "");
+                return;
+            }
             if(CardEaseMobile.isInitialised())
                 disposeCardEase();
             // Posted to the UI thread because it touches views and finishes the activity.
@@ -245,7 +249,7 @@ public class PhCardEaseConfiguration extends BaseActivity implements View.OnClic
                         } catch (Exception e) {
 
                             Mylog.e(TAG, e.getLocalizedMessage());
-
+                            runOnUIThreadDisplayToast(e.getLocalizedMessage() + "");
                         }
                     }
                     else if(CardEaseMobile.getInstance().isUpdateRequired() == false && CardEaseMobile.getInstance().isPinPadPaired())
@@ -290,7 +294,7 @@ public class PhCardEaseConfiguration extends BaseActivity implements View.OnClic
                                 // name is looked up in the current paired list.
                                 if (!AppSharedPreferences.getString("CardEaseSelectedPinpad", "").equals("")) {
                                     int spinnerPosition = states.indexOf(AppSharedPreferences.getString("CardEaseSelectedPinpad", ""));
-                                    pinPadChooser.setSelection(spinnerPosition);
+                                    pinPadChooser.setSelection(spinnerPosition >= 0 ? spinnerPosition : 0);
                                 }else{
                                     // No saved pin pad yet: select the first paired one
                                     int spinnerPosition = 0;
