@@ -204,8 +204,10 @@ public class PhFingerPrintConfigScreen extends BaseActivity implements View.OnCl
 
                     loginHelper.close();
                 }
-            } else
+            } else {
+                loginHelper.close();
                 showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Initialize_initializeFirst, "Initialize_initializeFirst", null);
+            }
         } else
             showAlert(R.string.Login_Error_Alert_Msg, "Login_Error_Alert_Msg", R.string.Login_BlankCredential, "Login_BlankCredential", null);
     }
