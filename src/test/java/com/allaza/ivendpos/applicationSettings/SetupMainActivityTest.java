@@ -3,6 +3,7 @@ package com.allaza.ivendpos.applicationSettings;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -106,5 +107,26 @@ public class SetupMainActivityTest {
         String reached = setup.getString(R.string.Setup_APIHealthCheckCompleted);
         waitFor(() -> dialogText().contains(reached));
         assertEquals(device.serverAddress(), ((EditText) setup.findViewById(R.id.server_address_ed_txt)).getText().toString());
+    }
+
+    /** A fixed sync time saved, then the fixed-time switch turned off and saved without Set: the page opens again. */
+    @Test
+    public void syncPageReopensAfterFixedTimeSwitchedOff() {
+        AppSharedPreferences.putBoolean("AutoSync", true);
+        AppSharedPreferences.putBoolean("IsFixedTimeOn", true);
+        AppSharedPreferences.putString("SyncTimeInterval", "f14-5");
+        SetupMainActivity setup = Robolectric.setupActivity(SetupMainActivity.class);
+        ListView rows = setup.findViewById(R.id.lv_setUp_List);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = setup.getFragmentManager().findFragmentByTag("SyncSettingFragment").getView();
+        ((SwitchCompat) page.findViewById(R.id.sync_fixed_time_switch)).setChecked(false);
+        page.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, AppSharedPreferences.getBoolean("IsFixedTimeOn", true));
+
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setup.getFragmentManager().findFragmentByTag("SyncSettingFragment").isAdded());
     }
 }
