@@ -311,10 +311,13 @@ public class PostLoyaltyCustomerAsyncTask extends BaseAsyncTask<String, String, 
                 RegisterLoyaltyCustomerResponseXMLHandler registerLoyaltyCustomerResponseXMLHandler = new RegisterLoyaltyCustomerResponseXMLHandler();
                 // The response is parsed as UTF-8, and the handler's object becomes
                 // cusResponseObj.
-                Xml.parse(dataSyncResponse, Xml.Encoding.UTF_8, registerLoyaltyCustomerResponseXMLHandler); // Parsing
+                try {
+                    Xml.parse(dataSyncResponse, Xml.Encoding.UTF_8, registerLoyaltyCustomerResponseXMLHandler); // Parsing
+                } finally {
+                    dataSyncResponse.close();
+                }
                 cusResponseObj = registerLoyaltyCustomerResponseXMLHandler.getCustomerResponseObject();
                 respMessage = cusResponseObj.getMessage();
-                dataSyncResponse.close();
             }
         } catch (Exception e) {
             // Any failure here returns null, which doInBackground reports as FAILED.
