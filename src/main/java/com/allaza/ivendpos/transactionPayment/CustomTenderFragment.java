@@ -959,8 +959,11 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                         if (is != null) {
 
                             ForeignExchangeXMLHandler xmlHandler = new ForeignExchangeXMLHandler();
-                            Xml.parse(is, Xml.Encoding.UTF_8, xmlHandler);
-                            is.close();
+                            try {
+                                Xml.parse(is, Xml.Encoding.UTF_8, xmlHandler);
+                            } finally {
+                                is.close();
+                            }
                             exchangeRate = xmlHandler.getExchangeRateObj();
                             if (exchangeRate != null) {
                                 // A non-empty message other than SUCCESS counts as failure. A null
