@@ -73,8 +73,11 @@ public class ForeignExchangeAsyncTask extends BaseTwoResultsAsyncTask<String, St
                 if (stream != null) {
                     ForeignExchangeXMLHandler exchangeXMLHandler = new ForeignExchangeXMLHandler();
                     if (stream != null) {
-                        android.util.Xml.parse(stream, Xml.Encoding.UTF_8, exchangeXMLHandler);
-                        stream.close();
+                        try {
+                            android.util.Xml.parse(stream, Xml.Encoding.UTF_8, exchangeXMLHandler);
+                        } finally {
+                            stream.close();
+                        }
                         exchangeRate = exchangeXMLHandler.getExchangeRateObj();
                         if (exchangeRate != null) {
                             // A non-empty message other than SUCCESS (any case) counts as failure.
