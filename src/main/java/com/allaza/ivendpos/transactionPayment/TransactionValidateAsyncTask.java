@@ -162,8 +162,11 @@ public class TransactionValidateAsyncTask extends BaseAsyncTask<String, Integer,
                         inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL,sendTrxValidateXML ,"POST","ValidateSaveTransaction");
                         if(inputStream!=null) {
                             TransactionResponseXMLHandler myXMLHandler = new TransactionResponseXMLHandler();
-                            Xml.parse(inputStream, Xml.Encoding.UTF_8, myXMLHandler);
-                            inputStream.close();
+                            try {
+                                Xml.parse(inputStream, Xml.Encoding.UTF_8, myXMLHandler);
+                            } finally {
+                                inputStream.close();
+                            }
                             PostTransaction postTransaction = myXMLHandler.getTransactionResponse();
                             if (null != postTransaction) {
                                 Mylog.e("Inside", "postTransaction.getMessage() - " + postTransaction.getMessage());
