@@ -893,8 +893,11 @@ public class PhCustomTenderScreen extends TransactionBaseActivity implements Vie
 						InputStream inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL, null, "GET", "GetForeignExchange");
 						if (inputStream != null) {
 							ForeignExchangeXMLHandler foreignExchangeXMLHandler = new ForeignExchangeXMLHandler();
-							Xml.parse(inputStream, Xml.Encoding.UTF_8, foreignExchangeXMLHandler);
-							inputStream.close();
+							try {
+								Xml.parse(inputStream, Xml.Encoding.UTF_8, foreignExchangeXMLHandler);
+							} finally {
+								inputStream.close();
+							}
 							exchangeRate = foreignExchangeXMLHandler.getExchangeRateObj();
 							if (exchangeRate != null) {
 								if (exchangeRate.getMessage() != null && !exchangeRate.getMessage().equals("")) {
