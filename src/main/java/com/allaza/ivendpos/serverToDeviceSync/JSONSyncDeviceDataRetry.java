@@ -387,6 +387,7 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 					// A page with no records marks the download finished for the loop in
 					// syncAfterDeltaQueueErrorCall.
 					totalRecordsCount =-1;
+					recordsCountStart = 0;
 				}
 				if(lastSyncrecord!=null && Long.toString(lastSyncrecord.getIntegrationKey())!=null)
 				{
