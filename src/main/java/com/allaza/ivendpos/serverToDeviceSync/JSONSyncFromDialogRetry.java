@@ -398,7 +398,7 @@ public class JSONSyncFromDialogRetry extends BaseAsyncTask<String, Integer, Stri
 		}
 
 
-		date = calendar.getTime();
+		date = Calendar.getInstance().getTime();
 		// Two spaces separate date and time. Anything that reads this preference must use the same
 		// pattern.
 		SimpleDateFormat dateFormat = new SimpleDateFormat ("dd-MM-yyyy  HH:mm:ss", Locale.ENGLISH);
