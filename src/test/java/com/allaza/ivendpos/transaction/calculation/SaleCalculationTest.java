@@ -4,6 +4,8 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.allaza.ivendpos.Device;
+import com.allaza.ivendpos.barcodemask.BarCodeElementModal;
+import com.allaza.ivendpos.barcodemask.BarcodeObjectFetchedModel;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.datamodule.InvProduct;
 import com.allaza.ivendpos.datamodule.ProductBottomUICalData;
@@ -11,6 +13,7 @@ import com.allaza.ivendpos.datamodule.TaxCode;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.datamodule.TrxTransactionSurcharge;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.dbhelper.InvProductDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.IvendEnums;
@@ -144,6 +147,29 @@ public class SaleCalculationTest {
     }
 
     @Test
+    public void exchangeTotalCountsEveryLinesSurchargeAndKeepsTheFixedSaleSurcharge() {
+        TrxTransaction transaction = new TrxTransaction();
+        transaction.setTrxType("Exchange");
+        TrxTransactionSurcharge delivery = surcharge(IvendEnums.AmountType.Amount.getValue(), 5, false);
+        delivery.setIsNewSurcharge(1);
+        transaction.setTransactionSurchargeArr(new ArrayList<>(Arrays.asList(delivery)));
+        IvendPOSApp.getSingletonObject().setTrxTransaction(transaction);
+        LinkedHashMap<String, AddProductItemData> cart = new LinkedHashMap<>();
+        for (String key : new String[]{"1", "2"}) {
+            AddProductItemData line = item(100, 1, false, 10, 0, 0);
+            TrxTransactionSurcharge fee = surcharge(IvendEnums.AmountType.Amount.getValue(), 3, false);
+            fee.setIsNewSurcharge(1);
+            line.setTransactionSurchargeArrayList(new ArrayList<>(Arrays.asList(fee)));
+            cart.put(key, line);
+        }
+        IvendPOSApp.getSingletonObject().setItemDetails(cart);
+
+        // Exchange lines add only their surcharges, 3 + 3, and the sale's fixed 5 comes on top.
+        assertEquals(11.0, new SalesEditCalculation(app).getBottomUICalExchangeFul("Exchange", null).getTotalAmt(), 1e-9);
+        assertEquals(5.0, transaction.getTransactionSurchargeArr().get(0).getTotal(), 1e-9);
+    }
+
+    @Test
     public void taxFreeSaleOfAnInclusiveProductKeepsTheTaxTakenOff() {
         // The POS's retail profile allows tax-free sales, and customer C0001 is tax free.
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
@@ -165,5 +191,30 @@ public class SaleCalculationTest {
         AddProductItemData line = IvendPOSApp.getSingletonObject().getItemDetails().get("3");
         assertEquals(15.0 / 1.1, line.getProductPrice(), 0.005);
         assertEquals(15.0 - 15.0 / 1.1, line.getOriginalTax(), 0.005);
+    }
+
+    @Test
+    public void taxFreeCustomerScanningABarcodeGetsTheTaxTakenOff() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE RtlPOS SET RetailProfileKey = '7'");
+            db.execSQL("INSERT INTO RtlRetailProfile (RetailProfileKey, ProfileData) VALUES ('7', ?)",
+                    new Object[]{"<RetailProfile><AllowTaxFree>true</AllowTaxFree></RetailProfile>"});
+            db.execSQL("UPDATE CusCustomer SET IsTaxFree = 1 WHERE CustomerKey = '2'");
+        }
+        TrxTransaction transaction = new TrxTransaction();
+        transaction.setTrxType("Sale");
+        IvendPOSApp.getSingletonObject().setTrxTransaction(transaction);
+        IvendPOSApp.getSingletonObject().setItemDetails(new LinkedHashMap<String, AddProductItemData>());
+        IvendPOSApp.getSingletonObject().setCustomerKey("2");
+        // The T-shirt, as a barcode with no price or quantity in it decodes.
+        InvProductDBHelper products = new InvProductDBHelper();
+        products.open();
+        BarcodeObjectFetchedModel scanned = new BarcodeObjectFetchedModel();
+        scanned.setInvProduct(products.getProductDetailByKey("3", 15.0));
+        products.close();
+        scanned.setBarCodeElement(new BarCodeElementModal());
+        new FastScanningModeItemCalculation(app).addFastScanningProductData(scanned, "Sale");
+        assertEquals(15.0 / 1.1, IvendPOSApp.getSingletonObject().getItemDetails().get("3").getProductPrice(), 0.005);
     }
 }
