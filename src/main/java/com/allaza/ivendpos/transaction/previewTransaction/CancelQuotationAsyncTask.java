@@ -103,13 +103,13 @@ public class CancelQuotationAsyncTask extends BaseAsyncTask<String, Integer, Str
                     return updateOrderCancellationDB("Failed", trxID);
                 }
                 String status = CommonWebServiceCall.convertStreamToString(responseStrm);
+                responseStrm.close();
                 Mylog.i(TAG, "responseStrm=" + status);
                 if (status != null)
                 {
                     updateOrderCancel = updateOrderCancellationDB(status, trxID);
                     return updateOrderCancel;
                 }
-                responseStrm.close();
 
             }
         }
