@@ -175,6 +175,7 @@ public class LoyaltyPointInformationFragment extends BaseFragment{
                     if(inputStream != null){
                         LoyaltyPointsInfoXMLHandler infoXMLHandler = new LoyaltyPointsInfoXMLHandler();
                         Xml.parse(inputStream, Xml.Encoding.UTF_8, infoXMLHandler);
+                        inputStream.close();
                         loyaltyPtSummary = infoXMLHandler.getLoyaltyPtSummary();
                         if (loyaltyPtSummary != null) {
                             // A missing or empty message counts as success. Only a non-empty
@@ -189,8 +190,7 @@ public class LoyaltyPointInformationFragment extends BaseFragment{
 
                             } else
                                 return "SUCCESS";
-                        } else
-                            inputStream.close();
+                        }
                     }
                 }
             } catch (Exception e) {
