@@ -133,6 +133,7 @@ public class GetTransactionServerTask extends BaseAsyncTask<String, Integer, Str
                 this.transactionServerXMLHandlerObj = new GetTransactionServerResponseXMLHandler();
 
                 Xml.parse(transactionStream, Xml.Encoding.UTF_8, this.transactionServerXMLHandlerObj);
+                transactionStream.close();
 
                 // Runs only after the whole document has parsed, so a parse failure leaves the
                 // local database untouched.
