@@ -285,6 +285,7 @@ public class PhEODActivity extends BaseActivity implements
 					RegisterResponseXMLHandler registerResponseXMLHandler = new RegisterResponseXMLHandler();
 					Xml.parse(registerResponseXML, Xml.Encoding.UTF_8,
 							registerResponseXMLHandler);
+					registerResponseXML.close();
 					// Whatever the handler reports is returned unchanged. Only "Success" updates
 					// the local business date.
 					isEODSuccessful = registerResponseXMLHandler.getRegisterResponse();
