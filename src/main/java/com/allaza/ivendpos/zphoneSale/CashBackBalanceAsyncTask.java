@@ -88,6 +88,7 @@ public class CashBackBalanceAsyncTask extends BaseAsyncTask<String,Integer,Strin
 				return parseGiftCardBalanceStream("Failed");
 			}
 			String responseStrm = CommonWebServiceCall.convertStreamToString(response);
+			response.close();
 			Mylog.i(TAG, "responseStrm=" + responseStrm);
 			CommonMethods.writeErrorLog("Response in gift certificate cash back balance:-" + responseStrm);
 
@@ -95,8 +96,6 @@ public class CashBackBalanceAsyncTask extends BaseAsyncTask<String,Integer,Strin
 			{
 				return parseGiftCardBalanceStream(responseStrm);
 			}
-
-			response.close();
 
 		} catch (Exception e)
 		{
