@@ -260,6 +260,7 @@ public class PhLoyaltyPointInformationScreen extends BaseActivity
 					{
 						LoyaltyPointsInfoXMLHandler loyaltyPointsInfoXMLHandler = new LoyaltyPointsInfoXMLHandler();
 						Xml.parse(loyaltyXmlStream,Xml.Encoding.UTF_8,loyaltyPointsInfoXMLHandler);
+						loyaltyXmlStream.close();
 						loyaltyPtSummary  = loyaltyPointsInfoXMLHandler.getLoyaltyPtSummary();
 						if(loyaltyPtSummary!=null)
 						{							
@@ -276,7 +277,6 @@ public class PhLoyaltyPointInformationScreen extends BaseActivity
 								return "SUCCESS";
 							}
 						}
-						loyaltyXmlStream.close();
 					}
 					else
 					{
