@@ -189,9 +189,8 @@ public class CouponListSelectionFragment extends BaseTimerFragment implements Ba
         intent.putExtra("BusinessDate", businessDate);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", customerName);
-        // setFlags replaces the earlier value, so this intent carries only
-        // FLAG_ACTIVITY_NO_ANIMATION.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        // addFlags keeps the earlier FLAG_ACTIVITY_CLEAR_TOP next to FLAG_ACTIVITY_NO_ANIMATION.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(activity)) {
             activity.overridePendingTransition(R.anim.start_activity_slide_in_right,
@@ -251,9 +250,8 @@ public class CouponListSelectionFragment extends BaseTimerFragment implements Ba
         intent.putExtra("BusinessDate", businessDate);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", customerName);
-        // setFlags replaces the earlier value, so this intent carries only
-        // FLAG_ACTIVITY_NO_ANIMATION.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        // addFlags keeps the earlier FLAG_ACTIVITY_CLEAR_TOP next to FLAG_ACTIVITY_NO_ANIMATION.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Request code 105 identifies the end-of-day result when it comes back to this fragment.
         startActivityForResult(intent, 105);
         if (CommonMethods.isRTL(activity)) {
