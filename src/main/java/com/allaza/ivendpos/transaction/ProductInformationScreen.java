@@ -267,9 +267,8 @@ public void drawerTrxSearchClick()
     serchIntent.putExtra("BusinessDate", businessDate);
     serchIntent.putExtra("UserName", userName);
     serchIntent.putExtra("CustomerName", customerName);
-    // setFlags replaces the CLEAR_TOP flag set above, so only NO_ANIMATION is in effect when the
-    // activity starts.
-    serchIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    // addFlags keeps the CLEAR_TOP flag set above next to NO_ANIMATION.
+    serchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(serchIntent);
     if (CommonMethods.isRTL(activity))
     {
@@ -320,7 +319,7 @@ public void onEODClick(){
     serchIntent.putExtra("BusinessDate", businessDate);
     serchIntent.putExtra("UserName", userName);
     serchIntent.putExtra("CustomerName", customerName);
-    serchIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    serchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     // Started for a result with request code 105, so the end-of-day flow can report back.
     startActivityForResult(serchIntent,105);
     if(CommonMethods.isRTL(activity)){
