@@ -203,7 +203,7 @@ public class FulfillmentTrxListFragment extends BaseTimerFragment implements Bas
         intent.putExtra("BusinessDate", businessDate);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", customerName);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(activity)) {
             activity.overridePendingTransition(
@@ -260,7 +260,7 @@ public class FulfillmentTrxListFragment extends BaseTimerFragment implements Bas
         intent.putExtra("BusinessDate", businessDate);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", customerName);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivityForResult(intent, 105);
         if (CommonMethods.isRTL(activity)) {
             activity.overridePendingTransition(
