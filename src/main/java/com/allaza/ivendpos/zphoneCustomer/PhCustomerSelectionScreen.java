@@ -189,7 +189,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
         moveToCalculation.putExtra("BusinessDate", businessDateStr);
         moveToCalculation.putExtra("UserName", userNameStr);
         moveToCalculation.putExtra("CustomerName", customerId);
-        moveToCalculation.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        moveToCalculation.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(moveToCalculation);
         if (CommonMethods.isRTL(activity))
             activity.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -227,7 +227,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
         moveToTransactionType.putExtra("PreviousActivity", "CustomerSelection");
         moveToTransactionType.putExtra("BusinessDate", businessDateStr);
         moveToTransactionType.putExtra("UserName", userNameStr);
-        moveToTransactionType.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        moveToTransactionType.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(moveToTransactionType);
         if (CommonMethods.isRTL(activity))
             activity.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
