@@ -312,7 +312,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
         serverSearch.putExtra("UserName",userNameStr);
         //Sending Customer Name
         serverSearch.putExtra("CustomerName",customerName);
-        serverSearch.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        serverSearch.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(serverSearch);
         if (CommonMethods.isRTL(this)) {
             overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -351,7 +351,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
         phEODActivity.putExtra("PreviousActivity", "CustomerSelection");
         phEODActivity.putExtra("BusinessDate", businessDateStr);
         phEODActivity.putExtra("UserName", userNameStr);
-        phEODActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        phEODActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(phEODActivity);
 
         if (CommonMethods.isRTL(this)) {
