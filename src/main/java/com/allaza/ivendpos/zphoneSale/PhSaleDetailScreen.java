@@ -484,7 +484,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
 		intent.putExtra("BusinessDate", businessDateStr);
 		intent.putExtra("UserName", userNameStr);
 		intent.putExtra("CustomerName", customerNameStr);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 		if (CommonMethods.isRTL(activity)) {
 			activity.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -524,7 +524,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
 		intent.putExtra("PreviousActivity", "CustomerSelection");
 		intent.putExtra("BusinessDate", businessDateStr);
 		intent.putExtra("UserName", userNameStr);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 		if (CommonMethods.isRTL(PhSaleDetailScreen.this)) {
 			overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -1940,13 +1940,13 @@ public class PhSaleDetailScreen extends BaseActivity implements
 		taxTotal = taxVal;
 		discountTotal = displayDiscount;
 
-		// A Refund total always shows a leading minus. Gift Certificate shows a minus only when
-		// the total is negative, with the magnitude after the currency symbol. Other types print
-		// the rounded value as it is.
+		// A Refund total shows its sign flipped, as the refund tax below. Gift Certificate shows a
+		// minus only when the total is negative, with the magnitude after the currency symbol.
+		// Other types print the rounded value as it is.
 		if(trxType.equals("Refund"))
 		{
 			Double newTotalAmt1 = CommonMethods.round(totalSal, 2, 4);
-			setTextViewText(tvTotal, "-"+currencySymbol+CommonMethods.getDoubleFormat(newTotalAmt1));
+			setTextViewText(tvTotal, (newTotalAmt1 < 0 ? "" : "-")+currencySymbol+CommonMethods.getDoubleFormat(Math.abs(newTotalAmt1)));
 		}
 		else if(trxType.equals("Gift Certificate"))
 		{
