@@ -353,7 +353,7 @@ public class PhAddProductScreen extends BaseLoaderActivity implements View.OnCli
             // The caller's filter is added only when non-empty; otherwise the group or category
             // clause is the whole selection.
             if (localWhereDefinition != null && !localWhereDefinition.equalsIgnoreCase("")) {
-                String finalWhereClause = WhereClause + " and " + localWhereDefinition;
+                String finalWhereClause = "(" + WhereClause + ") and " + localWhereDefinition;
                 updateProductListOnBack(finalWhereClause, localOrderByList, localWhereDefinitionArgs);
             } else {
 
