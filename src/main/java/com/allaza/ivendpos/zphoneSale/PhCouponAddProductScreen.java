@@ -284,15 +284,15 @@ public class PhCouponAddProductScreen extends BaseActivity implements View.OnCli
                     "ItemEdit_SerialQuantityNotSelected", null);
             return;
         }
-        // Edit writes the new values into the same object, puts it back under its coupon key and
-        // sets the map on the app again.
+        // Edit writes the new values into the same object, puts it back under the key it was
+        // loaded from and sets the map on the app again.
         if (isFromEdit) {
             LinkedHashMap<String, CouponIssued> mapIssueCoupon = IvendPOSApp.getSingletonObject().getCouponIssueDet();
             CouponIssued couponIssued = couponIssueList.get(0);
             couponIssued.setQuantity(Integer.parseInt(qtyEdTxtview.getText().toString().trim()));
             couponIssued.setCouponSerialNumber(couponSerEdTxt.getText().toString().trim());
             couponIssued.setComment(commentEdTxtView.getText().toString().trim());
-            mapIssueCoupon.put(couponIssued.getCouponKey(), couponIssued);
+            mapIssueCoupon.put(editCouponKey, couponIssued);
             IvendPOSApp.getSingletonObject().setCouponIssueDet(mapIssueCoupon);
         } else {
             CouponIssued couponIssued = couponIssueList.get(0);
