@@ -130,7 +130,7 @@ public class PhProductChooseScreen extends BaseLoaderActivity implements View.On
     private void onBackBtnClick() {
         // A position of -1 means no row is selected, which ends the screen with RESULT_CANCELED
         // and no extras.
-        if (productAnalyticRecyclerViewAdapter.getLvItemPosition() != -1) {
+        if (productAnalyticRecyclerViewAdapter != null && productAnalyticRecyclerViewAdapter.getLvItemPosition() != -1) {
             Intent intent = new Intent();
             intent.putExtra("position", listPosition);
             // The product code and description are both read at the selected position, so they
