@@ -190,7 +190,7 @@ public class PhCustomerChooseFilterScreen extends BaseActivity implements View.O
 		// A result is sent only when the adapter reports a row position other than -1. Otherwise
 		// the caller gets RESULT_CANCELED with no data. Both paths finish with the same mirrored
 		// transition.
-		if (customerAnalyticRecyclerViewAdapter.getLvItemPosition() != -1) {
+		if (customerAnalyticRecyclerViewAdapter != null && customerAnalyticRecyclerViewAdapter.getLvItemPosition() != -1) {
 			final Intent intent = new Intent();
 			intent.putExtra("position", listPosition);
 			intent.putExtra("filterValue", customerAnalyticRecyclerViewAdapter.getCustomerCodeId());
