@@ -151,7 +151,7 @@ public class AnalyticTenderFragment extends Fragment implements View.OnClickList
         //Create Pager Data
         ArrayList<ChartPagerData> chartDataArrayList = getPagerTitle();
 
-        sampleFragmentPagerAdapter = new SampleFragmentPagerAdapter(getFragmentManager(), chartDataArrayList);
+        sampleFragmentPagerAdapter = new SampleFragmentPagerAdapter(getChildFragmentManager(), chartDataArrayList);
         viewPager.setAdapter(sampleFragmentPagerAdapter);
         tabsStrip.setViewPager(viewPager);
 
