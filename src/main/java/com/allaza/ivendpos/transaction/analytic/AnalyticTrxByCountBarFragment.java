@@ -125,13 +125,11 @@ public class AnalyticTrxByCountBarFragment extends Fragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This uses ListPosition before the arguments are read below, so it passes the value the
-        // field holds at that moment.
-        if (CommonMethods.isTablet(getActivity())) {
-            ((AnalyticsActivity) getActivity()).setFilterValueObj(ListPosition);
-        }
         if (getArguments() != null) {
             ListPosition = getArguments().getInt("ListPosition", -1);
+        }
+        if (CommonMethods.isTablet(getActivity())) {
+            ((AnalyticsActivity) getActivity()).setFilterValueObj(ListPosition);
         }
         refreshTrxCountChart();
         return viewer;
@@ -310,10 +308,11 @@ public class AnalyticTrxByCountBarFragment extends Fragment implements View.OnCl
                 && transactionTypeCountMap.size() > 0) {
             // The "Special Order" to "Order" rename and the descending sort must stay identical to
             // getTransactionTypeValue, so legend entry i and bar i share customColors[i]. If an
-            // "Order" key already exists, put replaces its count with the "Special Order" count.
+            // "Order" key already exists, the "Special Order" count is added to it.
             if (transactionTypeCountMap.containsKey("Special Order")) {
-                transactionTypeCountMap.put("Order",
-                        transactionTypeCountMap.remove("Special Order"));
+                Integer orderCount = transactionTypeCountMap.get("Order");
+                transactionTypeCountMap.put("Order", transactionTypeCountMap.remove("Special Order")
+                        + (orderCount != null ? orderCount : 0));
             }
             Set<String> KeySet = transactionTypeCountMap.keySet();
             List<String> keys = new ArrayList<String>(KeySet);
@@ -377,8 +376,9 @@ public class AnalyticTrxByCountBarFragment extends Fragment implements View.OnCl
             // refreshTrxCountChart, so here it is usually a no-op. It stays so the method gives
             // the same key order when called on its own.
             if (transactionTypeCountMap.containsKey("Special Order")) {
-                transactionTypeCountMap.put("Order",
-                        transactionTypeCountMap.remove("Special Order"));
+                Integer orderCount = transactionTypeCountMap.get("Order");
+                transactionTypeCountMap.put("Order", transactionTypeCountMap.remove("Special Order")
+                        + (orderCount != null ? orderCount : 0));
             }
             Set<String> KeySet = transactionTypeCountMap.keySet();
             List<String> keys = new ArrayList<String>(KeySet);
