@@ -6,6 +6,7 @@ import com.allaza.ivendpos.utility.Mylog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Each builder returns two pager pages, the older period first and the period of the given date
@@ -25,7 +26,7 @@ public class AnalyticUtils {
 
             // SimpleDateFormat is lenient by default, so an out-of-range month such as 13 rolls
             // into the next year instead of failing.
-            SimpleDateFormat destinationDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat destinationDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             SimpleDateFormat titledateFormat = new SimpleDateFormat("MMM dd yyyy");
 
             Calendar tempCalendar = Calendar.getInstance();
@@ -66,7 +67,7 @@ public class AnalyticUtils {
 
         try {
 
-            SimpleDateFormat destinationDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat destinationDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             SimpleDateFormat titledateFormat = new SimpleDateFormat("MMM dd");
 
             Calendar tempCalendar = Calendar.getInstance();
@@ -126,7 +127,7 @@ public class AnalyticUtils {
 
         try {
 
-            SimpleDateFormat destinationDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat destinationDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             SimpleDateFormat titledateFormat = new SimpleDateFormat("MMM yyyy");
 
             Calendar tempCalendar = Calendar.getInstance();
