@@ -175,8 +175,8 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
 
     private void sendEmail() {
         int position = viewPager.getCurrentItem();
-        // This can be null when the visible page was not created by the current adapter instance,
-        // for example after a range switch or a restored state, and then no PDF is sent.
+        // This can be null when the visible page was not instantiated by the current adapter
+        // instance, and then no PDF is sent.
         NetQtySoldFragment netQtySoldFragment = ((AnalyticNetQtySoldFragment.NetQtySoldPagerAdapter) viewPager.getAdapter())
                 .getFragment(position);
         if (netQtySoldFragment != null)
@@ -232,6 +232,15 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
             // getFragment can hand the live page to sendEmail.
             fragmentArrList.put(position, netQtyLineChart);
             return netQtyLineChart;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof NetQtySoldFragment) {
+                fragmentArrList.put(position, (NetQtySoldFragment) item);
+            }
+            return item;
         }
 
         public NetQtySoldFragment getFragment(int key) {
