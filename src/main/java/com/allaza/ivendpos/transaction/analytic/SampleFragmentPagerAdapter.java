@@ -48,6 +48,15 @@ public class SampleFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof TenderPieChartFragment) {
+            fragmentArrList.put(position, (TenderPieChartFragment) item);
+        }
+        return item;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentArrList.remove(position);
         super.destroyItem(container, position, object);
