@@ -3523,8 +3523,8 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
     }
 
     public void onSurchargeListReceived(ArrayList<TrxTransactionSurcharge> transactionSurchargeArrayList) {
-        setTotalSurcharge();
         this.transactionSurchargeArrayList = transactionSurchargeArrayList;
+        setTotalSurcharge();
     }
 
     public void onReceiveInvUOMData(InvUOM invUOM) {
