@@ -24,6 +24,8 @@ import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
 
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -214,5 +216,26 @@ public class ProductTransactionActivityTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.btnToDel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, IvendPOSApp.getSingletonObject().getCouponIssueDet().size());
+    }
+
+    /** Chosen groups and categories narrow the list together, and the search narrows that again. */
+    @Test
+    public void groupAndCategoryFilterKeepsTheSearch() throws InterruptedException {
+        ProductTransactionActivity screen = openSale();
+        HashMap<String, String> groups = new HashMap<>();
+        groups.put("1", "General");
+        HashMap<String, String> categories = new HashMap<>();
+        categories.put("1", "Coffee");
+        IvendPOSApp.getSingletonObject().setProductGroupChoices(groups);
+        IvendPOSApp.getSingletonObject().setProductCategoryChoices(categories);
+        ((EditText) screen.findViewById(R.id.et_search_AddProduct_Fragment)).setText("Sandwich");
+        ((AddProductListFragment) screen.getFragmentManager().findFragmentByTag("ItemFragment"))
+                .notifyListAfterProductGroupOrCategoryFilter();
+        RecyclerView list = screen.findViewById(R.id.lv_section_product);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() != 1); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
