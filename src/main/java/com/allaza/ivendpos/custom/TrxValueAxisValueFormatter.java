@@ -54,9 +54,10 @@ public class TrxValueAxisValueFormatter implements IAxisValueFormatter {
             transactionTypeTotalMap.remove("Coupon Issue");
 
             if (transactionTypeTotalMap.containsKey("Special Order")) {
-                // Renamed to "Order", overwriting any total already under that key.
+                // Renamed to "Order", added to any total already under that key.
                 Double SpecialOrder = transactionTypeTotalMap.remove("Special Order");
-                transactionTypeTotalMap.put("Order", SpecialOrder);
+                Double order = transactionTypeTotalMap.get("Order");
+                transactionTypeTotalMap.put("Order", order != null ? SpecialOrder + order : SpecialOrder);
             }
 
             Set<String> transactionTypeSet = transactionTypeTotalMap.keySet();
