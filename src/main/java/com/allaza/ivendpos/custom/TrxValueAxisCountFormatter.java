@@ -51,10 +51,11 @@ public class TrxValueAxisCountFormatter implements IAxisValueFormatter {
 
         if (transactionTypeCountMap !=null) {
             if (transactionTypeCountMap.containsKey("Special Order")) {
-                // "Special Order" is relabelled "Order", replacing any count already stored under
+                // "Special Order" is relabelled "Order", added to any count already stored under
                 // "Order".
                 Integer SpecialOrder = transactionTypeCountMap.remove("Special Order");
-                transactionTypeCountMap.put("Order", SpecialOrder);
+                Integer order = transactionTypeCountMap.get("Order");
+                transactionTypeCountMap.put("Order", order != null ? SpecialOrder + order : SpecialOrder);
             }
             Set<String> transactionTypeSet = transactionTypeCountMap.keySet();
 
