@@ -82,6 +82,28 @@ public class AnalyticsChartTest {
         assertEquals(10.0f, sales, 0.001f);
     }
 
+    /** Order and Special Order lines of the day make one Order bar of both amounts. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletDashboardAddsSpecialOrdersToOrders() {
+        try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(IvendPOSApp.getSingletonObject().getDBName(), Context.MODE_PRIVATE, null)) {
+            db.execSQL("INSERT INTO TrxTransaction (TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, BusinessDate, IsSuspended, Total)"
+                    + " VALUES ('ORDERS', '1', '1', '1', '2', '2026-01-15', -1, 50)");
+            db.execSQL("INSERT INTO TrxTransactionSaleItem (TransactionItemKey, TransactionKey, WarehouseKey, ProductKey, InventoryItemKey, Type, Quantity, Total)"
+                    + " VALUES ('OR1', 'ORDERS', '1', '1', '1', 'Order', 1, 20), ('OR2', 'ORDERS', '1', '1', '1', 'Special Order', 1, 30)");
+        }
+        Activity activity = dashboard();
+
+        BarChart chart = (BarChart) activity.getFragmentManager().findFragmentByTag("AnalyticTrxByValueBarFragment")
+                .getView().findViewById(R.id.trxByValuechart);
+        float orders = 0;
+        for (BarEntry bar : chart.getData().getDataSets().get(0).getValues()) {
+            if ("Order".equals(chart.getXAxis().getValueFormatter().getFormattedValue(bar.getX(), chart.getXAxis())))
+                orders = bar.getY();
+        }
+        assertEquals(50.0f, orders, 0.001f);
+    }
+
     @Test
     public void phoneNetSalesShowsTheDayAndItsWeek() {
         Activity list = Robolectric.buildActivity(PhAnalyticListScreen.class,
