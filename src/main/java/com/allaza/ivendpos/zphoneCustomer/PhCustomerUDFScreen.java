@@ -229,9 +229,8 @@ public class PhCustomerUDFScreen extends BaseActivity implements View.OnClickLis
 
                             if (customerUdf.getFieldValue().length() > dataLength) {
                                 customerUdf.setHasError(true);
-                                // This length message quotes the entered value, not the field
-                                // description used by the other messages.
-                                return String.format(AndroidUtils.getResourceString(R.string.patternError), customerUdf.getFieldValue());
+                                // Like the other messages, this one names the field description.
+                                return getErrorString(customerUdf);
                             }
                             String regex = udfDetailListMap.get(customerUdf.getFieldName()).getRegularExpression();
 
