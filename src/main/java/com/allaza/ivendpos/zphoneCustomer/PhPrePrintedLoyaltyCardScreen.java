@@ -331,7 +331,11 @@ public class PhPrePrintedLoyaltyCardScreen extends BaseActivity implements View.
 					return "InternetNotAvailable";
 				}
 				
-				getPreprintedLoyaltyCall("GetPrePrintedLoyaltyCards");
+				// A missing response stream or a failed call shows the server error.
+				String callResult = getPreprintedLoyaltyCall("GetPrePrintedLoyaltyCards");
+				if ("false".equals(callResult) || (callResult == null && list == null)) {
+					return "false";
+				}
 				
 				return "Success";
 			}
