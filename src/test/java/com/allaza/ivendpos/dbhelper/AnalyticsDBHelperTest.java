@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.datamodule.AnalyticNetQuantitySold;
 import com.allaza.ivendpos.datamodule.AnalyticTrxData;
+import com.allaza.ivendpos.datamodule.TopSellingObj;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.DBUtils;
 
@@ -103,5 +104,21 @@ public class AnalyticsDBHelperTest {
         assertFalse(c.moveToNext());
         c.close();
         adapter.close();
+    }
+
+    @Test
+    public void topSellingKeepsProductsThatShareADescription() {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE InvProduct SET Description = 'Lunch' WHERE ProductKey IN ('1', '2')");
+        adapter.close();
+        AnalyticsDBHelper helper = new AnalyticsDBHelper().open();
+        HashMap<String, TopSellingObj> top = helper.getTopSellingProductList(DAY, DAY);
+        helper.close();
+        assertEquals(2, top.size());
+        double total = 0;
+        for (TopSellingObj obj : top.values()) {
+            total += obj.getValue();
+        }
+        assertEquals(11.0, total, 1e-9);
     }
 }
