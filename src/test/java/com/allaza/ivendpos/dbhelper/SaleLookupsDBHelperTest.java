@@ -5,7 +5,10 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.allaza.ivendpos.Device;
+import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.datamodule.AttributeList;
+import com.allaza.ivendpos.datamodule.BarcodeScanResult;
+import com.allaza.ivendpos.datamodule.InvBatch;
 import com.allaza.ivendpos.datamodule.InvProduct;
 import com.allaza.ivendpos.datamodule.TrxIDGeneration;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
@@ -121,5 +124,44 @@ public class SaleLookupsDBHelperTest {
         assertEquals("Return reason", helper.getLineAttributeList("Refund").get(0).getName());
         assertEquals("A2", helper.getLineAttributeListById("A2").getAttributeKey());
         assertNull(helper.getLineAttributeListById("A3"));
+    }
+
+    @Test
+    public void refundOfASoldOutBatchGivesBackItsReleasedQuantity() {
+        // Batch B1 of the coffee sold down to nothing (NotAvailable): 5 released, 0 available.
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("INSERT INTO InvBatch (BatchKey, BatchNumber, WarehouseKey, ProductKey,"
+                + " AvailableQuantity, ReleasedQuantity, Status) VALUES ('B1', 'B1', '1', '1', 0, 5, 0)");
+        adapter.close();
+        InvProduct coffee = new InvProduct();
+        coffee.setIsBatchTracked(1);
+        InvBatch batch = new InvBatch();
+        batch.setBatchNumber("B1");
+        AddProductItemData line = new AddProductItemData();
+        line.setInvProductData(coffee);
+        line.setInvBatch(batch);
+        line.setTotalQuantity(2);
+        UpdateInventoryDBHelper inventory = new UpdateInventoryDBHelper().open();
+        inventory.updateInventoryForRefund("Refund", "1", line);
+        inventory.close();
+
+        adapter = DBUtils.createDB();
+        Cursor c = adapter.getReadableDatabase().rawQuery("SELECT AvailableQuantity, ReleasedQuantity FROM InvBatch WHERE BatchKey = 'B1'", null);
+        c.moveToFirst();
+        assertEquals(2.0, c.getDouble(0), 1e-9);
+        assertEquals(3.0, c.getDouble(1), 1e-9);
+        c.close();
+        adapter.close();
+    }
+
+    @Test
+    public void productWithAnEmptyGiftCertificateTypeIsFoundByItsUpc() {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE InvProduct SET GiftCertificateType = '' WHERE ProductKey = '1'");
+        adapter.close();
+        BarcodeScannerHelper scanner = new BarcodeScannerHelper().open();
+        BarcodeScanResult result = scanner.getBarcodeScanResult("100000000001", "Sale");
+        scanner.close();
+        assertEquals("COFFEE", result.getProductArrayList().get(0).getId());
     }
 }
