@@ -121,4 +121,25 @@ public class AnalyticsDBHelperTest {
         }
         assertEquals(11.0, total, 1e-9);
     }
+
+    @Test
+    public void orderLineMadeFromAQuotationTakesTheServerKeys() {
+        // The order line holds the quotation line's key in OriginalDetailKey, as the cart saves it.
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("INSERT INTO TrxTransactionOrder (TransactionOrderKey, TransactionKey,"
+                + " WarehouseKey, ProductKey, InventoryItemKey, Type, OriginalDetailKey) VALUES ('O1', 'T4', '1', '1', '1', 'Order', 'QL1')");
+        adapter.close();
+        SyncServerToDeviceDBHelper sync = new SyncServerToDeviceDBHelper().open();
+        sync.updateDataToTrxTransactionOrderQuotation(null, "SRV-QL1", "QL1", "T4", "SRV-Q1");
+        sync.close();
+
+        adapter = DBUtils.createDB();
+        android.database.Cursor c = adapter.getReadableDatabase().rawQuery("SELECT OriginalDocumentKey, OriginalDetailKey"
+                + " FROM TrxTransactionOrder WHERE TransactionOrderKey = 'O1'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("SRV-Q1", c.getString(0));
+        assertEquals("SRV-QL1", c.getString(1));
+        c.close();
+        adapter.close();
+    }
 }
