@@ -1,5 +1,10 @@
 package com.allaza.ivendpos.pdfGenerator;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -7,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -56,5 +62,33 @@ public class GeneratePDFTest {
         assertTrue(text, text.contains("11.0"));
         assertTrue(text, text.contains("Eleven Point Zero"));
         assertTrue(text, text.contains("Cash"));
+    }
+
+    /** The 20.00 is paid as 5.00 exact and then 15.00 with 9.00 change: the receipt shows the 9.00. */
+    @Test
+    public void splitPaymentReceiptShowsTheChangeOfTheLaterTender() throws Exception {
+        try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(
+                IvendPOSApp.getSingletonObject().getDBName(), Context.MODE_PRIVATE, null)) {
+            ContentValues first = new ContentValues();
+            first.put("Amount", 5.0);
+            first.put("ChangeAmount", 0.0);
+            db.update("TrxTransactionPayment", first, "TransactionPaymentKey=?", new String[]{CompletedSale.KEY + "-P1"});
+            ContentValues second = new ContentValues();
+            second.put("TransactionPaymentKey", CompletedSale.KEY + "-P2");
+            second.put("TransactionKey", CompletedSale.KEY);
+            second.put("PaymentTypeKey", "1");
+            second.put("TenderType", "0");
+            second.put("Amount", 15.0);
+            second.put("ChangeAmount", 9.0);
+            second.put("IsVoided", "");
+            db.insertOrThrow("TrxTransactionPayment", null, second);
+        }
+        GeneratePDF generatePDF = new GeneratePDF();
+        generatePDF.generatePdfFileData(trxKey, "Original Receipt");
+        String text;
+        try (InputStream pdf = new java.io.FileInputStream(generatePDF.getReceiptFilePath())) {
+            text = pdfText(pdf);
+        }
+        assertTrue(text, text.contains("Change Due$9.0"));
     }
 }
