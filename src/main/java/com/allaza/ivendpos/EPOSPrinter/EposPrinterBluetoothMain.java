@@ -237,7 +237,7 @@ public class EposPrinterBluetoothMain extends BasePrinter implements ReceiveList
                                 int strLen=customReceipt.getConcatingString().length();
                                 String concatingString=customReceipt.getConcatingString();
                                 int position = 0;
-                                while (position < (paperWidth - wifiPrinterLessCharacterNo)) {
+                                while (position + strLen <= (paperWidth - wifiPrinterLessCharacterNo)) {
                                     sb.append(concatingString);
                                     position+=strLen;
                                 }
