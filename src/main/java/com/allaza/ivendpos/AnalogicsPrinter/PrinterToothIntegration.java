@@ -292,9 +292,9 @@ public class PrinterToothIntegration
                         } else if (customReceipt.getConcatingString().length() > 0) {
                             int i1 = 0;
                             int count = customReceipt.getConcatingString().length();
-                            // For example, width 32 with "-" gives 32 copies, while "***" gives 11
-                            // copies, 33 characters.
-                            for (i1 = 0; i1 < (paperWidth-wifiPrinterLessCharacterNo); i1 += count) {
+                            // For example, width 32 with "-" gives 32 copies, while "***" gives 10
+                            // copies, 30 characters, and a line break.
+                            for (i1 = 0; i1 + count <= (paperWidth-wifiPrinterLessCharacterNo); i1 += count) {
                                 Builder.append(customReceipt.getConcatingString());
                             }
                             if (i1 < (paperWidth-wifiPrinterLessCharacterNo)) {
@@ -307,7 +307,7 @@ public class PrinterToothIntegration
                         } else if (customReceipt.getConcatingString().length() > 0) {
                             int i1 = 0;
                             int count = customReceipt.getConcatingString().length();
-                            for (i1 = 0; i1 < (paperWidth-wifiPrinterLessCharacterNo); i1 += count) {
+                            for (i1 = 0; i1 + count <= (paperWidth-wifiPrinterLessCharacterNo); i1 += count) {
                                 Builder.append(customReceipt.getConcatingString());
                             }
                             if (i1 < (paperWidth-wifiPrinterLessCharacterNo)) {
