@@ -97,10 +97,10 @@ public class QubedPrinterStringBuilder {
                             } else if (rowItem.getConcatingString().length() > 0) {
                                 int length = rowItem.getConcatingString().length();
                                 String appendString = rowItem.getConcatingString();
-                                // Repeats the separator until the line holds at least paperWidth
-                                // characters, so the line can run over. Width 32 with "abc" gives
-                                // 11 copies, 33 characters; "-=" gives exactly 32.
-                                for (int j = 0; j < paperWidth; j += length) {
+                                // Repeats the separator while a whole copy still fits in paperWidth.
+                                // Width 32 with "abc" gives 10 copies, 30 characters, and a line
+                                // break; "-=" gives exactly 32.
+                                for (int j = 0; j + length <= paperWidth; j += length) {
                                     espsonBaseString.append(appendString);
                                 }
 
@@ -117,7 +117,7 @@ public class QubedPrinterStringBuilder {
                                 int length = rowItem.getConcatingString().length();
                                 String appendString = rowItem.getConcatingString();
                                 // an empty separator would never advance the loop
-                                for (int j = 0; length > 0 && j < paperWidth; j += length) {
+                                for (int j = 0; length > 0 && j + length <= paperWidth; j += length) {
                                     espsonBaseString.append(appendString);
                                 }
 
