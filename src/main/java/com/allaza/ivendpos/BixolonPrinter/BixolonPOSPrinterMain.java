@@ -237,10 +237,10 @@ public class BixolonPOSPrinterMain extends BasePrinter {
 
                                 int conCatingStringLength = mCustomReceipt.getConcatingString().length();
                                 // The counter advances by the separator's length, so the separator
-                                // repeats until the line width is reached or passed. Width 32 with
-                                // "-=" gives 16 copies, exactly 32 characters. With "abc" it gives
-                                // 11 copies, 33 characters.
-                                for (counterConcate = 0; counterConcate < lineWidth; counterConcate++) {
+                                // repeats while a whole copy still fits in the line width. Width 32
+                                // with "-=" gives 16 copies, exactly 32 characters. With "abc" it
+                                // gives 10 copies, 30 characters, and a line break.
+                                for (counterConcate = 0; counterConcate + conCatingStringLength <= lineWidth; counterConcate++) {
                                     conCatinatedtext.append(concatingString);
                                     counterConcate = counterConcate + (conCatingStringLength - 1);
                                 }
@@ -260,7 +260,7 @@ public class BixolonPOSPrinterMain extends BasePrinter {
                                 concatingString = mCustomReceipt.getConcatingString();
 
                                 int conCatingStringLength = mCustomReceipt.getConcatingString().length();
-                                for (counterConcate = 0; counterConcate < lineWidth; counterConcate++) {
+                                for (counterConcate = 0; counterConcate + conCatingStringLength <= lineWidth; counterConcate++) {
                                     conCatinatedtext.append(concatingString);
                                     counterConcate = counterConcate + (conCatingStringLength - 1);
                                 }
