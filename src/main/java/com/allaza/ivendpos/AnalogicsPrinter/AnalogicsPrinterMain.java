@@ -174,10 +174,10 @@ public class AnalogicsPrinterMain extends BasePrinter {
                         } else if (customReceipt.getConcatingString().length() > 0) {
                             int i1 = 0;
                             int count = customReceipt.getConcatingString().length();
-                            // Repeats the concat string until at least paperWidth characters are
-                            // written. For example, width 48 with "-=" gives 24 copies (exactly
-                            // 48), while a 5-character string gives 10 copies (50 characters).
-                            for (i1 = 0; i1 < paperWidth; i1 += count) {
+                            // Repeats the concat string while a whole copy still fits in paperWidth.
+                            // For example, width 48 with "-=" gives 24 copies (exactly 48), while
+                            // a 5-character string gives 9 copies (45 characters) and a line break.
+                            for (i1 = 0; i1 + count <= paperWidth; i1 += count) {
                                 Builder.append(customReceipt.getConcatingString());
                             }
                             if (i1 < paperWidth) {
@@ -190,7 +190,7 @@ public class AnalogicsPrinterMain extends BasePrinter {
                         } else if (customReceipt.getConcatingString().length() > 0) {
                             int i1 = 0;
                             int count = customReceipt.getConcatingString().length();
-                            for (i1 = 0; i1 < paperWidth; i1 += count) {
+                            for (i1 = 0; i1 + count <= paperWidth; i1 += count) {
                                 Builder.append(customReceipt.getConcatingString());
                             }
                             if (i1 < paperWidth) {
