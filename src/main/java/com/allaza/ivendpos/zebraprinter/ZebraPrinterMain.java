@@ -354,10 +354,10 @@ public class ZebraPrinterMain {
 								int exLength = customData.getConcatingString().length();
 								String str = customData.getConcatingString();
 								int j;
-								// Repeats the separator until it reaches at least paperWidth
-								// characters. "-=" at width 5 runs for j = 0, 2 and 4 and yields 6
-								// characters.
-								for (j = 0; j < paperWidth; j += exLength) {
+								// Repeats the separator while a whole copy still fits in paperWidth.
+								// "-=" at width 5 runs for j = 0 and 2 and yields 4 characters and
+								// a line break.
+								for (j = 0; j + exLength <= paperWidth; j += exLength) {
 									stringBuilder.append(str);
 								}
 								add = j;
@@ -372,7 +372,7 @@ public class ZebraPrinterMain {
 								int exLength = customData.getConcatingString().length();
 								String str = customData.getConcatingString();
 								int j;
-								for (j = 0; j < paperWidth; j += exLength) {
+								for (j = 0; j + exLength <= paperWidth; j += exLength) {
 									stringBuilder.append(str);
 								}
 								add = j;
