@@ -184,10 +184,10 @@ public class MpopPrinterStringBuilder {
 								int linebreaklength = objReceipt.getConcatingString().length();
 								String printItem = objReceipt.getConcatingString();
 								int n = 0;
-								// Repeats the pattern until at least boundaryVal characters, which
-								// can overrun the width. Example: "-=" with boundaryVal 5 gives
-								// "-=-=-=", 6 characters.
-								while (n < boundaryVal) {
+								// Repeats the pattern while a whole copy still fits in boundaryVal.
+								// Example: "-=" with boundaryVal 5 gives "-=-=", 4 characters, and
+								// a line break.
+								while (n + linebreaklength <= boundaryVal) {
 									sb.append(printItem);
 									n += linebreaklength;
 								}
@@ -205,7 +205,7 @@ public class MpopPrinterStringBuilder {
 								int linebreaklength = objReceipt.getConcatingString().length();
 								String printItem = objReceipt.getConcatingString();
 								int n = 0;
-								while (n < boundaryVal) {
+								while (n + linebreaklength <= boundaryVal) {
 									sb.append(printItem);
 									n += linebreaklength;
 								}
