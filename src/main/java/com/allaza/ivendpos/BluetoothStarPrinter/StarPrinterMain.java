@@ -251,7 +251,7 @@ public class StarPrinterMain {
                                 String temp=customReceipt.getConcatingString();
                                 int k=0;
 
-                                for(k=0;k<paperSize;k=k+len)
+                                for(k=0;k+len<=paperSize;k=k+len)
                                 {
                                     stringBuilder.append(temp);
                                 }
@@ -272,7 +272,7 @@ public class StarPrinterMain {
                                 int len=customReceipt.getConcatingString().length();
                                 String temp=customReceipt.getConcatingString();
                                 int k=0;
-                                for(k=0;len>0 && k<paperSize;k=k+len)
+                                for(k=0;len>0 && k+len<=paperSize;k=k+len)
                                 {
                                     stringBuilder.append(temp);
                                 }
