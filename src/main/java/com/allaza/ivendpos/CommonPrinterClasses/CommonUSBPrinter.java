@@ -257,7 +257,7 @@ public class CommonUSBPrinter {
 
                                     lineBreakLength = textToPrint.length();
 
-                                    while (lineBreakCount < (stringvar + receiptwidth)) {
+                                    while (lineBreakCount + lineBreakLength <= (stringvar + receiptwidth)) {
                                         myString.append(textToPrint);
                                         lineBreakCount += lineBreakLength;
                                     }
@@ -285,7 +285,7 @@ public class CommonUSBPrinter {
 
                                 // an empty separator would never fill the line
                                 if (lineBreakLength > 0) {
-                                    while (lineBreakCount < (stringvar + receiptwidth)) {
+                                    while (lineBreakCount + lineBreakLength <= (stringvar + receiptwidth)) {
                                         myString.append(textToPrint);
                                         lineBreakCount += lineBreakLength;
                                     }
