@@ -167,6 +167,26 @@ public class MainTest {
     }
 
     @Test
+    public void separatorNotDividingTheWidthEndsItsOwnLineOnTheBluetoothEpsonPrinter() throws Exception {
+        useBluetoothPrinter("Epson", "TM-P60II");
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/iVendPOSData/XMLReceipt");
+        folder.mkdirs();
+        String layout = new String(Files.readAllBytes(new File("src/main/assets/receipt_2inch.xml").toPath()), StandardCharsets.UTF_8)
+                .replace("<ConcatingString>-</ConcatingString>", "<ConcatingString>-=+</ConcatingString>");
+        Files.write(new File(folder, "receipt_2inch.xml").toPath(), layout.getBytes(StandardCharsets.UTF_8));
+        AppSharedPreferences.putBoolean("SwitchCustomLayout", true);
+
+        main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, Printer.PRINTED.size());
+        String receipt = Printer.PRINTED.get(0);
+        // 2 inch paper, 32 characters: ten whole copies (30 characters), then the line ends.
+        assertTrue(receipt, receipt.contains("\n" + "-=+-=+-=+-=+-=+-=+-=+-=+-=+-=+" + "\n"));
+        assertTrue(receipt, !receipt.contains("-=+-=+-=+-=+-=+-=+-=+-=+-=+-=+-"));
+    }
+
+    @Test
     public void withoutPrinterTheNotConnectedAlertIsShown() {
         AppSharedPreferences.putInt("PrinterMode", -1);
         main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
