@@ -509,6 +509,7 @@ public class IvendPOSApp extends MultiDexApplication {
                 String messageError = "Error " + result + " setting the device timers";
                 Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                 intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                sendBroadcast(intent);
             }
         }
     };
