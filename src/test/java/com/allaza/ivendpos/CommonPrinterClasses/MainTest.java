@@ -187,6 +187,17 @@ public class MainTest {
     }
 
     @Test
+    public void transactionNumberUnderItsBarcodeEndsItsLineOnTheQubedPrinter() {
+        AppSharedPreferences.putInt("PrinterMode", 0);
+        AppSharedPreferences.putBoolean("SwitchQuebedMobileScanMode", true);
+        cn.wintec.wtandroidjar.Printer.PRINTED.clear();
+        main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
+
+        String receipt = String.join("", cn.wintec.wtandroidjar.Printer.PRINTED);
+        assertTrue(receipt, receipt.contains("[BARCODE " + CompletedSale.NUMBER + "]" + CompletedSale.NUMBER + "\n"));
+    }
+
+    @Test
     public void withoutPrinterTheNotConnectedAlertIsShown() {
         AppSharedPreferences.putInt("PrinterMode", -1);
         main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
