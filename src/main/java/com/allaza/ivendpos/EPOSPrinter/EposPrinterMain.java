@@ -264,11 +264,11 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 								String concatedStr = cr.getConcatingString();
 								
 								int c;
-								// Repeats the separator until the usable width (paperWidth minus
-								// 6) is reached. With width 42 and "-" that gives 36 characters.
-								// The last copy is appended whole, so "=-=-=" (5 characters) gives
-								// 8 copies, or 40 characters.
-								for(c=0; c<(paperWidth-wifiPrinterLessCharacterNo);){
+								// Repeats the separator while a whole copy still fits in the usable
+								// width (paperWidth minus 6). With width 42 and "-" that gives 36
+								// characters; "=-=-=" (5 characters) gives 7 copies, or 35
+								// characters, and a line break.
+								for(c=0; c+stringLength<=(paperWidth-wifiPrinterLessCharacterNo);){
 									c=c+stringLength;
 									sb.append(concatedStr);
 								}
@@ -292,7 +292,7 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 								int c;
 								// With an empty separator the loop is skipped, c stays 0, and the
 								// line is only a newline.
-								for(c=0; stringLength>0 && c<(paperWidth-wifiPrinterLessCharacterNo);){
+								for(c=0; stringLength>0 && c+stringLength<=(paperWidth-wifiPrinterLessCharacterNo);){
 									c=c+stringLength;
 									sb.append(concatedStr);
 								}
