@@ -115,7 +115,7 @@ public class SyncServerToDeviceDBHelper {
 	 */
 	public void updateDataToTrxTransactionSaleItemQuotation(PostTransactionItem item, String ivendTransactionItemKey,
 			String transactionItemId, String convertedTransactionKey, String ivendTransactionKey) {
-		updateQuotationOrigin("TrxTransactionSaleItem", "TransactionQuotationKey", ivendTransactionItemKey, transactionItemId, convertedTransactionKey, ivendTransactionKey);
+		updateQuotationOrigin("TrxTransactionSaleItem", "OriginalDetailKey", ivendTransactionItemKey, transactionItemId, convertedTransactionKey, ivendTransactionKey);
 	}
 
 	/**
