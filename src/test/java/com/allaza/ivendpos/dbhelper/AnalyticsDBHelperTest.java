@@ -4,6 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.allaza.ivendpos.Device;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.datamodule.AnalyticNetQuantitySold;
 import com.allaza.ivendpos.datamodule.AnalyticTrxData;
 import com.allaza.ivendpos.datamodule.TopSellingObj;
@@ -139,6 +140,30 @@ public class AnalyticsDBHelperTest {
         assertTrue(c.moveToFirst());
         assertEquals("SRV-Q1", c.getString(0));
         assertEquals("SRV-QL1", c.getString(1));
+        c.close();
+        adapter.close();
+
+        // A quotation line recalled into the cart and saved as a sale, as the app converts it.
+        adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("INSERT INTO TrxTransactionQuotation (TransactionQuotationKey, TransactionKey,"
+                + " WarehouseKey, ProductKey, InventoryItemKey, Type, Price, Quantity, ManualDiscountType)"
+                + " VALUES ('QL2', 'Q2', '1', '1', '1', 'Quotation', '5.5', '1', 'None')");
+        adapter.close();
+        TransactionDBHelper trx = new TransactionDBHelper().open();
+        IvendPOSApp.getSingletonObject().setItemDetails(trx.getTrxTransactionQuotationItem("Q2"));
+        trx.getWarehouseKey();
+        trx.insertSaleItems("T5", "Sale", "", null);
+        trx.close();
+        sync = new SyncServerToDeviceDBHelper().open();
+        sync.updateDataToTrxTransactionSaleItemQuotation(null, "SRV-QL2", "QL2", "T5", "SRV-Q2");
+        sync.close();
+
+        adapter = DBUtils.createDB();
+        c = adapter.getReadableDatabase().rawQuery("SELECT OriginalDocumentKey, OriginalDetailKey"
+                + " FROM TrxTransactionSaleItem WHERE TransactionKey = 'T5'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("SRV-Q2", c.getString(0));
+        assertEquals("SRV-QL2", c.getString(1));
         c.close();
         adapter.close();
     }
