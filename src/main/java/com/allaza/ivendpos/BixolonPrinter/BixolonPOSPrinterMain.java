@@ -35,9 +35,9 @@ public class BixolonPOSPrinterMain extends BasePrinter {
         try {
             bxlConfigLoader = new BXLConfigLoader(IvendPOSApp.getAppContext());
             mBixolonPrinter = new POSPrinter(IvendPOSApp.getAppContext());
-            // A name already stored with the same address is modified in place. A missing name, or
-            // one stored under a different address, gets a new entry added.
-            if (bxlConfigLoader.getAddress(strPrinterName) != null && bxlConfigLoader.getAddress(strPrinterName).equalsIgnoreCase(strPrinterAddress)) {
+            // A name already stored is modified in place with this address. A missing name gets a
+            // new entry added.
+            if (bxlConfigLoader.getAddress(strPrinterName) != null) {
                 bxlConfigLoader.modifyEntry(strPrinterName,0,strPrinterAddress);
                 Mylog.i("BixDEV","ModifyEntry");
             } else {
@@ -82,7 +82,11 @@ public class BixolonPOSPrinterMain extends BasePrinter {
      */
     private void disconnectPrinter() {
         try {
-            mBixolonPrinter.release();
+            try {
+                mBixolonPrinter.release();
+            } catch (JposException e) {
+                Mylog.e(TAG,e.getLocalizedMessage());
+            }
             mBixolonPrinter.close();
             mBixolonPrinter = null;
             bxlConfigLoader.removeAllEntries();
@@ -119,6 +123,7 @@ public class BixolonPOSPrinterMain extends BasePrinter {
             mBixolonPrinter.getRecLineSpacing();
         } catch (JposException e) {
             Mylog.e(TAG,e.getLocalizedMessage());
+            printText(data);
         }
     }
 
@@ -232,10 +237,10 @@ public class BixolonPOSPrinterMain extends BasePrinter {
 
                                 int conCatingStringLength = mCustomReceipt.getConcatingString().length();
                                 // The counter advances by the separator's length, so the separator
-                                // repeats until the line width is reached or passed. Width 32 with
-                                // "-=" gives 16 copies, exactly 32 characters. With "abc" it gives
-                                // 11 copies, 33 characters.
-                                for (counterConcate = 0; counterConcate < lineWidth; counterConcate++) {
+                                // repeats while a whole copy still fits in the line width. Width 32
+                                // with "-=" gives 16 copies, exactly 32 characters. With "abc" it
+                                // gives 10 copies, 30 characters, and a line break.
+                                for (counterConcate = 0; counterConcate + conCatingStringLength <= lineWidth; counterConcate++) {
                                     conCatinatedtext.append(concatingString);
                                     counterConcate = counterConcate + (conCatingStringLength - 1);
                                 }
@@ -255,7 +260,7 @@ public class BixolonPOSPrinterMain extends BasePrinter {
                                 concatingString = mCustomReceipt.getConcatingString();
 
                                 int conCatingStringLength = mCustomReceipt.getConcatingString().length();
-                                for (counterConcate = 0; counterConcate < lineWidth; counterConcate++) {
+                                for (counterConcate = 0; counterConcate + conCatingStringLength <= lineWidth; counterConcate++) {
                                     conCatinatedtext.append(concatingString);
                                     counterConcate = counterConcate + (conCatingStringLength - 1);
                                 }
@@ -338,6 +343,7 @@ public class BixolonPOSPrinterMain extends BasePrinter {
             disconnectPrinter();
         } catch (JposException e) {
             Mylog.e(TAG,e.getLocalizedMessage());
+            disconnectPrinter();
         }
     }
 

@@ -14,6 +14,7 @@ import com.allaza.ivendpos.payment.PaymentMainActivity;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.Mylog;
 import com.allaza.ivendpos.zphonePayment.PhPaymentCompleteScreen;
+import com.epson.epos2.Epos2CallbackCode;
 import com.epson.epos2.Epos2Exception;
 import com.epson.epos2.printer.Printer;
 import com.epson.epos2.printer.PrinterStatusInfo;
@@ -263,11 +264,11 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 								String concatedStr = cr.getConcatingString();
 								
 								int c;
-								// Repeats the separator until the usable width (paperWidth minus
-								// 6) is reached. With width 42 and "-" that gives 36 characters.
-								// The last copy is appended whole, so "=-=-=" (5 characters) gives
-								// 8 copies, or 40 characters.
-								for(c=0; c<(paperWidth-wifiPrinterLessCharacterNo);){
+								// Repeats the separator while a whole copy still fits in the usable
+								// width (paperWidth minus 6). With width 42 and "-" that gives 36
+								// characters; "=-=-=" (5 characters) gives 7 copies, or 35
+								// characters, and a line break.
+								for(c=0; c+stringLength<=(paperWidth-wifiPrinterLessCharacterNo);){
 									c=c+stringLength;
 									sb.append(concatedStr);
 								}
@@ -291,7 +292,7 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 								int c;
 								// With an empty separator the loop is skipped, c stays 0, and the
 								// line is only a newline.
-								for(c=0; stringLength>0 && c<(paperWidth-wifiPrinterLessCharacterNo);){
+								for(c=0; stringLength>0 && c+stringLength<=(paperWidth-wifiPrinterLessCharacterNo);){
 									c=c+stringLength;
 									sb.append(concatedStr);
 								}
@@ -407,6 +408,7 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 				
 				return false;
 			}
+			return false;
 		}
 
 		return true;
@@ -542,6 +544,7 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 			disconnectPrinter();
 			Mylog.e(TAG, e.getLocalizedMessage());
 			Log.i("EXPECTION_OBJECT", "** "+e);
+			showAlert(R.string.Alert_Dialog_Title_Txt,"Alert_Dialog_Title_Txt",R.string.Wifi_Printer_CashDrawerError,"Wifi_Printer_CashDrawerError",null);
 			
 		}
 	     if(isError){
@@ -559,7 +562,9 @@ public class EposPrinterMain extends BasePrinter implements ReceiveListener {
 
 	@Override
 	public void onPtrReceive(final Printer printerObj, int code,	PrinterStatusInfo status, String printJobId) {
-		showUIAlert(R.string.Alert_Dialog_Title_Txt,"Alert_Dialog_Title_Txt",R.string.Wifi_Printer_Error,"Wifi_Printer_Error",null);
+		if (code != Epos2CallbackCode.CODE_SUCCESS) {
+			showUIAlert(R.string.Alert_Dialog_Title_Txt,"Alert_Dialog_Title_Txt",R.string.Wifi_Printer_Error,"Wifi_Printer_Error",null);
+		}
 
 		// disconnect printer.
 		new Thread(new Runnable() {

@@ -86,6 +86,11 @@ public class TenderDisSurOfferAdapter extends BaseAdapter {
         return 0;
     }
 
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
     /**
      * Demo mode enables every row. Otherwise these branches must stay in step with the grey/white
      * colouring in getView, so that a row looks disabled exactly when it cannot be clicked.
@@ -390,7 +395,8 @@ public class TenderDisSurOfferAdapter extends BaseAdapter {
             if(paymentSurchargeDetails.size() != 0){
                 for(int j = 0;j<paymentSurchargeDetails.size();j++){
                     if(reduceddataList
-                            .get(i).getPaymentTypeKey().equals(paymentSurchargeDetails.get(j).getPaymentTypeKey()))
+                            .get(i).getPaymentTypeKey().equals(paymentSurchargeDetails.get(j).getPaymentTypeKey())
+                            && paymentSurchargeDetails.get(j).getSurcharge() != null)
                         surcAmt = (paymentSurchargeDetails.get(j).getSurcharge().getAmount());
                 }
             }

@@ -115,7 +115,7 @@ public class SyncServerToDeviceDBHelper {
 	 */
 	public void updateDataToTrxTransactionSaleItemQuotation(PostTransactionItem item, String ivendTransactionItemKey,
 			String transactionItemId, String convertedTransactionKey, String ivendTransactionKey) {
-		updateQuotationOrigin("TrxTransactionSaleItem", "TransactionQuotationKey", ivendTransactionItemKey, transactionItemId, convertedTransactionKey, ivendTransactionKey);
+		updateQuotationOrigin("TrxTransactionSaleItem", "OriginalDetailKey", ivendTransactionItemKey, transactionItemId, convertedTransactionKey, ivendTransactionKey);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class SyncServerToDeviceDBHelper {
 	 */
 	public void updateDataToTrxTransactionOrderQuotation(PostTransactionItem item, String ivendTransactionItemKey,
 			String transactionItemId, String convertedTransactionKey, String ivendTransactionKey) {
-		updateQuotationOrigin("TrxTransactionOrder", "ReferenceTransactionKey", ivendTransactionItemKey, transactionItemId, convertedTransactionKey, ivendTransactionKey);
+		updateQuotationOrigin("TrxTransactionOrder", "OriginalDetailKey", ivendTransactionItemKey, transactionItemId, convertedTransactionKey, ivendTransactionKey);
 	}
 
 	private void updateQuotationOrigin(String table, String quotationLinkColumn, String ivendTransactionItemKey, String quotationItemKey,

@@ -195,6 +195,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
                     onGridBtnClick(view);
                 }
             });
+        } else {
+            gridButtonLayout.setOnClickListener(null);
         }
         return convertView;
 
@@ -223,6 +225,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
                 Glide.with(mContext).load(uriPath).centerCrop().crossFade().into(product_image_button_panel);
 
             } else {
+                Glide.clear(product_image_button_panel);
+                product_image_button_panel.setImageDrawable(null);
                 grid_main_rel_layout.setBackgroundColor(color);
             }
         }
@@ -330,6 +334,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
                 FastScanningModeItemCalculation fastScanningModeItemCalculation = new FastScanningModeItemCalculation(mContext);
                 fastScanningModeItemCalculation.addFastScanningProductData(productKey, transType);
 
+                if (itemTakenQty == null)
+                    itemTakenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
                 if (itemTakenQty != null) {
                     if (itemTakenQty.containsKey(productKey)) {
                         double invertedSigned = itemTakenQty.get(productKey);
@@ -427,6 +433,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
             whichAlertDialog = null;
             FastScanningModeItemCalculation fastScanningModeItemCalculation = new FastScanningModeItemCalculation(mContext);
             fastScanningModeItemCalculation.addFastScanningProductData(clickProductKey, transactionType);
+            if (itemTakenQty == null)
+                itemTakenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
             if (itemTakenQty != null) {
                 if (itemTakenQty.containsKey(clickProductKey)) {
                     double invertedSigned = itemTakenQty.get(clickProductKey);

@@ -289,7 +289,7 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 		long customerCount=customerDbHelper.getNewCustomerCount();
 		long customerWorkingCount=customerDbHelper.getNewTransactionCount();
 		customerDbHelper.close();
-		Date sysLastSycDate = cal.getTime();
+		Date sysLastSycDate = Calendar.getInstance().getTime();
 		SimpleDateFormat sysDatesdf = new SimpleDateFormat("dd-MM-yyyy  HH:mm:ss", Locale.ENGLISH);
 		// Date and time
 		String lastSync = sysDatesdf.format(sysLastSycDate);
@@ -387,6 +387,7 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 					// A page with no records marks the download finished for the loop in
 					// syncAfterDeltaQueueErrorCall.
 					totalRecordsCount =-1;
+					recordsCountStart = 0;
 				}
 				if(lastSyncrecord!=null && Long.toString(lastSyncrecord.getIntegrationKey())!=null)
 				{
@@ -426,6 +427,20 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 				UpdateSynchronizationStatus(firstCall,Long.toString(lastSyncrecord.getIntegrationKey()),Long.toString(lastSyncrecord.getIntegrationKey()));
 			}
 			Mylog.e(TAG, e.getLocalizedMessage());
+		}
+		finally
+		{
+			if(inputStream!=null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (Exception e)
+				{
+					Mylog.e(TAG, e.getLocalizedMessage());
+				}
+			}
 		}
 		
 		return response;
@@ -471,6 +486,20 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 		{
 			Mylog.i("iVendPOS","Calling URL:"+postURL);
 			Mylog.e(TAG, e.getLocalizedMessage());
+		}
+		finally
+		{
+			if(inputStream!=null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (Exception e)
+				{
+					Mylog.e(TAG, e.getLocalizedMessage());
+				}
+			}
 		}
 		
 		return synchronizationStatus;

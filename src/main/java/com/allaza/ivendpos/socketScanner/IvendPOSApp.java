@@ -498,6 +498,7 @@ public class IvendPOSApp extends MultiDexApplication {
                 String messageError = "Error " + result + " disconnecting the device";
                 Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                 intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                sendBroadcast(intent);
             }
         }
     };
@@ -508,6 +509,7 @@ public class IvendPOSApp extends MultiDexApplication {
                 String messageError = "Error " + result + " setting the device timers";
                 Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                 intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                sendBroadcast(intent);
             }
         }
     };
@@ -530,6 +532,7 @@ public class IvendPOSApp extends MultiDexApplication {
                     String messageError = "the device timers information has an incorrect format";
                     Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                     intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                    sendBroadcast(intent);
                 }
             }
             else
@@ -537,6 +540,7 @@ public class IvendPOSApp extends MultiDexApplication {
                 String messageError = "Error " + result + " getting the device timers information";
                 Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                 intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                sendBroadcast(intent);
             }
         }
     };
@@ -556,6 +560,7 @@ public class IvendPOSApp extends MultiDexApplication {
                 String messageError = "Error " + result + " getting ScanAPI configuration";
                 Intent intent = new Intent(NOTIFY_ERROR_MESSAGE);
                 intent.putExtra(EXTRA_ERROR_MESSAGE, messageError);
+                sendBroadcast(intent);
             }
         }
     };
@@ -693,8 +698,9 @@ public class IvendPOSApp extends MultiDexApplication {
 
                 sendBroadcast(intent);
                 _lastBroadcastedState = intent;
+                _currentSelectedDevice = null;
             }
-            else
+            else if (_ezPairInProgress)
             {
                 _scanApiHelper.postSetScanAPIConfiguration("SerialPorts", _originalScanAPIConfiguration, _onSetScanApiConfiguration);
 

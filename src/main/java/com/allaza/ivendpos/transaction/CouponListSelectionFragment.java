@@ -189,9 +189,8 @@ public class CouponListSelectionFragment extends BaseTimerFragment implements Ba
         intent.putExtra("BusinessDate", businessDate);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", customerName);
-        // setFlags replaces the earlier value, so this intent carries only
-        // FLAG_ACTIVITY_NO_ANIMATION.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        // addFlags keeps the earlier FLAG_ACTIVITY_CLEAR_TOP next to FLAG_ACTIVITY_NO_ANIMATION.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(activity)) {
             activity.overridePendingTransition(R.anim.start_activity_slide_in_right,
@@ -251,9 +250,8 @@ public class CouponListSelectionFragment extends BaseTimerFragment implements Ba
         intent.putExtra("BusinessDate", businessDate);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", customerName);
-        // setFlags replaces the earlier value, so this intent carries only
-        // FLAG_ACTIVITY_NO_ANIMATION.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        // addFlags keeps the earlier FLAG_ACTIVITY_CLEAR_TOP next to FLAG_ACTIVITY_NO_ANIMATION.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Request code 105 identifies the end-of-day result when it comes back to this fragment.
         startActivityForResult(intent, 105);
         if (CommonMethods.isRTL(activity)) {
@@ -352,10 +350,10 @@ public class CouponListSelectionFragment extends BaseTimerFragment implements Ba
         couponIssued.setComment("");
         LinkedHashMap<String, CouponIssued> couponIssueDet = IvendPOSApp.getSingletonObject().getCouponIssueDet();
         if (couponIssueDet != null && couponIssueDet.size() > 0) {
-            // When an entry keyed by this coupon's Id exists, the new one goes under "Id-n" using
+            // When an entry keyed by this coupon's key exists, the new one goes under "Id-n" using
             // the running counter so the earlier entry is not overwritten. For example, Id "C1"
             // with counter 3 is stored as "C1-3" and the counter becomes 4.
-            if (couponIssueDet.containsKey(couponIssued.getId())) {
+            if (couponIssueDet.containsKey(couponIssued.getCouponKey())) {
                 int itemIdNum = IvendPOSApp.getSingletonObject().getItemIdNum();
                 couponIssueDet.put(couponIssued.getId() + "-" + itemIdNum, couponIssued);
                 IvendPOSApp.getSingletonObject().setItemIdNum(itemIdNum+1);

@@ -4,8 +4,10 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.allaza.ivendpos.Device;
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.datamodule.AnalyticNetQuantitySold;
 import com.allaza.ivendpos.datamodule.AnalyticTrxData;
+import com.allaza.ivendpos.datamodule.TopSellingObj;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.DBUtils;
 
@@ -101,6 +103,67 @@ public class AnalyticsDBHelperTest {
         assertEquals("SRV-T1", c.getString(0));
         assertEquals("SRV-I1", c.getString(1));
         assertFalse(c.moveToNext());
+        c.close();
+        adapter.close();
+    }
+
+    @Test
+    public void topSellingKeepsProductsThatShareADescription() {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE InvProduct SET Description = 'Lunch' WHERE ProductKey IN ('1', '2')");
+        adapter.close();
+        AnalyticsDBHelper helper = new AnalyticsDBHelper().open();
+        HashMap<String, TopSellingObj> top = helper.getTopSellingProductList(DAY, DAY);
+        helper.close();
+        assertEquals(2, top.size());
+        double total = 0;
+        for (TopSellingObj obj : top.values()) {
+            total += obj.getValue();
+        }
+        assertEquals(11.0, total, 1e-9);
+    }
+
+    @Test
+    public void orderLineMadeFromAQuotationTakesTheServerKeys() {
+        // The order line holds the quotation line's key in OriginalDetailKey, as the cart saves it.
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("INSERT INTO TrxTransactionOrder (TransactionOrderKey, TransactionKey,"
+                + " WarehouseKey, ProductKey, InventoryItemKey, Type, OriginalDetailKey) VALUES ('O1', 'T4', '1', '1', '1', 'Order', 'QL1')");
+        adapter.close();
+        SyncServerToDeviceDBHelper sync = new SyncServerToDeviceDBHelper().open();
+        sync.updateDataToTrxTransactionOrderQuotation(null, "SRV-QL1", "QL1", "T4", "SRV-Q1");
+        sync.close();
+
+        adapter = DBUtils.createDB();
+        android.database.Cursor c = adapter.getReadableDatabase().rawQuery("SELECT OriginalDocumentKey, OriginalDetailKey"
+                + " FROM TrxTransactionOrder WHERE TransactionOrderKey = 'O1'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("SRV-Q1", c.getString(0));
+        assertEquals("SRV-QL1", c.getString(1));
+        c.close();
+        adapter.close();
+
+        // A quotation line recalled into the cart and saved as a sale, as the app converts it.
+        adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("INSERT INTO TrxTransactionQuotation (TransactionQuotationKey, TransactionKey,"
+                + " WarehouseKey, ProductKey, InventoryItemKey, Type, Price, Quantity, ManualDiscountType)"
+                + " VALUES ('QL2', 'Q2', '1', '1', '1', 'Quotation', '5.5', '1', 'None')");
+        adapter.close();
+        TransactionDBHelper trx = new TransactionDBHelper().open();
+        IvendPOSApp.getSingletonObject().setItemDetails(trx.getTrxTransactionQuotationItem("Q2"));
+        trx.getWarehouseKey();
+        trx.insertSaleItems("T5", "Sale", "", null);
+        trx.close();
+        sync = new SyncServerToDeviceDBHelper().open();
+        sync.updateDataToTrxTransactionSaleItemQuotation(null, "SRV-QL2", "QL2", "T5", "SRV-Q2");
+        sync.close();
+
+        adapter = DBUtils.createDB();
+        c = adapter.getReadableDatabase().rawQuery("SELECT OriginalDocumentKey, OriginalDetailKey"
+                + " FROM TrxTransactionSaleItem WHERE TransactionKey = 'T5'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("SRV-Q2", c.getString(0));
+        assertEquals("SRV-QL2", c.getString(1));
         c.close();
         adapter.close();
     }

@@ -175,8 +175,8 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
 
     private void sendEmail() {
         int position = viewPager.getCurrentItem();
-        // This can be null when the visible page was not created by the current adapter instance,
-        // for example after a range switch or a restored state, and then no PDF is sent.
+        // This can be null when the visible page was not instantiated by the current adapter
+        // instance, and then no PDF is sent.
         NetQtySoldFragment netQtySoldFragment = ((AnalyticNetQtySoldFragment.NetQtySoldPagerAdapter) viewPager.getAdapter())
                 .getFragment(position);
         if (netQtySoldFragment != null)
@@ -234,6 +234,15 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
             return netQtyLineChart;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof NetQtySoldFragment) {
+                fragmentArrList.put(position, (NetQtySoldFragment) item);
+            }
+            return item;
+        }
+
         public NetQtySoldFragment getFragment(int key) {
             if (null != fragmentArrList && fragmentArrList.size() > 0)
                 return fragmentArrList.get(key);
@@ -261,7 +270,7 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
         monthButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         monthButton.setBackgroundResource(R.color.dark_blue);
         ArrayList<ChartPagerData> arrayList = getPagerTitle();
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), arrayList);
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), arrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
         // This is a 4dp gap converted to pixels for the current screen. For example, a density of
@@ -285,7 +294,7 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
         monthButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         monthButton.setBackgroundResource(R.color.dark_blue);
         ArrayList<ChartPagerData> arrayList = getPagerTitle();
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), arrayList);
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), arrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
@@ -305,7 +314,7 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
         monthButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue));
         monthButton.setBackgroundResource(R.color.white);
         ArrayList<ChartPagerData> arrayList = getPagerTitle();
-        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getFragmentManager(), arrayList);
+        netQtySoldPagerAdapter = new NetQtySoldPagerAdapter(getChildFragmentManager(), arrayList);
         viewPager.setAdapter(netQtySoldPagerAdapter);
         tabsStrip.setViewPager(viewPager);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
