@@ -7,7 +7,6 @@ import com.starmicronics.stario.StarIOPort;
 import com.starmicronics.stario.StarIOPortException;
 import com.starmicronics.stario.StarPrinterStatus;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Sends one command block to a Star printer on a background thread and reports the outcome to a
@@ -47,7 +46,6 @@ public class Communication  {
     }
 
     private static class SendTaskExt extends AsyncTask<Void, Void, Boolean> {
-        private WeakReference<ResultsListener> weakResultsListener;
         private ResultsListener mResultsListener;
         private byte[] mCommands;
         private StarIOPort mPort;
@@ -56,7 +54,6 @@ public class Communication  {
         private StarPrinterStatus mStatus = null;
 
         SendTaskExt(ResultsListener resultsListener, byte[] commands, StarIOPort port, int endCheckedTimeout, Object lockObject) {
-            weakResultsListener = new WeakReference(resultsListener);
             mResultsListener = resultsListener;
             mCommands = commands;
             mPort = port;

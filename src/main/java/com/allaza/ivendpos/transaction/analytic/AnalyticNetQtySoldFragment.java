@@ -228,15 +228,14 @@ public class AnalyticNetQtySoldFragment extends android.app.Fragment implements 
             args.putString("BusinessDate", businessDate);
             args.putBoolean("IsFromNetQtySoldFragment", true);
             netQtyLineChart.setArguments(args);
-            // Only pages built by this adapter are tracked, keyed by pager position, so
-            // getFragment can hand the live page to sendEmail.
-            fragmentArrList.put(position, netQtyLineChart);
             return netQtyLineChart;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object item = super.instantiateItem(container, position);
+            // Pages built here or restored by the pager are tracked, keyed by pager position, so
+            // getFragment can hand the live page to sendEmail.
             if (item instanceof NetQtySoldFragment) {
                 fragmentArrList.put(position, (NetQtySoldFragment) item);
             }

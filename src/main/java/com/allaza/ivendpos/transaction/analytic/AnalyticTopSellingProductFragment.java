@@ -381,15 +381,14 @@ public class AnalyticTopSellingProductFragment extends Fragment implements View.
             bundle.putString("BusinessDate", businessDate);
             bundle.putBoolean("IsFromNetQtySoldFragment", false);
             netQtySoldFragment.setArguments(bundle);
-            // A later getItem for the same position overwrites the earlier entry, so getFragment
-            // returns the newest one.
-            fragmentArrList.put(position, netQtySoldFragment);
             return netQtySoldFragment;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object item = super.instantiateItem(container, position);
+            // A later page for the same position overwrites the earlier entry, so getFragment
+            // returns the newest one.
             if (item instanceof NetQtySoldFragment) {
                 fragmentArrList.put(position, (NetQtySoldFragment) item);
             }

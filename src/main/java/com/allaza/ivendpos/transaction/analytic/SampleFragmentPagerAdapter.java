@@ -41,15 +41,15 @@ public class SampleFragmentPagerAdapter extends FragmentStatePagerAdapter {
         TenderPieChartFragment tenderPieChartFragment = TenderPieChartFragment.newInstance(position,
                 chartPagerDataArrayList);
 
-        // Records the page by position for getFragment. When the pager asks for a page again, its
-        // entry is overwritten, and it is removed when the pager destroys that page.
-        fragmentArrList.put(position, tenderPieChartFragment);
         return tenderPieChartFragment;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Object item = super.instantiateItem(container, position);
+        // Records the page, built or restored, by position for getFragment. When the pager asks
+        // for a page again, its entry is overwritten, and it is removed when the pager destroys
+        // that page.
         if (item instanceof TenderPieChartFragment) {
             fragmentArrList.put(position, (TenderPieChartFragment) item);
         }
