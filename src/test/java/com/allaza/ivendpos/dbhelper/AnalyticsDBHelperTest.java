@@ -134,14 +134,7 @@ public class AnalyticsDBHelperTest {
         sync.updateDataToTrxTransactionOrderQuotation(null, "SRV-QL1", "QL1", "T4", "SRV-Q1");
         sync.close();
 
-        adapter = DBUtils.createDB();
-        android.database.Cursor c = adapter.getReadableDatabase().rawQuery("SELECT OriginalDocumentKey, OriginalDetailKey"
-                + " FROM TrxTransactionOrder WHERE TransactionOrderKey = 'O1'", null);
-        assertTrue(c.moveToFirst());
-        assertEquals("SRV-Q1", c.getString(0));
-        assertEquals("SRV-QL1", c.getString(1));
-        c.close();
-        adapter.close();
+        assertOrigin("TrxTransactionOrder WHERE TransactionOrderKey = 'O1'", "SRV-Q1", "SRV-QL1");
 
         // A quotation line recalled into the cart and saved as a sale, as the app converts it.
         adapter = DBUtils.createDB();
@@ -158,12 +151,16 @@ public class AnalyticsDBHelperTest {
         sync.updateDataToTrxTransactionSaleItemQuotation(null, "SRV-QL2", "QL2", "T5", "SRV-Q2");
         sync.close();
 
-        adapter = DBUtils.createDB();
-        c = adapter.getReadableDatabase().rawQuery("SELECT OriginalDocumentKey, OriginalDetailKey"
-                + " FROM TrxTransactionSaleItem WHERE TransactionKey = 'T5'", null);
+        assertOrigin("TrxTransactionSaleItem WHERE TransactionKey = 'T5'", "SRV-Q2", "SRV-QL2");
+    }
+
+    /** The first line of "table WHERE ..." points at that server document and detail. */
+    private static void assertOrigin(String lines, String document, String detail) {
+        DBAdapter adapter = DBUtils.createDB();
+        android.database.Cursor c = adapter.getReadableDatabase().rawQuery("SELECT OriginalDocumentKey, OriginalDetailKey FROM " + lines, null);
         assertTrue(c.moveToFirst());
-        assertEquals("SRV-Q2", c.getString(0));
-        assertEquals("SRV-QL2", c.getString(1));
+        assertEquals(document, c.getString(0));
+        assertEquals(detail, c.getString(1));
         c.close();
         adapter.close();
     }

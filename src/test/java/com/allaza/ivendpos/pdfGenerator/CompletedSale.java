@@ -57,15 +57,7 @@ public final class CompletedSale {
             db.insertOrThrow("TrxTransaction", null, trx);
             addItem(db, "1", "1", "Coffee", 2.5, 2, 0.5);
             addItem(db, "2", "2", "Sandwich", 5.0, 1, 0.5);
-            ContentValues payment = new ContentValues();
-            payment.put("TransactionPaymentKey", KEY + "-P1");
-            payment.put("TransactionKey", KEY);
-            payment.put("PaymentTypeKey", "1");
-            payment.put("TenderType", "0");
-            payment.put("Amount", 20.0);
-            payment.put("ChangeAmount", 9.0);
-            payment.put("IsVoided", "");
-            db.insertOrThrow("TrxTransactionPayment", null, payment);
+            addCashPayment(db, "P1", 20.0, 9.0);
         }
         return KEY;
     }
@@ -89,5 +81,18 @@ public final class CompletedSale {
         item.put("Tax", tax);
         item.put("Total", price * quantity);
         db.insertOrThrow("TrxTransactionSaleItem", null, item);
+    }
+
+    /** A cash tender of the sale, under key KEY-paymentKey. */
+    static void addCashPayment(SQLiteDatabase db, String paymentKey, double amount, double change) {
+        ContentValues payment = new ContentValues();
+        payment.put("TransactionPaymentKey", KEY + "-" + paymentKey);
+        payment.put("TransactionKey", KEY);
+        payment.put("PaymentTypeKey", "1");
+        payment.put("TenderType", "0");
+        payment.put("Amount", amount);
+        payment.put("ChangeAmount", change);
+        payment.put("IsVoided", "");
+        db.insertOrThrow("TrxTransactionPayment", null, payment);
     }
 }

@@ -73,15 +73,7 @@ public class GeneratePDFTest {
             first.put("Amount", 5.0);
             first.put("ChangeAmount", 0.0);
             db.update("TrxTransactionPayment", first, "TransactionPaymentKey=?", new String[]{CompletedSale.KEY + "-P1"});
-            ContentValues second = new ContentValues();
-            second.put("TransactionPaymentKey", CompletedSale.KEY + "-P2");
-            second.put("TransactionKey", CompletedSale.KEY);
-            second.put("PaymentTypeKey", "1");
-            second.put("TenderType", "0");
-            second.put("Amount", 15.0);
-            second.put("ChangeAmount", 9.0);
-            second.put("IsVoided", "");
-            db.insertOrThrow("TrxTransactionPayment", null, second);
+            CompletedSale.addCashPayment(db, "P2", 15.0, 9.0);
         }
         GeneratePDF generatePDF = new GeneratePDF();
         generatePDF.generatePdfFileData(trxKey, "Original Receipt");

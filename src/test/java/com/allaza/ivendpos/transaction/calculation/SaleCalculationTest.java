@@ -171,19 +171,7 @@ public class SaleCalculationTest {
 
     @Test
     public void taxFreeSaleOfAnInclusiveProductKeepsTheTaxTakenOff() {
-        // The POS's retail profile allows tax-free sales, and customer C0001 is tax free.
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("UPDATE RtlPOS SET RetailProfileKey = '7'");
-            db.execSQL("INSERT INTO RtlRetailProfile (RetailProfileKey, ProfileData) VALUES ('7', ?)",
-                    new Object[]{"<RetailProfile><AllowTaxFree>true</AllowTaxFree></RetailProfile>"});
-            db.execSQL("UPDATE CusCustomer SET IsTaxFree = 1 WHERE CustomerKey = '2'");
-        }
-        TrxTransaction transaction = new TrxTransaction();
-        transaction.setTrxType("Sale");
-        IvendPOSApp.getSingletonObject().setTrxTransaction(transaction);
-        IvendPOSApp.getSingletonObject().setItemDetails(new LinkedHashMap<String, AddProductItemData>());
-        IvendPOSApp.getSingletonObject().setCustomerKey("2");
+        taxFreeCustomerSale();
 
         new FastScanningModeItemCalculation(app).addFastScanningProductData("3", "Sale");
 
@@ -195,6 +183,20 @@ public class SaleCalculationTest {
 
     @Test
     public void taxFreeCustomerScanningABarcodeGetsTheTaxTakenOff() {
+        taxFreeCustomerSale();
+        // The T-shirt, as a barcode with no price or quantity in it decodes.
+        InvProductDBHelper products = new InvProductDBHelper();
+        products.open();
+        BarcodeObjectFetchedModel scanned = new BarcodeObjectFetchedModel();
+        scanned.setInvProduct(products.getProductDetailByKey("3", 15.0));
+        products.close();
+        scanned.setBarCodeElement(new BarCodeElementModal());
+        new FastScanningModeItemCalculation(app).addFastScanningProductData(scanned, "Sale");
+        assertEquals(15.0 / 1.1, IvendPOSApp.getSingletonObject().getItemDetails().get("3").getProductPrice(), 0.005);
+    }
+
+    /** An empty sale for customer C0001, who is tax free, on a POS whose retail profile allows tax-free sales. */
+    private void taxFreeCustomerSale() {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE)) {
             db.execSQL("UPDATE RtlPOS SET RetailProfileKey = '7'");
@@ -207,14 +209,5 @@ public class SaleCalculationTest {
         IvendPOSApp.getSingletonObject().setTrxTransaction(transaction);
         IvendPOSApp.getSingletonObject().setItemDetails(new LinkedHashMap<String, AddProductItemData>());
         IvendPOSApp.getSingletonObject().setCustomerKey("2");
-        // The T-shirt, as a barcode with no price or quantity in it decodes.
-        InvProductDBHelper products = new InvProductDBHelper();
-        products.open();
-        BarcodeObjectFetchedModel scanned = new BarcodeObjectFetchedModel();
-        scanned.setInvProduct(products.getProductDetailByKey("3", 15.0));
-        products.close();
-        scanned.setBarCodeElement(new BarCodeElementModal());
-        new FastScanningModeItemCalculation(app).addFastScanningProductData(scanned, "Sale");
-        assertEquals(15.0 / 1.1, IvendPOSApp.getSingletonObject().getItemDetails().get("3").getProductPrice(), 0.005);
     }
 }

@@ -49,37 +49,18 @@ public class OrderCancellationFragmentTest {
     @Test
     public void openSpecialOrderIsCancelledOnServerAndDevice() throws Exception {
         PostedSale.registerDevice();
-        IvendApiServer.execute("INSERT INTO StubTransaction(TransactionKey, TransactionId, Kind, Status, Total)"
-                + " VALUES ('SO-KEY', 'SO00001', 'Transaction', 'Open', 5)");
-        IvendApiServer.execute("INSERT INTO StubTransactionLine(TransactionKey, ItemKey, List, ProductId, Quantity)"
-                + " VALUES ('SO-KEY', 'SO-ITEM', 'SalesOrderList', 'P2', 1)");
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO TrxTransaction(TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, IsSuspended,"
-                + " NewOrUpdate, iVendTransactionId, iVendTransactionKey) VALUES ('T-SO', '1', '1', '1', '2', 0, 0, 'SO00001', 'SO-KEY')");
-        db.execSQL("INSERT INTO TrxTransactionOrder(TransactionOrderKey, TransactionKey, WarehouseKey, ProductKey,"
-                + " InventoryItemKey, Type, Status) VALUES ('TO-1', 'T-SO', '1', '2', '2', 'Special Order', 'open')");
+        addOpenOrder(db, "", 1);
 
-        // as CustomerSelectionFragment.startPrevTrxActivity("Special Order Cancellation", false) opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewTransactionActivity.class)
-                .putExtra("TransactionType", "Special Order Cancellation").putExtra("PreviousActivity", "CustomerSelection")
-                .putExtra("POSCode", "POS01").putExtra("BusinessDate", "01/01/2026").putExtra("UserName", "admin")
-                .putExtra("CustomerName", "Cash Customer");
-        preview = Robolectric.buildActivity(PreviewTransactionActivity.class, intent).setup();
-        Activity screen = preview.get();
+        Activity screen = openCancellation();
         assertTrue(screen.getFragmentManager().findFragmentById(R.id.product_item_Fragment_addProducts) instanceof OrderCancellationFragment);
         ListView list = screen.findViewById(R.id.lv_orderCancellation);
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_del_row).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        System.gc();            // the tasks hold their listeners weakly
 
-        long end = System.currentTimeMillis() + 20_000;
-        while (list.getAdapter().getCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertEquals(0, list.getAdapter().getCount());
+        awaitRows(list, 0);
         try (Cursor c = db.rawQuery("SELECT Status FROM TrxTransactionOrder WHERE TransactionKey = 'T-SO'", null)) {
             c.moveToFirst();
             assertEquals("cancel", c.getString(0));
@@ -94,22 +75,10 @@ public class OrderCancellationFragmentTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         for (int i = 1; i <= 3; i++) {
-            IvendApiServer.execute("INSERT INTO StubTransaction(TransactionKey, TransactionId, Kind, Status, Total)"
-                    + " VALUES ('SO-KEY" + i + "', 'SO0000" + i + "', 'Transaction', 'Open', 5)");
-            IvendApiServer.execute("INSERT INTO StubTransactionLine(TransactionKey, ItemKey, List, ProductId, Quantity)"
-                    + " VALUES ('SO-KEY" + i + "', 'SO-ITEM" + i + "', 'SalesOrderList', 'P2', 1)");
-            db.execSQL("INSERT INTO TrxTransaction(TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, IsSuspended,"
-                    + " NewOrUpdate, iVendTransactionId, iVendTransactionKey) VALUES ('T-SO" + i + "', '1', '1', '1', '2', 0, 0, 'SO0000" + i + "', 'SO-KEY" + i + "')");
-            db.execSQL("INSERT INTO TrxTransactionOrder(TransactionOrderKey, TransactionKey, WarehouseKey, ProductKey,"
-                    + " InventoryItemKey, Type, Status) VALUES ('TO-" + i + "', 'T-SO" + i + "', '1', '2', '2', 'Special Order', 'open')");
+            addOpenOrder(db, "" + i, i);
         }
         db.close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewTransactionActivity.class)
-                .putExtra("TransactionType", "Special Order Cancellation").putExtra("PreviousActivity", "CustomerSelection")
-                .putExtra("POSCode", "POS01").putExtra("BusinessDate", "01/01/2026").putExtra("UserName", "admin")
-                .putExtra("CustomerName", "Cash Customer");
-        preview = Robolectric.buildActivity(PreviewTransactionActivity.class, intent).setup();
-        ListView list = preview.get().findViewById(R.id.lv_orderCancellation);
+        ListView list = openCancellation().findViewById(R.id.lv_orderCancellation);
         assertEquals(3, list.getAdapter().getCount());
         // The third order is cancelled, then the first, before either server result is back.
         list.getAdapter().getView(2, null, list).findViewById(R.id.btn_del_row).performClick();
@@ -118,12 +87,39 @@ public class OrderCancellationFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         System.gc();            // the tasks hold their listeners weakly
 
+        awaitRows(list, 1);
+        assertEquals("SO00002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_transactionID)).getText().toString());
+    }
+
+    /** Open special order SO0000n, keyed by suffix, on the server stand-in and on the device. */
+    private static void addOpenOrder(SQLiteDatabase db, String suffix, int n) throws Exception {
+        IvendApiServer.execute("INSERT INTO StubTransaction(TransactionKey, TransactionId, Kind, Status, Total)"
+                + " VALUES ('SO-KEY" + suffix + "', 'SO0000" + n + "', 'Transaction', 'Open', 5)");
+        IvendApiServer.execute("INSERT INTO StubTransactionLine(TransactionKey, ItemKey, List, ProductId, Quantity)"
+                + " VALUES ('SO-KEY" + suffix + "', 'SO-ITEM" + suffix + "', 'SalesOrderList', 'P2', 1)");
+        db.execSQL("INSERT INTO TrxTransaction(TransactionKey, StoreKey, POSKey, UserKey, CustomerKey, IsSuspended,"
+                + " NewOrUpdate, iVendTransactionId, iVendTransactionKey) VALUES ('T-SO" + suffix + "', '1', '1', '1', '2', 0, 0, 'SO0000" + n + "', 'SO-KEY" + suffix + "')");
+        db.execSQL("INSERT INTO TrxTransactionOrder(TransactionOrderKey, TransactionKey, WarehouseKey, ProductKey,"
+                + " InventoryItemKey, Type, Status) VALUES ('TO-" + n + "', 'T-SO" + suffix + "', '1', '2', '2', 'Special Order', 'open')");
+    }
+
+    /** The screen as CustomerSelectionFragment.startPrevTrxActivity("Special Order Cancellation", false) opens it. */
+    private Activity openCancellation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewTransactionActivity.class)
+                .putExtra("TransactionType", "Special Order Cancellation").putExtra("PreviousActivity", "CustomerSelection")
+                .putExtra("POSCode", "POS01").putExtra("BusinessDate", "01/01/2026").putExtra("UserName", "admin")
+                .putExtra("CustomerName", "Cash Customer");
+        preview = Robolectric.buildActivity(PreviewTransactionActivity.class, intent).setup();
+        return preview.get();
+    }
+
+    /** Lets the server results come back until the list holds that many rows, then checks it. */
+    private static void awaitRows(ListView list, int rows) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
-        while (list.getAdapter().getCount() > 1 && System.currentTimeMillis() < end) {
+        while (list.getAdapter().getCount() > rows && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("SO00002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_transactionID)).getText().toString());
+        assertEquals(rows, list.getAdapter().getCount());
     }
 }
