@@ -67,6 +67,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
     private double totalAmt;
     private EditText scanAreaSearch;
     private ArrayList<DeliveryPackageIQ> deliveryPkgList;
+    private boolean totalAmtRestricted;
 
     @Override
     public void setServerStatus(int errorCode) {
@@ -185,6 +186,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                 if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1246")) {
                     SecSecurityRights secSecurityRights = IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246");
                     if (secSecurityRights.getAccessLevel() != 4) {
+                        totalAmtRestricted = true;
                         llTotalAmt.setEnabled(false);
                     }
                 }
@@ -331,7 +333,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
             deliveryPkgList = getFulfillmentPkgArrayList(deliveryList);
             fulfillmentDetailsAdapter = new FulfillmentDetailsAdapter(context, deliveryPkgList, false);
             productPurchaseList.setAdapter(fulfillmentDetailsAdapter);
-            llTotalAmt.setEnabled(true);
+            llTotalAmt.setEnabled(!totalAmtRestricted);
             llTotalAmt.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 
             totalAmt = getTotalDelPackageAmount(deliveryPkgList);
@@ -471,7 +473,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                     if (deliveryPkgList.get(0).getCustomerKey().equals(deliveryPackageIQList.get(0).getCustomerKey())) {
                         addPackageToList(deliveryPackageIQList.get(0));
                     } else {
-                        showAlert(R.string.Alert_Dialog_Title_Txt, "R.string.Alert_Dialog_Title_Txt", R.string.FulFillment_MultipleCustomerMessageError,
+                        showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.FulFillment_MultipleCustomerMessageError,
                                 "FulFillment_MultipleCustomerMessageError", null);
                     }
                 } else {
@@ -581,6 +583,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                         btnToDel.setVisibility(View.GONE);
                                         deleteTrashIcon.setVisibility(View.VISIBLE);
                                     }
+                                    i = -1;
                                 } else {
                                     // getChildAt counts only the rows currently on screen, so the
                                     // adapter position is shifted by the first visible position.
