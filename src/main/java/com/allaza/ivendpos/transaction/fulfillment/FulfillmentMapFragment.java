@@ -155,6 +155,17 @@ public class FulfillmentMapFragment extends Fragment implements View.OnClickList
 
     };
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+        super.onDestroyView();
+    }
+
     private void onBackBtnClick() {
         Mylog.i("MapFragment","onBackBtnClick");
         // Pops the activity's fragment back stack. This returns to the previous screen only if
