@@ -255,9 +255,11 @@ public class IntegrateBluetoothIdtech  implements  OnReceiveListener{
         swipeCardDetail.setTrack1Data(track1Data);
 
         // Track 2 values overwrite the track 1 account number and expiry. If track 2 is absent,
-        // those fields end up as empty strings.
-        swipeCardDetail.setCNNaccountNumber(ccnTrack2);    // getting the again ccn for Track2 data, will replace Track1 one
-        swipeCardDetail.setExpriryDate(expMonth2+expYear2);  // getting again exp data for track2 data
+        // the track 1 values are kept.
+        if (isSwipeAtTrk2Sep) {
+            swipeCardDetail.setCNNaccountNumber(ccnTrack2);    // getting the again ccn for Track2 data, will replace Track1 one
+            swipeCardDetail.setExpriryDate(expMonth2+expYear2);  // getting again exp data for track2 data
+        }
         swipeCardDetail.setPINnumber(pinNumber);
         swipeCardDetail.setTrack2Data(track2Data);
 
