@@ -124,8 +124,6 @@ public class IntegrateIDTech implements uniMagReaderMsg, uniMagReaderToolsMsg {
                 while ((read = iConfig.read(buffer)) > 0) {
                     fosConfig.write(buffer, 0, read);
                 }
-                context.deleteFile(fileName);
-                fosConfig.write(buffer);
 
                 File dir = context.getFilesDir();
                 // Parent plus name rebuilds the files directory path.
@@ -170,7 +168,7 @@ public class IntegrateIDTech implements uniMagReaderMsg, uniMagReaderToolsMsg {
 
     public void stopSwipping() {
         if (myUniMagReader != null) {
-            if (myUniMagReader.startSwipeCard())
+            if (myUniMagReader.isSwipeCardRunning())
                 myUniMagReader.stopSwipeCard();
         }
     }
