@@ -74,15 +74,12 @@ public class ProfileDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * @return true when a profile was stored; getProfile then returns it.
+     * @return true when a profile was stored and is still held; getProfile then returns it.
      */
     public boolean updateProfileFromDB() {
         try (Cursor cursor = database.rawQuery("SELECT HasProfile FROM " + TABLE + " WHERE Id = 1", null)) {
             if (cursor.moveToFirst() && cursor.getInt(0) == 1) {
-                if (profile == null) {
-                    profile = new StructConfigParameters();
-                }
-                return true;
+                return profile != null;
             }
         }
         return false;
