@@ -75,12 +75,18 @@ public class DeleteSuspendAsyncTask extends BaseResultsAsyncTask<Integer, String
                     InputStream responseStrm = CommonWebServiceCall.getPostDataFromOrToServer(postURL, orderCancelStr, "POST", "DeleteTransaction");
                     if (responseStrm != null)
                     {
-                        String status = CommonWebServiceCall.convertStreamToString(responseStrm);
-                        Mylog.i(TAG, "responseStrm=" + status);
-                        responseStrm.close();
-                        // The raw response is returned as-is and parsed later, on the UI thread,
-                        // in onPostExecute.
-                        return status;
+                        try
+                        {
+                            String status = CommonWebServiceCall.convertStreamToString(responseStrm);
+                            Mylog.i(TAG, "responseStrm=" + status);
+                            // The raw response is returned as-is and parsed later, on the UI thread,
+                            // in onPostExecute.
+                            return status;
+                        }
+                        finally
+                        {
+                            responseStrm.close();
+                        }
                     }
 
                 }
