@@ -52,9 +52,9 @@ public class FulfillmentPreviewRecall extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A retained instance keeps this object, and the view inflated in onCreate, across
-        // activity recreation, because onCreate is not called again for it.
-        setRetainInstance(true);
+        // The instance is not retained, so onCreate runs again on activity recreation and the
+        // view is inflated from the new activity.
+        setRetainInstance(false);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class FulfillmentPreviewRecall extends BaseFragment {
         // requested.
         invalidateListView();
         // This runs after setCustomTxt in onCreate, so the numeric total is what ends up shown.
-        tvTotal.setText(currencySymbol + totalAmt);
+        tvTotal.setText(currencySymbol + CommonMethods.getDoubleFormat(totalAmt));
         return viewer;
     }
 
