@@ -81,9 +81,9 @@ public class PreviewTransactionDetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A retained instance skips onCreate after the activity is recreated, so the view inflated
-        // there is kept and handed back by onCreateView.
-        setRetainInstance(true);
+        // The instance is not retained, so onCreate runs again after the activity is recreated and
+        // the view is inflated for the new activity.
+        setRetainInstance(false);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class PreviewTransactionDetailsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // Arguments are read again on every view creation. Totals and type reset by setVoid are
-        // restored from them here.
+        // Arguments are read again on every view creation. setVoid writes its reset totals and
+        // type back into them.
         if (getArguments() != null) {
             transactionTypeStr = getArguments().getString("TransactionType");
             posCodeStr = getArguments().getString("POSCode");
@@ -297,6 +297,13 @@ public class PreviewTransactionDetailsFragment extends BaseFragment {
         subTotal = 0.0;
         totalTax = 0.0;
         totalAmt = 0.0;
+        if (getArguments() != null) {
+            getArguments().putString("TransactionType", transactionTypeStr);
+            getArguments().putDouble("TotalDiscount", totalDiscount);
+            getArguments().putDouble("SubTotal", subTotal);
+            getArguments().putDouble("TotalTax", totalTax);
+            getArguments().putDouble("TotalAmt", totalAmt);
+        }
         updateBottomUI();
         llTotalAmt.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.black));
         tvVoid.setEnabled(false);
