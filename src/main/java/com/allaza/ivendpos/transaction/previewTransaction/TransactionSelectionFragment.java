@@ -483,6 +483,7 @@ public class TransactionSelectionFragment extends BaseFragment implements View.O
     }
 
     private void callFilterAdapter(ArrayList<PreviewTransactionItemDetails> previewTransactionItemDetails, String flag) {
+        listSelectedPosition = -1;
         transactionAdapter = new PreviewTransactionSelectionAdapter((BaseActivity) getActivity(), previewTransactionItemDetails, flag, onFilterListener);
         lvTransaction.setAdapter(transactionAdapter);
     }
@@ -619,8 +620,10 @@ public class TransactionSelectionFragment extends BaseFragment implements View.O
                                     // A left swipe on a non-suspended row leaves no row marked as
                                     // swiped.
                                     swipedPosition = -101;
+                                    visibleChildPosition = -1;
                                 }
                             } else {
+                                visibleChildPosition = -1;
                                 Button deleteBtn = (Button) visibleView.findViewById(R.id.btn_del_row_transactionList);
                                 TextView suspendedText = (TextView) visibleView.findViewById(R.id.isSuspendedType);
                                 deleteBtn.setVisibility(View.GONE);
