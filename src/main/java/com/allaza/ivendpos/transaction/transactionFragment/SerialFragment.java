@@ -238,7 +238,7 @@ public class SerialFragment extends Fragment implements View.OnClickListener {
             if (IsSerialTracked) {
                 titleToolbar.setText(IvendPOSApp.getCustomLangText("ItemEdit_Serial", getActivity(), R.string.ItemEdit_Serial));
             } else {
-                titleToolbar.setText(IvendPOSApp.getCustomLangText("ItemEdit_Serial", getActivity(), R.string.ItemEdit_Batch));
+                titleToolbar.setText(IvendPOSApp.getCustomLangText("ItemEdit_Batch", getActivity(), R.string.ItemEdit_Batch));
             }
         } else {
             if (IsSerialTracked) {
