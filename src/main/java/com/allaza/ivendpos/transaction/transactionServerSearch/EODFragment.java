@@ -337,6 +337,7 @@ public class EODFragment extends BaseFragment implements View.OnClickListener {
 
             String isEODSuccessful;
             String isEODSuccessfulResult = "false";
+            InputStream inputStream = null;
 
             try
             {
@@ -346,7 +347,7 @@ public class EODFragment extends BaseFragment implements View.OnClickListener {
                 postURL = postURL + "&nextBusinessDate=" + nextBusinessDate + "&userId=" + userId;
                 Mylog.i("PhEODActivity", "postURL="+postURL);
 
-                InputStream inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL, null, "POST", "EOD");
+                inputStream = CommonWebServiceCall.getPostDataFromOrToServer(postURL, null, "POST", "EOD");
 
                 // With no response stream, the stored server error message, if present, becomes
                 // the result. Otherwise the result stays "false".
@@ -370,6 +371,20 @@ public class EODFragment extends BaseFragment implements View.OnClickListener {
                 isEODSuccessfulResult = "false";
                 Mylog.e(TAG, ex.getLocalizedMessage());
 
+            }
+            finally
+            {
+                if (inputStream != null)
+                {
+                    try
+                    {
+                        inputStream.close();
+                    }
+                    catch (Exception closeEx)
+                    {
+                        Mylog.e(TAG, closeEx.getLocalizedMessage());
+                    }
+                }
             }
             return isEODSuccessfulResult;
 
