@@ -220,9 +220,9 @@ public class RefundExchangeItemFragment extends BaseFragment implements View.OnC
                         enableDisableUI(salePaymentBtn, R.drawable.zy_covert_to_sale_sel, R.color.blackish, false);
                     }
                     // This runs after the fulfillment decision above. If any item has open
-                    // quantity, it can enable fulfillment again whenever the flag is above 0. If
+                    // quantity, it enables fulfillment only under the same condition as above. If
                     // none has, it disables refund, exchange, fulfillment, and order edit.
-                    enableRefundExchangeViews(IvendPOSApp.getSingletonObject().getTrxTransaction().getHasFulfillments() > 0);
+                    enableRefundExchangeViews(IvendPOSApp.getSingletonObject().getTrxTransaction().getHasFulfillments() == 1 && !transactionType.equalsIgnoreCase("FulFillment"));
                     // Security rights whose access level is not 4 disable the related buttons
                     if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1235")
                             && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1235").getAccessLevel() != 4))
