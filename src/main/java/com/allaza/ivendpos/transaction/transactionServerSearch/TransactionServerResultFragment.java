@@ -49,7 +49,8 @@ public class TransactionServerResultFragment extends Fragment implements View.On
     private LinearLayout bottomLinLayout, bottomLinLayoutGetTrx;//Bottom layout which shows 'Get Transaction' Button
     private TransactionSearchResultAdapter transactionSearchResultAdapter;
     /**
-     * -1 means nothing selected. It is set only by OnItemClickListenerListViewItem.
+     * -1 means nothing selected. It is set by OnItemClickListenerListViewItem and cleared when the
+     * list is refiltered.
      */
     private int listSelectedPosition = -1;//stores selected item position in list
     /**
@@ -235,7 +236,7 @@ public class TransactionServerResultFragment extends Fragment implements View.On
     private void onGetTrxTransactionBtnClick() {
         SearchTransactionsModal currentSearchTrxBean = null;
 
-        // A value of -1 means no row has been clicked. The button is disabled until then anyway.
+        // A value of -1 means no row has been clicked since the list was last shown.
         if (listSelectedPosition != -1) {
             // listSelectedPosition indexes whichever list the adapter currently shows.
             // isSortedList picks that list, so both must stay in step with the adapter set in
@@ -256,6 +257,7 @@ public class TransactionServerResultFragment extends Fragment implements View.On
      */
     private void filterSelectionQuery(String matchPatternString) {
         Mylog.e("SEARCH", "matchPatternString : " + matchPatternString);
+        listSelectedPosition = -1;
         // Results are always ordered by transaction id, whatever the query.
         getSearchedList(matchPatternString, "TransactionId");
     }
@@ -330,15 +332,14 @@ public class TransactionServerResultFragment extends Fragment implements View.On
                 first = obj1.getCustomerName().toUpperCase();
                 second = obj2.getCustomerName().toUpperCase();
             } else if (searchBasedOn.equals("TransactionId")) {
-                if (obj1.getiVendTransactionId() != null && obj2.getiVendTransactionId() != null) {
+                if (obj1.getiVendTransactionId() != null)
                     first = obj1.getiVendTransactionId().toUpperCase();
+                if (obj2.getiVendTransactionId() != null)
                     second = obj2.getiVendTransactionId().toUpperCase();
-                }
             }
 
             // Arguments are reversed, so lists sort in descending order: "T10" comes before "T09".
-            // For TransactionId, if either id is null both keys stay "" and the pair compares as
-            // equal.
+            // For TransactionId, a null id is keyed as "".
             return second.compareTo(first);
 
         }
