@@ -1027,6 +1027,7 @@ public class TransactionServerSearchActivity extends BaseActivity implements Tra
                     discountPercent = proportionalAmountLineItem * (100 / lineItemAmt);
                 }
                 surchargeSubTotal = (lineItemAmt * discountPercent) / 100;
+                surchargeTotal = surchargeSubTotal;
 
                 if (discountReversalSurcharge.getIsTaxable() == 1) {/*//If surcharge Is Taxble*/
                     ItemEditDBHelper itemEditDBHelper1 = new ItemEditDBHelper();
@@ -1035,7 +1036,7 @@ public class TransactionServerSearchActivity extends BaseActivity implements Tra
                     if (taxArray != null) {
                         if (taxArray.getTaxRate() != 0) {
                             taxCodeKey = discountReversalSurcharge.getTaxCodeKey();
-                            taxAmt = (taxAmt * taxArray.getTaxRate()) / 100;
+                            taxAmt = (surchargeSubTotal * taxArray.getTaxRate()) / 100;
                             taxRate = taxArray.getTaxRate();
                             surchargeTotal = surchargeTotal + taxAmt;
                         }
@@ -1230,7 +1231,7 @@ public class TransactionServerSearchActivity extends BaseActivity implements Tra
                             // Extended price of one unit, used to scale each item level surcharge
                             // down to the split line.
                             double extendedPrice = itemEditSurchargeCalculation.getExtendedPrice(addProductItemData.getProductPrice(), 1.0);
-                            addProductItemData = transferSaleSurchargeToItemLevel(addProductItemData, trxType);
+                            if (j == 0) addProductItemData = transferSaleSurchargeToItemLevel(addProductItemData, trxType);
                             if (addProductItemData.getTransactionSurchargeArrayList() != null
                                     && addProductItemData.getTransactionSurchargeArrayList().size() > 0) {
                                 ArrayList<TrxTransactionSurcharge> itemSurchargeList = new ArrayList<>();
@@ -1527,7 +1528,7 @@ public class TransactionServerSearchActivity extends BaseActivity implements Tra
         intent.putExtra("UserName", userNameStr);
         intent.putExtra("IsSuspended", 0);
         intent.putExtra("CustomerName",customerNameStr);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         finish();
 
