@@ -272,7 +272,7 @@ public class TransactionServerSearchFragment extends BaseFragment implements Vie
         }
         // This clause is always appended last. Every optional filter above therefore ends with "
         // AND ", and a new filter must keep that shape or the WHERE clause breaks.
-        query = query + "(TrxTransaction.IsSuspended = '0' OR '-1')";
+        query = query + "(TrxTransaction.IsSuspended = '0' OR TrxTransaction.IsSuspended = '-1')";
         Mylog.e("Query", "query :" + query);
         return query;
     }
@@ -335,16 +335,13 @@ public class TransactionServerSearchFragment extends BaseFragment implements Vie
     }
 
     private void doLocalSearchAndInitiateResultScreen(String query) {
-        // The local database is queried only when there is no list yet or it is empty. Otherwise
-        // the list already held in searchTrxServerList is passed on as it is.
-        if (searchTrxServerList == null || searchTrxServerList.size() <= 0) {
-            TransactionDBHelper db1 = new TransactionDBHelper();
-            db1.open();
-            // The current null or empty list is handed in, and whatever comes back replaces the
-            // field.
-            searchTrxServerList = db1.getLocalTransactionDetails(query, searchTrxServerList);
-            db1.close();
-        }
+        // The local database is always queried. The list already held in searchTrxServerList
+        // (server results, or null for a local-only search) is handed in with it.
+        TransactionDBHelper db1 = new TransactionDBHelper();
+        db1.open();
+        // The current list is handed in, and whatever comes back replaces the field.
+        searchTrxServerList = db1.getLocalTransactionDetails(query, searchTrxServerList);
+        db1.close();
 
         if (searchTrxServerList == null || searchTrxServerList.size() <= 0) {
             showAlert("TransactionSearch_NoSearchDataError", R.string.TransactionSearch_NoSearchDataError);
@@ -460,9 +457,10 @@ public class TransactionServerSearchFragment extends BaseFragment implements Vie
             // "true" is set only after the whole stream has parsed. A null stream or any exception
             // leaves "false".
             String result = "false";
+            InputStream responseStream = null;
             try {
                 String url = NetworkUtils.getPostURL(urlParm) + "&searchRecordsCount=0";
-                InputStream responseStream = CommonWebServiceCall.getPostDataFromOrToServer(url, query, "POST", "GetTransactionResult");
+                responseStream = CommonWebServiceCall.getPostDataFromOrToServer(url, query, "POST", "GetTransactionResult");
 
                 if (responseStream != null) {
 
@@ -475,6 +473,14 @@ public class TransactionServerSearchFragment extends BaseFragment implements Vie
             } catch (Exception e) {
                 CommonMethods.writeErrorLog("Error in Transaction server search:- " + e.getMessage());
                 Mylog.e(TAG, e.getLocalizedMessage());
+            } finally {
+                if (responseStream != null) {
+                    try {
+                        responseStream.close();
+                    } catch (Exception e) {
+                        Mylog.e(TAG, e.getLocalizedMessage());
+                    }
+                }
             }
             return result;
         }
@@ -533,6 +539,7 @@ public class TransactionServerSearchFragment extends BaseFragment implements Vie
     }
 
     private void searchLocalTransaction() {
+        searchTrxServerList = null;
         String query = getLocalQuery();
         doLocalSearchAndInitiateResultScreen(query);
     }
