@@ -492,9 +492,9 @@ public class CardTransactionFragment extends BaseFragment implements View.OnClic
 
 	public void isSuccessfulConnection(boolean isConnected){
 
-		// A spinner is shown only if a dialog object already exists, is not showing and the
-		// connection succeeded. With the field still null, nothing is shown.
-		if (progressDialog != null && !progressDialog.isShowing()) {
+		// A spinner is shown only if no dialog is currently showing and the connection
+		// succeeded.
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			if(isConnected){
 				progressDialog = ProgressDialog.show(getActivity(), "", loadingMsg, true);
 			}
