@@ -97,8 +97,8 @@ public class CashAmountFragment extends BaseFragment implements View.OnClickList
         // initToolbar can find their views. onCreateView then returns this same instance.
         viewer = getActivity().getLayoutInflater().inflate(R.layout.cash_right_fragment, null, false);
         currencySymbol = IvendPOSApp.getSingletonObject().getCurrencySymbol();
-        initializeUI();
         initToolbar();
+        initializeUI();
     }
 
     private void initializeUI() {
@@ -357,6 +357,7 @@ public class CashAmountFragment extends BaseFragment implements View.OnClickList
 
                     mTenderDetails.setSurchargeAmt(surchargeAmt);
                     mTenderDetails.setDiscountAmt(discountAmt);
+                    mTenderDetails.setHasSurcharges(surchargeAmt > 0);
                     mTenderDetails.setTenderType(tenderType);
                     // The net payable is always the computed total, even when a different amount
                     // was typed.
