@@ -221,7 +221,7 @@ public class ForeignExchangeSelectionScreen extends Fragment
     private void setCustomText() {
         TextView titleForeignCrSel = (TextView) viewer
                 .findViewById(R.id.titleForeignCrSel);
-        IvendPOSApp.setCustomLangText("Payment_GiftCardType",
+        IvendPOSApp.setCustomLangText("Payment_ForeignCurrencyType",
                 titleForeignCrSel);
 
     }
