@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +112,14 @@ public class GiftCardFragment extends BaseFragment
         giftCardImgView = (ImageView) viewer.findViewById(R.id.gift_card_img_view);
 
         giftCardNumEdTxt = (EditText) viewer.findViewById(R.id.gift_card_number_values);
+        giftCardNumEdTxt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override
+            public void afterTextChanged(Editable s) { isCardSwipe = false; }
+        });
         giftCardTypeTxt = (TextView) viewer.findViewById(R.id.gift_card_type_values);
 
         discountView = (TextView) viewer.findViewById(R.id.gift_card_discount_values_txt);
@@ -242,11 +252,11 @@ public class GiftCardFragment extends BaseFragment
 
     private void onSaveBtnClick() {
         CommonMethods.hideSoftKeyboard(getActivity());
+        // Store credit skips the lookup. For gift cards the card and type label are refreshed
+        // from the entered number.
+        if (transactionType != IvendEnums.TenderType.StoreCredit.getValue()) fetchGiftCardDetails(giftCardNumEdTxt.getText().toString().trim());
         String[] errorDetails = giftCardValidation();
         if (errorDetails[0].equals("")) {
-            // Store credit skips the lookup. For gift cards the type label is refreshed from the
-            // entered number.
-            if (transactionType != IvendEnums.TenderType.StoreCredit.getValue()) fetchGiftCardDetails(giftCardNumEdTxt.getText().toString().trim());
             if (selectionListener != null) {
                 TenderDetails tenderDetails = new TenderDetails();
                 tenderDetails.setPaymentTypeKey(paymentTypeKey);
@@ -294,12 +304,14 @@ public class GiftCardFragment extends BaseFragment
     }
 
     /**
-     * Only updates the type label; the local variable shadows the field, so the giftCard field is
-     * left unchanged.
+     * Updates the giftCard field and the type label when the lookup finds a card.
      */
     private void fetchGiftCardDetails(String cardNum) {
         GiftCardCertificate giftCard = GiftCertificateLogic.getGiftCard(cardNum);
-        if (giftCard != null) giftCardTypeTxt.setText(giftCard.getDescription());
+        if (giftCard != null) {
+            this.giftCard = giftCard;
+            giftCardTypeTxt.setText(giftCard.getDescription());
+        }
     }
 
     private void onCancelBtnClick() {
@@ -410,7 +422,7 @@ public class GiftCardFragment extends BaseFragment
     }
 
     /**
-     * Only the two swipe handlers set this, and nothing here sets it back to false.
+     * Only the two swipe handlers set this; any later change to the number sets it back to false.
      */
     private boolean isCardSwipe = false;
     public void setGiftCardDataSwipe(String[] triackDetails) {
