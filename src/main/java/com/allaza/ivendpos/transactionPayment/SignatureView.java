@@ -85,7 +85,9 @@ public class SignatureView extends View {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
-        v.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        v.draw(canvas);
         File dir = new File(IvendPOSApp.getAppContext().getExternalFilesDir(null), "SignatureImage");
         if (!dir.exists() && !dir.mkdirs()) {
             return;
