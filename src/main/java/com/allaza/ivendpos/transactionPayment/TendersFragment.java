@@ -53,8 +53,8 @@ public class TendersFragment extends TransactionBaseFragment implements AdapterV
     private boolean isHostActive = true;
 
     /**
-     * Create instances only through this factory so the listener reference is set; the click
-     * handlers dereference it without a null check.
+     * Create instances only through this factory so the listener reference is set; without it
+     * the click handlers do nothing.
      */
     public static TendersFragment newInstance(FragmentResultListener mFragmentResultListenerRef) {
         TendersFragment tendersFragment = new TendersFragment();
@@ -161,7 +161,7 @@ public class TendersFragment extends TransactionBaseFragment implements AdapterV
 
 
     private void onBackBtnClick() {
-        FragmentResultListener fragmentResultListener = mFragmentResultListenerRef.get();
+        FragmentResultListener fragmentResultListener = mFragmentResultListenerRef != null ? mFragmentResultListenerRef.get() : null;
         if (fragmentResultListener != null)
             fragmentResultListener.onBackBtnClick();
     }//end onBackBtnClick().
