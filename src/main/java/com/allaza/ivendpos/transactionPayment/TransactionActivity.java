@@ -230,6 +230,10 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
     public void onListItemClick(int index, int transactionType, String tenderID, String paymentTypeKey, boolean isAuthorized) {
 
         onBtnClick();
+        if (integrateIdTechBluetooth != null) {
+            integrateIdTechBluetooth.onDestroy();
+            integrateIdTechBluetooth = null;
+        }
         transaction = getFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putDouble("TotalAmt", getBalanceDue(IvendPOSApp.getSingletonObject().getPaymentDetails()));
@@ -588,6 +592,9 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
     @Override
     public void onDialogOkClick() {
             if (whichAlertDialog != null && whichAlertDialog.equalsIgnoreCase("quickCashCompleteAlert")){
+                SparseArray<TenderDetails> detailsBeforeQuickCash = IvendPOSApp.getSingletonObject().getPaymentDetails();
+                int cashRowBeforeQuickCash = isCashRowAvail(detailsBeforeQuickCash);
+                TenderDetails cashTenderBeforeQuickCash = cashRowBeforeQuickCash != -1 ? detailsBeforeQuickCash.get(cashRowBeforeQuickCash) : null;
                 int indexIfAdded = addQuickCashPaymentRow();
                 if (transactionTypeStr.equals("Gift Certificate") && isRechargeCashBackLineItemAvail()) {
                     if (isServerReachable) {
@@ -595,8 +602,12 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
                                 + CommonMethods.getDoubleFormat(0.0), businessDateStr, indexIfAdded).execute();
 
                     } else {
-                        // Need to remove the entry of the payment row at the index specified.
-                        IvendPOSApp.getSingletonObject().getPaymentDetails().remove(indexIfAdded);
+                        // Need to remove the entry of the payment row at the index specified, or restore the cash row it replaced.
+                        if (indexIfAdded == cashRowBeforeQuickCash) {
+                            IvendPOSApp.getSingletonObject().getPaymentDetails().put(indexIfAdded, cashTenderBeforeQuickCash);
+                        } else {
+                            IvendPOSApp.getSingletonObject().getPaymentDetails().remove(indexIfAdded);
+                        }
 
                         showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt",R.string.ProductEdit_RechargeCashbackGCOnlineError, "ProductEdit_RechargeCashbackGCOnlineError",null);
 
@@ -1514,7 +1525,9 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
         } catch (Exception ex) {
             Mylog.e("TransactionActivity", ex.getLocalizedMessage());
         }
-        integrateIdTechBluetooth.onDestroy();
+        if (integrateIdTechBluetooth != null) {
+            integrateIdTechBluetooth.onDestroy();
+        }
     }
 
     @Override
