@@ -327,8 +327,9 @@ public class TransactionAmountFragment extends BaseFragment implements View.OnCl
                                     deleteCartItemButton.setVisibility(View.GONE);
                                     Mylog.e("PaymentScreen","visibleChildPosition1=" + visibleChildPosition);
                                     SparseArray<TenderDetails> paymentDetails = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                    if (paymentDetails != null && paymentDetails.get(paymentDetails.keyAt(visibleChildPosition)) != null) {
-                                        int tenderType = paymentDetails.get(paymentDetails.keyAt(visibleChildPosition)).getTenderType();
+                                    int paymentIndex = visibleChildPosition + listView.getFirstVisiblePosition();
+                                    if (paymentDetails != null && paymentDetails.get(paymentDetails.keyAt(paymentIndex)) != null) {
+                                        int tenderType = paymentDetails.get(paymentDetails.keyAt(paymentIndex)).getTenderType();
                                         Mylog.e("PaymentScreen","tenderType1=" + tenderType);
                                         if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue()
                                                 || tenderType == IvendEnums.TenderType.OnAccount.getValue()
@@ -375,8 +376,9 @@ public class TransactionAmountFragment extends BaseFragment implements View.OnCl
                                     deleteCartItemButton.setVisibility(View.GONE);
                                     Mylog.e("PaymentScreen","visibleChildPosition2=" + visibleChildPosition);
                                     SparseArray<TenderDetails> paymentDetails = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                    if (paymentDetails != null && paymentDetails.get(paymentDetails.keyAt(visibleChildPosition)) != null) {
-                                        int tenderType = paymentDetails.get(paymentDetails.keyAt(visibleChildPosition)).getTenderType();
+                                    int paymentIndex = visibleChildPosition + listView.getFirstVisiblePosition();
+                                    if (paymentDetails != null && paymentDetails.get(paymentDetails.keyAt(paymentIndex)) != null) {
+                                        int tenderType = paymentDetails.get(paymentDetails.keyAt(paymentIndex)).getTenderType();
                                         Mylog.e("PaymentScreen","tenderType2=" + tenderType);
                                         if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue()
                                                 || tenderType == IvendEnums.TenderType.OnAccount.getValue()
@@ -410,8 +412,8 @@ public class TransactionAmountFragment extends BaseFragment implements View.OnCl
                                     deleteCartItemButton.setVisibility(View.GONE);
                                     Mylog.e("PaymentScreen","visibleChildPosition3=" + (mPosition - listView.getFirstVisiblePosition()));
                                     SparseArray<TenderDetails> paymentDetails = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                    if (paymentDetails != null && paymentDetails.get(paymentDetails.keyAt(mPosition - listView.getFirstVisiblePosition())) != null) {
-                                        int tenderType = paymentDetails.get(paymentDetails.keyAt(mPosition - listView.getFirstVisiblePosition())).getTenderType();
+                                    if (paymentDetails != null && paymentDetails.get(paymentDetails.keyAt(mPosition)) != null) {
+                                        int tenderType = paymentDetails.get(paymentDetails.keyAt(mPosition)).getTenderType();
                                         Mylog.e("PaymentScreen","tenderType3=" + tenderType);
                                         if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue()
                                                 || tenderType == IvendEnums.TenderType.OnAccount.getValue()
