@@ -53,11 +53,12 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
 
     @Override
     protected String doInBackground(String... strings) {
+        TransactionDBHelper helper = null;
         try {
             SaveTransactionCall call = new SaveTransactionCall(IvendPOSApp.getAppContext());
 
             String strTrxXML = "";
-            TransactionDBHelper helper = new TransactionDBHelper();
+            helper = new TransactionDBHelper();
             helper.open();
             TrxTransaction trxTransaction = helper.getTransactionDetails(transactionID);
             LinkedHashMap<String, AddProductItemData> addProductItemData = null;
@@ -103,6 +104,7 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
             // The local helper is closed before any network work, so no database handle stays open
             // during the post.
             helper.close();
+            helper = null;
             if (transactionType.equalsIgnoreCase("Coupon Issue")){
                 // Coupon Issue uses its own XML overload, built from coupons instead of items and
                 // tenders.
@@ -124,6 +126,7 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
                     }
                 }
                 if (stream != null) {
+                    try {
                     TransactionResponseXMLHandler transactionResponseXMLHandler = new TransactionResponseXMLHandler();
                     Xml.parse(stream, Xml.Encoding.UTF_8, transactionResponseXMLHandler);
                     PostTransaction postTransaction = transactionResponseXMLHandler.getTransactionResponse();
@@ -185,7 +188,9 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
                         }
 
                     }
-                    stream.close();
+                    } finally {
+                        stream.close();
+                    }
                 } else {
                     // A null stream means the post returned nothing. The error text, if any, is
                     // read from the shared preference "ServerErrorMessage".
@@ -202,6 +207,9 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
                 }
             }
         } catch (Exception error) {
+            if (helper != null) {
+                helper.close();
+            }
             // Any failure while reading, building, posting or parsing is logged here and ends the
             // task without a retry.
             CommonMethods.writeErrorLog("Error in Transaction Call Post URL=" + postURL + " \n Error Response:-" + error.getMessage());
