@@ -295,13 +295,16 @@ public class ValidateTransactionLogic {
     }
 
     /**
-     * The old list is cleared first, so the plans are rebuilt from scratch and never appended. An
+     * When there are items, the old list is cleared first, so the plans are rebuilt from scratch
+     * and never appended. An
      * item that has a plan key gets a plan. For Special Order, an item without a key borrows the
      * key of another item with the same product key, such as "A-1" borrowing from "A". Any other
      * item is left without a plan.
      */
     private void addFulfillmentPlan(TrxTransaction trxTransaction, LinkedHashMap<String, AddProductItemData> itemMap) {
 
+        if (itemMap == null || itemMap.size() == 0)
+            return;
         trxTransaction.setTrxTransactionFulfillmentArrayList(null);
         SalesEditCalculation salesEditCalcObj = new SalesEditCalculation(activity);
         // The items come back in the order they were put into itemMap.
