@@ -78,9 +78,8 @@ public class AlertUtils {
         newDialog.setDialogMessage(msgTxt);
 
 
-        // The dialog returned here comes from the listener overload with a null listener, not
-        // newDialog.
-        Dialog mDialog = showAlert(context, titleResId, titleKey, messageResId, messageKey, message, null);
+        // The dialog returned here is newDialog, the one that was shown.
+        Dialog mDialog = newDialog;
 
 
 
