@@ -154,10 +154,10 @@ public class CommonMethods {
     }
 
     /**
-     * A new transaction id from the current time: yyMMddhhmmss (12-hour clock, no AM/PM marker).
+     * A new transaction id from the current time: yyMMddHHmmss (24-hour clock).
      */
     public static String getTimeStampForTransactionID() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddhhmmss", new Locale("en", "US"));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmss", new Locale("en", "US"));
         return dateFormat.format(new Date());
     }
 
@@ -665,7 +665,7 @@ public class CommonMethods {
     }
 
     /**
-     * A new gift-certificate redemption number, from the current time (yyMMddhhmmss + ms).
+     * A new gift-certificate redemption number, from the current time (yyMMddHHmmss + ms).
      */
     public static String getGCRedemtionNumber() {
         return getTimeStampForTransactionID() + intToString((int) (System.currentTimeMillis() % 1000), 3);
@@ -832,6 +832,8 @@ public class CommonMethods {
             android.content.ContentValues values = new android.content.ContentValues();
             values.put("CurrentNumber", intToString((int) generated.getCurrentNumToUpdate(), length));
             db.update("RtlPOSDocumentNumberSeries", values, "POSKey=? AND DocumentType=?", args);
+        } finally {
+            adapter.close();
         }
     }
 
