@@ -79,7 +79,7 @@ public class CommonUtils {
 
         for (ActivityManager.RunningServiceInfo runningServiceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
             String name = runningServiceInfo.service.getClassName();
-            if (cls.getClass().getName().equals(name)) {
+            if ((cls instanceof Class ? ((Class<?>) cls).getName() : cls.getClass().getName()).equals(name)) {
                 return true;
             }
         }
