@@ -178,6 +178,15 @@ public class CommonWebServiceCall {
             }
         } catch (Exception e) {
             Mylog.e(TAG, "Error =" + e.getLocalizedMessage());
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    Mylog.e(TAG, e.getLocalizedMessage());
+                }
+            }
+            conn.disconnect();
         }
         return null;
     }
@@ -222,6 +231,8 @@ public class CommonWebServiceCall {
                 responseStrm = convertStreamToString(stream);
                 Mylog.i("iVendPOS", "Calling URL:" + address);
                 Mylog.i("iVendPOS", "API Error=" + responseStrm);
+                stream.close();
+                conn.disconnect();
                 return "APIError";
 
             } else if (statusCode != 200) {
@@ -258,6 +269,8 @@ public class CommonWebServiceCall {
                 // return.
                 Xml.parse(stream, Xml.Encoding.UTF_8, handler);
                 response_string = handler.getRegisterResponse();
+                stream.close();
+                conn.disconnect();
             }
 
         } catch (Exception e) {
