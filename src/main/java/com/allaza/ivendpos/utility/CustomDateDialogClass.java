@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.InputType;
@@ -154,7 +155,7 @@ public class CustomDateDialogClass extends Dialog implements
                 // threw.
                 Field dividerField = numberPicker.getClass().getDeclaredField("mSelectionDivider");
                 dividerField.setAccessible(true);
-                ((Paint) dividerField.get(numberPicker)).setColor(ContextCompat.getColor(activity, R.color.blue));
+                dividerField.set(numberPicker, new ColorDrawable(ContextCompat.getColor(activity, R.color.blue)));
                 child.setBackgroundColor(ContextCompat.getColor(activity, R.color.blue));
                 numberPicker.invalidate();
                 return true;
