@@ -93,7 +93,7 @@ public class DBTransactionDataHandler {
 						&& !trxTransaction.getTransactionReferenceKey()
 								.equalsIgnoreCase(""))
 					transactionDBHelper.updateQuotationTrxStatus(
-							trxTransaction.getTransactionKey(), "2");
+							trxTransaction.getTransactionReferenceKey(), "2");
 			} else if (trxType.equalsIgnoreCase("Layby")) {
 				if (arReceipt != 0) {
 					// A "Layby" transaction records its receipt under the type "Layaway".
@@ -114,7 +114,7 @@ public class DBTransactionDataHandler {
 						&& !trxTransaction.getTransactionReferenceKey()
 								.equalsIgnoreCase(""))
 					transactionDBHelper.updateQuotationTrxStatus(
-							trxTransaction.getTransactionKey(), "1");
+							trxTransaction.getTransactionReferenceKey(), "1");
 			}
 			transactionDBHelper.insertIntoTrxTransactionPayment(trxKey,
 					iVendTrxKey, trxTransaction.getTotalAmt());
@@ -792,9 +792,10 @@ public class DBTransactionDataHandler {
 			LinkedHashMap<String, DeliveryPackageIQ> deliveryPkg) {
 		TransactionDBHelper transactionDBHelper = new TransactionDBHelper();
 		transactionDBHelper.open();
+		int isTrxInProgress = trxTransaction.getIsTrxInProgress();
 		trxTransaction.setIsTrxInProgress(0);
 		trxTransaction.setSuspendedTransactionKey(null);
-		if(trxTransaction.getIsTrxInProgress()==1){
+		if(isTrxInProgress==1){
 			if(transactionDBHelper.isTransactionKeyExists(trxTransaction.getTransactionKey()))
 				transactionDBHelper.updateDataToTransactionTable(
 					trxTransaction, trxTransaction.getTransactionKey(),fulfillmentPkgTrxId);
