@@ -39,14 +39,14 @@ public class DBUtils {
      */
     public static String getEscapeSearchString(final String searchString) {
         String optharr = searchString;
+        if (searchString.contains("\\")) {
+            optharr = optharr.replace("\\", "\\\\");
+        }
         if (searchString.contains("_")) {
-            optharr = searchString.replace("_", "\\_");
+            optharr = optharr.replace("_", "\\_");
         }
         if (searchString.contains("%")) {
             optharr = optharr.replace("%", "\\%");
-        }
-        if (searchString.contains("\\")) {
-            optharr = searchString.replace("\\", "\\\\");
         }
         return optharr;
     }
