@@ -35,7 +35,8 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            String input = dest.toString() + source.toString();
+            String input = dest.toString().substring(0, dstart) + source.subSequence(start, end)
+                    + dest.toString().substring(dend);
             // Returning null accepts the edit and "" rejects it. Text that does not parse, such as
             // a lone "-", is rejected. With min 1 and max 100, typing "5" after "10" gives 105,
             // which is rejected.
