@@ -29,12 +29,15 @@ public class JSONDateDeserializer implements JsonDeserializer<Date>{
             // Strip the "/Date(" prefix and read the milliseconds before the timezone offset
             JSONDate=JSONDate.replaceAll("^/Date\\(", "");
             long timeInMilis=0;
-            // '+' is tested before '-'. With neither sign present, timeInMilis stays 0, the epoch.
+            // '+' is tested before '-'; a leading '-' belongs to the milliseconds. With neither
+            // offset sign present, the milliseconds run up to ')'.
             // Example: "/Date(86400000+0000)/" gives 86400000.
             if(JSONDate.contains( "+" )==true){
                 timeInMilis=Long.parseLong(JSONDate.substring(0,JSONDate.indexOf("+")));
-            }else if(JSONDate.contains( "-" )==true){
-                timeInMilis=Long.parseLong(JSONDate.substring(0,JSONDate.indexOf("-")));
+            }else if(JSONDate.indexOf( "-", 1 )>0){
+                timeInMilis=Long.parseLong(JSONDate.substring(0,JSONDate.indexOf("-", 1)));
+            }else if(JSONDate.contains( ")" )==true){
+                timeInMilis=Long.parseLong(JSONDate.substring(0,JSONDate.indexOf(")")));
             }
 
 
