@@ -286,8 +286,14 @@ public class Utility
         swipeCardDetail.setExpriryDate(expiryDateFirst.concat(expiryDateSecond));
 
         swipeCardDetail.setTrack1Data(track1Data);
-        swipeCardDetail.setCNNaccountNumber(cardNumberTk2);
-        swipeCardDetail.setExpriryDate(expiryDisplayCard2First.concat(expiryDisplayCard2Second));
+        if (!cardNumberTk2.isEmpty())
+        {
+            swipeCardDetail.setCNNaccountNumber(cardNumberTk2);
+        }
+        if (!expiryDisplayCard2First.concat(expiryDisplayCard2Second).isEmpty())
+        {
+            swipeCardDetail.setExpriryDate(expiryDisplayCard2First.concat(expiryDisplayCard2Second));
+        }
         swipeCardDetail.setPINnumber(PINnumberStr);
 
         swipeCardDetail.setTrack2Data(track2);
