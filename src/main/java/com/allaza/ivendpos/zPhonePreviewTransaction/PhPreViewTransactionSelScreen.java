@@ -77,7 +77,8 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
     private static int swipedPosition = -101;
 
     /**
-     * -1 until a row is tapped. Print, email and recall do nothing while it is -1.
+     * -1 until a row is tapped, and again whenever the list is rebuilt. Print, email and recall do
+     * nothing while it is -1.
      */
     private int listSelectedPosition = -1;
 
@@ -323,7 +324,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
                                 visibleChildPosition = -1;
                             }
                         } else {
-                            View view = lvTransaction.getChildAt(mPosition);
+                            View view = lvTransaction.getChildAt(mPosition - lvTransaction.getFirstVisiblePosition());
                             if (view != null) {
                                 Button btnDel = (Button) view.findViewById(R.id.btn_del_row_transactionList);
                                 TextView tvType = (TextView) view.findViewById(R.id.isSuspendedType);
@@ -634,7 +635,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
         intent.putExtra("UserName", userName);
         IvendPOSApp.getSingletonObject().setCustomerKey(trxTransaction.getCustomerKey());
         intent.putExtra("TransactionID", trxTransaction.getTransactionKey());
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(this))
             overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -661,7 +662,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
         intent.putExtra("UserName", userName);
         IvendPOSApp.getSingletonObject().setCustomerKey(trxTransaction.getCustomerKey());
         intent.putExtra("TransactionID", trxTransaction.getTransactionKey());
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(this))
             overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -714,6 +715,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
                                         .PrintCustomerReceipt("mini", transactionId, getResources().getString(R.string.receipt_type_dup_pdf));
                             } catch (Exception e) {
                                 Mylog.e(TAG, e.getLocalizedMessage());
+                                showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.PrinterError_PrinterNotConnected, "PrinterError_PrinterNotConnected", null);
                             }
                         }
                     }
@@ -744,6 +746,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
                                     getResources().getString(R.string.receipt_type_dup_pdf), mPop);
                         } catch (Exception e) {
                             Mylog.e(TAG, e.getLocalizedMessage());
+                            showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.PrinterError_PrinterNotConnected, "PrinterError_PrinterNotConnected", null);
                         }
                     }
                 } else if (prefs.getInt("PrinterMode", -1) == 6) {
@@ -874,6 +877,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
      */
     private void callFilterAdapter(ArrayList<PreviewTransactionItemDetails> alItemsDetails, String status) {
         transactionAdapter = new PreviewTransactionSelectionAdapter(PhPreViewTransactionSelScreen.this, alItemsDetails, status);
+        listSelectedPosition = -1;
         lvTransaction.setAdapter(transactionAdapter);
     }
 
@@ -900,8 +904,8 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
             whereClause += "CustomerId" + " like ?";
 
             if (filterItemName != null && !filterItemName.trim().equals("")) {
-                populateDatabase(" WHERE (" + filterItemName + ") and " +
-                        whereClause + "  order by iVendTransactionId",
+                populateDatabase(" WHERE (" + filterItemName + ") and (" +
+                        whereClause + ")  order by iVendTransactionId",
                         new String[]{"%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%"});
             } else {
                 // The same "%text%" pattern fills all four placeholders. For example, "abc"
