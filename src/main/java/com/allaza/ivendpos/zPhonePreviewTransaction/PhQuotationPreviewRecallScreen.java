@@ -216,6 +216,9 @@ public class PhQuotationPreviewRecallScreen extends BaseActivity implements View
         // The title shows the customer id, a newline, and at most the first 15 characters of the
         // name. For example, a 20-character name shows its first 15.
         String titleTxt = customerId + "\n";
+        if (customerNameStr == null) {
+            customerNameStr = "";
+        }
         if (customerNameStr.length() > 15) {
             titleTxt += customerNameStr.substring(0, 15);
         } else {
@@ -732,14 +735,14 @@ public class PhQuotationPreviewRecallScreen extends BaseActivity implements View
                                     AddProductItemData itemDataObject = itemEditDiscountTaxCalculation.getTotalItemEdit(addProductItemData, trxType);
                                     // The first split unit takes the plain product key if it is
                                     // free. Later units get "productKey-num-num" built from the
-                                    // app-wide item id counter. The counter is then set to
-                                    // byQuantity + 1 rather than incremented. For example, with
+                                    // app-wide item id counter. The counter is then
+                                    // incremented. For example, with
                                     // the counter at 5, the second unit is keyed P-5-5 and the
-                                    // counter becomes 2.
+                                    // counter becomes 6.
                                     if (updatedItemDetailsMap.containsKey(itemDataObject.getProductKey())) {
                                         int num = IvendPOSApp.getSingletonObject().getItemIdNum(); //get num and append to item key
                                         updatedItemDetailsMap.put(itemDataObject.getProductKey() + "-" + num + "-" + num, itemDataObject);
-                                        IvendPOSApp.getSingletonObject().setItemIdNum(byQuantity + 1);
+                                        IvendPOSApp.getSingletonObject().setItemIdNum(num + 1);
                                     } else {
                                         updatedItemDetailsMap.put(itemDataObject.getProductKey(), itemDataObject);
                                     }
@@ -846,7 +849,7 @@ public class PhQuotationPreviewRecallScreen extends BaseActivity implements View
             trxTransaction.setTransactionKey(newUUID);
             intent.putExtra("TransactionID", newUUID);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(this)) {
             this.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
