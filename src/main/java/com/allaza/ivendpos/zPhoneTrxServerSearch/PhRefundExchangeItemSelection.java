@@ -179,7 +179,7 @@ public class PhRefundExchangeItemSelection extends BaseActivity implements View.
                 // Refund, exchange and the select-all box depend on at least one item still having
                 // open quantity. Fulfillment is additionally switched on only when the transaction
                 // has fulfillments.
-                enableDisableRefundExchangeViews(IvendPOSApp.getSingletonObject().getTrxTransaction().getHasFulfillments() > 0);
+                enableDisableRefundExchangeViews(IvendPOSApp.getSingletonObject().getTrxTransaction().getHasFulfillments() > 0 && !transactionType.equalsIgnoreCase("FulFillment"));
 ////////////////////////////////////////////////////////////// Security Rights ///////////////////////////////////////////////
                 if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1235") && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1235").getAccessLevel() != 4) {
                     enableDisableUI(refundBtn, R.drawable.zy_refund_white_sel, R.color.blackish, false);
