@@ -214,7 +214,7 @@ public class PhTransactionSearchResultScreen extends BaseActivity implements Vie
         intent.putExtra("IsSuspended",trxTransaction.getIsSuspended());
         intent.putExtra("UserName", userName);
         intent.putExtra("TransactionID",trxTransaction.getTransactionKey());
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         // The slide direction is mirrored for right-to-left layouts, and it is the opposite of the
         // back animation.
@@ -240,6 +240,8 @@ public class PhTransactionSearchResultScreen extends BaseActivity implements Vie
         if (searchTrxResultArr != null && searchTrxResultArr.size() > 0) {
             SearchTransactionsModal searchTrxDetails;
             Mylog.e("MATCH", "searchTrxResultArr : " + searchTrxResultArr.size() + "searchString : " + matchPatternString);
+            listSelectedPosition = -1;
+            getTrxBtn.setEnabled(false);
             // An empty query shows the full list again and clears isSortedList, so a later
             // selection indexes searchTrxResultArr.
             if (matchPatternString != null && !matchPatternString.equals("")) {
