@@ -193,7 +193,7 @@ public class PhTransactionServerSearchScreen extends BaseActivity implements Vie
         }
         // Every optional clause above ends with "AND ", so this clause must stay last to complete
         // the WHERE.
-        query = query + "(TrxTransaction.IsSuspended = '0' OR '-1')";
+        query = query + "(TrxTransaction.IsSuspended = '0' OR TrxTransaction.IsSuspended = '-1')";
         Mylog.e("Query", "query :" + query);
         return query;
     }
@@ -310,15 +310,12 @@ public class PhTransactionServerSearchScreen extends BaseActivity implements Vie
 
     private void doLocalSearchAndInitiateResultScreen(String query) {
 
-        // The local database is read only when no list is held yet. Any non-empty list already in
-        // this field, such as the server results set in updateUI, is passed on unchanged and the
-        // query argument goes unused.
-        if (searchTrxServerList == null || searchTrxServerList.size() <= 0) {
-            TransactionDBHelper transactionDBHelperObj = new TransactionDBHelper();
-            transactionDBHelperObj.open();
-            searchTrxServerList = transactionDBHelperObj.getLocalTransactionDetails(query, searchTrxServerList);
-            transactionDBHelperObj.close();
-        }
+        // The local database is always read. Any list already in this field, such as the server
+        // results set in updateUI, is passed in so the local matches are added to it.
+        TransactionDBHelper transactionDBHelperObj = new TransactionDBHelper();
+        transactionDBHelperObj.open();
+        searchTrxServerList = transactionDBHelperObj.getLocalTransactionDetails(query, searchTrxServerList);
+        transactionDBHelperObj.close();
 
         if (searchTrxServerList != null && searchTrxServerList.size() > 0) {
             // The result list is handed over through an app-wide field; the intent carries no
@@ -432,11 +429,12 @@ public class PhTransactionServerSearchScreen extends BaseActivity implements Vie
 
         private String getTrxSearchResultFrmServer(String servicename, String responseToSend) {
             String trxServerResponse = "false";
+            InputStream getTrxSearchResultFrmServer = null;
             try {
                 String urlStr = NetworkUtils.getPostURL(servicename);
                 urlStr = urlStr + "&searchRecordsCount=0";
                 String soapAction = "GetTransactionResult";
-                InputStream getTrxSearchResultFrmServer = CommonWebServiceCall.getPostDataFromOrToServer(urlStr, responseToSend, "POST", soapAction);
+                getTrxSearchResultFrmServer = CommonWebServiceCall.getPostDataFromOrToServer(urlStr, responseToSend, "POST", soapAction);
                 if (getTrxSearchResultFrmServer != null) {
                     // The handler is created only when a response stream exists, so every "false"
                     // result is passed on with a null handler.
@@ -450,6 +448,14 @@ public class PhTransactionServerSearchScreen extends BaseActivity implements Vie
                 CommonMethods.writeErrorLog("Error in transaction server search:" + e.getMessage());
                 Mylog.e(TAG, e.getLocalizedMessage());
                 trxServerResponse = "false";
+            } finally {
+                if (getTrxSearchResultFrmServer != null) {
+                    try {
+                        getTrxSearchResultFrmServer.close();
+                    } catch (Exception e) {
+                        Mylog.e(TAG, e.getLocalizedMessage());
+                    }
+                }
             }
             return trxServerResponse;
         }
@@ -504,6 +510,7 @@ public class PhTransactionServerSearchScreen extends BaseActivity implements Vie
     }
 
     private void searchLocalTransaction() {
+        searchTrxServerList = null;
         String query = getLocalQuery();
         doLocalSearchAndInitiateResultScreen(query);
     }
