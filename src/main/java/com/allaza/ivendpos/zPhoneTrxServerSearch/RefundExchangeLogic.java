@@ -200,12 +200,12 @@ public class RefundExchangeLogic {
 
         Calendar trxCal = Calendar.getInstance();
         trxCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(trxParts[2]));
-        trxCal.set(Calendar.MONTH,        Integer.parseInt(trxParts[1]));
+        trxCal.set(Calendar.MONTH,        Integer.parseInt(trxParts[1]) - 1);
         trxCal.set(Calendar.YEAR,         Integer.parseInt(trxParts[0]));
 
         Calendar bizCal = Calendar.getInstance();
         bizCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(bizParts[2]));
-        bizCal.set(Calendar.MONTH,        Integer.parseInt(bizParts[1]));
+        bizCal.set(Calendar.MONTH,        Integer.parseInt(bizParts[1]) - 1);
         bizCal.set(Calendar.YEAR,         Integer.parseInt(bizParts[0]));
 
         // The 24L makes the product a long. 30 days is 2,592,000,000 ms, which is more than the
@@ -861,7 +861,7 @@ public class RefundExchangeLogic {
                                 new ItemEditSurchargeCalculation(IvendPOSApp.getAppContext());
                         double lineAmount = surchargeCal.getExtendedPrice(item.getProductPrice(), 1.0);
 
-                        item = transferSaleSurchargeToItemLevel(item, componentFrom);
+                        if (j == 0) item = transferSaleSurchargeToItemLevel(item, componentFrom);
 
                         // Each split line may be edited up to one unit.
                         serItem.setMaxValue(1.0);   // each split item = qty 1
@@ -1520,7 +1520,7 @@ public class RefundExchangeLogic {
 
                 double taxRate      = 0.0;
                 double tax          = 0.0;
-                double total        = 0.0;
+                double total        = surchargeSub;
                 String taxCodeKey   = null;
 
                 if (paymentReversalSurcharge.getIsTaxable() == 1) {
@@ -1530,9 +1530,9 @@ public class RefundExchangeLogic {
                             paymentReversalSurcharge.getTaxCodeKey());
                     if (taxCode != null && taxCode.getTaxRate() != 0) {
                         taxCodeKey = paymentReversalSurcharge.getTaxCodeKey();
-                        tax        = taxCode.getTaxRate() * 0.0 / 100;
+                        tax        = taxCode.getTaxRate() * surchargeSub / 100;
                         taxRate    = taxCode.getTaxRate();
-                        total      = tax + 0.0;
+                        total      = tax + surchargeSub;
                     }
                     taxHelper.close();
                 }
