@@ -173,7 +173,7 @@ public class RefundExchangeUILogic<T> implements OnCustomDialogCancelOkListner {
         intent.putExtra("UserName", userName);
         IvendPOSApp.getSingletonObject().setCustomerKey(trxTransaction.getCustomerKey());
         intent.putExtra("TransactionID", trxTransaction.getTransactionKey());
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);
         TransitionUtils.startActivityTransition(activity, true);
         // Finishes the search screen, so Back does not return to a transaction that has already
@@ -309,7 +309,7 @@ public class RefundExchangeUILogic<T> implements OnCustomDialogCancelOkListner {
             // If this rights check blocks cancellation, an alert is shown. Otherwise the order
             // opens in cancel mode.
             if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().
-                    getSecSecurityRightsMap().containsKey("1235") &&
+                    getSecSecurityRightsMap().containsKey("1237") &&
                     ((SecSecurityRights) IvendPOSApp.getSingletonObject().
                             getSecSecurityRightsMap().get("1237")).getAccessLevel() != 0x04) {
                 activity.showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt"
