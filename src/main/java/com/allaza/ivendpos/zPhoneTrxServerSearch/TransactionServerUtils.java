@@ -107,7 +107,7 @@ public class TransactionServerUtils {
 	
 		mIntent.putExtra("UserName", userName);
 		mIntent.putExtra("TransactionID", mTrxTransaction.getTransactionKey());
-		mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		activity.startActivity(mIntent);
 		// The slide direction is mirrored for right-to-left layouts.
 		if(CommonMethods.isRTL(activity))
