@@ -73,7 +73,7 @@ public class ZebraPrinterMain {
 					// device.languages to hybrid_xml_zpl, so the ^XA...^XZ job that follows is
 					// read as ZPL.
 					if (!pl.name().equals("ZPL")) {
-						String cpclConfigLabel = "! U1 setvar {0} {1}, \"device.languages\", \"hybrid_xml_zpl\"\r\n";
+						String cpclConfigLabel = "! U1 setvar \"device.languages\" \"hybrid_xml_zpl\"\r\n";
 						connection.write(cpclConfigLabel.getBytes(StandardCharsets.US_ASCII));
 						Mylog.e("pl", " Name " + pl.name() + "   toString " + pl.toString());
 
@@ -109,6 +109,7 @@ public class ZebraPrinterMain {
 					connection.close();
 				} catch (ConnectionException e) {
 					Mylog.e(TAG, e.getLocalizedMessage());
+					disconnect();
 
 
 				}
@@ -144,7 +145,7 @@ public class ZebraPrinterMain {
 
 				try {
 					if (!pl.name().equals("ZPL")) {
-						String cpclConfigLabel = "! U1 setvar {0} {1}, \"device.languages\", \"hybrid_xml_zpl\"\r\n";
+						String cpclConfigLabel = "! U1 setvar \"device.languages\" \"hybrid_xml_zpl\"\r\n";
 						connection.write(cpclConfigLabel.getBytes(StandardCharsets.US_ASCII));
 						Mylog.e("pl", " Name " + pl.name() + "   toString " + pl.toString());
 
@@ -213,6 +214,9 @@ public class ZebraPrinterMain {
 					connection.close();
 				} catch (ConnectionException e) {
 					Mylog.e(TAG, e.getLocalizedMessage());
+					disconnect();
+					showAlertFailedToConnect();
+					return null;
 				}
 				return printer;
 			} catch (ConnectionException e) {
@@ -240,7 +244,7 @@ public class ZebraPrinterMain {
 				try {
 					connection.open();
 					if (!pl.name().equals("ZPL")) {
-						String cpclConfigLabel = "! U1 setvar {0} {1}, \"device.languages\", \"hybrid_xml_zpl\"\r\n";
+						String cpclConfigLabel = "! U1 setvar \"device.languages\" \"hybrid_xml_zpl\"\r\n";
 						connection.write(cpclConfigLabel.getBytes(StandardCharsets.US_ASCII));
 						Mylog.e("pl", " Name " + pl.name() + "   toString " + pl.toString());
 					}
@@ -304,6 +308,7 @@ public class ZebraPrinterMain {
 					connection.close();
 				} catch (ConnectionException e) {
 					Mylog.e(TAG, e.getLocalizedMessage());
+					disconnect();
 				}
 			} catch (ConnectionException e) {
 				disconnect();
@@ -368,7 +373,7 @@ public class ZebraPrinterMain {
 						}else if (customData.getOption() != null && customData.getOption().equalsIgnoreCase("CutPaper")) {
 							if (customData.getConcatingString().length() > 0 &&  customData.getConcatingString().equalsIgnoreCase("NewLine")) {
 								stringBuilder.append("\n");
-							} else {
+							} else if (customData.getConcatingString().length() > 0) {
 								int exLength = customData.getConcatingString().length();
 								String str = customData.getConcatingString();
 								int j;
