@@ -278,10 +278,13 @@ public class KDCReaderObject implements KDCBarcodeDataReceivedListener, KDCMSRDa
         swipeCardDetail.setCNNaccountNumber(cnnAccountNumber);
         swipeCardDetail.setExpriryDate(cnnExpiryDate+cnnExpiryMM);
         swipeCardDetail.setTrack1Data(Track1Data);
-        // These setters run after the track-1 ones and overwrite them. When both tracks are
+        // These setters run after the track-1 ones and overwrite them when track 2 has an account
+        // number. When both tracks are
         // present, the account number and expiry (YY+MM, e.g. "2512") come from track 2.
-        swipeCardDetail.setCNNaccountNumber(track2AccountNumber);
-        swipeCardDetail.setExpriryDate(cnnExpiryYY+track2ExpiryMM);
+        if (!track2AccountNumber.isEmpty()) {
+            swipeCardDetail.setCNNaccountNumber(track2AccountNumber);
+            swipeCardDetail.setExpriryDate(cnnExpiryYY+track2ExpiryMM);
+        }
         swipeCardDetail.setPINnumber(pinNumber);
         swipeCardDetail.setTrack2Data(Track2Data);
         swipeCardDetail.setTrack3Data(Track3Data);
