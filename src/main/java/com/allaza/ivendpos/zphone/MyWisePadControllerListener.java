@@ -325,7 +325,7 @@ public class MyWisePadControllerListener {
                     return tlv;
                 }
 
-                if (tlv.isNested == true) {
+                if (tlv.isNested == true && tlv.tlvList != null) {
                     TLV tag2 = searchTLV(tlv.tlvList, tag);
                     if (tag2 != null) {
                         return tag2;
