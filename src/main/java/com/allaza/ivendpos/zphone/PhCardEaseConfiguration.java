@@ -159,9 +159,8 @@ public class PhCardEaseConfiguration extends BaseActivity implements View.OnClic
 
             if(CardEaseMobile.isInitialised())
                 Mylog.e("INITILIZE", "cemInitialisationCompleted: " + successful);
-            // Set only by the save button. While it is set, every initialisation (including the
-            // re-initialise below) takes this branch; the first load of the screen takes the else
-            // branch.
+            // Set only by the save button. While it is set, an initialisation takes this branch;
+            // the first load of the screen and the re-initialise below take the else branch.
             if(isCardEaseInitializeFromsSaveBtn) {
                 if (CardEaseMobile.isInitialised()) {
                     // At least one paired pin pad is required. Otherwise the user is alerted and
@@ -192,8 +191,8 @@ public class PhCardEaseConfiguration extends BaseActivity implements View.OnClic
                                 Mylog.e("INSIDE", "isPINPAD: " + CardEaseMobile.getInstance().isPinPadPaired());
 
                                 // The chosen pin pad is still not paired after saving. The SDK is
-                                // released and initialised again, and because the save flag is
-                                // still set the callback comes back to this branch.
+                                // released and initialised again with the save flag cleared, so
+                                // the callback reloads the paired list instead of saving again.
                                 if (!CardEaseMobile.getInstance().isPinPadPaired())
                                 {
                                     if(CardEaseMobile.isInitialised())
@@ -203,8 +202,10 @@ public class PhCardEaseConfiguration extends BaseActivity implements View.OnClic
                                             runOnUIThreadDisplayToast(err);
                                         }
                                     }
-                                    // This new initialisation runs the callback again. The code
-                                    // after this block still runs in the current call.
+                                    // This new initialisation runs the callback again, now in
+                                    // list-loading mode. The code after this block still runs in
+                                    // the current call.
+                                    isCardEaseInitializeFromsSaveBtn = false;
                                     CardEaseMobile.initialise(iCardEaseMobileInitialisationListener, PhCardEaseConfiguration.this, getPackageName());
 
                                 }
