@@ -1350,9 +1350,9 @@ public class PhHardwareScreen extends BaseActivity implements OnClickListener, O
                 if (i == index) {
                     ImageView img = (ImageView) childList.get(i).findViewById(R.id.blutooth_printer_btn);
                     if (afterSelection) {
-                        img.setBackgroundResource(R.drawable.radio_icon_sel);
                         networkPrinterImgView.setChecked(false);
                         genericPrinterCheckbox.setChecked(false);
+                        img.setBackgroundResource(R.drawable.radio_icon_sel);
                         isBluetoothPrintEnable = true;
                     } else {
                         img.setBackgroundResource(R.drawable.radio_icon);
@@ -1378,11 +1378,11 @@ public class PhHardwareScreen extends BaseActivity implements OnClickListener, O
     public void setWiFiPrinterMode(boolean afterSelection) {
     	Mylog.e("isWifiPrintEnable", "isWifiPrintEnable " + afterSelection);
         if (afterSelection) {
-            isWifiPrintEnable = true;
             ismPOPPrintEnable = false;
             isBluetoothPrintEnable = false;
             networkPrinterImgView.setChecked(false);
             genericPrinterCheckbox.setChecked(false);
+            isWifiPrintEnable = true;
             isNetworkPrintEnable = false;
             isUSBPrinterEnable = false;
         } else {
@@ -1393,11 +1393,11 @@ public class PhHardwareScreen extends BaseActivity implements OnClickListener, O
     public void setmPOPPrinterMode(boolean afterSelection) {
     	Mylog.e("ismPOPPrintEnable", "ismPOPPrintEnable " + afterSelection);
         if (afterSelection) {
-            ismPOPPrintEnable = true;
             isWifiPrintEnable = false;
             isBluetoothPrintEnable = false;
             networkPrinterImgView.setChecked(false);
             genericPrinterCheckbox.setChecked(false);
+            ismPOPPrintEnable = true;
             isNetworkPrintEnable = false;
             isUSBPrinterEnable = false;
         } else {
@@ -1484,8 +1484,8 @@ public class PhHardwareScreen extends BaseActivity implements OnClickListener, O
         customDialogClass.getCurrencySymbolTextView().setVisibility(View.GONE);
         customDialogClass.getUserInputEditText().setVisibility(View.GONE);
         customDialogClass.getUserInputEditTextLayout().setVisibility(View.GONE);
-        customDialogClass.getOkCancelLayout().setVisibility(View.GONE);
-        customDialogClass.getsingleOkLayout().setVisibility(View.VISIBLE);
+        customDialogClass.getOkCancelLayout().setVisibility(View.VISIBLE);
+        customDialogClass.getsingleOkLayout().setVisibility(View.GONE);
         customDialogClass.setDialogTitle(strTitle);
         customDialogClass.setDialogMessage(strMsg);
     }
@@ -1576,6 +1576,7 @@ public class PhHardwareScreen extends BaseActivity implements OnClickListener, O
         if (isChecked) {
             final ArrayList<BluetoothDevice> btDevices = KDCReader.GetAvailableDeviceList();
             if (btDevices != null && btDevices.size() > 0) {
+                whichItemSelected = -1;
                 final CharSequence[] items = new CharSequence[btDevices.size()];
                 for (int i = 0; i < btDevices.size(); i++) {
                     items[i] = btDevices.get(i).getName() + " - " + btDevices.get(i).getAddress();
@@ -1608,7 +1609,12 @@ public class PhHardwareScreen extends BaseActivity implements OnClickListener, O
                                                 kdcReader.setKDCReaderListener(PhHardwareScreen.this);
                                                 kdcReader.onConnectKDC();
                                             } else {
-                                                koamtecSwitch.setChecked(false);
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        koamtecSwitch.setChecked(false);
+                                                    }
+                                                });
                                             }
                                         } catch (Exception e) {
                                             Mylog.e(TAG,e.getLocalizedMessage());
