@@ -54,6 +54,7 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
     private PopupWindow popupWindow;
     private boolean isPopupWindowShow;
     private PingAsyncTask mTask;
+    private Mylog.AddLogListener mLogsListener;
     /**
      * -1 turns the level filter off; any other value must be a valid index into mFilters.
      */
@@ -154,7 +155,7 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
 
         // Both callbacks only post to the activity handler, so the adapter is changed only in
         // handleMessageInUI.
-        Mylog.registerLogsListener(new Mylog.AddLogListener() {
+        mLogsListener = new Mylog.AddLogListener() {
             @Override
             public void logMessage(String log){
                 // 10000: single log line
@@ -174,7 +175,8 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
 
                 }
             }
-        });
+        };
+        Mylog.registerLogsListener(mLogsListener);
      // mTask is created only here, which is why onBackBtnClick touches it only under the same
      // isFromPing check.
      if(isFromPing)
@@ -211,6 +213,12 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
         // Unregistering here stops lines being posted to this screen once it is no longer visible.
         Mylog.clearLogsListener();
         super.onStop();
+    }
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        Mylog.registerLogsListener(mLogsListener);
     }
     @Override
     public void onClick(View v) {
@@ -452,6 +460,10 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
 
         super.onDestroy();
         IvendPOSApp.getSingletonObject().setDebugViewVisible(false);
+        if (isFromPing && mTask != null && !mTask.isCancelled()) {
+            mTask.stop();
+            mTask.cancel(true);
+        }
     }
 
     @Override
