@@ -654,7 +654,7 @@ public class PhSyncSettingScreen extends BaseActivity implements View.OnClickLis
 
 			// A missing IsFixedTimeOn key counts as fixed-time on here. A stored interval with no
 			// "-" then takes the else branch and falls back to 1:00.
-			if(AppSharedPreferences.getBoolean("IsFixedTimeOn",true)==false){
+			if(AppSharedPreferences.getBoolean("IsFixedTimeOn",true)==false && !str[0].trim().startsWith("f")){
 				String msgToDisply = getFixedTimeString(str[0].trim());
 				int selectedPosition = 0;
 				for (int i = 0; i < fixedTimeIntervelSwitchBtnOff.length; i++) {
@@ -779,11 +779,11 @@ public class PhSyncSettingScreen extends BaseActivity implements View.OnClickLis
 		numberPickerFixedTime.setVisibility(View.GONE);
 		layoutTimePicker.setVisibility(View.VISIBLE);
 		layoutCancelSet.setVisibility(View.VISIBLE);//If the drodown menu on then cancel set layout will visible
-		// Setting the switch fires onCheckedChanged when the value differs, so
-		// check_switch_fixed_Time may run twice; it only sets visibility and clears syncTimeStr,
-		// so the second run changes nothing.
-		switchFixedTime.setChecked(AppSharedPreferences.getBoolean("IsFixedTimeOn", true));
+		// The switch keeps its current state; check_switch_fixed_Time shows the picker for that
+		// mode, and the sync time already held is kept.
+		String loadedSyncTimeStr = syncTimeStr;
 		check_switch_fixed_Time();
+		syncTimeStr = loadedSyncTimeStr;
 	}
 	/**
 	 * Hide the purge transaction data popup
