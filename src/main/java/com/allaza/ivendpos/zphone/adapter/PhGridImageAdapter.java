@@ -414,8 +414,8 @@ public class PhGridImageAdapter extends BaseAdapter implements OnCustomDialogCan
 		customDialogClass.getUserInputEditText().setVisibility(View.GONE);
 		customDialogClass.getUserInputEditTextLayout().setVisibility(View.GONE);
 		customDialogClass.getOkCancelLayout().setVisibility(View.VISIBLE);
-		customDialogClass.setOkButtonText(DIALOG_OK_BUTTON_TEXT);
-		customDialogClass.setCancelButtonText(DIALOG_CANCEL_BUTTON_TEXT);
+		customDialogClass.setOkButtonText(DIALOG_CANCEL_BUTTON_TEXT);
+		customDialogClass.setCancelButtonText(DIALOG_OK_BUTTON_TEXT);
 		customDialogClass.setDialogTitle(DIALOG_TITLE);
 		customDialogClass.setDialogMessage(DIALOG_MESSAGE);
 	}
