@@ -142,6 +142,7 @@ public class PhCountrySelectionScreen extends BaseActivity implements View.OnCli
         // caller treats as clearing the country.
         surchargeAdapter.setLvItemPosition(-1);
         surchargeAdapter.notifyDataSetChanged();
+        countryKey = null;
     }
 
     /**
