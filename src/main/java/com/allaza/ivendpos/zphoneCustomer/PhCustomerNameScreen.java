@@ -499,7 +499,7 @@ public class PhCustomerNameScreen extends BaseLoaderActivity implements View.OnC
         intent.putExtra("TransactionID", trxId);
         intent.putExtra("UserName", userName);
         intent.putExtra("CustomerName", customerName);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         finish();
         // finish() does not stop this method, so the key is still set after the call.
