@@ -604,7 +604,8 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
             dbHelper.close();
             if (customerIdStr != null && !customerIdStr.equals("") && customerNameStr != null && !customerNameStr.equals("")) {
                 String customerName = customerNameStr.length() > 15 ? customerNameStr.substring(0, 15) : customerNameStr;
-                String customerKeyName = customerIdStr.trim() + "\n" + customerName;
+                customerIdStr = customerIdStr.trim();
+                String customerKeyName = customerIdStr + "\n" + customerName;
                 SpannableString spannableString = new SpannableString(customerKeyName);
                 if (customerIdStr.length() > 9) {
                     spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, customerIdStr.length(), 0); // set size
@@ -781,7 +782,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
                 String customerName = customerNameStr.length() > 15 ? customerNameStr.substring(0, 15) : customerNameStr;
                 String customerKeyName = customerIdStr + "\n" + customerName;
                 SpannableString spannableString = new SpannableString(customerKeyName);
-                if (IvendPOSApp.getSingletonObject().getCustomerKey().length() > 9) {
+                if (customerIdStr.length() > 9) {
                     spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, customerIdStr.length(), 0); // set size
                     spannableString.setSpan(new RelativeSizeSpan(0.7f), customerIdStr.length() + 1, customerKeyName.length(), 0); // set size
                 } else
