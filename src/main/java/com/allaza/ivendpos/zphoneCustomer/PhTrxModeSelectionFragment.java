@@ -80,6 +80,8 @@ public class PhTrxModeSelectionFragment extends Fragment {
         // receive a null "CustomerName" extra.
         if (IvendPOSApp.getSingletonObject().getCustomerKey() != null) {
             customerNameStr = dbHelper.getCustomerName(IvendPOSApp.getSingletonObject().getCustomerKey());
+        } else {
+            customerNameStr = null;
         }
         // The helper is closed right after these reads, so later lookups have to open their own
         // helper.
@@ -267,7 +269,7 @@ public class PhTrxModeSelectionFragment extends Fragment {
             mIntent.putExtra("TransactionID", transactionID);
             mIntent.putExtra("UserName", userNameStr);
             mIntent.putExtra("CustomerName", customerNameStr);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(mIntent);
             // In right-to-left layouts the slide direction is mirrored so the new screen enters
             // from the reading side.
@@ -289,7 +291,7 @@ public class PhTrxModeSelectionFragment extends Fragment {
             mIntent.putExtra("TransactionID", transactionID);
             mIntent.putExtra("UserName", userNameStr);
             mIntent.putExtra("CustomerName", customerNameStr);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // EOD is the only mode started for a result, with request code EOD_SCREEN_REQUEST
             // (101).
             startActivityForResult(mIntent, EOD_SCREEN_REQUEST);
@@ -311,7 +313,7 @@ public class PhTrxModeSelectionFragment extends Fragment {
             mIntent.putExtra("POSCode", posCodeStr);
             mIntent.putExtra("UserName", userNameStr);
             mIntent.putExtra("CustomerName", customerNameStr);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(mIntent);
             if (CommonMethods.isRTL(getActivity()))
             {
@@ -331,7 +333,7 @@ public class PhTrxModeSelectionFragment extends Fragment {
             mIntent.putExtra("POSCode", posCodeStr);
             mIntent.putExtra("UserName", userNameStr);
             mIntent.putExtra("TransactionID", transactionID);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(mIntent);
             if (CommonMethods.isRTL(getActivity()))
             {
@@ -350,7 +352,7 @@ public class PhTrxModeSelectionFragment extends Fragment {
             mIntent.putExtra("POSCode", posCodeStr);
             mIntent.putExtra("UserName", userNameStr);
             mIntent.putExtra("TransactionID", transactionID);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(mIntent);
             if (CommonMethods.isRTL(getActivity()))
             {
@@ -370,7 +372,7 @@ public class PhTrxModeSelectionFragment extends Fragment {
             mIntent.putExtra("TransactionID", transactionID);
             mIntent.putExtra("UserName", userNameStr);
             mIntent.putExtra("CustomerName", customerNameStr);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(mIntent);
             if (CommonMethods.isRTL(getActivity()))
             {
@@ -392,7 +394,7 @@ public class PhTrxModeSelectionFragment extends Fragment {
             mIntent.putExtra("TransactionID", transactionID);
             mIntent.putExtra("UserName", userNameStr);
             mIntent.putExtra("CustomerName", customerNameStr);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(mIntent);
             if (CommonMethods.isRTL(getActivity()))
             {
@@ -465,7 +467,7 @@ public class PhTrxModeSelectionFragment extends Fragment {
         mIntent.putExtra("UserName", userNameStr);
         mIntent.putExtra("CustomerName", customerNameStr);
         mIntent.putExtra("fromWhichScreen","CustomerSelectionScreen");
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(mIntent);
         if (CommonMethods.isRTL(getActivity()))
         {
