@@ -82,7 +82,7 @@ public class PhFulfillmentMapScreen extends BaseActivity implements View.OnClick
         mapView.setWebViewClient(webViewClient);
         mapView.getSettings().setJavaScriptEnabled(true);
         // The address is passed as the q parameter of the map search.
-        mapView.loadUrl("http://maps.google.com/maps?q=" + address);
+        mapView.loadUrl("http://maps.google.com/maps?q=" + Uri.encode(address));
     }
 
     WebViewClient webViewClient = new WebViewClient() {
@@ -186,6 +186,12 @@ public class PhFulfillmentMapScreen extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (mapView != null) {
+            mapView.destroy();
+        }
         super.onDestroy();
     }
 }
