@@ -125,11 +125,33 @@ public class PhFulfillmentPkgSelectionScreen extends BaseActivity implements Vie
                     CommonMethods.hideSoftKeyboard(PhFulfillmentPkgSelectionScreen.this);
                     // add axn to do search
                     String searchTxt = v.getText().toString().toLowerCase(Locale.getDefault()).trim();
+                    ArrayList<DeliveryPackageIQ> previousList = deliveryPkgList;
                     populateFromDatabase(
                             " DeliveryPackageId LIKE ? AND IsDeleted='0' AND TransactionKey=? AND Status='0' ORDER BY DeliveryPackageId",
                             new String[]{
                                     "%" + searchTxt + "%", transactionId
                             });
+                    // Check marks are carried over from the previous list, or else restored from
+                    // the app-wide selection map.
+                    LinkedHashMap<String, DeliveryPackageIQ> selectedDet = IvendPOSApp.getSingletonObject().getFulfillmentDet();
+                    if (deliveryPkgList != null) {
+                        for (DeliveryPackageIQ deliveryPackage : deliveryPkgList) {
+                            String packageKey = deliveryPackage.getDeliveryPackageKey();
+                            boolean found = false;
+                            if (previousList != null) {
+                                for (DeliveryPackageIQ previousPackage : previousList) {
+                                    if (packageKey != null && packageKey.equals(previousPackage.getDeliveryPackageKey())) {
+                                        deliveryPackage.setChecked(previousPackage.isChecked());
+                                        found = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (!found && selectedDet != null && selectedDet.size() > 0) {
+                                deliveryPackage.setChecked(selectedDet.containsKey(packageKey));
+                            }
+                        }
+                    }
                     // populateFromDatabase replaced the list object, so the adapter is rebuilt
                     // around it.
                     pkgListAdapter = new FulfillmentPkgListAdapter(PhFulfillmentPkgSelectionScreen.this, deliveryPkgList);
