@@ -252,9 +252,10 @@ public class PhPaymentCompleteScreen extends BaseActivity implements View.OnClic
                                 Main main = Main.createMain(PhPaymentCompleteScreen.this, this, transactionID, transactionType);
                                 main.PrintCustomerReceipt("mini", transactionID, getResources().getString(R.string.Receipt_OriginalReceipt));
                             } catch (Exception e) {
-                                // Bluetooth and mPOP print failures are only logged. The wifi and
-                                // mode 7 paths also show Wifi_Printer_Error.
+                                // Print failures are logged and shown as Wifi_Printer_Error, as
+                                // on the wifi and mode 7 paths.
                                 Mylog.e(TAG, e.getLocalizedMessage());
+                                showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Wifi_Printer_Error, "Wifi_Printer_Error", null);
                             }
                         }
 
@@ -287,6 +288,7 @@ public class PhPaymentCompleteScreen extends BaseActivity implements View.OnClic
                         main.PrintCustomerReceiptForMpop("mini", transactionID, getResources().getString(R.string.Receipt_OriginalReceipt), mPop);
                     } catch (Exception e) {
                         Mylog.e(TAG, e.getLocalizedMessage());
+                        showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Wifi_Printer_Error, "Wifi_Printer_Error", null);
                     }
                 }
             }
