@@ -96,7 +96,7 @@ public class PhBatchSerialScreen extends BaseActivity implements View.OnClickLis
 			if (IsSerialTracked) {
 				titleToolbar.setText(IvendPOSApp.getCustomLangText("ItemEdit_Serial", this, R.string.ItemEdit_Serial));
 			}else {
-				titleToolbar.setText(IvendPOSApp.getCustomLangText("ItemEdit_Serial", this, R.string.ItemEdit_Batch));
+				titleToolbar.setText(IvendPOSApp.getCustomLangText("ItemEdit_Batch", this, R.string.ItemEdit_Batch));
 			}
 		}else{
 			if (IsSerialTracked) {
