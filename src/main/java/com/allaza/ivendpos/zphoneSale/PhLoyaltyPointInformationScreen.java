@@ -259,8 +259,14 @@ public class PhLoyaltyPointInformationScreen extends BaseActivity
 					if(loyaltyXmlStream!=null) 
 					{
 						LoyaltyPointsInfoXMLHandler loyaltyPointsInfoXMLHandler = new LoyaltyPointsInfoXMLHandler();
+						try
+						{
 						Xml.parse(loyaltyXmlStream,Xml.Encoding.UTF_8,loyaltyPointsInfoXMLHandler);
-						loyaltyXmlStream.close();
+						}
+						finally
+						{
+							try { loyaltyXmlStream.close(); } catch (Exception ignored) { }
+						}
 						loyaltyPtSummary  = loyaltyPointsInfoXMLHandler.getLoyaltyPtSummary();
 						if(loyaltyPtSummary!=null)
 						{							
