@@ -174,6 +174,9 @@ public class PhProductCategoryScreen extends BaseActivity implements View.OnClic
         btnCategory.setBackgroundResource(R.drawable.discount_amt_per_btn_dialog_border_blue_right_cat_group);
         btnCategory.setTextColor(ContextCompat.getColor(this, R.color.white));
 
+        if (cgAdapter != null) {
+            IvendPOSApp.getSingletonObject().setProductGroupChoices(cgAdapter.getSelectedCheckBox());
+        }
 
         // Every switch to a tab rebuilds its adapter from the choices stored in IvendPOSApp, and
         // null counts as nothing selected.
@@ -192,6 +195,9 @@ public class PhProductCategoryScreen extends BaseActivity implements View.OnClic
         btnCategory.setBackgroundResource(R.drawable.discount_amt_per_btn_dialog_border_white_right_cat_group);
         btnCategory.setTextColor(ContextCompat.getColor(this, R.color.blue));
 
+        if (categoryListAdapter != null) {
+            IvendPOSApp.getSingletonObject().setProductCategoryChoices(categoryListAdapter.getSelectedCheckBox());
+        }
         HashMap<String, String> mapSlctdCB = IvendPOSApp.getSingletonObject().getProductCategoryChoices();
         if (mapSlctdCB == null) {
             mapSlctdCB = new HashMap<>();
