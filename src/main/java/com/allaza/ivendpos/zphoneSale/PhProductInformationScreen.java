@@ -622,6 +622,10 @@ public class PhProductInformationScreen extends BaseActivity implements View.OnC
             }
 
             saveData(Integer.parseInt(productQty.getText().toString().trim()),true);
+            if(trxType.equalsIgnoreCase("Sale") && (Integer.parseInt(productQty.getText().toString().trim()) >= availQty) && (invProduct.getIsNonStock()!=1) && !allowNegativeInventory)
+            {
+                setEnableDisableView(imgIncrease, false, R.drawable.zy_add_icon_sel);
+            }
         }
 
     }
@@ -1020,6 +1024,7 @@ public class PhProductInformationScreen extends BaseActivity implements View.OnC
         }
 
         // UOM calculation
+        invUOM = null;
 
         if(invProduct.getInventoryUOMKey() != null && !invProduct.getInventoryUOMKey().equalsIgnoreCase(""))
         {
