@@ -172,10 +172,10 @@ public class PhProductInventoryViewScreen extends ProductBaseActivity implements
         for(int index=0;index<productInventoryList.size();index++){
            totalAvailableQuantity+= CommonMethods.round(Double.parseDouble(productInventoryList.get(index).get("AvailableQuantity")),2,BigDecimal.ROUND_HALF_UP);
         }
-        // The fractional branch formats the absolute value, so a negative total loses its sign.
+        // The fractional branch formats the total with its sign.
         // The other branch truncates toward zero: 3.76 shows "3" and -3.76 shows "-3".
         if(allowFractionalQuantity==1){
-            return CommonMethods.getDoubleFormat(Math.abs(totalAvailableQuantity));
+            return CommonMethods.getDoubleFormat(totalAvailableQuantity);
         }else{
             return (int)totalAvailableQuantity+"";
         }
