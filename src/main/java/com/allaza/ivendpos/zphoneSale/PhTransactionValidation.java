@@ -868,7 +868,7 @@ public class PhTransactionValidation {
 					// A required value consisting only of whitespace fails.
 					if (item.getValidValuesStr().trim().equals("")) {
 						errorList[0] = String.valueOf(R.string.LineAttribute_RequiredMessageLineAttribute);
-						errorList[1] = "IsRequired_Message";
+						errorList[1] = "LineAttribute_RequiredMessageLineAttribute";
 						return errorList;
 					}
 
