@@ -149,15 +149,15 @@ public class QuantityLogicImplementation {
                             totalTakenQty = quantity;
                         }
                         // The increment is allowed while the total before it is below the cap, so
-                        // the new total can pass maxValue. The text is then clamped to maxValue
-                        // and + is disabled. The parameter is a local copy, so only the displayed
-                        // text changes. With factor 0 and maxValue 4.5, a quantity of 4 becomes 5,
-                        // and the text shows 4.5.
+                        // the new total can pass maxValue. The text is then clamped to maxValue in
+                        // the line's own unit and + is disabled. The parameter is a local copy, so
+                        // only the displayed text changes. With factor 0 and maxValue 4.5, a
+                        // quantity of 4 becomes 5, and the text shows 4.5.
                         if (totalTakenQty >= maxValue) {
                             if (invProduct.getAllowFractionalQuantity() == 1) {
-                                quantityTxt.setText(CommonMethods.getDoubleFormat(maxValue));
+                                quantityTxt.setText(CommonMethods.getDoubleFormat(uomBaseQuantity != 0 ? maxValue / uomBaseQuantity : maxValue));
                             } else {
-                                quantityTxt.setText((int) Math.floor(maxValue) + "");
+                                quantityTxt.setText((int) Math.floor(uomBaseQuantity != 0 ? maxValue / uomBaseQuantity : maxValue) + "");
                             }
                             setEnableDisableView(imgIncrease, false, R.drawable.add_btn_sel);
                         }
@@ -177,8 +177,8 @@ public class QuantityLogicImplementation {
             }
             try {
                 // Whole-number items stop at 1. Fractional items may still step down while the
-                // quantity is above 0.
-                if ((invProduct.getAllowFractionalQuantity() == 1 && quantity > 0.0)
+                // quantity is above 1.
+                if ((invProduct.getAllowFractionalQuantity() == 1 && quantity > 1.0)
                         || (invProduct.getAllowFractionalQuantity() == 0 && quantity > 1.0)) {
                     quantity--;
                     // The quantity is rounded after subtracting 1 because double arithmetic
@@ -190,7 +190,7 @@ public class QuantityLogicImplementation {
                     } else {
                         quantityTxt.setText((int) Math.floor(quantity) + "");
                     }
-                    if (totalTakenQty == maxValue - 1)
+                    if (quantity * (uomBaseQuantity != 0 ? uomBaseQuantity : 1) < maxValue)
                         setEnableDisableView(imgIncrease, true, R.drawable.add_btn);
                     // The - button is disabled once a fractional quantity lands in (0, 1] or a
                     // whole quantity reaches exactly 1.
@@ -355,9 +355,9 @@ public class QuantityLogicImplementation {
                     } else {
                         quantityTxt.setText((int) Math.floor(quantity) + "");
                     }
-                    // totalTakenQty is the total from before the decrement, so + is re-enabled
-                    // only if even that total was under the cap.
-                    if (totalTakenQty < maxValue)
+                    // The total after the decrement is compared, so + is re-enabled once the
+                    // line is under the cap.
+                    if (quantity * (uomBaseQuantity != 0 ? uomBaseQuantity : 1) < maxValue)
                         setEnableDisableView(imgIncrease, true, R.drawable.add_btn);
                     if (quantity == 1)
                         setEnableDisableView(imgDecrease, false, R.drawable.min_btn_sel);
