@@ -460,6 +460,7 @@ public class PhCardPaymentActivity extends TransactionBaseActivity implements Vi
 	private void loadTransaction(Intent intent, String transactionId) {
 		TransactionDBHelper dbHelper = new TransactionDBHelper();
 		dbHelper.open();
+		try {
 		String trxType = dbHelper.getTransactionType(transactionId);
 		Mylog.e(TAG, "Transaction trxType ="+trxType);
 		if(!StringUtils.isNullOrEmpty(trxType)){
@@ -493,7 +494,6 @@ public class PhCardPaymentActivity extends TransactionBaseActivity implements Vi
 			}
 			IvendPOSApp.getSingletonObject().setPaymentDetails(array);
 			}
-			dbHelper.close();
 			
 			if(!CommonUtils.isListEmptyOrNull(tenderDeatils)){
 				tenderID = tenderDeatils.get(0).getTenderID();
@@ -518,6 +518,9 @@ public class PhCardPaymentActivity extends TransactionBaseActivity implements Vi
 			transactionPaymentKey =  intent.getStringExtra("PaymentTransactionId");
 			
 		}
+		} finally {
+			dbHelper.close();
+		}
 		
 	}
 	
@@ -531,6 +534,7 @@ public class PhCardPaymentActivity extends TransactionBaseActivity implements Vi
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		initiateReaders();
 		if(IvendPOSApp.checkToLaunchTaskTopActivity){
 			CommonMethods.launchLoginScreenOnRestart(this);
 		}
