@@ -195,7 +195,7 @@ public class PhCustomTenderScreen extends TransactionBaseActivity implements Vie
 			TenderDetails tenderDetails = IvendPOSApp.getSingletonObject().getPaymentDetails().get(key);
 			if (currencyKey == null || currencyKey.equals("") || currencyKey.equals(baseCurrencyKey)) {
 				amountCurrencyView.setText(currencySymbol);
-				amountEdTxt.setText("" + CommonMethods.round(payableAmt, 2, BigDecimal.ROUND_HALF_UP));
+				amountEdTxt.setText("" + CommonMethods.round(amount, 2, BigDecimal.ROUND_HALF_UP));
 				discountView.setText(currencySymbol + CommonMethods.round(discountAmt, 2, BigDecimal.ROUND_HALF_UP));
 				surchargeView.setText(currencySymbol + CommonMethods.round(surchargeAmt, 2, BigDecimal.ROUND_HALF_UP));
 			} else {
@@ -507,7 +507,7 @@ public class PhCustomTenderScreen extends TransactionBaseActivity implements Vie
 			} else {
 				tenderDetails.setHasSurcharges(false);
 			}
-			tenderDetails.setNetPayableAmt(payableAmount - discountAmt + surchargeAmt);
+			tenderDetails.setNetPayableAmt(payableAmount);
 			if (surchargeAmt != 0) {
 				// A surcharge key is stored only when a surcharge was actually applied.
 				tenderDetails.setSurchargeTypeKey(surchargeKey);
@@ -521,7 +521,7 @@ public class PhCustomTenderScreen extends TransactionBaseActivity implements Vie
 			}
 			// Foreign tenders fetch the latest rate before authorizing. Base-currency tenders go
 			// straight to authorization.
-			if (!currencyKey.equals(baseCurrencyKey)) {
+			if (currencyKey != null && !currencyKey.equals("") && !currencyKey.equals(baseCurrencyKey)) {
 				foreignCurrencyUpdateListener = new ForeignCurrencyUpdateListener(tenderDetails);
 				new ForeignExchangeAsyncTask(PhCustomTenderScreen.this, foreignCurrencyUpdateListener, tenderDetails).execute();
 			} else {
@@ -598,7 +598,12 @@ public class PhCustomTenderScreen extends TransactionBaseActivity implements Vie
 									error[1] = "Payment_CustomTenderRangeError";
 								}
 							} else if (tenderAttribute.getType() == IvendEnums.PaymentTypeAttributeType.Numeric.getValue()) {
-								double amount = Double.parseDouble(tenderAttribute.getEditTextValue());
+								double amount;
+								try {
+									amount = Double.parseDouble(tenderAttribute.getEditTextValue());
+								} catch (NumberFormatException e) {
+									amount = Double.NaN;
+								}
 								boolean isValid = isInRange(Double.parseDouble(tenderAttribute.getMinimumNumericValue()), Double.parseDouble(tenderAttribute.getMaximumNumericValue()),
 										amount);
 								if (!isValid) {
@@ -622,8 +627,8 @@ public class PhCustomTenderScreen extends TransactionBaseActivity implements Vie
 									String[] editDateStrArr = dateStr.split("/");
 									// The entry is MM/dd/yyyy and is reordered into the yyyy-MM-dd
 									// form of the limits. A parse failure, or an entry with fewer
-									// than three parts, is caught and logged, and no error is
-									// recorded for it.
+									// than three parts, is caught, logged and recorded as an
+									// error.
 									Date editDate = format.parse(editDateStrArr[2] + "-" + editDateStrArr[0] + "-" + editDateStrArr[1]);
 									// Both limit dates are inclusive.
 									boolean isValidDate = (minDate.equals(editDate) || maxDate.equals(editDate) || (minDate.equals(maxDate) && editDate.equals(minDate)) || (editDate
@@ -649,6 +654,8 @@ public class PhCustomTenderScreen extends TransactionBaseActivity implements Vie
 									}
 								} catch (Exception e) {
 									Mylog.e(TAG, e.getLocalizedMessage());
+									error[0] = "" + R.string.Payment_CustomTenderError;
+									error[1] = "Payment_CustomTenderError";
 								}
 							}
 						}
@@ -664,7 +671,12 @@ public class PhCustomTenderScreen extends TransactionBaseActivity implements Vie
 									error[1] = "Payment_CustomTenderRangeErrorNonMandatory";
 								}
 							} else if (tenderAttribute.getType() == IvendEnums.PaymentTypeAttributeType.Numeric.getValue()) {
-								double amount = Double.parseDouble(tenderAttribute.getEditTextValue());
+								double amount;
+								try {
+									amount = Double.parseDouble(tenderAttribute.getEditTextValue());
+								} catch (NumberFormatException e) {
+									amount = Double.NaN;
+								}
 								boolean isValid = isInRange(Double.parseDouble(tenderAttribute.getMinimumNumericValue()), Double.parseDouble(tenderAttribute.getMaximumNumericValue()),
 										amount);
 								if (!isValid) {
