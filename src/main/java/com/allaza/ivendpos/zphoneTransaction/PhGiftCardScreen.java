@@ -712,6 +712,8 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
         //For Honeywel Scanner..
         initializeHoneywellScanner();
 
+        motoRolaBroadCastReceiverRegistration();
+
     }
 
     /**
@@ -727,6 +729,9 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
     @Override
     protected void onRestart() {
         super.onRestart();
+        if(AppSharedPreferences.getBoolean("SwitchIDTechReader", false)) {
+            idTechHandler.startIDTechSwipping();
+        }
         // Set by onPause or focus loss when the app went to the background.
         if (IvendPOSApp.checkToLaunchTaskTopActivity) {
             CommonMethods.launchLoginScreenOnRestart(this);
@@ -911,7 +916,7 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
     }
 
     private void motoRolaBroadCastReceiverRegistration() {
-        if (Build.MODEL.equalsIgnoreCase("TC55")) {
+        if (Build.MODEL.equalsIgnoreCase("TC55") && scanReceiver == null) {
             scanReceiver = new MotorolaScannerRegister();
             IntentFilter filter = new IntentFilter();
             filter.addAction("ivendpos");
@@ -924,6 +929,7 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
         if (Build.MODEL.equalsIgnoreCase("TC55")) {
             if (scanReceiver != null) {
                 unregisterReceiver(scanReceiver);
+                scanReceiver = null;
             }
         }
     }
@@ -981,21 +987,21 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
     }
 
     /**
-     * Sounds are cleaned only when isDestroyed is true and a decode manager still exists at that
-     * point. The decode manager is dropped on every call.
+     * Sounds are cleaned only when isDestroyed is true. The decode manager is dropped on every
+     * call.
      */
     private void releaseHoneywellScanner(boolean isDestroyed) {
-        if (mDecodeManager != null) {
-            try {
-                if (isDestroyed && soundManager != null) {
-                    soundManager.cleanup();
-                    soundManager = null;
-                }
+        try {
+            if (isDestroyed && soundManager != null) {
+                soundManager.cleanup();
+                soundManager = null;
+            }
+            if (mDecodeManager != null) {
                 mDecodeManager.release();
                 mDecodeManager = null;
-            } catch (IOException e) {
-                Mylog.e(TAG, e.getLocalizedMessage());
             }
+        } catch (IOException e) {
+            Mylog.e(TAG, e.getLocalizedMessage());
         }
     }
 
