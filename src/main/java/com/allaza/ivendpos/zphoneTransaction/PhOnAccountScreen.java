@@ -174,7 +174,7 @@ public class PhOnAccountScreen extends TransactionBaseActivity implements View.O
                 details.setSurchargeAmt(0.0);
                 details.setDiscountAmt(0.0);
                 details.setHasSurcharges(false);
-                details.setNetPayableAmt(amount);
+                details.setNetPayableAmt(details.getAmount());
                 // Editing passes the existing slot key. A new tender passes -1 instead of a slot
                 // key.
                 if (isEditable) {
@@ -203,7 +203,7 @@ public class PhOnAccountScreen extends TransactionBaseActivity implements View.O
                 details.setSurchargeAmt(0.0);
                 details.setDiscountAmt(0.0);
                 details.setHasSurcharges(false);
-                details.setNetPayableAmt(amount);
+                details.setNetPayableAmt(details.getAmount());
 
                 // Editing replaces the tender in place under the same key.
                 if (isEditable) {
