@@ -1550,8 +1550,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                                 mBtnDeletePayment.setVisibility(View.GONE);
                                 Mylog.e("PaymentScreen", "visibleChildPosition1=" + mVisiblePosition);
                                 SparseArray<TenderDetails> mPaymentDetailsList = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition)) != null) {
-                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition)).getTenderType();
+                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition + tempList.getFirstVisiblePosition())) != null) {
+                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition + tempList.getFirstVisiblePosition())).getTenderType();
                                     Mylog.e("PaymentScreen", "tenderType1=" + tenderType);
                                     if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue() || tenderType == IvendEnums.TenderType.OnAccount.getValue() ||
                                             tenderType == IvendEnums.TenderType.Loyalty.getValue() || tenderType == IvendEnums.TenderType.ForeignCurrency.getValue()
@@ -1595,8 +1595,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                                 mBtnDeletePayment.setVisibility(View.GONE);
                                 Mylog.e("PaymentScreen", "visibleChildPosition2=" + mVisiblePosition);
                                 SparseArray<TenderDetails> mPaymentDetailsList = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition)) != null) {
-                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition)).getTenderType();
+                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition + tempList.getFirstVisiblePosition())) != null) {
+                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition + tempList.getFirstVisiblePosition())).getTenderType();
                                     Mylog.e("PaymentScreen", "tenderType2=" + tenderType);
                                     if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue() || tenderType == IvendEnums.TenderType.OnAccount.getValue() ||
                                             tenderType == IvendEnums.TenderType.Loyalty.getValue() || tenderType == IvendEnums.TenderType.ForeignCurrency.getValue()
@@ -1609,8 +1609,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                                     mImgArrowQuantity.setVisibility(View.GONE);
                                 }
                                 mImgDeleteTrash.setVisibility(View.VISIBLE);
-                                mVisiblePosition = -1;
                             }
+                            mVisiblePosition = -1;
                         } else {
                             //To Show Delete Custom Payment Icon instead of button on the list row
                             row = tempList.getChildAt(mPosition - tempList.getFirstVisiblePosition());
@@ -1622,8 +1622,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                                 mBtnDeletePayment.setVisibility(View.GONE);
                                 Mylog.e("PaymentScreen", "visibleChildPosition3=" + (mPosition - tempList.getFirstVisiblePosition()));
                                 SparseArray<TenderDetails> mPaymentDetailsList = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mPosition - tempList.getFirstVisiblePosition())) != null) {
-                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mPosition - tempList.getFirstVisiblePosition())).getTenderType();
+                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mPosition)) != null) {
+                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mPosition)).getTenderType();
                                     Mylog.e("PaymentScreen", "tenderType3=" + tenderType);
                                     if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue() || tenderType == IvendEnums.TenderType.OnAccount.getValue() ||
                                             tenderType == IvendEnums.TenderType.Loyalty.getValue() || tenderType == IvendEnums.TenderType.ForeignCurrency.getValue()
