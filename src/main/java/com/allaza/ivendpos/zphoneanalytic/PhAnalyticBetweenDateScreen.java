@@ -149,9 +149,14 @@ public class PhAnalyticBetweenDateScreen extends BaseActivity implements View.On
                 date = toBDateEdTxt.getText().toString().trim().equals("") ? CommonMethods.getUIDate() : toBDateEdTxt.getText().toString().trim();
             }
 
-            // The field text is read as month/day/year. If it doesn't split into three numeric
-            // parts on "/", the exception is logged and the dialog opens on today instead.
+            // The field text is read as month/day/year, or as year-month-day when it has no "/".
+            // If it doesn't split into three numeric parts, the exception is logged and the
+            // dialog opens on today instead.
             String[] dateArr = date.split("/");
+            if (dateArr.length < 3) {
+                String[] isoArr = date.split("-");
+                dateArr = new String[]{isoArr[1], isoArr[2], isoArr[0]};
+            }
             int year = Integer.parseInt(dateArr[2]);
             // Back to the picker's 0-based month.
             int month = Integer.parseInt(dateArr[0]) - 1;
