@@ -422,8 +422,10 @@ public class ToolbarCaptureActivity extends BaseActivity implements View.OnClick
         public void barcodeResult(BarcodeResult result) {
 
 
-            // The beep plays for every decoded barcode, before checking which screen asked for it.
-            beepManager.playBeepSoundAndVibrate();
+            // The beep, when set up, plays for every decoded barcode, before checking which screen
+            // asked for it.
+            if (beepManager != null)
+                beepManager.playBeepSoundAndVibrate();
             if (result != null) {
                 Mylog.i("ZXing", "handleDecode=" + result.getBarcodeFormat().name());
                 Mylog.i("ZXing", "handleDecode=" + result.getText());
@@ -581,9 +583,11 @@ public class ToolbarCaptureActivity extends BaseActivity implements View.OnClick
                         if (product != null) {
                             // && binds tighter than ||. The direct add applies when the product is
                             // neither serial- nor batch-tracked, or when the transaction type
-                            // allows direct adds for tracked products too.
+                            // allows direct adds for tracked products too and the barcode is not
+                            // a serial barcode.
                             if (product.getIsSerialTracked() != 1 && product.getIsBatchTracked() != 1
-                                    || CommonMethods.isFastScanningAddModeSerialBatchAllowed(transactionType)) {
+                                    || CommonMethods.isFastScanningAddModeSerialBatchAllowed(transactionType)
+                                    && !(product.getBarcodeType() != null && product.getBarcodeType().equalsIgnoreCase("Serial"))) {
                                 // AlternateUPC is passed with isFromSerialBatch true and no
                                 // number.
                                 if (product.getBarcodeType() != null && product.getBarcodeType().equalsIgnoreCase("AlternateUPC")) {
@@ -592,8 +596,8 @@ public class ToolbarCaptureActivity extends BaseActivity implements View.OnClick
                                     onFastScanningMode(product, false, null);
                                 }
                             } else {
-                                // A tracked product in a transaction type that does not allow
-                                // tracked direct adds: a serial barcode is checked for duplicates
+                                // A serial barcode, or a tracked product in a transaction type that
+                                // does not allow tracked direct adds: a serial barcode is checked for duplicates
                                 // first, and a batch barcode is added with its number.
                                 if (product.getBarcodeType() != null && product.getBarcodeType().equalsIgnoreCase("Serial")) {
                                     if (isSerialAlreadyAdded(product.getProductKey(), scannedBarcode)) {
@@ -891,7 +895,7 @@ public class ToolbarCaptureActivity extends BaseActivity implements View.OnClick
 
 
         } else if (fastScanningMode == 2) {
-            startItemEditScreen(productKey, false, false, null);
+            startItemEditScreen(productKey, isBarcodeMaskAvail, false, null);
         } else {
             showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.ItemEdit_QuantityRequired, "ItemEdit_QuantityRequired", null);
         }
@@ -909,7 +913,7 @@ public class ToolbarCaptureActivity extends BaseActivity implements View.OnClick
         this.barcodeMaskDetail = barcodeMaskDetail;
 
         // The names do not match their roles. alertLeftButtonTitle becomes the dialog title,
-        // alertMessageTitle the message, alertMsgText the OK button text and alertRightButtonTitle
+        // alertMessageTitle the message, alertRightButtonTitle the OK button text and alertMsgText
         // the cancel button text.
         String alertLeftButtonTitle, alertRightButtonTitle, alertMessageTitle,
                 alertMsgText;
@@ -933,8 +937,8 @@ public class ToolbarCaptureActivity extends BaseActivity implements View.OnClick
         customDialogClass.getUserInputEditText().setVisibility(View.GONE);
         customDialogClass.getUserInputEditTextLayout().setVisibility(View.GONE);
         customDialogClass.getOkCancelLayout().setVisibility(View.VISIBLE);
-        customDialogClass.setOkButtonText(alertMsgText);
-        customDialogClass.setCancelButtonText(alertRightButtonTitle);
+        customDialogClass.setOkButtonText(alertRightButtonTitle);
+        customDialogClass.setCancelButtonText(alertMsgText);
         customDialogClass.setDialogTitle(alertLeftButtonTitle);
         customDialogClass.setDialogMessage(alertMessageTitle);
 
@@ -1315,13 +1319,13 @@ public class ToolbarCaptureActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onDialogOkClick() {
-        // The sales-person check and the check below are separate ifs. After the item edit screen
-        // is started for the sales-person dialog, the else branch below also runs, dismissing the
-        // dialog and relaunching the scanner.
+        // The sales-person dialog returns after starting the item edit screen, so the checks below
+        // do not run for it.
         if (whichAlertDialog != null && whichAlertDialog.equalsIgnoreCase("showNoSalesPersonSelDialog")) {
             if (customDialogClass != null && customDialogClass.isShowing())
                 customDialogClass.dismiss();
             startItemEditScreen(productKey, isBarcodeMaskAvail, isFromSerialBatch, serialBatchNumber);
+            return;
         }
 
         // A "MaximumOpenPrice" alert always ends on the item edit screen, using the product state
