@@ -85,7 +85,7 @@ public class ToolbarCaptureFragment extends BaseFragment implements View.OnClick
                         // In Layby sales a plan must exist before products can be added, so the
                         // scan is dropped with an alert. The check only applies when a current
                         // transaction exists.
-                        if (transactionType.equalsIgnoreCase("Layby") && trxTransaction != null && trxTransaction.getLaybyPlan() == null) {
+                        if ("Layby".equalsIgnoreCase(transactionType) && trxTransaction != null && trxTransaction.getLaybyPlan() == null) {
                             showAlert("SaleEdit_LayawayPlanRequired", R.string.SaleEdit_LayawayPlanRequired);
                         } else {
                             // The helper is opened and closed around each single lookup, so
@@ -563,12 +563,10 @@ public class ToolbarCaptureFragment extends BaseFragment implements View.OnClick
             }
         }
         if (isFrontCameraEnabled) {
-            isFrontCameraEnabled = false;
             if (barcodeScannerView != null) {
                 barcodeScannerView.decodeSingle(callback);
             }
         } else {
-            isFrontCameraEnabled = true;
             if (barcodeScannerView != null) {
                 barcodeScannerView.decodeSingle(callback);
             }
