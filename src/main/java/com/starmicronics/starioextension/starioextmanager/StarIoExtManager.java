@@ -771,9 +771,11 @@ public class StarIoExtManager {
                                     int head = 0;
                                     boolean headOk = false;
 
-                                    // Waits with no time limit until the six-byte header arrives
-                                    // or the monitor is stopped. Only isRunning ends it.
-                                    while (isRunning()) {
+                                    // Waits up to 500 ms until the six-byte header arrives
+                                    // or the monitor is stopped.
+                                    long headStartMs = System.currentTimeMillis();
+
+                                    while (isRunning() && ((System.currentTimeMillis() - headStartMs) <= readWindowMs)) {
                                         length += port.readPort(recvScanCode, length, recvScanCode.length - length);
 
                                         if (6 <= length) {
