@@ -230,6 +230,7 @@ public class Client
                     // server is tried.
                     if (responseCode != HttpURLConnection.HTTP_OK)
                     {
+                        connection.disconnect();
                         throw new CardEaseXMLCommunicationException("Unexpected HTTP response: " + responseCode);
                     }
                 }
@@ -258,6 +259,7 @@ public class Client
                 }
                 catch (IOException e)
                 {
+                    connection.disconnect();
                     throw new CardEaseXMLCommunicationException("Unable to read HTTP response", e);
                 }
 
@@ -409,6 +411,7 @@ public class Client
                     int responseCode = connection.getResponseCode();
                     if (responseCode != HttpURLConnection.HTTP_OK)
                     {
+                        connection.disconnect();
                         throw new CardEaseXMLCommunicationException("Unexpected HTTP response: " + responseCode);
                     }
                 }
@@ -435,6 +438,7 @@ public class Client
                 }
                 catch (IOException e)
                 {
+                    connection.disconnect();
                     throw new CardEaseXMLCommunicationException("Unable to read HTTP response", e);
                 }
 
