@@ -16,7 +16,7 @@ class Acquirer implements Parcelable, Serializable {
 	private final String name;
 	private final String acquirerId;
 
-	static final Parcelable.Creator<Acquirer> CREATOR = new Parcelable.Creator<Acquirer>() {
+	public static final Parcelable.Creator<Acquirer> CREATOR = new Parcelable.Creator<Acquirer>() {
 		public Acquirer createFromParcel(Parcel p) {
 			return new Acquirer(p);
 		}
