@@ -121,7 +121,7 @@ class ApplicationEntry implements Comparable {
 
             if (parser.getName().equalsIgnoreCase("Tag")) {
                 String tagValue = parser.nextText();
-                tags.put(attributes.get(TagAttributes.idAttribute).toLowerCase(), tagValue.toLowerCase(Locale.ENGLISH));
+                tags.put(attributes.get(TagAttributes.idAttribute).toLowerCase(Locale.ENGLISH), tagValue.toLowerCase(Locale.ENGLISH));
             }
         }
     }
