@@ -51,11 +51,11 @@ class Beeper {
 					else {
 						audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, (int)((double)halfVol * 1.5), 0);
 					}
-
-					// The marker at the last frame fires the listener once the tone has played.
-					audioTrack.setNotificationMarkerPosition(tone.length);
-					audioTrack.setPlaybackPositionUpdateListener(new VolumeRestoreListener(audioManager, volume));
 				}
+
+				// The marker at the last frame fires the listener once the tone has played.
+				audioTrack.setNotificationMarkerPosition(tone.length);
+				audioTrack.setPlaybackPositionUpdateListener(new VolumeRestoreListener(audioManager, volume));
 						
 				audioTrack.play();
 				audioTrack.write(tone, 0, tone.length);
