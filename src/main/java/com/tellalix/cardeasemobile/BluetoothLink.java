@@ -41,7 +41,7 @@ class BluetoothLink extends AbstractByteLink {
         if (pairedDevices.size() > 0) {
             // Loop through paired devices
             for (BluetoothDevice device : pairedDevices) {
-                if (device.getName().equals(reader)) {
+                if (device.getName() != null && device.getName().equals(reader)) {
                     matched = true;
                     if (ReaderDetector.isMiuraFamily(reader)) {
                         connectThread = new ConnectThread(device);
@@ -209,7 +209,13 @@ class BluetoothLink extends AbstractByteLink {
                 }
             }
             if (!connected) {
-                closeSocket();
+                if (insecureFallback) {
+                    closeSocket();
+                } else {
+                    try {
+                        socket.close();
+                    } catch (IOException e) { }
+                }
                 // When the secure socket fails every attempt, the insecure socket gets one more
                 // full round of attempts.
                 if (!insecureFallback) {
