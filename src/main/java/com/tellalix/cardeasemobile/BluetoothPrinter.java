@@ -19,9 +19,9 @@ import java.util.UUID;
  */
 class BluetoothPrinter implements PrinterCallback {
 
-	private BluetoothSocket socket;	
-	private ProtocolAdapter protocolAdapter;
-	private Printer printer;
+	private volatile BluetoothSocket socket;	
+	private volatile ProtocolAdapter protocolAdapter;
+	private volatile Printer printer;
 	
 	/**
 	 * The paired address is looked up synchronously, so BluetoothConnectionException is thrown
@@ -101,7 +101,7 @@ class BluetoothPrinter implements PrinterCallback {
 		// DeviceNotPaired.
 		if (bondedDevices.size() > 0) {
             for (BluetoothDevice d : bondedDevices) {
-            	if (d.getName().equals(printerName)) { 
+            	if (d.getName() != null && d.getName().equals(printerName)) { 
             		deviceAddress = d.getAddress();
             		found = true;
             		break;
@@ -145,7 +145,7 @@ class BluetoothPrinter implements PrinterCallback {
 	}
 	
 	@Override
-	public void flush() 
+	public synchronized void flush() 
 	{
 		// Released in reverse order of creation. Each field is nulled, so repeated calls do
 		// nothing.
