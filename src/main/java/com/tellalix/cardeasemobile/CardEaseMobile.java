@@ -35,6 +35,7 @@ import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * The entry point of the library. initialise asks the app for the store password through the
@@ -423,21 +424,33 @@ public class CardEaseMobile {
             writer.writeEndElement();
             writer.close();
         } catch (IOException e) {
+            connection.disconnect();
             throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToSendRequest);
         }
         try {
             if (connection.getResponseCode() != 200) {
+                connection.disconnect();
                 throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnsuccessfulHttpRequest);
             }
         } catch (IOException e) {
+            connection.disconnect();
             throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToGetHttpResponseCode);
         }
         try {
             // Raw deflate data without a zlib header, as the library's TMS replies are.
-            InputStream in = new InflaterInputStream(connection.getInputStream(), new Inflater(true));
+            InputStream raw = connection.getInputStream();
+            Inflater inflater = new Inflater(true);
+            InputStream in = new InflaterInputStream(raw, inflater);
             try {
-                return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                try {
+                    factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                } catch (ParserConfigurationException e) {
+                    // parser does not support this feature
+                }
+                return factory.newDocumentBuilder().parse(in).getDocumentElement();
             } finally {
+                inflater.end();
                 in.close();
                 connection.disconnect();
             }
