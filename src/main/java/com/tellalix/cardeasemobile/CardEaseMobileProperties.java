@@ -4520,13 +4520,13 @@ public class CardEaseMobileProperties {
     void setSoapUsername(String username) throws TmsConfigurationException {
 
         // Null throws. Empty flags a history reset but keeps the previous username. A username
-        // over 50 characters throws, reported as SOAPPassword.
+        // over 50 characters throws, reported as SOAPUsername.
         if (username == null) {
         	throw new TmsConfigurationException(TmsConfigurationErrorCode.SOAPUsername);
         } else if (username.length() == 0) {
         	this.transactionHistoryReset = true;
         } else if (username.length() > 50) {
-        	throw new TmsConfigurationException(TmsConfigurationErrorCode.SOAPPassword);
+        	throw new TmsConfigurationException(TmsConfigurationErrorCode.SOAPUsername);
         } else {
             this.transactionHistoryReset = true;
             this.soapUsername = username;
@@ -4837,6 +4837,8 @@ public class CardEaseMobileProperties {
         
         properties.setBoolean("properties", "iccRefundSignatureCheckRequired", this.iccRefundSignatureCheckRequired);
         properties.setBoolean("properties", "swipeRefundSignatureCheckRequired", this.swipeRefundSignatureCheckRequired);
+        properties.setBoolean("properties", "contactlessIccSignatureCheckRequired", this.contactlessIccSignatureCheckRequired);
+        properties.setBoolean("properties", "contactlessMagstripeSignatureCheckRequired", this.contactlessMagstripeSignatureCheckRequired);
         
         properties.setBoolean("properties", "operatorPinRequiredForVerification", this.operatorPinRequiredForVerification);
         properties.setBoolean("properties", "operatorPinRequiredForRefunds", this.operatorPinRequiredForRefunds);
