@@ -2,6 +2,7 @@ package com.tellalix.cardeasemobile;
 
 import android.hardware.usb.UsbDevice;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,13 +73,13 @@ public class CardEaseMobileUtils {
     }
 
     /**
-     * Scales a decimal string to minor units, e.g. "12.50" with exponent 2 -> 1250. The cast
+     * Scales a decimal string to minor units, e.g. "12.50" with exponent 2 -> 1250. The result
      * truncates toward zero, so any fraction left after scaling is dropped.
      */
     static int parseScaledInt(String amount, int exponent) {
         final double doubleDollars = Double.parseDouble(amount);
 
-        return (int) (doubleDollars * Math.pow(10, exponent));
+        return BigDecimal.valueOf(doubleDollars).movePointRight(exponent).intValue();
     }
 
     /**
@@ -241,10 +242,10 @@ public class CardEaseMobileUtils {
 
         // the card stays valid until the end of the stated month or day
         if (expiryDate.length() == 4) {
-            // YYMM: first of the month plus one month minus one day, e.g. "2512" -> 31 Dec 2025
-            // 00:00.
+            // YYMM: first of the month plus one month minus one second, e.g. "2512" -> 31 Dec 2025
+            // 23:59:59.
             expiryMax.add(Calendar.MONTH, 1);
-            expiryMax.add(Calendar.DATE, -1);
+            expiryMax.add(Calendar.SECOND, -1);
         } else {
             // YYMMDD: the same day at 23:59:59.
             expiryMax.add(Calendar.DATE, 1);
@@ -465,7 +466,7 @@ public class CardEaseMobileUtils {
             return false;
         }
 
-        if (email.matches("[\\x00-\\x1F\\x7F-\\xFF]")) {
+        if (Pattern.compile("[\\x00-\\x1F\\x7F-\\xFF]").matcher(email).find()) {
             return false;
         }
 
