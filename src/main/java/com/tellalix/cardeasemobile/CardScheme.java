@@ -16,7 +16,7 @@ class CardScheme implements Parcelable, Serializable {
     /**
      * Creator class required to meet the Parcelable contract
      */
-    static final Parcelable.Creator<CardScheme> CREATOR = new Parcelable.Creator<CardScheme>() {
+    public static final Parcelable.Creator<CardScheme> CREATOR = new Parcelable.Creator<CardScheme>() {
         public CardScheme createFromParcel(Parcel in) {
             return new CardScheme(in);
         }
