@@ -101,9 +101,9 @@ class CardUtils {
             else{
                 tempAccNum.append("=" + accountNumberLower.substring(maskStart + 1, maskStart + numberDigitsToShow + 1));
 
-                // Stars are added only when seven or more characters follow the separator. With
-                // five or six, the characters past the four shown are left out.
-                if(accountNumberLower.length() - maskStart > numberDigitsToShow + 3)
+                // Stars are added only when five or more characters follow the separator, one for
+                // each character past the four shown.
+                if(accountNumberLower.length() - maskStart > numberDigitsToShow + 1)
                 {
                     for(int ii = 0; ii < accountNumberLower.length() - (maskStart + numberDigitsToShow + 1); ++ii)
                     {
@@ -217,7 +217,7 @@ class CardUtils {
 
                 String panValue = maskFromIndex(extractPan(tag.getValue()),6);
 
-                if (panValue.length() > 5 ) {
+                if (panValue != null && panValue.length() > 5 ) {
                     // Only the first six digits decide the scheme. Masking from index 6 leaves
                     // those six unchanged.
                     CardSchemeID scheme = CardSchemeID.fromPan(panValue.substring(0, 6));
