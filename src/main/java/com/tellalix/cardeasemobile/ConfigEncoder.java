@@ -66,7 +66,7 @@ class ConfigEncoder {
                         blocks.add(currentBlock.toString());
                         currentBlock.setLength(0);
                     }
-                    currentTag = tokens[1];
+                    if (tokens.length > 1) currentTag = tokens[1];
                 }
             } else {
                 // Value tokens are joined with no separator, so "9F1A 08 26" encodes as
