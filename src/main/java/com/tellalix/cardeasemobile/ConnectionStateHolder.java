@@ -12,7 +12,7 @@ class ConnectionStateHolder {
      */
     private static ConnectionState state = ConnectionState.Idle;
 
-    static ConnectionState getState() {
+    static synchronized ConnectionState getState() {
         return state;
     };
 
