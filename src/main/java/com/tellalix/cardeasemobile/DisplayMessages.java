@@ -2,6 +2,8 @@ package com.tellalix.cardeasemobile;
 
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * This class stores a set of prompt tables keyed by language code. Each table maps a prompt key to the
@@ -118,8 +120,10 @@ class DisplayMessages {
         String[] result = activeTable.get(promptKey);
 
         if (result == null) {
-            // Requires allTables to contain an "en" table whenever the active table lacks the key.
-            result = allTables.get("en").get(promptKey);
+            // The "en" table is consulted only when allTables contains one.
+            if (allTables.containsKey("en")) {
+                result = allTables.get("en").get(promptKey);
+            }
         }
         // A key found nowhere leaves result null, which is returned as is when there are no
         // substitutions.
@@ -146,8 +150,9 @@ class DisplayMessages {
                 // Perform substitution
                 String line = ret[i];
                 if (line.toUpperCase().contains(sKey.toUpperCase())) {
-                    // String.replace swaps every occurrence of the marker in the line.
-                    ret[i] = line.replace(sKey, substitutions.get(substKey));
+                    // Every occurrence of the marker in the line is swapped, ignoring case.
+                    ret[i] = line.replaceAll("(?i)" + Pattern.quote(sKey),
+                            Matcher.quoteReplacement(substitutions.get(substKey)));
                 } else {
                     ret[i] = line;
                 }
@@ -171,7 +176,7 @@ class DisplayMessages {
         if (activeTable.containsKey(promptKey)) {
             // Requires the table to contain a Code_table entry with at least one element.
             return (activeTable.get(codeTableKey))[0];
-        } else if (allTables.get("en").contains(promptKey)) {
+        } else if (allTables.containsKey("en") && allTables.get("en").containsKey(promptKey)) {
             return (allTables.get("en").get(codeTableKey))[0];
         } else {
             return (defaultTable.get(codeTableKey))[0];
