@@ -41,6 +41,8 @@ class MastercardReceiptData extends BaseReceiptData
 		}
 	};
 
+	public static final Parcelable.Creator<MastercardReceiptData> CREATOR = PARCEL_CREATOR;
+
 	private MastercardReceiptData(Parcel parcel)
 	{
 		super(parcel);
