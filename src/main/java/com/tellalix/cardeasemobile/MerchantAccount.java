@@ -22,7 +22,7 @@ class MerchantAccount implements Parcelable, Serializable {
     /**
      * Creator class required to meet the Parcelable contract
      */
-    static Parcelable.Creator<MerchantAccount> CREATOR = new Parcelable.Creator<MerchantAccount>() {
+    public static final Parcelable.Creator<MerchantAccount> CREATOR = new Parcelable.Creator<MerchantAccount>() {
         public MerchantAccount createFromParcel(Parcel in) {
             return new MerchantAccount(in);
         }
@@ -55,11 +55,11 @@ class MerchantAccount implements Parcelable, Serializable {
         this.cardSchemes = new ArrayList<>();
         this.transactionTypes = new ArrayList<>();
         this.currencies = new ArrayList<>();
-        in.readList(this.cardSchemes, null);
+        in.readList(this.cardSchemes, CardScheme.class.getClassLoader());
 
-        in.readList(this.transactionTypes, null);
+        in.readList(this.transactionTypes, TransactionType.class.getClassLoader());
 
-        in.readList(this.currencies, null);
+        in.readList(this.currencies, Currency.class.getClassLoader());
     }
 
     /**
