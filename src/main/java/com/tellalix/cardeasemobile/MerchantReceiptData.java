@@ -181,7 +181,7 @@ class MerchantReceiptData extends ReceiptData {
                 receiptText += value + '\n';
             }
 
-            if (fieldKey.equals("cem.receipt.transcationtotal")) {
+            if (includeSignature && fieldKey.equals("cem.receipt.transcationtotal")) {
                 // after the transcation total, we insert the signature line
                 receiptText += getPreformattedSignatureLine(receiptTextManager, true);
             }
