@@ -442,9 +442,9 @@ class MiuraPinPadController extends PinPad {
         }
         location = CardEaseMobile.getInstance().getLocation();
         extendedProperties.addAll(buildLocationProperties(location));
-        // The request total is lastDisplayText combined with amount by addToNumber. amount is also
+        // The request total is transactionId combined with amount by addToNumber. amount is also
         // sent on its own, formatted.
-        String totalAmount = CardUtils.addToNumber(lastDisplayText, amount);
+        String totalAmount = CardUtils.addToNumber(transactionId, amount);
         String request;
         try {
             request = transactionProcessor.buildSaleOrRefundString(transactionType, totalAmount,
@@ -522,8 +522,7 @@ class MiuraPinPadController extends PinPad {
                 MessageBuilder.CommandType.CardStatus));
         if (properties.isEmvEnabled() || properties.isMagstripeEnabled() || anotherCardAllowed) {
             if (currentState == FlowState.StateGetCardDetails) {
-                // lastDisplayText becomes "000" only in StateGetCardDetails. It is the base later
-                // combined with amount.
+                // lastDisplayText becomes "000" only in StateGetCardDetails.
                 lastDisplayText = "000";
             }
             showCardPrompt();
@@ -682,6 +681,7 @@ class MiuraPinPadController extends PinPad {
             }
             checkList.commitRequired = true;
             queueMessage(FlowState.StateOnlineConfirmation);
+            return;
         }
         // Error completes without changing commitRequired.
         if (transaction.getStatus() == ReaderMarker.Error) {
@@ -719,8 +719,8 @@ class MiuraPinPadController extends PinPad {
             transactionState = TransactionStateEnum.Void;
             nextState = FlowState.StateComplete;
         } else {
-            // This is the same lastDisplayText plus amount total that the online request sends.
-            String transactionAmount = CardUtils.addToNumber(lastDisplayText, amount);
+            // This is the same transactionId plus amount total that the online request sends.
+            String transactionAmount = CardUtils.addToNumber(transactionId, amount);
             // Offline approval needs offline processing support and the amount to pass isLessThan
             // against the floor limit. Otherwise forced acceptance is used if enabled, else the
             // transaction is voided.
@@ -1662,9 +1662,11 @@ class MiuraPinPadController extends PinPad {
 		}
 		try {
 			if (connection.getResponseCode() != 200) {
+				connection.disconnect();
 				throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnsuccessfulHttpRequest);
 			}
 		} catch (IOException e) {
+			connection.disconnect();
 			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToGetHttpResponseCode);
 		}
 		String response;
@@ -1686,6 +1688,7 @@ class MiuraPinPadController extends PinPad {
 				responseBytes.append(buffer, 0, read);
 			}
 		} catch (IOException e) {
+			connection.disconnect();
 			throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToReadResponse);
 		}
 		// An empty inflated body is an error rather than an empty file set.
@@ -2048,7 +2051,7 @@ class MiuraPinPadController extends PinPad {
                 } else {
                     // Any longer successful reply carries card data, which must be parsed before
                     // online authorisation.
-                    parseCardTags(data);
+                    iccTags.addAll(parseCardTags(data));
                     setState(FlowState.StateOnlineAuthorisation);
                 }
             }
@@ -3503,6 +3506,7 @@ class MiuraPinPadController extends PinPad {
             if (transaction != null && transaction.getStatus() == ReaderMarker.Completed) {
                 checkList.pinVerified = false;
                 setState(FlowState.StateComplete);
+                return;
             }
             if (transaction != null && transaction.getStatus() == ReaderMarker.PartialApproval) {
                 if (!properties.isPartialApprovalsSupported()) {
@@ -5386,11 +5390,11 @@ class MiuraPinPadController extends PinPad {
         queueMessage(buildDisplayText(text, true, false));
 
         // A zero or negative timeout schedules nothing, but both idle receivers have already been
-        // cancelled. With 10, the close timeout is passed as 300010.
+        // cancelled. With 10, the close timeout is passed as 310000.
         if (displayTimeoutSecs > 0)
 		{
-			scheduleIdleMessage(displayTimeoutSecs);
-			scheduleIdleTimeout(displayTimeoutSecs + 300000);
+			scheduleIdleMessage(displayTimeoutSecs * 1000);
+			scheduleIdleTimeout(displayTimeoutSecs * 1000 + 300000);
 		}
 	}
 
@@ -5736,6 +5740,8 @@ class MiuraPinPadController extends PinPad {
                         }
                     } else if (pending instanceof OfflineAction) {
                         MiuraPinPadController.this.handleAction((OfflineAction) pending);
+                    } else if (pending instanceof MiuraPinPadController.FlowState) {
+                        MiuraPinPadController.this.setState((MiuraPinPadController.FlowState) pending);
                     }
                 }
             }
@@ -5966,6 +5972,7 @@ class MiuraPinPadController extends PinPad {
             Set<CardEaseMobileErrorCode> errors = new HashSet<>();
             errors.add(CardEaseMobileErrorCode.PinpadCommandErrorCode.UnableToStartGetCardDetails);
             this.notifyMessageWithErrors(null, null, null, false, errors);
+            return;
         }
 
         PinPadStatusReporter.setState(PinPadStatus.GettingCardDetails);
