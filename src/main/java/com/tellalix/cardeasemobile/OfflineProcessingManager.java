@@ -252,6 +252,7 @@ public class OfflineProcessingManager {
                     	List<CardEaseMobileErrorCode> errorCodes = new ArrayList<CardEaseMobileErrorCode>();
                     	errorCodes.add(e.getStorageErrorCode());
                     	notifyRequestResent(request, listener, false, errorCodes);
+                    	return;
                     }
                     
                     notifyRequestResent(request, listener, true, null);
