@@ -22,11 +22,11 @@ abstract class OfflineReceiptData extends BaseReceiptData {
 
     protected OfflineReceiptData(Parcel parcel) {
         super(parcel);
-        this.showTacs = true;
-        this.showSignatureLine = true;
+        this.showTacs = parcel.readInt() != 0;
+        this.showSignatureLine = parcel.readInt() != 0;
 
         // Rebuilt here rather than read back, since writeToParcel stores only the field order, the
-        // transaction and the fields.
+        // transaction, the fields and the two flags.
         declineTagIds = createRequiredTags();
         if(transactionData.isFallback()) {
             if(transactionData.getResult() == TransactionResultEnum.Declined) {
@@ -185,8 +185,8 @@ abstract class OfflineReceiptData extends BaseReceiptData {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Same layout as BaseReceiptData.writeToParcel. Both must stay in step with the Parcel
-        // constructor.
+        // Same layout as BaseReceiptData.writeToParcel, followed by the two flags. Both must stay
+        // in step with the Parcel constructor.
         parcel.writeList(recommendedOrder);
         parcel.writeParcelable(transactionData, i);
         parcel.writeInt(fieldsByKey.size());
@@ -195,6 +195,8 @@ abstract class OfflineReceiptData extends BaseReceiptData {
             parcel.writeString(key);
             parcel.writeParcelable(fieldsByKey.get(key), i);
         }
+        parcel.writeInt(showTacs ? 1 : 0);
+        parcel.writeInt(showSignatureLine ? 1 : 0);
     }
 
 
