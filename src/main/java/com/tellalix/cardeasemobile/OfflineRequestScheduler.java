@@ -14,7 +14,7 @@ class OfflineRequestScheduler {
     private static final int CHECK_INTERVAL_SECONDS = 60;
 
     private Timer timer;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     OfflineRequestScheduler()
     {
@@ -27,8 +27,11 @@ class OfflineRequestScheduler {
      * A one-shot task re-armed after each pass, so passes never overlap and each starts 60 seconds
      * after the previous one ends.
      */
-    private void scheduleNext()
+    private synchronized void scheduleNext()
     {
+        if (cancelled)
+            return;
+
         timer.schedule(new TimerTask() {
                            @Override
                            public void run() {
@@ -128,9 +131,9 @@ class OfflineRequestScheduler {
         }
     }
 
-    void cancel()
+    synchronized void cancel()
     {
-        timer.cancel();
         cancelled = true;
+        timer.cancel();
     }
 }
