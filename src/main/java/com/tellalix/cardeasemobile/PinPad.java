@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * This is the base for card-reader drivers. Connection, initialisation, reboot and check callbacks
@@ -76,11 +77,13 @@ abstract class PinPad {
 			
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(location.getTime());
+			SimpleDateFormat fixFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+			fixFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			
 			// Each value is sent alongside a key that states its format, so the receiver can parse
 			// it.
 			list.add(new ExtendedProperty("location-fix-utc-format", "yyyyMMddHHmmss"));
-			list.add(new ExtendedProperty("location-fix-utc", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(calendar.getTime())));
+			list.add(new ExtendedProperty("location-fix-utc", fixFormat.format(calendar.getTime())));
 			list.add(new ExtendedProperty("location-format", "DDD.DDDDDD"));
 			// Locale.US keeps '.' as the decimal separator on every device locale; for example, a
 			// latitude of 51.5 is sent as "51.500000".
