@@ -146,12 +146,12 @@ class PinPadCommands {
         msg.writeByte(0x9A);
         msg.writeByte(0x03);
         // Each pair of decimal digits is read as hex, so six digits pack into three BCD bytes.
-        String dateStr = new SimpleDateFormat("yyMMdd", Locale.getDefault()).format(date);
+        String dateStr = new SimpleDateFormat("yyMMdd", Locale.US).format(date);
         msg.writeBytes(TlvUtils.hexToBytes(dateStr));
         msg.writeByte(0x9F);
         msg.writeByte(0x21);
         msg.writeByte(0x03);
-        String timeStr = new SimpleDateFormat("HHmmss", Locale.getDefault()).format(date);
+        String timeStr = new SimpleDateFormat("HHmmss", Locale.US).format(date);
         msg.writeBytes(TlvUtils.hexToBytes(timeStr));
         return msg;
     }
