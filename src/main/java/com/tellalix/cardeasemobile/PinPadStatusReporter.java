@@ -4,7 +4,7 @@ class PinPadStatusReporter {
     /**
      * One status for the whole process, Idle until first set.
      */
-    static PinPadStatus state;
+    static volatile PinPadStatus state;
 
     static {
         state = PinPadStatus.Idle;
