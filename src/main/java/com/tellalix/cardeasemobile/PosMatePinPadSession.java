@@ -3449,8 +3449,8 @@ class PosMatePinPadSession extends PinPad
     }
 
     /**
-     * Blocks the transaction thread until refundTransaction ends the wait. Interrupts are only
-     * printed, so stop() does not release this wait.
+     * Blocks the transaction thread until refundTransaction ends the wait. An interrupt after
+     * stop() or fail() ends the wait as refused and keeps the thread's interrupt set.
      */
     void waitForIdVerification()
     {
@@ -3469,6 +3469,12 @@ class PosMatePinPadSession extends PinPad
           catch (InterruptedException ex)
           {
             ex.printStackTrace();
+            if (state != 0)
+            {
+              idVerified = false;
+              idVerificationPending = false;
+              Thread.currentThread().interrupt();
+            }
           }
         }
       }
