@@ -394,7 +394,7 @@ public class ReceiptData implements Parcelable {
 			IReceiptTextManager textHandler) {
 		String textualValue = null;
 		// Known values are matched by exact, case-sensitive equality with the texts in values.
-		if (textHandler != null || !knownValues.contains(field.getValue())) {
+		if (textHandler != null && knownValues.contains(field.getValue())) {
 			String value = field.getValue();
 			if (value.equals(values.get(cashType))) {
 				textualValue = textHandler.getCashText();
