@@ -10,10 +10,10 @@ import java.io.IOException;
 import java.io.Serializable;
 
 public final class Signature implements Serializable {
-	private static int width;
-	private static int height;
+	private int width;
+	private int height;
 	private SignatureFormatEnum format;
-	private static byte[] data;
+	private byte[] data;
 	private static final int TARGET_SIZE = 150;
 	private static final int MIN_SIZE = 25;
 	private static final int BLANK_VALUE = 0;
@@ -40,9 +40,9 @@ public final class Signature implements Serializable {
 	 */
 	public Signature(byte[] signatureData, int width, int height,
 			SignatureFormatEnum format) throws SignatureException {
-		Signature.data = signatureData;
-		Signature.width = width;
-		Signature.height = height;
+		this.data = signatureData;
+		this.width = width;
+		this.height = height;
 		this.format = format;
 
 		if (signatureData == null || signatureData.length == 0 || width <= 0
@@ -57,15 +57,15 @@ public final class Signature implements Serializable {
 		}
 
 		// One byte per pixel, so a 300 x 200 image needs exactly 60000 bytes.
-		if (Signature.width * Signature.height * 1 != Signature.data.length) {
+		if (this.width * this.height * 1 != this.data.length) {
 			throw new SignatureException(
 					CardEaseMobileErrorCode.SignatureErrorCode.ProvidedSignatureInvalidFormat);
 		}
 
 		// An image passes only if at least one side reaches TARGET_SIZE (150) and both sides reach
 		// MIN_SIZE (25). For example, 160 x 30 passes, while 149 x 149 and 200 x 20 fail.
-		if ((Signature.width < TARGET_SIZE && Signature.height < TARGET_SIZE)
-				|| Signature.width < MIN_SIZE || Signature.height < MIN_SIZE) {
+		if ((this.width < TARGET_SIZE && this.height < TARGET_SIZE)
+				|| this.width < MIN_SIZE || this.height < MIN_SIZE) {
 			throw new SignatureException(
 					CardEaseMobileErrorCode.SignatureErrorCode.ProvidedSignatureTooSmall);
 		}
@@ -82,23 +82,23 @@ public final class Signature implements Serializable {
 					CardEaseMobileErrorCode.SignatureErrorCode.ProvidedSignatureOnlyContainsWhiteSpace);
 		}
 
-		// The crop size checks and the resize run only when cropBlankMargins reports that both
-		// width and height changed.
-		if (cropBlankMargins()) {
-			if ((Signature.width < TARGET_SIZE && Signature.height < TARGET_SIZE)
-					|| Signature.width < MIN_SIZE || Signature.height < MIN_SIZE) {
+		// The crop size checks and the resize run when cropBlankMargins reports that a side
+		// changed or when a side still exceeds TARGET_SIZE.
+		if (cropBlankMargins() || this.width > TARGET_SIZE || this.height > TARGET_SIZE) {
+			if ((this.width < TARGET_SIZE && this.height < TARGET_SIZE)
+					|| this.width < MIN_SIZE || this.height < MIN_SIZE) {
 				throw new SignatureException(
 						CardEaseMobileErrorCode.SignatureErrorCode.CroppedSignatureTooSmall);
 			}
 
 			// Scaling happens only when a side exceeds 150, so a crop exactly 150 on its longer
 			// side is kept as is.
-			if (Signature.width > TARGET_SIZE || Signature.height > TARGET_SIZE) {
+			if (this.width > TARGET_SIZE || this.height > TARGET_SIZE) {
 				if (resizeToTarget()) {
 					// Scaling keeps the aspect ratio, so a 600 x 90 crop becomes 150 x 22 and
 					// fails MIN_SIZE.
-					if (Signature.width < MIN_SIZE
-							|| Signature.height < MIN_SIZE) {
+					if (this.width < MIN_SIZE
+							|| this.height < MIN_SIZE) {
 						throw new SignatureException(
 								CardEaseMobileErrorCode.SignatureErrorCode.ResizedSignatureTooSmall);
 					}
@@ -239,7 +239,7 @@ public final class Signature implements Serializable {
 			isRowBlank = true;
 
 			for (int j = 0; j < width; j++) {
-				if (cache[rowToAnalyze][j] == INK_VALUE) {
+				if (cache[rowToAnalyze][j] != BLANK_VALUE) {
 					isRowBlank = false;
 					break;
 				}
@@ -277,7 +277,7 @@ public final class Signature implements Serializable {
 			isColBlank = true;
 
 			for (int j = 0; j < height; j++) {
-				if (cache[j][colToAnalyze] == INK_VALUE) {
+				if (cache[j][colToAnalyze] != BLANK_VALUE) {
 					isColBlank = false;
 					break;
 				}
@@ -328,8 +328,8 @@ public final class Signature implements Serializable {
 		cache = trimBlankColumns(cache, 0, 1);
 		cache = trimBlankColumns(cache, width - 1, 0);
 		loadGrid(cache);
-		// True only when both dimensions shrank. A crop along one axis only returns false.
-		return oldWidth != width && oldHeight != height;
+		// True when either dimension shrank.
+		return oldWidth != width || oldHeight != height;
 	}
 
 	private boolean resizeToTarget() {
