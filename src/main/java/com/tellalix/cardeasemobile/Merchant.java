@@ -17,7 +17,7 @@ class Merchant implements Parcelable, Serializable {
     /**
      * Creator class required to meet the Parcelable contract
      */
-    static final Parcelable.Creator<Merchant> CREATOR = new Parcelable.Creator<Merchant>() {
+    public static final Parcelable.Creator<Merchant> CREATOR = new Parcelable.Creator<Merchant>() {
         public Merchant createFromParcel(Parcel in) {
             return new Merchant(in);
         }
