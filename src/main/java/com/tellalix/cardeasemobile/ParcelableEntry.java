@@ -35,7 +35,7 @@ class ParcelableEntry implements Parcelable, Serializable {
 		id = map.get(Keys.idKey);
 	}
 		
-	static final Parcelable.Creator<ParcelableEntry> CREATOR = new Parcelable.Creator<ParcelableEntry>()
+	public static final Parcelable.Creator<ParcelableEntry> CREATOR = new Parcelable.Creator<ParcelableEntry>()
 	{
 		public ParcelableEntry createFromParcel(Parcel p)
 		{
