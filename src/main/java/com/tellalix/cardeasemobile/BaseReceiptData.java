@@ -279,7 +279,7 @@ class BaseReceiptData extends ReceiptData implements Parcelable, Serializable {
         }
     }
 
-    static final Parcelable.Creator<BaseReceiptData> CREATOR = new Parcelable.Creator<BaseReceiptData>() {
+    public static final Parcelable.Creator<BaseReceiptData> CREATOR = new Parcelable.Creator<BaseReceiptData>() {
 
         @Override
         public BaseReceiptData createFromParcel(Parcel in) {
