@@ -39,6 +39,8 @@ class VisaReceiptData extends OfflineReceiptData
 		}
 	};
 
+	public static final Parcelable.Creator<VisaReceiptData> CREATOR = PARCEL_CREATOR;
+
 	private VisaReceiptData(Parcel parcel)
 	{
 		super(parcel);
