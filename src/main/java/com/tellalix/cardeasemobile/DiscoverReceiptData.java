@@ -39,6 +39,8 @@ class DiscoverReceiptData extends OfflineReceiptData
 		}
 	};
 
+	public static final Parcelable.Creator<DiscoverReceiptData> CREATOR = PARCEL_CREATOR;
+
 	/**
 	 * These constants are also keys in the values map, each mapped to itself, so
 	 * values.get(constant) gives the same text back.
