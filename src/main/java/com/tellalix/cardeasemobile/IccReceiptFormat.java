@@ -15,8 +15,7 @@ import java.util.HashMap;
 class IccReceiptFormat extends OfflineReceiptData {
     private static final long serialVersionUID = -5820105341040741635L;
     /**
-     * Not named CREATOR, so Android's reflective Parcelable lookup will not find it. Callers must
-     * use it directly.
+     * Published as CREATOR below, the name Android's reflective Parcelable lookup reads.
      */
     static final Parcelable.Creator<IccReceiptFormat> CREATOR3 = new Parcelable.Creator<IccReceiptFormat>() {
         @Override public IccReceiptFormat createFromParcel(Parcel in) { return createFromParcelImpl(in); }
@@ -27,6 +26,7 @@ class IccReceiptFormat extends OfflineReceiptData {
         @Override public IccReceiptFormat[] newArray(int size) { return newArrayImpl(size); }
         private IccReceiptFormat[] newArrayImpl(int size) { return new IccReceiptFormat[size]; }
     };
+    public static final Parcelable.Creator<IccReceiptFormat> CREATOR = CREATOR3;
     static String primaryGuid = "02CBE75F-59D1-DB11-9EDF-0014222200E5";
     static String secondaryGuid = "02CBE75F-59D1-DB11-9EDF-0014222200E5";
     static String primaryProfile = "51525CD1-7E16-E511-A400-00221969ED48";
