@@ -13,8 +13,7 @@ import java.util.HashMap;
 class SwipeReceiptFormat extends OfflineReceiptData {
     private static final long serialVersionUID = 7153097561048130352L;
     /**
-     * This field is not named CREATOR, and Android's reflective Parcelable lookup reads only a
-     * field named CREATOR. Callers must use it directly.
+     * Published as CREATOR below, the name Android's reflective Parcelable lookup reads.
      */
     static final Parcelable.Creator<SwipeReceiptFormat> CREATOR2 = new Parcelable.Creator<SwipeReceiptFormat>() {
         @Override public SwipeReceiptFormat createFromParcel(Parcel in) { return createFromParcelImpl(in); }
@@ -23,6 +22,7 @@ class SwipeReceiptFormat extends OfflineReceiptData {
         @Override public SwipeReceiptFormat[] newArray(int size) { return newArrayImpl(size); }
         private SwipeReceiptFormat[] newArrayImpl(int size) { return new SwipeReceiptFormat[size]; }
     };
+    public static final Parcelable.Creator<SwipeReceiptFormat> CREATOR = CREATOR2;
     /**
      * Primary and secondary values are identical. They are static but not final, so they can be
      * reassigned at runtime.
