@@ -119,6 +119,18 @@ public class CardEaseMobileTest {
     }
 
     @Test
+    public void contactlessSignatureChecksOutliveARestart() throws Exception {
+        CardEaseMobileProperties properties = CardEaseMobileProperties.fetch();
+        properties.setRefundSignatureCheckRequired("0,0,1,1");
+        properties.save();
+
+        CardEaseMobile.dispose();
+        initialiseWithTestTerminal();
+
+        assertTrue(CardEaseMobileProperties.fetch().isContactlessSignatureRequired());
+    }
+
+    @Test
     public void saleOverTheGatewayLimitIsDeclined() throws Exception {
         cashSale("600000");
 
