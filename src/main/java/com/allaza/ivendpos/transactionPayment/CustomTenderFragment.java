@@ -229,7 +229,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                 surchargeView.setText(currencySymbol + CommonMethods.getDoubleFormat(0));
             } else {
                 amountCurrencyView.setText(currencySymbol);
-                amountEdTxt.setText("" + CommonMethods.round(payableAmt, 2, BigDecimal.ROUND_HALF_UP));
+                amountEdTxt.setText("" + CommonMethods.round(amount, 2, BigDecimal.ROUND_HALF_UP));
                 discountView.setText(currencySymbol + CommonMethods.round(discountAmt, 2, BigDecimal.ROUND_HALF_UP));
                 surchargeView.setText(currencySymbol + CommonMethods.round(surchargeAmt, 2, BigDecimal.ROUND_HALF_UP));
             }
@@ -575,7 +575,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                 tenderDetails.setHasSurcharges(true);
             else
                 tenderDetails.setHasSurcharges(false);
-            tenderDetails.setNetPayableAmt(netPayableAmt - discountAmt + surchargeAmt);
+            tenderDetails.setNetPayableAmt(netPayableAmt);
             if (surchargeAmt != 0)
                 tenderDetails.setSurchargeTypeKey(surchargeKey);
             tenderDetails.setCurrencySymbol(currencySymbol);
@@ -720,9 +720,11 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 }
                             } catch (Exception e) {
-                                // Any parse or index failure is only logged. The attribute then
-                                // counts as valid.
+                                // Any parse or index failure is logged, and the mandatory
+                                // attribute is then rejected.
                                 Mylog.e(TAG, e.getLocalizedMessage());
+                                errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderError);
+                                errorMsg[1] = "Payment_CustomTenderError";
                             }
 
                         }
