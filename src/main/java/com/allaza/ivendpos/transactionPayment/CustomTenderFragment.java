@@ -590,7 +590,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
             // When the currency key differs from the base key, the latest rate is fetched before
             // handing off. Otherwise the tender goes straight to authorization, with the edited
             // entry's key or -1 for a new tender.
-            if (currencyKey != null && !currencyKey.equals(baseCurrencyKey)) {
+            if (currencyKey != null && !currencyKey.equals("") && !currencyKey.equals(baseCurrencyKey)) {
                 customTenderUpdateListener = new CustomTenderUpdateListener(tenderDetails);
                 new ForeignExchangeAsyncTask(this, customTenderUpdateListener,
                         tenderDetails).execute();
@@ -650,8 +650,13 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                 errorMsg[1] = "Payment_CustomTenderRangeError";
                             }
                         } else if (paymentTypeAttribute.getType() == PaymentTypeAttributeType.Numeric.getValue()) {
-                            double doubleValue = Double.parseDouble(paymentTypeAttribute
-                                    .getEditTextValue());
+                            double doubleValue;
+                            try {
+                                doubleValue = Double.parseDouble(paymentTypeAttribute
+                                        .getEditTextValue());
+                            } catch (NumberFormatException e) {
+                                doubleValue = Double.NaN;
+                            }
                             boolean isInRange = isInRange(Double.parseDouble(paymentTypeAttribute
                                             .getMinimumNumericValue()),
                                     Double.parseDouble(paymentTypeAttribute
@@ -748,8 +753,13 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                 errorMsg[1] = "Payment_CustomTenderRangeErrorNonMandatory";
                             }
                         } else if (paymentTypeAttribute.getType() == PaymentTypeAttributeType.Numeric.getValue()) {
-                            double doubleValue = Double.parseDouble(paymentTypeAttribute
-                                    .getEditTextValue());
+                            double doubleValue;
+                            try {
+                                doubleValue = Double.parseDouble(paymentTypeAttribute
+                                        .getEditTextValue());
+                            } catch (NumberFormatException e) {
+                                doubleValue = Double.NaN;
+                            }
                             boolean isInRange = isInRange(Double.parseDouble(paymentTypeAttribute
                                             .getMinimumNumericValue()),
                                     Double.parseDouble(paymentTypeAttribute
