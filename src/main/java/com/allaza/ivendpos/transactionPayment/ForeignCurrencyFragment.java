@@ -102,8 +102,8 @@ public class ForeignCurrencyFragment extends BaseFragment implements View.OnClic
         // The view is inflated once here and onCreateView returns this same instance. Fields set
         // up below therefore refer to the view that is shown.
         viewer = getActivity().getLayoutInflater().inflate(R.layout.foreign_currency_layout, null);
-        initializeUIComponents();
         initToolbar();
+        initializeUIComponents();
     }
 
     @Override
@@ -150,10 +150,9 @@ public class ForeignCurrencyFragment extends BaseFragment implements View.OnClic
                 String currencySymbolNew = getCurrencySymbolForSelection(currencyId);
                 amountCurrencyView.setText(currencySymbolNew);
                 frnCurrencyChangeAmt = frnAmount;
-                // amount is rebuilt from the rounded foreign figure, so it can drift from
-                // actualAmount. For example, 100.00 at rate 3 shows 33.33, and 33.33 × 3 gives
-                // 99.99.
-                amount = getActualAmount();
+                // amount keeps the stored home figure, so it does not drift from actualAmount even
+                // when the shown foreign figure is rounded.
+                amount = actualAmount;
             }
         }
         setCustomTxt(viewer);
