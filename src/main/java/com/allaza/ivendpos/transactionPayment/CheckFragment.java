@@ -80,8 +80,8 @@ public class CheckFragment extends BaseFragment implements View.OnClickListener 
 		currencySymbol = IvendPOSApp.getSingletonObject().getCurrencySymbol();
 		viewer = inflater.inflate(R.layout.checkorloyality_fragment, container, false);
 
-		initializeUIComponents();
 		initToolbar();
+		initializeUIComponents();
 		return viewer;
 	}
 
