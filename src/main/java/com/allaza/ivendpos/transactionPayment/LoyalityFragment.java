@@ -247,7 +247,7 @@ public class LoyalityFragment extends BaseFragment implements View.OnClickListen
                 tenderDetails.setSurchargeAmt(0.0);
                 tenderDetails.setDiscountAmt(0.0);
                 tenderDetails.setHasSurcharges(false);
-                tenderDetails.setNetPayableAmt(amount);
+                tenderDetails.setNetPayableAmt(tenderDetails.getAmount());
                 tenderDetails.setTrack1Data(track1Data);
                 tenderDetails.setTrack2Data(track2Data);
                 tenderDetails.setTrack3Data(track3Data);
