@@ -197,9 +197,7 @@ public class OnAccountFragment extends BaseFragment implements View.OnClickListe
                     tenderDetails.setSurchargeAmt(0);
                     tenderDetails.setDiscountAmt(0);
                     tenderDetails.setHasSurcharges(false);
-                    // The net payable amount is always the original amount, even when the typed
-                    // amount differs.
-                    tenderDetails.setNetPayableAmt(amount);
+                    tenderDetails.setNetPayableAmt(tenderDetails.getAmount());
                     if (isEditable) {
                         selectionListener.onAuthorizePayment(tenderDetails, key);
 
@@ -228,7 +226,7 @@ public class OnAccountFragment extends BaseFragment implements View.OnClickListe
                     tenderDetails.setSurchargeAmt(0);
                     tenderDetails.setDiscountAmt(0);
                     tenderDetails.setHasSurcharges(false);
-                    tenderDetails.setNetPayableAmt(amount);
+                    tenderDetails.setNetPayableAmt(tenderDetails.getAmount());
                     if (isEditable) {
                         SparseArray<TenderDetails> paymentDetail = IvendPOSApp.getSingletonObject().getPaymentDetails();
                         if (paymentDetail != null) {
