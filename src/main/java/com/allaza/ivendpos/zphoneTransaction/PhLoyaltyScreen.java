@@ -377,9 +377,7 @@ public class PhLoyaltyScreen extends TransactionBaseActivity implements View.OnC
         tenderDetails.setSurchargeAmt(0.00);
         tenderDetails.setDiscountAmt(0.00);
         tenderDetails.setHasSurcharges(false);
-        // Net payable is always the full screen amount, even when a different paid amount was
-        // typed above.
-        tenderDetails.setNetPayableAmt(amount);
+        tenderDetails.setNetPayableAmt(tenderDetails.getAmount());
         tenderDetails.setTrack1Data(track);
         tenderDetails.setTrack2Data(track2);
         tenderDetails.setTrack3Data(track3);
@@ -536,6 +534,7 @@ public class PhLoyaltyScreen extends TransactionBaseActivity implements View.OnC
             IvendPOSApp.getSingletonObject().increaseViewCount();
         }
         initializeHoneywellScanner();
+        motoRolaBroadCastReceiverRegistration();
     }
 
     protected void onRestart() {
@@ -721,9 +720,9 @@ public class PhLoyaltyScreen extends TransactionBaseActivity implements View.OnC
     }
 
     private void motoRolaBroadCastReceiverRegistration() {
-        // Registered in onStart and removed in onPause, and only on the TC55. On that model,
-        // unregistering after a pause without a new onStart reuses the same receiver object.
-        if (Build.MODEL.equalsIgnoreCase("TC55")) {
+        // Registered in onStart, or in onResume after a pause without a stop, and removed in
+        // onPause, and only on the TC55.
+        if (Build.MODEL.equalsIgnoreCase("TC55") && scanReceiver == null) {
             scanReceiver = new MotorolaScannerRegister();
             IntentFilter filter = new IntentFilter();
             filter.addAction("ivendpos");
@@ -736,6 +735,7 @@ public class PhLoyaltyScreen extends TransactionBaseActivity implements View.OnC
         if (Build.MODEL.equalsIgnoreCase("TC55")) {
             if (scanReceiver != null) {
                 this.unregisterReceiver(scanReceiver);
+                scanReceiver = null;
             }
         }
     }
@@ -786,15 +786,12 @@ public class PhLoyaltyScreen extends TransactionBaseActivity implements View.OnC
     }
 
     private void releaseHoneywellScanner(boolean flag) {
+        if (flag && soundManager != null) {
+            soundManager.cleanup();
+            soundManager = null;
+        }
         if (mDecodeManager != null) {
             try {
-                if (flag) {
-                    if (soundManager != null) {
-                        soundManager.cleanup();
-                        soundManager = null;
-                    }
-
-                }
                 mDecodeManager.release();
                 mDecodeManager = null;
             } catch (IOException e) {
