@@ -11,7 +11,9 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
@@ -250,6 +252,14 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
         giftCardScanImg = (ImageView) findViewById(R.id.gift_card_number_camera_view);
         giftCardImgView = (ImageView) findViewById(R.id.gift_card_img_view);
         giftCardNumEdTxt = (EditText) findViewById(R.id.gift_card_number_values);
+        giftCardNumEdTxt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override
+            public void afterTextChanged(Editable s) { isCardSwipe = false; }
+        });
         giftCardTypeTxt = (TextView) findViewById(R.id.gift_card_type_values);
 
         discountView = (TextView) findViewById(R.id.gift_card_discount_values_txt);
@@ -441,7 +451,7 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
             tenderDetails.setHasSurcharges(false);
 
             // set net payable amount
-            tenderDetails.setNetPayableAmt(amount);
+            tenderDetails.setNetPayableAmt(tenderDetails.getAmount());
             onAuthorizePayment(tenderDetails, -1);
         } else {
             // validation[0] holds a numeric string here, which is parsed to an int and handed to
@@ -614,8 +624,8 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
 
     /**
      * Uses the first non-empty track in the order 1, 2, 3. With no usable track the number becomes
-     * "" and the lookup still runs with it. isCardSwipe stays true for the rest of this screen
-     * even if the number is edited afterwards.
+     * "" and the lookup still runs with it. Any later change to the number sets isCardSwipe back
+     * to false.
      */
     private void setGiftCardDataSwipe(SwipeCardDetail swipeCardData) {
         String cardCode = "";
