@@ -395,16 +395,15 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
     private void onSaveBtnClick() {
         CommonMethods.hideSoftKeyboard(this);
 
+        // For gift cards the typed number is looked up again here, so id, key and type follow
+        // the final text, also for the duplicate check in giftCardValidation. When no card is
+        // found, the values from the picker or an earlier scan stay.
+        if (transactionType != IvendEnums.TenderType.StoreCredit.getValue()) {
+            fetchGiftCardDetails(giftCardNumEdTxt.getText().toString());
+        }
         String[] validation = giftCardValidation();
         if (validation[0].equals("")) {
 
-            // For gift cards the typed number is looked up again here, so id, key and type follow
-            // the final text. When no card is found, the values from the picker or an earlier scan
-            // stay. The duplicate check in giftCardValidation runs before this lookup and uses
-            // whatever gcKey held then.
-            if (transactionType != IvendEnums.TenderType.StoreCredit.getValue()) {
-                fetchGiftCardDetails(giftCardNumEdTxt.getText().toString());
-            }
             TenderDetails tenderDetails = new TenderDetails();
             tenderDetails.setPaymentTypeKey(paymentTypeKey);
             tenderDetails.setTenderID(tenderID);
