@@ -631,6 +631,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
 
         } else if (whichAlertDialog.equalsIgnoreCase("quickCashCompleteAlert")) {
             // Quick Complete Alert OK Button Click
+            int cashRowBeforeQuickCash = isCashRowAvail(IvendPOSApp.getSingletonObject().getPaymentDetails());
+            TenderDetails cashTenderBeforeQuickCash = cashRowBeforeQuickCash != -1 ? IvendPOSApp.getSingletonObject().getPaymentDetails().get(cashRowBeforeQuickCash) : null;
             int quickCashRowNew = addQuickCashPaymentRow();
             if (transactionType.equals("Gift Certificate") && isRechargeCashbackLineItemAvail()) {
                 if (isServerReachable)
@@ -638,8 +640,11 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                 else {
 
                     // If the row was never written, the key is -1. Removing an absent key from a
-                    // SparseArray does nothing.
-                    IvendPOSApp.getSingletonObject().getPaymentDetails().remove(quickCashRowNew);
+                    // SparseArray does nothing. A cash row that quick cash replaced is put back.
+                    if (quickCashRowNew != -1 && quickCashRowNew == cashRowBeforeQuickCash)
+                        IvendPOSApp.getSingletonObject().getPaymentDetails().put(quickCashRowNew, cashTenderBeforeQuickCash);
+                    else
+                        IvendPOSApp.getSingletonObject().getPaymentDetails().remove(quickCashRowNew);
                     showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.ProductEdit_RechargeCashbackGCOnlineError, "ProductEdit_RechargeCashbackGCOnlineError", null);
                 }
             } else
