@@ -271,6 +271,9 @@ public class PaymentMainActivity extends BaseActivity implements
 										R.string.Receipt_OriginalReceipt));
 					} catch (Exception e) {
 						Mylog.e(TAG, e.getLocalizedMessage());
+						showAlert(R.string.Alert_Dialog_Title_Txt,
+								"Alert_Dialog_Title_Txt",
+								R.string.Wifi_Printer_Error, "Wifi_Printer_Error", null);
 					} finally {
 						// The progress dialog is ended even when printing throws.
 						endProgressDialog();
@@ -288,8 +291,7 @@ public class PaymentMainActivity extends BaseActivity implements
 
 			} catch (Exception e) {
 				Mylog.e(TAG, e.getLocalizedMessage());
-				// Only mode 3 reports a failure to the user; modes 2, 4 and 5 and scan mode just
-				// log it.
+				// Modes 2, 3 and 5 report a failure to the user; mode 4 and scan mode just log it.
 				showAlert(R.string.Alert_Dialog_Title_Txt,
 						"Alert_Dialog_Title_Txt",
 						R.string.Wifi_Printer_Error, "Wifi_Printer_Error", null);
@@ -331,6 +333,9 @@ public class PaymentMainActivity extends BaseActivity implements
 									R.string.Receipt_OriginalReceipt), mPop);
 				} catch (Exception e) {
 					Mylog.e(TAG, e.getLocalizedMessage());
+					showAlert(R.string.Alert_Dialog_Title_Txt,
+							"Alert_Dialog_Title_Txt",
+							R.string.Wifi_Printer_Error, "Wifi_Printer_Error", null);
 				}
 			}
 		} else if (AppSharedPreferences.getInt("PrinterMode", -1) == 6) {
