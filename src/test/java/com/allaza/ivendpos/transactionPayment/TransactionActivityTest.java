@@ -26,6 +26,7 @@ import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.ItemEditDiscountTaxCalculation;
+import com.allaza.ivendpos.transaction.idtechIntegration.SwipeCardDetail;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUseWithOk;
@@ -277,6 +278,37 @@ public class TransactionActivityTest {
         String refused = awaitAuthorization(before);
         assertTrue(refused, refused.contains("The credit limit of customer C0001 is exceeded"));
         assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+    }
+
+    /** J14: an on-account tender of part of the sale (5.00 typed over the 11.00 offered) is taken for 5.00 throughout. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onAccountTenderOfATypedPartAmountIsTakenForThatAmount() throws Exception {
+        TrxTransaction trx = sale();
+        trx.setCustomerKey("2");
+        IvendPOSApp.getSingletonObject().setCustomerKey("2");
+        TransactionActivity activity = paymentScreen(trx);
+        Dialog before = ShadowDialog.getLatestDialog();
+        PostedSale.pickTender(activity, "On Account");
+        ((EditText) activity.findViewById(R.id.et_expdate)).setText("5");
+        activity.findViewById(R.id.filter_btn_toolbar).performClick();
+        awaitAuthorization(before);
+        TenderDetails onAccount = IvendPOSApp.getSingletonObject().getPaymentDetails().valueAt(0);
+        assertEquals(5.0, onAccount.getAmount(), 1e-9);
+        assertEquals(5.0, onAccount.getNetPayableAmt(), 1e-9);
+    }
+
+    /** J14: a gift card swiped on the wired reader, with the Bluetooth reader not in use, fills in its number. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void giftCardSwipedOnTheWiredReaderFillsInItsNumber() {
+        TrxTransaction trx = sale();
+        TransactionActivity activity = paymentScreen(trx);
+        PostedSale.pickTender(activity, "Gift Certificate");
+        SwipeCardDetail swipe = new SwipeCardDetail();
+        swipe.setTrack2Data("GC1");
+        activity.onReceiveData(swipe);
+        assertEquals("GC1", ((EditText) activity.findViewById(R.id.gift_card_number_values)).getText().toString());
     }
 
     private static String recall(String key) throws Exception {
