@@ -151,10 +151,9 @@ public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClic
                 amountEdTxt.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
                 String currencySymLang = getCurrencySymbolForSelection(currencyId);
                 amountCurrencyView.setText(currencySymLang);
-                // Base amount is rebuilt from the rounded foreign amount, e.g. 100 / 3 shows 33.33
-                // and amount becomes 99.99. This makes the unchanged-field test in onSaveBtnClick
-                // match.
-                amount = getActualAmount();
+                // amount keeps the stored base figure, so saving the field unchanged does not
+                // drift from it even when the shown foreign figure is rounded.
+                amount = actualAmount;
             }
         }
         if (IvendPOSApp.isCustomTextNeeded) {
