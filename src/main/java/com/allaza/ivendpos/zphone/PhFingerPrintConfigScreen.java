@@ -374,6 +374,15 @@ public class PhFingerPrintConfigScreen extends BaseActivity implements View.OnCl
             return true;
         } catch (KeyPermanentlyInvalidatedException e) {
             Mylog.e(TAG, e.getLocalizedMessage());
+            // The user has just signed in with the password, so a new key replaces the one that
+            // a new fingerprint enrolment invalidated.
+            createKey();
+            try {
+                mCipher.init(Cipher.ENCRYPT_MODE, (SecretKey) mKeyStore.getKey(KEY_NAME, null));
+                return true;
+            } catch (Exception ex) {
+                Mylog.e(TAG, ex.getLocalizedMessage());
+            }
         } catch (KeyStoreException |
                 CertificateException |
                 UnrecoverableKeyException |
