@@ -1398,7 +1398,7 @@ public class PhServerSettingScreen extends DeviceRegisterBaseActivity implements
             IvendPOSApp.setCustomLangText("Common_Set", btnSet);
             IvendPOSApp.setCustomLangText("Common_Cancel", btnCancel);
 
-            IvendPOSApp.setCustomLangText("Setup_ServerAddress", tvServerAdd);
+            if (deploymentArrayIndex != 1) IvendPOSApp.setCustomLangText("Setup_ServerAddress", tvServerAdd);
             IvendPOSApp.setCustomLangText("Setup_APIToken", tvApi);
             IvendPOSApp.setCustomLangText("Setup_enableSSL", enableSslTxtView);
             IvendPOSApp.setCustomLangText("Setup_CheckServerTxt", apiChkBtn);
