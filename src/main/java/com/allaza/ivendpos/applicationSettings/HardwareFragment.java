@@ -1131,9 +1131,9 @@ public class HardwareFragment extends BaseFragment implements View.OnClickListen
 
                     ImageView imageView = (ImageView) childList.get(i).findViewById(R.id.blutooth_printer_btn);
                     if (chkStatus) {
-                        imageView.setBackgroundResource(R.drawable.radio_icon_sel);
                         networkPrinterImgView.setChecked(false);
                         genericPrinterCheckbox.setChecked(false);
+                        imageView.setBackgroundResource(R.drawable.radio_icon_sel);
                         // Set after the two setChecked(false) calls because their listeners clear
                         // isBluetoothPrintEnable; set earlier, it could be undone.
                         isBluetoothPrintEnable = true;
@@ -1172,11 +1172,11 @@ public class HardwareFragment extends BaseFragment implements View.OnClickListen
     public void setWiFiPrinterMode(boolean isEnabled) {
         Mylog.e("isWifiPrintEnable", "isWifiPrintEnable " + isEnabled);
         if (isEnabled) {
-            isWifiPrintEnable = true;
             ismPOPPrintEnable = false;
             isBluetoothPrintEnable = false;
             networkPrinterImgView.setChecked(false);
             genericPrinterCheckbox.setChecked(false);
+            isWifiPrintEnable = true;
             isNetworkPrintEnable = false;
             isUSBPrinterEnable = false;
         } else {
@@ -1192,11 +1192,11 @@ public class HardwareFragment extends BaseFragment implements View.OnClickListen
     public void setmPOPPrinterMode(boolean isEnabled) {
         Mylog.e("ismPOPPrintEnable", "ismPOPPrintEnable " + isEnabled);
         if (isEnabled) {
-            ismPOPPrintEnable = true;
             isWifiPrintEnable = false;
             isBluetoothPrintEnable = false;
             networkPrinterImgView.setChecked(false);
             genericPrinterCheckbox.setChecked(false);
+            ismPOPPrintEnable = true;
             isNetworkPrintEnable = false;
             isUSBPrinterEnable = false;
         } else {
