@@ -250,12 +250,13 @@ public class CardEaseConfigurationFragment extends BaseFragment implements View.
                                 Mylog.e("INSIDE", "isPINPAD: " + CardEaseMobile.getInstance().isPinPadPaired());
                                 // If the saved pin pad is still not reported as paired, the
                                 // library is restarted so it reloads the properties just saved.
-                                // Because the flag is still true, this re-enters this callback on
-                                // the save path.
+                                // The flag is cleared, so this callback then reloads the paired
+                                // list instead of saving again.
                                 if (!CardEaseMobile.getInstance().isPinPadPaired()) {
                                     if (CardEaseMobile.isInitialised()) {
                                         CardEaseMobile.dispose();
                                     }
+                                    isCardEaseInitializeFromsSaveBtn = false;
                                     CardEaseMobile.initialise(iCardEaseMobileInitialisationListener, getActivity(),
                                             getActivity().getPackageName());
                                 }
