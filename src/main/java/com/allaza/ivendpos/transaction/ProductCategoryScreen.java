@@ -169,6 +169,8 @@ public class ProductCategoryScreen extends Fragment implements View.OnClickListe
         btnCategory.setBackgroundResource(R.drawable.discount_amt_per_btn_dialog_border_blue_right_cat_group);
         btnCategory.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 
+        if(cgAdapter!=null)
+            IvendPOSApp.getSingletonObject().setProductGroupChoices(cgAdapter.getSelectedCheckBox());
         HashMap<String,String> selectedCheckBox=IvendPOSApp.getSingletonObject().getProductGroupChoices();
         if(selectedCheckBox==null)
             selectedCheckBox=new HashMap<>();
@@ -187,6 +189,8 @@ public class ProductCategoryScreen extends Fragment implements View.OnClickListe
         btnCategory.setBackgroundResource(R.drawable.discount_amt_per_btn_dialog_border_white_right_cat_group);
         btnCategory.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue));
 
+        if(categoryListAdapter!=null)
+            IvendPOSApp.getSingletonObject().setProductCategoryChoices(categoryListAdapter.getSelectedCheckBox());
         HashMap<String,String> selectedCheckBox=IvendPOSApp.getSingletonObject().getProductCategoryChoices();
         if(selectedCheckBox==null)
             selectedCheckBox=new HashMap<>();
