@@ -1,6 +1,7 @@
 package com.allaza.ivendpos.zphone;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -87,6 +88,20 @@ public class PhHardwareScreenPrinterTest {
         CloudPrintActivity dialog = Robolectric.buildActivity(CloudPrintActivity.class, cloudPrint).setup().get();
         assertEquals("https://www.google.com/cloudprint/dialog.html",
                 shadowOf((WebView) dialog.findViewById(R.id.helpWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void wifiPrinterConfiguredOverTheNetworkPrinterIsSaved() {
+        AppSharedPreferences.putInt("PrinterMode", 1);
+        PhHardwareScreen screen = Robolectric.setupActivity(PhHardwareScreen.class);
+
+        screen.findViewById(R.id.hardware_printer_wifi_layout).performClick();
+        Intent wifiConfig = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhWiFiPrinterConfigScreen.class.getName(), wifiConfig.getComponent().getClassName());
+        shadowOf(screen).receiveResult(wifiConfig, Activity.RESULT_OK, null);
+        screen.findViewById(R.id.saveButton).performClick();
+
+        assertEquals(3, AppSharedPreferences.getInt("PrinterMode", -1));
     }
 
     @Test
