@@ -435,7 +435,7 @@ public class ToolbarCaptureActivity extends BaseActivity implements View.OnClick
                     if (barcodeScanRequestFragment.equalsIgnoreCase("transaction")) {
                         // A Layby sale needs a lay-by plan before products are added. When there
                         // is no current transaction this check is skipped and the scan proceeds.
-                        if (transactionType.equalsIgnoreCase("Layby") &&
+                        if ("Layby".equalsIgnoreCase(transactionType) &&
                                 IvendPOSApp.getSingletonObject().getTrxTransaction() != null &&
                                 IvendPOSApp.getSingletonObject().getTrxTransaction().getLaybyPlan() == null) {
                             showAlert("SaleEdit_LayawayPlanRequired", R.string.SaleEdit_LayawayPlanRequired);
