@@ -227,6 +227,8 @@ public class FulfillmentPreviewRecall extends BaseFragment {
         fulfillmentDetailsAdapter.notifyDataSetChanged();
         toolbarTitleTransaction.setText("");
         totalAmt = 0.0;
+        if (getArguments() != null)
+            getArguments().putDouble("TotalAmt", totalAmt);
         tvTotal.setText(currencySymbol + CommonMethods.getDoubleFormat(0.0));
         llTotalAmt.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.black));
         // Void is disabled again, so it can fire only once per loaded set of packages.
