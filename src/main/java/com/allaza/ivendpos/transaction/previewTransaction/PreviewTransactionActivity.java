@@ -574,7 +574,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 		IvendPOSApp.getSingletonObject().setCustomerKey(trxTransaction.getCustomerKey());
 
 		intent.putExtra("TransactionID", trxTransaction.getTransactionKey());
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 		// This finish() sets its own exit transition; the override call below replaces it for the
 		// launch.
@@ -623,7 +623,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 		intent.putExtra("UserName", userName);
 		intent.putExtra("IsSuspended", 1);
 		intent.putExtra("CustomerName", customerNameStr);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 		if (CommonMethods.isRTL(PreviewTransactionActivity.this)) {
 			overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -975,15 +975,14 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 
 								// The original entry was removed above, so the first unit takes
 								// back the plain product key. Each later unit gets a key suffixed
-								// with the app's item counter, and the counter is then set to k +
-								// 1. For example, units k = 2 and k = 3 get the suffixes -2-2 and
-								// -3-3. The suffix for k = 1 comes from whatever the counter held
-								// before.
+								// with the app's item counter, and the counter is then advanced by
+								// one. For example, with the counter at 2, the next two units get
+								// the suffixes -2-2 and -3-3.
 								if (cloneProductMap.containsKey(selectedItemTotal.getProductKey())) {
 									int cartItemIdNum = IvendPOSApp.getSingletonObject().getItemIdNum();
 									String productKey = selectedItemTotal.getProductKey() + "-" + cartItemIdNum + "-" + cartItemIdNum;
 									cloneProductMap.put(productKey, selectedItemTotal);
-									IvendPOSApp.getSingletonObject().setItemIdNum((k + 1));
+									IvendPOSApp.getSingletonObject().setItemIdNum((cartItemIdNum + 1));
 								} else {
 									cloneProductMap.put(selectedItemTotal.getProductKey(), selectedItemTotal);
 								}
@@ -1056,7 +1055,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 		}
 
 		intent.putExtra("UserName", userName);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 		if (CommonMethods.isRTL(PreviewTransactionActivity.this)) {
 			overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -1066,13 +1065,13 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	/**
-	 * Gives 12 digits: two-digit year, month, day, hour on the 12-hour clock (01-12), minute and
+	 * Gives 12 digits: two-digit year, month, day, hour on the 24-hour clock (00-23), minute and
 	 * second. The fixed en-US locale keeps the digits ASCII. Two calls within the same second
 	 * return the same value.
 	 */
 	private String getTimeStampForTransactionID() {
 		Locale locale = new Locale("en", "US");
-		SimpleDateFormat transactionIdDateFormat = new SimpleDateFormat("yyMMddhhmmss", locale);
+		SimpleDateFormat transactionIdDateFormat = new SimpleDateFormat("yyMMddHHmmss", locale);
 		Date date = new Date();
 		return transactionIdDateFormat.format(date);
 	}
