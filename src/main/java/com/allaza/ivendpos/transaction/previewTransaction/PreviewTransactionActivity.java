@@ -265,6 +265,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 
 					} catch (Exception e) {
 						Mylog.e(TAG, e.getLocalizedMessage());
+						showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.PrinterError_PrinterNotConnected, "PrinterError_PrinterNotConnected", null);
 					} finally {
 						endProgressDialog();
 					}
@@ -310,6 +311,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 					printerMain.PrintCustomerReceiptForMpop("mini", trxId, getResources().getString(R.string.receipt_type_dup_pdf), mPop);
 				} catch (Exception e) {
 					Mylog.e(TAG, e.getLocalizedMessage());
+					showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.PrinterError_PrinterNotConnected, "PrinterError_PrinterNotConnected", null);
 				}
 			}
 		} else if (AppSharedPreferences.getInt("PrinterMode", -1) == 6) {
