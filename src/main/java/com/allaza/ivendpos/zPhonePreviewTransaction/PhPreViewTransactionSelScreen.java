@@ -299,8 +299,10 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
                                         btnDel.setVisibility(View.GONE);
                                         tvType.setVisibility(View.VISIBLE);
                                         swipedPosition = -101;
+                                        visibleChildPosition = -1;
                                     }
                                 } else {
+                                    visibleChildPosition = -1;
                                     Button btnDel = (Button) view.findViewById(R.id.btn_del_row_transactionList);
                                     TextView tvType = (TextView) view.findViewById(R.id.isSuspendedType);
                                     btnDel.setVisibility(View.GONE);
