@@ -867,10 +867,10 @@ public class PhQuotationPreviewRecallScreen extends BaseActivity implements View
      */
     private String getTimeStampForTransactionID() {
         // The US English locale keeps the digits ASCII whatever the device language is. The result
-        // is twelve characters: two-digit year, month, day, hour on the 12-hour clock ("hh"),
-        // minute and second, with no AM/PM marker.
+        // is twelve characters: two-digit year, month, day, hour on the 24-hour clock ("HH"),
+        // minute and second.
         Locale locale = new Locale("en", "US");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddhhmmss", locale);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmss", locale);
         return dateFormat.format(new Date());
     }
 
