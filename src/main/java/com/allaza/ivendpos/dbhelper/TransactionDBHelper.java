@@ -844,13 +844,13 @@ public class TransactionDBHelper {
 	}
 
 	/**
-	 * Builds a 12-digit key from two-digit year, month, day, hour on the 12-hour clock (hh),
+	 * Builds a 12-digit key from two-digit year, month, day, hour on the 24-hour clock (HH),
 	 * minute and second. The fixed US English locale keeps the digits ASCII whatever the device
 	 * locale.
 	 */
 	private String getTimeStampForTransactionID() {
 		Locale locale = new Locale("en", "US");
-		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyMMddhhmmss", locale);
+		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyMMddHHmmss", locale);
 		String currentDateTimeStr = mSimpleDateFormat.format(new Date());
 		return currentDateTimeStr;
 	}
