@@ -174,8 +174,11 @@ public class LoyaltyPointInformationFragment extends BaseFragment{
                     InputStream inputStream = CommonWebServiceCall.getPostDataFromOrToServer(transactionInfoURL, postXML, "POST", "LoyaltyPointInformation");
                     if(inputStream != null){
                         LoyaltyPointsInfoXMLHandler infoXMLHandler = new LoyaltyPointsInfoXMLHandler();
-                        Xml.parse(inputStream, Xml.Encoding.UTF_8, infoXMLHandler);
-                        inputStream.close();
+                        try {
+                            Xml.parse(inputStream, Xml.Encoding.UTF_8, infoXMLHandler);
+                        } finally {
+                            inputStream.close();
+                        }
                         loyaltyPtSummary = infoXMLHandler.getLoyaltyPtSummary();
                         if (loyaltyPtSummary != null) {
                             // A missing or empty message counts as success. Only a non-empty
