@@ -2,9 +2,14 @@ package com.allaza.ivendpos.utility;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.widget.EditText;
+
+import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.zphone.PhSyncSettingScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -65,5 +70,18 @@ public class SyncAlarmTest {
         AppSharedPreferences.putBoolean("AutoSync", false);
         CommonMethods.createSyncNotification(context);
         assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    /** The record count typed over on the phone's sync settings: the whole field selected, then 5 and 0. */
+    @Test
+    public void recordCountTypedOverTheOldOneIsSaved() {
+        PhSyncSettingScreen screen = Robolectric.buildActivity(PhSyncSettingScreen.class).setup().get();
+        EditText count = screen.findViewById(R.id.sync_record_limit_ed_txt);
+        assertEquals("100", count.getText().toString());
+        count.getText().replace(0, count.length(), "5");
+        count.getText().append("0");
+        assertEquals("50", count.getText().toString());
+        screen.findViewById(R.id.saveButton).performClick();
+        assertEquals(50, AppSharedPreferences.getInt("SyncRecordCount", 100));
     }
 }
