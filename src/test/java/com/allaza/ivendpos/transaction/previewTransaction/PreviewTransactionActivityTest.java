@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
 import com.allaza.ivendpos.serverToDeviceSync.JSONSyncDeviceData;
@@ -23,6 +26,7 @@ import com.allaza.ivendpos.transactionPayment.PostedSale;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUse;
+import com.allaza.ivendpos.utility.DBTransactionDataHandler;
 import com.epson.epos2.printer.Printer;
 
 import org.junit.After;
@@ -104,6 +108,40 @@ public class PreviewTransactionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ListView) screen.findViewById(R.id.lvProductItems)).getAdapter().getCount());
         assertEquals("$8.25", ((TextView) screen.findViewById(R.id.tv_total_val)).getText().toString());
+    }
+
+    /** A row tapped, then a search that rebuilds the list: Print waits for a row of the new list. */
+    @Test
+    public void searchAfterTappingARowForgetsTheRow() throws Exception {
+        next(quickCashSale());
+        TrxTransaction other = PostedSale.sale();   // a second cash sale, saved as the payment screen saves it
+        other.setTransactionKey("OTHER");
+        new DBTransactionDataHandler(RuntimeEnvironment.getApplication()).insertTransactionData(other, "CustomerSelection",
+                CommonMethods.getIvendTrxID(other.getPOSKey(), "Sale").getiVendTrxId(), 0, other.getTotalAmt());
+        CommonMethods.deleteLocalAppData();
+        AppSharedPreferences.putInt("PrinterMode", 3);
+        AppSharedPreferences.putString("Target", "TCP:127.0.0.1");
+        AppSharedPreferences.putString("BT:PaperType", "3 inch");
+        Printer.PRINTED.clear();
+
+        Activity screen = preview();
+        ListView rows = screen.findViewById(R.id.lv_transactionSelection);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        EditText search = screen.findViewById(R.id.et_search_transactionSelection);
+        search.setText("OTHER");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows = screen.findViewById(R.id.lv_transactionSelection);
+        assertEquals(1, rows.getAdapter().getCount());
+        screen.findViewById(R.id.tv_print_receipt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Printer.PRINTED.size());
+
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        screen.findViewById(R.id.tv_print_receipt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Printer.PRINTED.size());
     }
 
     @Test
