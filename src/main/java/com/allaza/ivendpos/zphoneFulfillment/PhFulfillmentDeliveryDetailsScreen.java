@@ -92,7 +92,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
     private Button quickCashEdBtn;
     private RelativeLayout llTotalAmt;
     private LinearLayout fulfillmentMainBottomLinLayout,saleMainBottomLinLayout;
-    private boolean isFromCustomerDetail, isServerReachable;
+    private boolean isFromCustomerDetail, isServerReachable, totalAmtRestricted;
     private double totalAmt=0.0,quickCashAmount=0.0;
     private String trxType;
     private EditText scanAreaSearch;
@@ -403,6 +403,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
                 && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246")).getAccessLevel() != 4) {
             // Demo mode skips this. A "1246" entry whose access level is not 4 disables the total
             // bar; a missing map or entry leaves it as is.
+            totalAmtRestricted = true;
             llTotalAmt.setEnabled(false);
         }
         tvVoid.setOnClickListener(this);
@@ -1105,7 +1106,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
             deliveryPkgList = getFulfillmentPkgArrayList(deliveryPkgLinkedHashMap);
             fulfillmentDetailsAdapter = new FulfillmentDetailsAdapter(this, deliveryPkgList, false);
             productPurchaseList.setAdapter(fulfillmentDetailsAdapter);
-            llTotalAmt.setEnabled(true);
+            llTotalAmt.setEnabled(!totalAmtRestricted);
             llTotalAmt.setBackgroundColor(ContextCompat.getColor(this, R.color.gray));
             totalAmt = getTotalDelPackageAmount(deliveryPkgList);
             tvTotal.setText(currencySymbol + CommonMethods.getDoubleFormat(CommonMethods.round(totalAmt, 2, BigDecimal.ROUND_HALF_UP)));
@@ -1410,6 +1411,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
                                     removePreviousBtn.setVisibility(View.GONE);
                                     deleteTrashIcon.setVisibility(View.VISIBLE);
                                 }
+                                visibleChildPosition = -1;
                             } else {
                                 visibleChildPosition = mPosition - productPurchaseList.getFirstVisiblePosition();
                                 View positionView = productPurchaseList.getChildAt(visibleChildPosition);
