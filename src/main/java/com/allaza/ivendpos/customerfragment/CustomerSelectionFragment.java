@@ -296,9 +296,7 @@ public class CustomerSelectionFragment extends BaseFragment {
         startSoftPOSActivityIntent.putExtra("UserName", userNameStr);
         startSoftPOSActivityIntent.putExtra("CustomerName", transaction.getCustomerName());
 
-        // setFlags replaces all flags rather than adding one, so FLAG_ACTIVITY_CLEAR_TOP set above
-        // is not in effect at launch. Only FLAG_ACTIVITY_NO_ANIMATION remains.
-        startSoftPOSActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startSoftPOSActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The result comes back to this fragment's onActivityResult with request code 101. The
         // other launches here expect no result.
         startActivityForResult(startSoftPOSActivityIntent, 101);
@@ -330,8 +328,7 @@ public class CustomerSelectionFragment extends BaseFragment {
         startfSoftPOSActivityIntent.putExtra("POSCode", posCodeStr);
         startfSoftPOSActivityIntent.putExtra("UserName", userNameStr);
 
-        // Overwrites the CLEAR_TOP flag set above, because setFlags replaces rather than combines.
-        startfSoftPOSActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startfSoftPOSActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(startfSoftPOSActivityIntent);
 
         if (CommonMethods.isRTL(context)) {
@@ -375,8 +372,7 @@ public class CustomerSelectionFragment extends BaseFragment {
         intent.putExtra("UserName", userNameStr);
         intent.putExtra("CustomerName", customerNameStr);
 
-        // Overwrites the CLEAR_TOP flag set above, because setFlags replaces rather than combines.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(context)) {
             context.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -404,8 +400,7 @@ public class CustomerSelectionFragment extends BaseFragment {
         intent.putExtra("UserName", userNameStr);
         intent.putExtra("CustomerName", customerNameStr);
 
-        // Overwrites the CLEAR_TOP flag set above, because setFlags replaces rather than combines.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (CommonMethods.isRTL(context)) {
             context.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
