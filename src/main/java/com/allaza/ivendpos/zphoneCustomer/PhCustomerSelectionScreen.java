@@ -417,7 +417,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
             moveToPreView.putExtra("TransactionID", transactionId);
             moveToPreView.putExtra("UserName", userNameStr);
             moveToPreView.putExtra("CustomerName", customerNameStr);
-            moveToPreView.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            moveToPreView.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(moveToPreView);
             if (CommonMethods.isRTL(this))
                 overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -433,7 +433,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
             moveToTransactionType.putExtra("TransactionID", transactionId);
             moveToTransactionType.putExtra("UserName", userNameStr);
             moveToTransactionType.putExtra("CustomerName", customerNameStr);
-            moveToTransactionType.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            moveToTransactionType.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // Only this path starts the EOD screen for a result, and onActivityResult takes the
             // new business date from it. The drawer's onEODClick uses startActivity, so nothing is
             // returned along that path.
@@ -452,7 +452,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
             moveToPreView.putExtra("POSCode", posCodeStr);
             moveToPreView.putExtra("UserName", userNameStr);
             moveToPreView.putExtra("CustomerName", customerNameStr);
-            moveToPreView.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            moveToPreView.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(moveToPreView);
             if (CommonMethods.isRTL(this))
                 overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -468,7 +468,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
             moveFullfillMentListScreen.putExtra("POSCode", posCodeStr);
             moveFullfillMentListScreen.putExtra("UserName", userNameStr);
             moveFullfillMentListScreen.putExtra("TransactionID", transactionId);
-            moveFullfillMentListScreen.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            moveFullfillMentListScreen.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(moveFullfillMentListScreen);
             if (CommonMethods.isRTL(this))
                 overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -483,7 +483,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
             moveFullfillMentScreen.putExtra("POSCode", posCodeStr);
             moveFullfillMentScreen.putExtra("UserName", userNameStr);
             moveFullfillMentScreen.putExtra("TransactionID", transactionId);
-            moveFullfillMentScreen.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            moveFullfillMentScreen.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(moveFullfillMentScreen);
             if (CommonMethods.isRTL(this))
                 overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -499,7 +499,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
             moveToSearch.putExtra("TransactionID", transactionId);
             moveToSearch.putExtra("UserName", userNameStr);
             moveToSearch.putExtra("CustomerName", customerNameStr);
-            moveToSearch.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            moveToSearch.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(moveToSearch);
             if (CommonMethods.isRTL(this))
                 overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
@@ -516,7 +516,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
             moveToTransactionType.putExtra("TransactionID", transactionId);
             moveToTransactionType.putExtra("UserName", userNameStr);
             moveToTransactionType.putExtra("CustomerName", customerNameStr);
-            moveToTransactionType.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            moveToTransactionType.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Mylog.i(TAG, "startTransactionActivity create intent end");
             startActivity(moveToTransactionType);
             Mylog.i(TAG, "startTransactionActivity animate start");
@@ -538,7 +538,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
         moveToLoyaltyCustomer.putExtra("UserName", userNameStr);
         moveToLoyaltyCustomer.putExtra("CustomerName", customerNameStr);
         moveToLoyaltyCustomer.putExtra("fromWhichScreen", "CustomerScreen");
-        moveToLoyaltyCustomer.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        moveToLoyaltyCustomer.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(moveToLoyaltyCustomer);
         if (CommonMethods.isRTL(this))
             overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
