@@ -167,6 +167,7 @@ public class CountryCodeFragment extends Fragment implements View.OnClickListene
         // -1 means no row is selected, so a back press after this sends null as the country.
         surchargeAdapter.setLvItemPosition(-1);
         surchargeAdapter.notifyDataSetChanged();
+        countryKey = null;
     }
 
     /**
