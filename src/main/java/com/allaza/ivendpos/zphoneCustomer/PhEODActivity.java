@@ -283,9 +283,12 @@ public class PhEODActivity extends BaseActivity implements
 						.getPostDataFromOrToServer(postURL,null, "POST", "EOD");
 				if (registerResponseXML != null) {
 					RegisterResponseXMLHandler registerResponseXMLHandler = new RegisterResponseXMLHandler();
-					Xml.parse(registerResponseXML, Xml.Encoding.UTF_8,
-							registerResponseXMLHandler);
-					registerResponseXML.close();
+					try {
+						Xml.parse(registerResponseXML, Xml.Encoding.UTF_8,
+								registerResponseXMLHandler);
+					} finally {
+						registerResponseXML.close();
+					}
 					// Whatever the handler reports is returned unchanged. Only "Success" updates
 					// the local business date.
 					isEODSuccessful = registerResponseXMLHandler.getRegisterResponse();
