@@ -355,7 +355,6 @@ public class PhTransactionSearchResultScreen extends BaseActivity implements Vie
 
         @Override
         public int compare(SearchTransactionsModal lhs, SearchTransactionsModal rhs) {
-            boolean flagCheck = true;
             String r1ItemName = "";
             String r2ItemName = "";
 
@@ -366,18 +365,15 @@ public class PhTransactionSearchResultScreen extends BaseActivity implements Vie
                 r1ItemName = lhs.getCustomerName().toUpperCase();
                 r2ItemName = rhs.getCustomerName().toUpperCase();
             } else if (searchBasedOn.equals("TransactionId")) {
-                // If either id is null, the pair compares equal, and such rows keep their relative
-                // position because Collections.sort is stable.
-                if (lhs.getiVendTransactionId() != null && rhs.getiVendTransactionId() != null) {
+                // A null id is keyed as "".
+                if (lhs.getiVendTransactionId() != null)
                     r1ItemName = lhs.getiVendTransactionId().toUpperCase();
+                if (rhs.getiVendTransactionId() != null)
                     r2ItemName = rhs.getiVendTransactionId().toUpperCase();
-                } else {
-                    flagCheck = false;
-                }
             }
             // Comparing rhs to lhs reverses the natural string order. The comparison is by text,
             // not by number, so "T9" sorts before "T10" because '9' > '1'.
-            return flagCheck ? r2ItemName.compareTo(r1ItemName) : 0;
+            return r2ItemName.compareTo(r1ItemName);
         }
     }
 
