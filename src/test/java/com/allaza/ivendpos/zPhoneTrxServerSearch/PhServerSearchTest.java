@@ -1,7 +1,9 @@
 package com.allaza.ivendpos.zPhoneTrxServerSearch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import ivendapi.IvendApiServer;
 
 import static com.allaza.ivendpos.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,24 @@ public class PhServerSearchTest {
         assertEquals(true, itemEdit.isFinishing());
         line = IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next();
         assertEquals(1.0, line.getTotalQuantity(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-port")
+    public void anOfflineSearchDoesNotShowTheLastSearchsResults() throws Exception {
+        Activity search = Robolectric.buildActivity(PhTransactionServerSearchScreen.class).setup().get();
+        EditText number = search.findViewById(R.id.trxIdEdTrxServerSearch);
+        number.setText(trxId);
+        search.findViewById(R.id.searchBtnTrxServerSearch).performClick();
+        assertEquals(PhTransactionSearchResultScreen.class.getName(), next(search).getComponent().getClassName());
+
+        // back on the search screen with the device offline, a number the device does not hold finds nothing
+        shadowOf((ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        number.setText(trxId + "9");
+        search.findViewById(R.id.searchBtnTrxServerSearch).performClick();
+        Screens.awaitQueuedAsyncTasks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     /** Lets the screen's background work run for a while, or until it closes when untilFinished. */
