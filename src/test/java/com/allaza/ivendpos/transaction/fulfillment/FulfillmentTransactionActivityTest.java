@@ -19,6 +19,7 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.customerfragment.CustomerSelectionActivityTest;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
+import com.allaza.ivendpos.serverToDeviceSync.InitJsonSyncCall;
 import com.allaza.ivendpos.transactionPayment.SignatureView;
 import com.allaza.ivendpos.transactionPayment.TransactionActivity;
 import com.allaza.ivendpos.utility.CommonMethods;
@@ -40,6 +41,7 @@ import ivendapi.IvendApiServer;
 
 import static com.allaza.ivendpos.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +124,33 @@ public class FulfillmentTransactionActivityTest {
             assertEquals(2, c.getInt(0));
             assertEquals(key, c.getString(1));
         }
+    }
+
+    /** A user whose role may not complete a transaction (right 1246 below full access) cannot pay for the picked package. */
+    @Test
+    public void totalStaysDisabledWithoutTheRightToComplete() throws Exception {
+        IvendApiServer.execute("UPDATE SecSecurityRoleSecuritySubFunction SET AccessLevel = 1 WHERE SecuritySubFunctionKey = '1246'");
+        InitJsonSyncCall sync = new InitJsonSyncCall();
+        sync.openDB();
+        sync.syncInitialCall();
+        sync.closeDB();
+        Activity home = CustomerSelectionActivityTest.logInToHome(LoginActivity.class);
+        ((ListView) home.findViewById(R.id.lv_customerselection)).performItemClick(null, 7, 0);
+        FulfillmentTransactionActivity fulfil = open(FulfillmentTransactionActivity.class, next(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        View delivery = fulfil.getFragmentManager().findFragmentByTag("FulfillmentDeliveryDetailsFragment").getView();
+        assertFalse(delivery.findViewById(R.id.totalLinearLayoutFulfillment).isEnabled());
+
+        ListView trxs = fulfil.getFragmentManager().findFragmentByTag("FulfillmentTrxListFragment").getView().findViewById(R.id.fulfillmentList);
+        trxs.getAdapter().getView(0, null, trxs).findViewById(R.id.relative_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pick = fulfil.getFragmentManager().findFragmentByTag("FulfillmentPkgSelFragment").getView();
+        ListView pkgs = pick.findViewById(R.id.fulfillmentPkg);
+        ((CheckBox) pkgs.getAdapter().getView(0, null, pkgs).findViewById(R.id.chkboxFulfillmentPkgListItem)).setChecked(true);
+        pick.findViewById(R.id.saveButton).performClick();
+        delivery = fulfil.getFragmentManager().findFragmentByTag("FulfillmentDeliveryDetailsFragment").getView();
+        assertEquals("$7.50", ((TextView) delivery.findViewById(R.id.totalTxtValuesFulfillment)).getText().toString());
+        assertFalse(delivery.findViewById(R.id.totalLinearLayoutFulfillment).isEnabled());
     }
 
     private static View find(View view, Class<?> type, String text) {
