@@ -9,8 +9,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +126,28 @@ public class FulfillmentTransactionActivityTest {
             assertEquals(2, c.getInt(0));
             assertEquals(key, c.getString(1));
         }
+    }
+
+    /** A package ticked in the package panel stays ticked through a search for it, and is added. */
+    @Test
+    public void packageTickedBeforeASearchIsAdded() throws Exception {
+        Activity home = CustomerSelectionActivityTest.logInToHome(LoginActivity.class);
+        ((ListView) home.findViewById(R.id.lv_customerselection)).performItemClick(null, 7, 0);
+        FulfillmentTransactionActivity fulfil = open(FulfillmentTransactionActivity.class, next(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView trxs = fulfil.getFragmentManager().findFragmentByTag("FulfillmentTrxListFragment").getView().findViewById(R.id.fulfillmentList);
+        trxs.getAdapter().getView(0, null, trxs).findViewById(R.id.relative_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pick = fulfil.getFragmentManager().findFragmentByTag("FulfillmentPkgSelFragment").getView();
+        ListView pkgs = pick.findViewById(R.id.fulfillmentPkg);
+        ((CheckBox) pkgs.getAdapter().getView(0, null, pkgs).findViewById(R.id.chkboxFulfillmentPkgListItem)).setChecked(true);
+        EditText search = pick.findViewById(R.id.searchFulfillmentPkg);
+        search.setText("PKG");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, pkgs.getAdapter().getCount());
+        pick.findViewById(R.id.saveButton).performClick();
+        View delivery = fulfil.getFragmentManager().findFragmentByTag("FulfillmentDeliveryDetailsFragment").getView();
+        assertEquals("$7.50", ((TextView) delivery.findViewById(R.id.totalTxtValuesFulfillment)).getText().toString());
     }
 
     /** A user whose role may not complete a transaction (right 1246 below full access) cannot pay for the picked package. */
