@@ -2126,8 +2126,10 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
         cardDetail.setCNNaccountNumber(pan);
         cardDetail.setExpriryDate(expMonth + expYear);
         cardDetail.setTrack1Data(track1);
-        cardDetail.setCNNaccountNumber(track2pan);
-        cardDetail.setExpriryDate(expYear2 + expMonth2);
+        if (inTrack2Built) {
+            cardDetail.setCNNaccountNumber(track2pan);
+            cardDetail.setExpriryDate(expYear2 + expMonth2);
+        }
         cardDetail.setPINnumber(pin);
         cardDetail.setTrack2Data(track2);
         cardDetail.setTrack3Data(track3);
