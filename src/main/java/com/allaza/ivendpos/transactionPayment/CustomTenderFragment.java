@@ -229,7 +229,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                 surchargeView.setText(currencySymbol + CommonMethods.getDoubleFormat(0));
             } else {
                 amountCurrencyView.setText(currencySymbol);
-                amountEdTxt.setText("" + CommonMethods.round(payableAmt, 2, BigDecimal.ROUND_HALF_UP));
+                amountEdTxt.setText("" + CommonMethods.round(amount, 2, BigDecimal.ROUND_HALF_UP));
                 discountView.setText(currencySymbol + CommonMethods.round(discountAmt, 2, BigDecimal.ROUND_HALF_UP));
                 surchargeView.setText(currencySymbol + CommonMethods.round(surchargeAmt, 2, BigDecimal.ROUND_HALF_UP));
             }
@@ -575,7 +575,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                 tenderDetails.setHasSurcharges(true);
             else
                 tenderDetails.setHasSurcharges(false);
-            tenderDetails.setNetPayableAmt(netPayableAmt - discountAmt + surchargeAmt);
+            tenderDetails.setNetPayableAmt(netPayableAmt);
             if (surchargeAmt != 0)
                 tenderDetails.setSurchargeTypeKey(surchargeKey);
             tenderDetails.setCurrencySymbol(currencySymbol);
@@ -590,7 +590,7 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
             // When the currency key differs from the base key, the latest rate is fetched before
             // handing off. Otherwise the tender goes straight to authorization, with the edited
             // entry's key or -1 for a new tender.
-            if (currencyKey != null && !currencyKey.equals(baseCurrencyKey)) {
+            if (currencyKey != null && !currencyKey.equals("") && !currencyKey.equals(baseCurrencyKey)) {
                 customTenderUpdateListener = new CustomTenderUpdateListener(tenderDetails);
                 new ForeignExchangeAsyncTask(this, customTenderUpdateListener,
                         tenderDetails).execute();
@@ -650,8 +650,13 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                 errorMsg[1] = "Payment_CustomTenderRangeError";
                             }
                         } else if (paymentTypeAttribute.getType() == PaymentTypeAttributeType.Numeric.getValue()) {
-                            double doubleValue = Double.parseDouble(paymentTypeAttribute
-                                    .getEditTextValue());
+                            double doubleValue;
+                            try {
+                                doubleValue = Double.parseDouble(paymentTypeAttribute
+                                        .getEditTextValue());
+                            } catch (NumberFormatException e) {
+                                doubleValue = Double.NaN;
+                            }
                             boolean isInRange = isInRange(Double.parseDouble(paymentTypeAttribute
                                             .getMinimumNumericValue()),
                                     Double.parseDouble(paymentTypeAttribute
@@ -720,9 +725,11 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 }
                             } catch (Exception e) {
-                                // Any parse or index failure is only logged. The attribute then
-                                // counts as valid.
+                                // Any parse or index failure is logged, and the mandatory
+                                // attribute is then rejected.
                                 Mylog.e(TAG, e.getLocalizedMessage());
+                                errorMsg[0] = String.valueOf(R.string.Payment_CustomTenderError);
+                                errorMsg[1] = "Payment_CustomTenderError";
                             }
 
                         }
@@ -746,8 +753,13 @@ public class CustomTenderFragment extends BaseFragment implements View.OnClickLi
                                 errorMsg[1] = "Payment_CustomTenderRangeErrorNonMandatory";
                             }
                         } else if (paymentTypeAttribute.getType() == PaymentTypeAttributeType.Numeric.getValue()) {
-                            double doubleValue = Double.parseDouble(paymentTypeAttribute
-                                    .getEditTextValue());
+                            double doubleValue;
+                            try {
+                                doubleValue = Double.parseDouble(paymentTypeAttribute
+                                        .getEditTextValue());
+                            } catch (NumberFormatException e) {
+                                doubleValue = Double.NaN;
+                            }
                             boolean isInRange = isInRange(Double.parseDouble(paymentTypeAttribute
                                             .getMinimumNumericValue()),
                                     Double.parseDouble(paymentTypeAttribute

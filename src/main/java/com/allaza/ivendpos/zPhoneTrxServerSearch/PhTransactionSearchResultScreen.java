@@ -214,7 +214,7 @@ public class PhTransactionSearchResultScreen extends BaseActivity implements Vie
         intent.putExtra("IsSuspended",trxTransaction.getIsSuspended());
         intent.putExtra("UserName", userName);
         intent.putExtra("TransactionID",trxTransaction.getTransactionKey());
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         // The slide direction is mirrored for right-to-left layouts, and it is the opposite of the
         // back animation.
@@ -240,6 +240,8 @@ public class PhTransactionSearchResultScreen extends BaseActivity implements Vie
         if (searchTrxResultArr != null && searchTrxResultArr.size() > 0) {
             SearchTransactionsModal searchTrxDetails;
             Mylog.e("MATCH", "searchTrxResultArr : " + searchTrxResultArr.size() + "searchString : " + matchPatternString);
+            listSelectedPosition = -1;
+            getTrxBtn.setEnabled(false);
             // An empty query shows the full list again and clears isSortedList, so a later
             // selection indexes searchTrxResultArr.
             if (matchPatternString != null && !matchPatternString.equals("")) {
@@ -353,7 +355,6 @@ public class PhTransactionSearchResultScreen extends BaseActivity implements Vie
 
         @Override
         public int compare(SearchTransactionsModal lhs, SearchTransactionsModal rhs) {
-            boolean flagCheck = true;
             String r1ItemName = "";
             String r2ItemName = "";
 
@@ -364,18 +365,15 @@ public class PhTransactionSearchResultScreen extends BaseActivity implements Vie
                 r1ItemName = lhs.getCustomerName().toUpperCase();
                 r2ItemName = rhs.getCustomerName().toUpperCase();
             } else if (searchBasedOn.equals("TransactionId")) {
-                // If either id is null, the pair compares equal, and such rows keep their relative
-                // position because Collections.sort is stable.
-                if (lhs.getiVendTransactionId() != null && rhs.getiVendTransactionId() != null) {
+                // A null id is keyed as "".
+                if (lhs.getiVendTransactionId() != null)
                     r1ItemName = lhs.getiVendTransactionId().toUpperCase();
+                if (rhs.getiVendTransactionId() != null)
                     r2ItemName = rhs.getiVendTransactionId().toUpperCase();
-                } else {
-                    flagCheck = false;
-                }
             }
             // Comparing rhs to lhs reverses the natural string order. The comparison is by text,
             // not by number, so "T9" sorts before "T10" because '9' > '1'.
-            return flagCheck ? r2ItemName.compareTo(r1ItemName) : 0;
+            return r2ItemName.compareTo(r1ItemName);
         }
     }
 

@@ -11,7 +11,9 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
@@ -250,6 +252,14 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
         giftCardScanImg = (ImageView) findViewById(R.id.gift_card_number_camera_view);
         giftCardImgView = (ImageView) findViewById(R.id.gift_card_img_view);
         giftCardNumEdTxt = (EditText) findViewById(R.id.gift_card_number_values);
+        giftCardNumEdTxt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override
+            public void afterTextChanged(Editable s) { isCardSwipe = false; }
+        });
         giftCardTypeTxt = (TextView) findViewById(R.id.gift_card_type_values);
 
         discountView = (TextView) findViewById(R.id.gift_card_discount_values_txt);
@@ -385,16 +395,15 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
     private void onSaveBtnClick() {
         CommonMethods.hideSoftKeyboard(this);
 
+        // For gift cards the typed number is looked up again here, so id, key and type follow
+        // the final text, also for the duplicate check in giftCardValidation. When no card is
+        // found, the values from the picker or an earlier scan stay.
+        if (transactionType != IvendEnums.TenderType.StoreCredit.getValue()) {
+            fetchGiftCardDetails(giftCardNumEdTxt.getText().toString());
+        }
         String[] validation = giftCardValidation();
         if (validation[0].equals("")) {
 
-            // For gift cards the typed number is looked up again here, so id, key and type follow
-            // the final text. When no card is found, the values from the picker or an earlier scan
-            // stay. The duplicate check in giftCardValidation runs before this lookup and uses
-            // whatever gcKey held then.
-            if (transactionType != IvendEnums.TenderType.StoreCredit.getValue()) {
-                fetchGiftCardDetails(giftCardNumEdTxt.getText().toString());
-            }
             TenderDetails tenderDetails = new TenderDetails();
             tenderDetails.setPaymentTypeKey(paymentTypeKey);
             tenderDetails.setTenderID(tenderID);
@@ -441,7 +450,7 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
             tenderDetails.setHasSurcharges(false);
 
             // set net payable amount
-            tenderDetails.setNetPayableAmt(amount);
+            tenderDetails.setNetPayableAmt(tenderDetails.getAmount());
             onAuthorizePayment(tenderDetails, -1);
         } else {
             // validation[0] holds a numeric string here, which is parsed to an int and handed to
@@ -614,8 +623,8 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
 
     /**
      * Uses the first non-empty track in the order 1, 2, 3. With no usable track the number becomes
-     * "" and the lookup still runs with it. isCardSwipe stays true for the rest of this screen
-     * even if the number is edited afterwards.
+     * "" and the lookup still runs with it. Any later change to the number sets isCardSwipe back
+     * to false.
      */
     private void setGiftCardDataSwipe(SwipeCardDetail swipeCardData) {
         String cardCode = "";
@@ -712,6 +721,8 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
         //For Honeywel Scanner..
         initializeHoneywellScanner();
 
+        motoRolaBroadCastReceiverRegistration();
+
     }
 
     /**
@@ -727,6 +738,9 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
     @Override
     protected void onRestart() {
         super.onRestart();
+        if(AppSharedPreferences.getBoolean("SwitchIDTechReader", false)) {
+            idTechHandler.startIDTechSwipping();
+        }
         // Set by onPause or focus loss when the app went to the background.
         if (IvendPOSApp.checkToLaunchTaskTopActivity) {
             CommonMethods.launchLoginScreenOnRestart(this);
@@ -911,7 +925,7 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
     }
 
     private void motoRolaBroadCastReceiverRegistration() {
-        if (Build.MODEL.equalsIgnoreCase("TC55")) {
+        if (Build.MODEL.equalsIgnoreCase("TC55") && scanReceiver == null) {
             scanReceiver = new MotorolaScannerRegister();
             IntentFilter filter = new IntentFilter();
             filter.addAction("ivendpos");
@@ -924,6 +938,7 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
         if (Build.MODEL.equalsIgnoreCase("TC55")) {
             if (scanReceiver != null) {
                 unregisterReceiver(scanReceiver);
+                scanReceiver = null;
             }
         }
     }
@@ -981,21 +996,21 @@ public class PhGiftCardScreen extends TransactionBaseActivity implements View.On
     }
 
     /**
-     * Sounds are cleaned only when isDestroyed is true and a decode manager still exists at that
-     * point. The decode manager is dropped on every call.
+     * Sounds are cleaned only when isDestroyed is true. The decode manager is dropped on every
+     * call.
      */
     private void releaseHoneywellScanner(boolean isDestroyed) {
-        if (mDecodeManager != null) {
-            try {
-                if (isDestroyed && soundManager != null) {
-                    soundManager.cleanup();
-                    soundManager = null;
-                }
+        try {
+            if (isDestroyed && soundManager != null) {
+                soundManager.cleanup();
+                soundManager = null;
+            }
+            if (mDecodeManager != null) {
                 mDecodeManager.release();
                 mDecodeManager = null;
-            } catch (IOException e) {
-                Mylog.e(TAG, e.getLocalizedMessage());
             }
+        } catch (IOException e) {
+            Mylog.e(TAG, e.getLocalizedMessage());
         }
     }
 

@@ -631,6 +631,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
 
         } else if (whichAlertDialog.equalsIgnoreCase("quickCashCompleteAlert")) {
             // Quick Complete Alert OK Button Click
+            int cashRowBeforeQuickCash = isCashRowAvail(IvendPOSApp.getSingletonObject().getPaymentDetails());
+            TenderDetails cashTenderBeforeQuickCash = cashRowBeforeQuickCash != -1 ? IvendPOSApp.getSingletonObject().getPaymentDetails().get(cashRowBeforeQuickCash) : null;
             int quickCashRowNew = addQuickCashPaymentRow();
             if (transactionType.equals("Gift Certificate") && isRechargeCashbackLineItemAvail()) {
                 if (isServerReachable)
@@ -638,8 +640,11 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                 else {
 
                     // If the row was never written, the key is -1. Removing an absent key from a
-                    // SparseArray does nothing.
-                    IvendPOSApp.getSingletonObject().getPaymentDetails().remove(quickCashRowNew);
+                    // SparseArray does nothing. A cash row that quick cash replaced is put back.
+                    if (quickCashRowNew != -1 && quickCashRowNew == cashRowBeforeQuickCash)
+                        IvendPOSApp.getSingletonObject().getPaymentDetails().put(quickCashRowNew, cashTenderBeforeQuickCash);
+                    else
+                        IvendPOSApp.getSingletonObject().getPaymentDetails().remove(quickCashRowNew);
                     showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.ProductEdit_RechargeCashbackGCOnlineError, "ProductEdit_RechargeCashbackGCOnlineError", null);
                 }
             } else
@@ -1550,8 +1555,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                                 mBtnDeletePayment.setVisibility(View.GONE);
                                 Mylog.e("PaymentScreen", "visibleChildPosition1=" + mVisiblePosition);
                                 SparseArray<TenderDetails> mPaymentDetailsList = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition)) != null) {
-                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition)).getTenderType();
+                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition + tempList.getFirstVisiblePosition())) != null) {
+                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition + tempList.getFirstVisiblePosition())).getTenderType();
                                     Mylog.e("PaymentScreen", "tenderType1=" + tenderType);
                                     if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue() || tenderType == IvendEnums.TenderType.OnAccount.getValue() ||
                                             tenderType == IvendEnums.TenderType.Loyalty.getValue() || tenderType == IvendEnums.TenderType.ForeignCurrency.getValue()
@@ -1595,8 +1600,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                                 mBtnDeletePayment.setVisibility(View.GONE);
                                 Mylog.e("PaymentScreen", "visibleChildPosition2=" + mVisiblePosition);
                                 SparseArray<TenderDetails> mPaymentDetailsList = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition)) != null) {
-                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition)).getTenderType();
+                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition + tempList.getFirstVisiblePosition())) != null) {
+                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mVisiblePosition + tempList.getFirstVisiblePosition())).getTenderType();
                                     Mylog.e("PaymentScreen", "tenderType2=" + tenderType);
                                     if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue() || tenderType == IvendEnums.TenderType.OnAccount.getValue() ||
                                             tenderType == IvendEnums.TenderType.Loyalty.getValue() || tenderType == IvendEnums.TenderType.ForeignCurrency.getValue()
@@ -1609,8 +1614,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                                     mImgArrowQuantity.setVisibility(View.GONE);
                                 }
                                 mImgDeleteTrash.setVisibility(View.VISIBLE);
-                                mVisiblePosition = -1;
                             }
+                            mVisiblePosition = -1;
                         } else {
                             //To Show Delete Custom Payment Icon instead of button on the list row
                             row = tempList.getChildAt(mPosition - tempList.getFirstVisiblePosition());
@@ -1622,8 +1627,8 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                                 mBtnDeletePayment.setVisibility(View.GONE);
                                 Mylog.e("PaymentScreen", "visibleChildPosition3=" + (mPosition - tempList.getFirstVisiblePosition()));
                                 SparseArray<TenderDetails> mPaymentDetailsList = IvendPOSApp.getSingletonObject().getPaymentDetails();
-                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mPosition - tempList.getFirstVisiblePosition())) != null) {
-                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mPosition - tempList.getFirstVisiblePosition())).getTenderType();
+                                if (mPaymentDetailsList != null && mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mPosition)) != null) {
+                                    int tenderType = mPaymentDetailsList.get(mPaymentDetailsList.keyAt(mPosition)).getTenderType();
                                     Mylog.e("PaymentScreen", "tenderType3=" + tenderType);
                                     if (tenderType != -1 && (tenderType == IvendEnums.TenderType.Cash.getValue() || tenderType == IvendEnums.TenderType.OnAccount.getValue() ||
                                             tenderType == IvendEnums.TenderType.Loyalty.getValue() || tenderType == IvendEnums.TenderType.ForeignCurrency.getValue()
