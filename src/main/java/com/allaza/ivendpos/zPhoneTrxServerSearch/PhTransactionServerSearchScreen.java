@@ -440,7 +440,6 @@ public class PhTransactionServerSearchScreen extends BaseActivity implements Vie
                     // result is passed on with a null handler.
                     searchTransactionServerXMLHandlerObj = new SearchTransactionServerResponseXMLHandler();
                     Xml.parse(getTrxSearchResultFrmServer, Xml.Encoding.UTF_8, searchTransactionServerXMLHandlerObj);
-                    getTrxSearchResultFrmServer.close();
                     trxServerResponse = "true";
                 } else
                     trxServerResponse = "false";

@@ -355,7 +355,6 @@ public class EODFragment extends BaseFragment implements View.OnClickListener {
                 {
                     RegisterResponseXMLHandler registerResponseXMLHandler = new RegisterResponseXMLHandler();
                     Xml.parse(inputStream, Xml.Encoding.UTF_8, registerResponseXMLHandler);
-                    inputStream.close();
                     isEODSuccessful = registerResponseXMLHandler.getRegisterResponse();
                     isEODSuccessfulResult = isEODSuccessful;
                 }

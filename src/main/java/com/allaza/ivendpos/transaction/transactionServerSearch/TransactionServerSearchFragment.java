@@ -467,7 +467,6 @@ public class TransactionServerSearchFragment extends BaseFragment implements Vie
                     // parse the stream
                     searchTransactionServerXMLHandlerObj = new SearchTransactionServerResponseXMLHandler();
                     Xml.parse(responseStream, Xml.Encoding.UTF_8, searchTransactionServerXMLHandlerObj);
-                    responseStream.close();
                     result = "true";
                 }
             } catch (Exception e) {
