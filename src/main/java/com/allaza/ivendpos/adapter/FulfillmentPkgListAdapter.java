@@ -18,6 +18,7 @@ import com.allaza.ivendpos.utility.CommonMethods;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 public class FulfillmentPkgListAdapter extends BaseAdapter {
 
@@ -32,6 +33,32 @@ public class FulfillmentPkgListAdapter extends BaseAdapter {
         this.context = context;
         this.deliveryPkgList = deliveryPkgList;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /**
+     * Ticks the packages of a list that was just reloaded: a package also on the previous list
+     * keeps its tick from there, any other one is ticked when the app-wide selection holds it.
+     */
+    public static void keepChecks(ArrayList<DeliveryPackageIQ> packages, ArrayList<DeliveryPackageIQ> previousPackages) {
+        LinkedHashMap<String, DeliveryPackageIQ> selectedDet = IvendPOSApp.getSingletonObject().getFulfillmentDet();
+        if (packages != null) {
+            for (DeliveryPackageIQ deliveryPackage : packages) {
+                String packageKey = deliveryPackage.getDeliveryPackageKey();
+                boolean found = false;
+                if (previousPackages != null) {
+                    for (DeliveryPackageIQ previousPackage : previousPackages) {
+                        if (packageKey != null && packageKey.equals(previousPackage.getDeliveryPackageKey())) {
+                            deliveryPackage.setChecked(previousPackage.isChecked());
+                            found = true;
+                            break;
+                        }
+                    }
+                }
+                if (!found && selectedDet != null && selectedDet.size() > 0) {
+                    deliveryPackage.setChecked(selectedDet.containsKey(packageKey));
+                }
+            }
+        }
     }
 
     @Override

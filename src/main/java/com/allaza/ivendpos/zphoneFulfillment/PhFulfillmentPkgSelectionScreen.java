@@ -131,27 +131,7 @@ public class PhFulfillmentPkgSelectionScreen extends BaseActivity implements Vie
                             new String[]{
                                     "%" + searchTxt + "%", transactionId
                             });
-                    // Check marks are carried over from the previous list, or else restored from
-                    // the app-wide selection map.
-                    LinkedHashMap<String, DeliveryPackageIQ> selectedDet = IvendPOSApp.getSingletonObject().getFulfillmentDet();
-                    if (deliveryPkgList != null) {
-                        for (DeliveryPackageIQ deliveryPackage : deliveryPkgList) {
-                            String packageKey = deliveryPackage.getDeliveryPackageKey();
-                            boolean found = false;
-                            if (previousList != null) {
-                                for (DeliveryPackageIQ previousPackage : previousList) {
-                                    if (packageKey != null && packageKey.equals(previousPackage.getDeliveryPackageKey())) {
-                                        deliveryPackage.setChecked(previousPackage.isChecked());
-                                        found = true;
-                                        break;
-                                    }
-                                }
-                            }
-                            if (!found && selectedDet != null && selectedDet.size() > 0) {
-                                deliveryPackage.setChecked(selectedDet.containsKey(packageKey));
-                            }
-                        }
-                    }
+                    FulfillmentPkgListAdapter.keepChecks(deliveryPkgList, previousList);
                     // populateFromDatabase replaced the list object, so the adapter is rebuilt
                     // around it.
                     pkgListAdapter = new FulfillmentPkgListAdapter(PhFulfillmentPkgSelectionScreen.this, deliveryPkgList);

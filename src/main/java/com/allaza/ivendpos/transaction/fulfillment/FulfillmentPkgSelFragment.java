@@ -94,27 +94,7 @@ public class FulfillmentPkgSelFragment extends BaseFragment implements View.OnCl
                 ArrayList<DeliveryPackageIQ> previousList = deliveryPkgList;
                 populateFromDatabase(" DeliveryPackageId LIKE ? AND IsDeleted='0' AND TransactionKey=? AND Status='0' ORDER BY DeliveryPackageId",
                         new String[]{"%" + searchTxt + "%", transactionId});
-                // Check marks are carried over from the previous list, or else restored from the
-                // app-wide selection map.
-                LinkedHashMap<String, DeliveryPackageIQ> selectedDet = IvendPOSApp.getSingletonObject().getFulfillmentDet();
-                if (deliveryPkgList != null) {
-                    for (DeliveryPackageIQ deliveryPackage : deliveryPkgList) {
-                        String packageKey = deliveryPackage.getDeliveryPackageKey();
-                        boolean found = false;
-                        if (previousList != null) {
-                            for (DeliveryPackageIQ previousPackage : previousList) {
-                                if (packageKey != null && packageKey.equals(previousPackage.getDeliveryPackageKey())) {
-                                    deliveryPackage.setChecked(previousPackage.isChecked());
-                                    found = true;
-                                    break;
-                                }
-                            }
-                        }
-                        if (!found && selectedDet != null && selectedDet.size() > 0) {
-                            deliveryPackage.setChecked(selectedDet.containsKey(packageKey));
-                        }
-                    }
-                }
+                FulfillmentPkgListAdapter.keepChecks(deliveryPkgList, previousList);
                 packageDetListView.setAdapter(new FulfillmentPkgListAdapter(getActivity(), deliveryPkgList));
                 return true;
             }
