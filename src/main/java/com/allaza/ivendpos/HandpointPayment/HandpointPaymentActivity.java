@@ -478,46 +478,26 @@ public class HandpointPaymentActivity extends BaseActivity implements View.OnCli
      * with the button label set in initializeUI.
      */
     private void startTransaction() {
-        if (trxType.equalsIgnoreCase("Refund")) {
-            if (isReversalPayment) {
-                // A reversal with no FinancialTransactionObj extra sends nothing. The
-                // transaction area is still shown.
-                if (financialTrx != null) {
+        // A refund, or a gift certificate sale whose certificates total nothing above zero, pays
+        // back; every other type takes a payment.
+        boolean isRefund = trxType.equalsIgnoreCase("Refund") || (trxType.equals("Gift Certificate")
+                && !(IvendPOSApp.getSingletonObject().getTrxTransaction().getGiftCertificateTotal() > 0));
+        if (isReversalPayment) {
+            // A reversal with no FinancialTransactionObj extra sends nothing. The transaction
+            // area is still shown.
+            if (financialTrx != null) {
+                if (isRefund) {
                     doRefundReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
                             "" + financialTrx.getCurrencyCode());
-                }
-            } else {
-                doRefund();
-            }
-        } else if (trxType.equals("Gift Certificate")) {
-            if (IvendPOSApp.getSingletonObject().getTrxTransaction().getGiftCertificateTotal() > 0) {
-                if (isReversalPayment) {
-                    if (financialTrx != null) {
-                        doPaymentReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
-                                "" + financialTrx.getCurrencyCode());
-                    }
                 } else {
-                    doPayment();
-                }
-            } else {
-                if (isReversalPayment) {
-                    if (financialTrx != null) {
-                        doRefundReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
-                                "" + financialTrx.getCurrencyCode());
-                    }
-                } else {
-                    doRefund();
-                }
-            }
-        } else {
-            if (isReversalPayment) {
-                if (financialTrx != null) {
                     doPaymentReversal(financialTrx.getAmount().toString(), financialTrx.getEftTransactionId(),
                             "" + financialTrx.getCurrencyCode());
                 }
-            } else {
-                doPayment();
             }
+        } else if (isRefund) {
+            doRefund();
+        } else {
+            doPayment();
         }
     }
 
