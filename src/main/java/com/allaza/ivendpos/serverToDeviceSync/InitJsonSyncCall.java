@@ -1122,7 +1122,6 @@ public class InitJsonSyncCall {
                     if (syncdbHelper != null)
                         syncdbHelper.close();
                 }
-                inputStream.close();
 
             } else {
                 //to generate log entry for failed transactions
