@@ -81,6 +81,7 @@ class SoapHttpClient {
         }
 
         if (response.getStatusLine().getStatusCode() != 200) {
+            post.abort();
             callback.onResponse(null, ConnectionErrorCode.UnsuccessfulHttpRequest);
             return;
         }
