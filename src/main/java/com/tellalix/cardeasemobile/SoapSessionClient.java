@@ -214,7 +214,7 @@ class SoapSessionClient {
      */
     private void parseStatistics(ISOAPListener listener, String data) {
         List<SOAPTransactionStatistics> statistics = null;
-        if (data != "") {
+        if (data != null && !data.isEmpty()) {
             try {
                 statistics = SoapTransactionParser.parseStatistics(data);
             } catch (IOException e) {
@@ -229,7 +229,7 @@ class SoapSessionClient {
 
     private void parseTransactions(ISOAPListener listener, String data) {
         List<SOAPTransaction> transactions = null;
-        if (data != "") {
+        if (data != null && !data.isEmpty()) {
             try {
                 transactions = SoapTransactionParser.parseTransactions(data);
             } catch (IOException e) {
@@ -245,7 +245,7 @@ class SoapSessionClient {
 
     private void parseExtendedTransaction(ISOAPListener listener, String data) {
         SOAPExtendedTransaction transaction = null;
-        if (data != "") {
+        if (data != null && !data.isEmpty()) {
             try {
                 transaction = SoapTransactionParser.parseExtendedTransaction(data);
             } catch (IOException e) {
