@@ -43,6 +43,7 @@ public class StandaloneTransactionResult extends TransactionResult implements
 		authCode = source.readString();
 		transactionType = (TransactionTypeEnum) source.readSerializable();
 		maskPan = source.readString();
+		amountAuthorisedOnline = source.readString();
 	}
 
 	StandaloneTransactionResult(TransactionResultEnum result,
@@ -116,5 +117,6 @@ public class StandaloneTransactionResult extends TransactionResult implements
 		dest.writeString(authCode);
 		dest.writeSerializable(transactionType);
 		dest.writeString(maskPan);
+		dest.writeString(amountAuthorisedOnline);
 	}
 }
