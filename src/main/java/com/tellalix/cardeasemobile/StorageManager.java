@@ -1346,23 +1346,25 @@ class StorageManager extends SQLiteOpenHelper {
                     "lastTmsKernelVersion", ""
                 });
                 db.delete(Tables.PROPERTIES_TABLE, "name=?", new String[]{"kernel"});
-                return;
+                data = null;
             }
 
             // A decoded kernel moves into the files table under identifier "kernel", with the
             // Software category, the THYRON vendor and lastTmsKernelVersion as its version.
             // Removing the property afterwards means a later upgrade finds nothing to move.
-            ContentValues params = new ContentValues();
-            params.put(FilesColumns.IDENTIFIER_COLUMN, "kernel");
-            params.put(FilesColumns.VERSION_COLUMN, version);
-            params.put(FilesColumns.DATA_COLUMN, data);
-            params.put(FilesColumns.FILENAME_COLUMN, "f:\\" + "boot");
-            params.put(FilesColumns.FILE_CATEGORY_COLUMN, FileCategory.Software.toString());
-            params.put(FilesColumns.PINPAD_TYPE_COLUMN, PinpadVendor.THYRON.toString());
+            if (data != null) {
+                ContentValues params = new ContentValues();
+                params.put(FilesColumns.IDENTIFIER_COLUMN, "kernel");
+                params.put(FilesColumns.VERSION_COLUMN, version);
+                params.put(FilesColumns.DATA_COLUMN, data);
+                params.put(FilesColumns.FILENAME_COLUMN, "f:\\" + "boot");
+                params.put(FilesColumns.FILE_CATEGORY_COLUMN, FileCategory.Software.toString());
+                params.put(FilesColumns.PINPAD_TYPE_COLUMN, PinpadVendor.THYRON.toString());
 
-            db.replaceOrThrow(Tables.FILES_TABLE, null, params);
+                db.replaceOrThrow(Tables.FILES_TABLE, null, params);
 
-            db.delete(Tables.PROPERTIES_TABLE, "name=?", new String[]{"kernel"});
+                db.delete(Tables.PROPERTIES_TABLE, "name=?", new String[]{"kernel"});
+            }
         }
 
         // The TMS properties table is dropped and recreated on every upgrade, so its contents
