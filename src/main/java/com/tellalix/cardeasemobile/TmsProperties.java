@@ -138,7 +138,11 @@ class TmsProperties {
     void save() throws StorageException {
     	// First we set the instance to be the same as this object (in other words update
     	// the static version in memory with the current state of the object we have).
-    	copyFrom(this, instance);
+    	synchronized (TmsProperties.class) {
+    		if (instance != null) {
+    			copyFrom(this, instance);
+    		}
+    	}
     	
     	// Then we do the same in storage.
     	StorageManager storage = StorageManager.getInstance();
