@@ -124,6 +124,8 @@ class Transaction implements Parcelable, Serializable {
         receiptHeader = in.readString();
         receiptFooter = in.readString();
         receiptNote = in.readString();
+        authCode = in.readString();
+        voiceReferral = in.readInt() != 0;
     }
 
 //region Private methods
@@ -461,6 +463,8 @@ class Transaction implements Parcelable, Serializable {
         dest.writeString(receiptHeader);
         dest.writeString(receiptFooter);
         dest.writeString(receiptNote);
+        dest.writeString(authCode);
+        dest.writeInt(voiceReferral ? 1 : 0);
     }
 //endregion
 
