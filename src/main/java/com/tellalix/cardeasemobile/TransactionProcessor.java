@@ -337,7 +337,7 @@ class TransactionProcessor {
 		request.setSoftwareVersion(getSoftwareVersion());
 		request.setTerminalID(properties.getCardEaseTerminalId());
 		request.setTransactionKey(properties.getTransactionKey());
-		request.setMachineReference(properties.getPinPadName());
+		request.setMachineReference(properties.getMachineReference());
 
 		request.setCardEaseReference(cardeaseReversalReference);
 		if(userReference != null) {
