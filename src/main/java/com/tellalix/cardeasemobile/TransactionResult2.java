@@ -63,14 +63,12 @@ class TransactionResult2 implements Serializable {
 
         String approvedUnformatted = response.getAmountOnlineApproved();
 
-        // Converts to minor units, e.g. "12.34" with exponent 2 becomes 1234.0 and then "1234".
-        // The int cast drops any fraction. When the value is absent, amountApproved keeps its
+        // Converts to minor units, e.g. "12.34" with exponent 2 becomes 1234 and then "1234".
+        // parseScaledInt drops any fraction. When the value is absent, amountApproved keeps its
         // earlier value.
         if (approvedUnformatted != null) {
-            double d = Double.parseDouble(approvedUnformatted);
-            d *= Math.pow(10, CardEaseMobileProperties.fetch().getCurrency().getExponent());
-
-            approvedUnformatted = "" + (int)d;
+            approvedUnformatted = "" + CardEaseMobileUtils.parseScaledInt(approvedUnformatted,
+                    CardEaseMobileProperties.fetch().getCurrency().getExponent());
             this.amountApproved = approvedUnformatted;
         }
     }
