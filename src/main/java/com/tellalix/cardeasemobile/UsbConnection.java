@@ -97,7 +97,7 @@ class UsbConnection extends AbstractByteLink {
                 if(usbManager != null) {
                     connection2 = usbManager.openDevice(UsbConnection.this.device);
 
-                    for(int usbInterfaceId = 0; usbInterfaceId < UsbConnection.this.device.getInterfaceCount(); usbInterfaceId++) {
+                    for(int usbInterfaceId = 0; connection2 != null && usbInterfaceId < UsbConnection.this.device.getInterfaceCount(); usbInterfaceId++) {
                         UsbInterface usbInterface = UsbConnection.this.device.getInterface(usbInterfaceId);
 
                         // The claim is forced. The first failed claim disconnects and stops the
@@ -163,7 +163,16 @@ class UsbConnection extends AbstractByteLink {
             // Each read asks for up to 512 bytes (64 * 8). A timeout of 0 blocks until data
             // arrives.
             byte[] buffer = new byte[MAX_PACKET_SIZE * 8];
-            int bytesRead = connection2.bulkTransfer(inEndpoint, buffer, buffer.length, 0);
+            UsbDeviceConnection conn;
+            UsbEndpoint ep;
+            synchronized(this) {
+                conn = connection2;
+                ep = inEndpoint;
+            }
+            if(conn == null || ep == null) {
+                break;
+            }
+            int bytesRead = conn.bulkTransfer(ep, buffer, buffer.length, 0);
 
             // A return of -1 counts as a disconnect. disconnect clears reading, so the loop then
             // exits.
@@ -268,7 +277,7 @@ class UsbConnection extends AbstractByteLink {
 
     @Override
     synchronized void disconnect() {
-        if(!isConnected()) return;
+        if(connection2 == null) return;
 
         // Cleared first, so readLoop stops after its current transfer.
         reading = false;
@@ -280,7 +289,8 @@ class UsbConnection extends AbstractByteLink {
 
         connection2.close();
 
-        // Nulling these makes isConnected false, so repeated disconnect calls return early.
+        // Nulling these makes isConnected false, and the null connection makes repeated
+        // disconnect calls return early.
         device = null;
         connection2 = null;
         inEndpoint = null;
