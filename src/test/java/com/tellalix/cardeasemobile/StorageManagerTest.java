@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,5 +58,20 @@ public class StorageManagerTest {
         assertEquals("DC4000A800", entry.tacDefault);
         assertEquals("0010000000", entry.tacDenial);
         assertEquals("DC4004F800", entry.tacOnline);
+    }
+
+    @Test
+    public void aVersionSixStoreWithAnUnreadableKernelIsUpgraded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("CardEaseMobilePropertiesE.db", 0, null);
+        old.execSQL("CREATE TABLE properties (name TEXT PRIMARY KEY,value TEXT)");
+        old.execSQL("INSERT INTO properties (name,value) VALUES (?,?)", new Object[]{"kernel", "not base64!"});
+        old.execSQL("CREATE TABLE offline_records (guid INTEGER PRIMARY KEY AUTOINCREMENT,amount TEXT)");
+        old.setVersion(6);
+        old.close();
+
+        StorageManager.initialise("secret", context);
+
+        assertEquals("none", StorageManager.getInstance().getString(StorageManager.Tables.TMS_PROPERTIES_TABLE, "terminalState", "none"));
     }
 }
