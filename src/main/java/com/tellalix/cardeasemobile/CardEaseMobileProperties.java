@@ -4689,7 +4689,11 @@ public class CardEaseMobileProperties {
     public void save() throws StorageException {
 
         // Copy to the shared instance
-    	copyFields(this, instance);
+    	synchronized (CardEaseMobileProperties.class) {
+    		if (instance != null) {
+    			copyFields(this, instance);
+    		}
+    	}
 
         // copyFields has already updated the shared instance, so later fetch() calls see the new
         // values even if a store write below throws. A full config update is requested only when a
