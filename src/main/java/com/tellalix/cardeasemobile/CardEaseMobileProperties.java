@@ -1,6 +1,6 @@
 package com.tellalix.cardeasemobile;
 
-import Base64.Base64;
+import net.iharder.Base64;
 
 import android.content.Context;
 import android.util.Log;
@@ -2237,7 +2237,7 @@ public class CardEaseMobileProperties {
             byte[] decodedData;
             
         	try {
-        		decodedData = Base64.decode(data, 4);
+        		decodedData = Base64.decode(data, Base64.DONT_GUNZIP);
         	} catch (IOException e) {
         		throw new TmsConfigurationException(TmsConfigurationErrorCode.FileDecodeError);
         	}

@@ -1,7 +1,6 @@
 package com.tellalix.cardeasemobile;
 
-import Base64.Base64Codec;
-import Base64.Base64_2;
+import net.iharder.Base64;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -1719,7 +1718,7 @@ class MiuraPinPadController extends PinPad {
 				}
 				try {
 					// A later File with the same name replaces the earlier one.
-					files.put(name, Base64Codec.decode(content));
+					files.put(name, Base64.decode(content));
 					i++;
 				} catch (IOException e) {
 					throw new ConnectionException2(CardEaseMobileErrorCode.ConnectionErrorCode.UnableToDecodeElementValue);
@@ -3688,7 +3687,7 @@ class MiuraPinPadController extends PinPad {
                     bytes[index] = (byte) value;
                     ++index;
                 }
-                writer.writeString(Base64_2.encodeBytes(bytes));
+                writer.writeString(Base64.encodeBytes(bytes));
                 writer.writeEndElement();
             }
             writer.writeEndElement();

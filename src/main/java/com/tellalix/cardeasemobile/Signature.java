@@ -1,6 +1,6 @@
 package com.tellalix.cardeasemobile;
 
-import Base64.Base64_2;
+import net.iharder.Base64;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -178,7 +178,7 @@ public final class Signature implements Serializable {
 
 	String toBase64() {
 		ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
-		Base64_2.OutputStream b64os = new Base64_2.OutputStream(byteArrayBitmapStream);
+		Base64.OutputStream b64os = new Base64.OutputStream(byteArrayBitmapStream);
 
 		Bitmap bitmap = this.format == SignatureFormatEnum.MONO ? toBitmap()
 				: null;

@@ -1,6 +1,6 @@
 package com.tellalix.cardeasemobile;
 
-import Base64.Base64_2;
+import net.iharder.Base64;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -1338,7 +1338,7 @@ class StorageManager extends SQLiteOpenHelper {
 
             byte[] data;
             try {
-                data = Base64_2.decode(kernel, 4);
+                data = Base64.decode(kernel, Base64.DONT_GUNZIP);
             } catch (IOException e) {
                 // A kernel that cannot be decoded is discarded rather than copied, and its version
                 // entry is blanked along with it.
