@@ -2,7 +2,7 @@
 -- Every table and column that the code reads or writes; the plainest rows the demo needs.
 
 -- ---------------------------------------------------------------------------------------------
--- Login (P0): store, POS, enterprise, user, role and rights, read by dbhelper.LoginDataHelper.
+-- Login: store, POS, enterprise, user, role and rights, read by dbhelper.LoginDataHelper.
 -- The demo user is admin / admin. IsPasswordHashed = 1, so the login screens compare Password with
 -- Base64(SHA-256(UTF-16LE(password))), the form the code's sha256() produces.
 -- ---------------------------------------------------------------------------------------------
@@ -1095,7 +1095,7 @@ CREATE TABLE IF NOT EXISTS [TrxTransactionFulfillmentDetail] (
 );
 
 -- ---------------------------------------------------------------------------------------------
--- P1 master data: products, prices, taxes, tenders, customers, attributes ... read by the dbhelper
+-- Master data: products, prices, taxes, tenders, customers, attributes ... read by the dbhelper
 -- classes (columns as the delta sync writes them, plus the ones the helpers read).
 -- ---------------------------------------------------------------------------------------------
 CREATE TABLE IF NOT EXISTS InvProduct (
@@ -2405,7 +2405,7 @@ INSERT INTO CusCustomer (CustomerKey, Id, FirstName, LastName, Email, IsActive, 
     ('2', 'C0001', 'John', 'Smith', 'john.smith@example.com', 1, 0, 0, 1, '1', '1', 0);
 
 -- ---------------------------------------------------------------------------------------------
--- Customers and loyalty (P1, dbhelper.CustomerFragmentDbHelper): receivables, loyalty programs and
+-- Customers and loyalty (dbhelper.CustomerFragmentDbHelper): receivables, loyalty programs and
 -- cards, price/discount groups, user-field valid values, shipping types and the customer code
 -- series (columns as the delta sync writes them, plus the ones the helper writes).
 -- ---------------------------------------------------------------------------------------------
@@ -2630,7 +2630,7 @@ INSERT INTO RtlPOSDocumentNumberSeries (POSDocumentNumberSeriesKey, CurrentNumbe
     ('1', '00000', '1', '1', '2000-01-01', '2099-12-31', 'D', '00001', '99999', '', 1, 15, 'Default series', 0);
 
 -- ---------------------------------------------------------------------------------------------
--- Server-to-device sync (P3, serverToDeviceSync.DeltaQueueJSONDBHelper): the security master data
+-- Server-to-device sync (serverToDeviceSync.DeltaQueueJSONDBHelper): the security master data
 -- that the delta queue writes besides the tables above.
 -- ---------------------------------------------------------------------------------------------
 CREATE TABLE IF NOT EXISTS SecSecurityFunction (
