@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J02: the demo user logs in and the home screen is requested; a wrong password and an empty user
+ * The demo user logs in and the home screen is requested; a wrong password and an empty user
  * name are refused with the login messages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class LoginActivityTest {
     }
 
     /**
-     * J02 on a device with its own id (ANDROID_ID), registered and initialised from the back-office
+     * Login on a device with its own id (ANDROID_ID), registered and initialised from the back-office
      * stand-in: the admin's rights and the server's flags open the Sale row and the drawer's
      * Transaction Search and EOD.
      */
@@ -130,7 +130,7 @@ public class LoginActivityTest {
             login.findViewById(R.id.setupBtn).performClick();
             SetupMainActivity setup = (SetupMainActivity) Robolectric.buildActivity(SetupMainActivity.class,
                     shadowOf(login).getNextStartedActivity()).setup().get();
-            device.registerAndInitialise(setup, "J02-TOKEN");
+            device.registerAndInitialise(setup, "LOGIN-TOKEN");
             assertEquals("7f3a9c2e51d04b86", SetupTestDevice.downloaded("SELECT HardwareId FROM RtlPOS"));
 
             Intent homeIntent = logIn(Robolectric.setupActivity(LoginActivity.class), "admin", "admin");

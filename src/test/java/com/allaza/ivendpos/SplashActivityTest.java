@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J01: the launcher's splash gets its permissions, copies the demo database and opens the login
+ * The launcher's splash gets its permissions, copies the demo database and opens the login
  * screen of the tablet or the phone family.
  */
 @RunWith(RobolectricTestRunner.class)

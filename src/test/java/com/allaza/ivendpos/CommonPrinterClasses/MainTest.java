@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a completed sale printed through Main on the configured printer and read back from it: the
+ * A completed sale printed through Main on the configured printer and read back from it: the
  * Epson Wi-Fi printer (3 inch), a Bluetooth Bixolon printer (2 inch) and a Bluetooth Star printer
  * opened by StarIO; a Bluetooth Star printer whose StarIO port cannot be opened (no device); the card slip and the test page on a Bluetooth Epson
  * printer; a custom layout; the on-screen receipt rows; no printer configured.

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Card payment on the Handpoint reader saved in the settings (J15): the screen connects, charges
+ * Card payment on the Handpoint reader saved in the settings: the screen connects, charges
  * the amount in minor units and, once the receipt is confirmed, returns the reader's result.
  */
 @RunWith(RobolectricTestRunner.class)

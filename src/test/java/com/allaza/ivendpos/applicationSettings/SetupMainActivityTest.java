@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J03/J04 on the tablet: login's Setup opens the server settings page of the setup screen, which
+ * On the tablet: login's Setup opens the server settings page of the setup screen, which
  * registers the device and initialises its database over the air; the login then works on the
  * downloaded database, which holds the stock of the store's warehouse only; a configuration scanned
  * after the server settings row was opened again is applied.
@@ -54,7 +54,7 @@ public class SetupMainActivityTest {
 
     private void pressInitialize(SetupMainActivity setup, boolean overTheAir) {
         ((EditText) setup.findViewById(R.id.server_address_ed_txt)).setText(device.serverAddress());
-        ((EditText) setup.findViewById(R.id.api_token_ed_txt)).setText("P2-TABLET");
+        ((EditText) setup.findViewById(R.id.api_token_ed_txt)).setText("TABLET");
         ((SwitchCompat) setup.findViewById(R.id.initialize_over_the_air_switch)).setChecked(overTheAir);
         setup.findViewById(R.id.initialize_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +94,7 @@ public class SetupMainActivityTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J03: the server settings row opened from the setup list, then a QR code scanned: the server answers at its address. */
+    /** The server settings row opened from the setup list, then a QR code scanned: the server answers at its address. */
     @Test
     public void scanAfterOpeningServerSettingsRowIsApplied() throws Exception {
         SetupMainActivity setup = Robolectric.setupActivity(SetupMainActivity.class);
@@ -103,7 +103,7 @@ public class SetupMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         setup.onBarcodeDataReceived(null, "DeploymentMode:OnPremise#AccountType:Production#AdvanceSetting:True#EnableSSL:False"
-                + "#ServerAddress:" + device.serverAddress() + "#CloudURL:#APIToken:P2-TABLET", "QR", "Camera");
+                + "#ServerAddress:" + device.serverAddress() + "#CloudURL:#APIToken:TABLET", "QR", "Camera");
         String reached = setup.getString(R.string.Setup_APIHealthCheckCompleted);
         waitFor(() -> dialogText().contains(reached));
         assertEquals(device.serverAddress(), ((EditText) setup.findViewById(R.id.server_address_ed_txt)).getText().toString());

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Cayan Genius terminal on the LAN (J15), reached through the Cayan settings: the sale screen
+ * The Cayan Genius terminal on the LAN, reached through the Cayan settings: the sale screen
  * opens the order on the terminal and the payment-complete screen ends it; the card tender is
  * charged through the terminal at Merchantware (tablet and phone) and voided there when taken off
  * (its fixed hosts point at the stand-in through stubs/hosts).

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06 on the tablet: login lands on the home screen's transaction-mode menu, a mode row opens its
+ * On the tablet: login lands on the home screen's transaction-mode menu, a mode row opens its
  * screen, and the navigation drawer opens dashboard, setup, server search, EOD and logs out. With a
  * default transaction mode, login opens the customer list of that mode instead.
  */

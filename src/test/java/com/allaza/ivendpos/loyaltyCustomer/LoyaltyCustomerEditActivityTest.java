@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 on the phone: a new loyalty customer is enrolled on the server's loyalty-card program and
+ * On the phone: a new loyalty customer is enrolled on the server's loyalty-card program and
  * kept with the card the server issued, and edited once the sync has brought its customer; one
  * without a first name is refused.
  */
@@ -68,8 +68,8 @@ public class LoyaltyCustomerEditActivityTest {
         AppSharedPreferences.putBoolean("AdvancedSettings", true);
         AppSharedPreferences.putBoolean("EnableSSL", false);
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
-        AppSharedPreferences.putString("UDID", "P7-LOYALTY");
-        AppSharedPreferences.putString("ApiToken", "P7-TOKEN");
+        AppSharedPreferences.putString("UDID", "LOYALTY");
+        AppSharedPreferences.putString("ApiToken", "TOKEN");
         HttpURLConnection register = (HttpURLConnection) new URL(NetworkUtils.getPostURL("Register")).openConnection();
         assertEquals(200, register.getResponseCode());
     }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tablet payment-complete screen (J16) after a cash sale: receipt, print, e-mail, new transaction. */
+/** The tablet payment-complete screen after a cash sale: receipt, print, e-mail, new transaction. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMainActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class CompletedSale {
 
-    public static final String KEY = "P6-TRX-1";
+    public static final String KEY = "TRX-1";
     public static final String NUMBER = "STORE01-POS01-1001";
     public static final String CUSTOMER_ID = "C0001";
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: the PDF receipt of a completed sale (e-mail and cloud print) holds its lines and totals.
+ * The PDF receipt of a completed sale (e-mail and cloud print) holds its lines and totals.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17, printer mode 6 (Android print framework): the receipt of a completed sale is laid out as
+ * Printer mode 6 (Android print framework): the receipt of a completed sale is laid out as
  * HTML in the screen's WebView for printing; tablets show it in landscape, phones in portrait
  * full screen.
  */

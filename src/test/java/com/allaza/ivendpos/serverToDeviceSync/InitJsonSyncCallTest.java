@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J25/J26: the sync run of the sync dialog and the alarm (InitJsonSyncCall) against the back-office
+ * The sync run of the sync dialog and the alarm (InitJsonSyncCall) against the back-office
  * stand-in, on a device registered and initialised as set-up does it.
  */
 @RunWith(RobolectricTestRunner.class)

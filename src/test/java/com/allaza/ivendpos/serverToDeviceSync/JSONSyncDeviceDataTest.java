@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25/J26: the manual sync of the settings (phone PhSychronizationScreen -> JsonWebSCHandler ->
+ * The manual sync of the settings (phone PhSychronizationScreen -> JsonWebSCHandler ->
  * JSONSyncDeviceData) pushes the pending customer, brings the server's changes and shows the new
  * pending counts and sync time; a product whose stock item came by the sync is then found once by its
  * barcode, though a second warehouse stocks it too.

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26/J27: with silent sync on, the sync alarm (AlarmReceiver) syncs through
+ * With silent sync on, the sync alarm (AlarmReceiver) syncs through
  * JSONSyncFromDialogService without showing anything, then sets the next alarm.
  */
 @RunWith(RobolectricTestRunner.class)

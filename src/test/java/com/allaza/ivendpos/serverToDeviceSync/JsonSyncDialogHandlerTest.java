@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25/J27: the quick sync of the drawer and the sync prompt (JsonSyncDialogHandler ->
+ * The quick sync of the drawer and the sync prompt (JsonSyncDialogHandler ->
  * JSONSyncFromDialog, and JSONSyncFromDialogRetry after a failed page) against the back-office
  * stand-in. "Yes" on the prompt starts it as the drawer's Synchronize item does.
  */

@@ -25,12 +25,12 @@ import ivendapi.IvendApiServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A device set up against the back-office stand-in as set-up does it (J03/J04): registered,
+ * A device set up against the back-office stand-in as set-up does it: registered,
  * initialised on the server and holding the downloaded database; and its local database.
  */
 public final class SyncDevice {
 
-    private static final String UDID = "P3-SYNC-DEVICE";
+    private static final String UDID = "SYNC-DEVICE";
     private File dbFile;
     private int port;
 
@@ -44,7 +44,7 @@ public final class SyncDevice {
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
         AppSharedPreferences.putBoolean("AdvancedSettings", true);
         AppSharedPreferences.putString("UDID", UDID);
-        AppSharedPreferences.putString("ApiToken", "P3-TOKEN");
+        AppSharedPreferences.putString("ApiToken", "TOKEN");
         call(NetworkUtils.getPostURL("Register"));
         initialise();
     }

@@ -82,7 +82,7 @@ public class EZPairActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    /** J24 on the phone: the address typed in the dialog of the hardware screen's switch starts the pairing. */
+    /** On the phone: the address typed in the dialog of the hardware screen's switch starts the pairing. */
     @Test
     @Config(qualifiers = "normal-port")
     public void phoneHardwareSwitchPairsWithTheTypedAddress() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the auto-sync reminder alarm asks the user to sync - the sync prompt when the app is in
+ * The auto-sync reminder alarm asks the user to sync - the sync prompt when the app is in
  * front, a notification that opens the login when it is in the background.
  */
 @RunWith(RobolectricTestRunner.class)

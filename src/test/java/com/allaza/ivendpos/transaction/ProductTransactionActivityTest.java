@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07 on the tablet: the three-panel sale screen, opened by the home screen for a mode, adds
+ * On the tablet: the three-panel sale screen, opened by the home screen for a mode, adds
  * scanned products and a barcode-mask item to the cart panel, whose tax and total follow (demo
  * DB: coffee 2.50, sandwich 5.00, 10% tax), and a scan of more than the stock is refused.
  */
@@ -127,7 +127,7 @@ public class ProductTransactionActivityTest {
         assertEquals("$300.00", text(screen, R.id.tv_total_val));
     }
 
-    /** J16: Quick cash tapped on the empty cart does nothing, and once a T-shirt is in the cart it completes the sale. */
+    /** Quick cash tapped on the empty cart does nothing, and once a T-shirt is in the cart it completes the sale. */
     @Test
     public void quickCashAfterATapOnTheEmptyCartCompletesTheSale() throws InterruptedException {
         ProductTransactionActivity screen = openSale();
@@ -138,7 +138,7 @@ public class ProductTransactionActivityTest {
     }
 
     /**
-     * J08: a scanned line takes the warehouse's default location (as shipped, locations on); a stock
+     * A scanned line takes the warehouse's default location (as shipped, locations on); a stock
      * location picked for it in its edit pane is saved with the line.
      */
     @Test

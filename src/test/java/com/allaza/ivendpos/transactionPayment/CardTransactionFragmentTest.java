@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The card tender (J15) as the payment screens host it: the outcome the card reader screen
+ * The card tender as the payment screens host it: the outcome the card reader screen
  * (Handpoint, CardEase) hands back is shown to the user; an approval becomes the card tender of
  * the sale, a decline adds nothing. Tablet and phone host the same fragment. The CardEase screen
  * runs for real: its terminal configured from the TMS stand-in, a card swiped on the PosMate pin

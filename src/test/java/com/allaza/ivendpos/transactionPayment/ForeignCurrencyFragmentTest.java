@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The foreign-currency tender (J14) on the shipped rows: the tender and the currency are picked from
+ * The foreign-currency tender on the shipped rows: the tender and the currency are picked from
  * their lists; the live rate from X_GetExchangeRate converts the amount.
  */
 @RunWith(RobolectricTestRunner.class)

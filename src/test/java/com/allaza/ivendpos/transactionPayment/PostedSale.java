@@ -51,8 +51,8 @@ public final class PostedSale {
         AppSharedPreferences.putBoolean("EnableSSL", false);
         AppSharedPreferences.putBoolean("AdvancedSettings", true);
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
-        AppSharedPreferences.putString("UDID", "P8-BACKOFFICE-DEVICE");
-        AppSharedPreferences.putString("ApiToken", "P8-TOKEN");
+        AppSharedPreferences.putString("UDID", "BACKOFFICE-DEVICE");
+        AppSharedPreferences.putString("ApiToken", "TOKEN");
         HttpURLConnection register = (HttpURLConnection) new URL(NetworkUtils.getPostURL("Register")).openConnection();
         if (register.getResponseCode() != 200)
             throw new IllegalStateException("Register answered " + register.getResponseCode());

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The card holder's signature (J15/J16): signed on the payment screen, kept as the sale's image,
+ * The card holder's signature: signed on the payment screen, kept as the sale's image,
  * and uploaded with SaveTransactionSignature once the sale is posted; the server's "Success"
  * removes the local image, a refusal keeps it.
  */

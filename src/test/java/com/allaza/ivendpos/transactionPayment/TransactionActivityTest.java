@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The payment screens (J14/J16) of tablet and phone: cash entered with the cash tender, Complete
+ * The payment screens of tablet and phone: cash entered with the cash tender, Complete
  * saves the sale with its change, opens the payment-complete screen and posts the sale to the
  * server, whose key the device stores; on the phone, loyalty points redeemed with the shipped
  * loyalty tender pay the sale; a store credit issued by a refund pays a later sale.
@@ -88,8 +88,8 @@ public class TransactionActivityTest {
         AppSharedPreferences.putBoolean("DemoMode", false);
         AppSharedPreferences.putBoolean("AdvancedSettings", true);
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
-        AppSharedPreferences.putString("UDID", "P5-TABLET");
-        AppSharedPreferences.putString("ApiToken", "P5-TOKEN");
+        AppSharedPreferences.putString("UDID", "TABLET");
+        AppSharedPreferences.putString("ApiToken", "TOKEN");
         HttpURLConnection register = (HttpURLConnection) new URL(NetworkUtils.getPostURL("Register")).openConnection();
         assertEquals(200, register.getResponseCode());
     }
@@ -233,7 +233,7 @@ public class TransactionActivityTest {
         assertTrue(empty, empty.contains("no balance left"));
     }
 
-    /** J14: a refund paid by store credit left without a number gets one from the server, and a later sale pays with it. */
+    /** A refund paid by store credit left without a number gets one from the server, and a later sale pays with it. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void storeCreditIssuedWithoutANumberPaysALaterSale() throws Exception {
@@ -262,7 +262,7 @@ public class TransactionActivityTest {
         SetupTestDevice.waitFor(() -> SetupTestDevice.dialogText().contains("Payment approved"));
     }
 
-    /** J14: the credit limit is checked (as shipped): the server refuses an on-account tender over the customer's limit. */
+    /** The credit limit is checked (as shipped): the server refuses an on-account tender over the customer's limit. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void onAccountTenderOverTheCreditLimitIsRefused() throws Exception {
@@ -280,7 +280,7 @@ public class TransactionActivityTest {
         assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
     }
 
-    /** J14: an on-account tender of part of the sale (5.00 typed over the 11.00 offered) is taken for 5.00 throughout. */
+    /** An on-account tender of part of the sale (5.00 typed over the 11.00 offered) is taken for 5.00 throughout. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void onAccountTenderOfATypedPartAmountIsTakenForThatAmount() throws Exception {
@@ -298,7 +298,7 @@ public class TransactionActivityTest {
         assertEquals(5.0, onAccount.getNetPayableAmt(), 1e-9);
     }
 
-    /** J14: a gift card swiped on the wired reader, with the Bluetooth reader not in use, fills in its number. */
+    /** A gift card swiped on the wired reader, with the Bluetooth reader not in use, fills in its number. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void giftCardSwipedOnTheWiredReaderFillsInItsNumber() {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Completion of a sale (J14/J16) as TransactionActivity does it once the tenders cover the total
+ * Completion of a sale as TransactionActivity does it once the tenders cover the total
  * (the screens themselves: TransactionActivityTest): the transaction is saved locally with a
  * document number of the POS series, then TransactionCallAsyncTask posts it with
  * X_SaveTransaction. Here the post while the server is away. The sale is the one the sale screens leave in IvendPOSApp:
@@ -59,7 +59,7 @@ public class TransactionCallAsyncTaskTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Device.linkDataDir(app);
-        // The device's database as downloaded at set-up (J04): here the demo one.
+        // The device's database as downloaded at set-up: here the demo one.
         new CopyDBAdapter(app).createDataBase(false);
         Files.copy(app.getDatabasePath("iVendMobileDemo.sqlite").toPath(), app.getDatabasePath("iVendMobile.sqlite").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
@@ -69,8 +69,8 @@ public class TransactionCallAsyncTaskTest {
         AppSharedPreferences.putBoolean("EnableSSL", false);
         AppSharedPreferences.putBoolean("AdvancedSettings", true);
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
-        AppSharedPreferences.putString("UDID", "P5-PAYMENT-DEVICE");
-        AppSharedPreferences.putString("ApiToken", "P5-TOKEN");
+        AppSharedPreferences.putString("UDID", "PAYMENT-DEVICE");
+        AppSharedPreferences.putString("ApiToken", "TOKEN");
         assertEquals(200, get(NetworkUtils.getPostURL("Register")).code);
     }
 
@@ -95,7 +95,7 @@ public class TransactionCallAsyncTaskTest {
         pending.close();
     }
 
-    // ------------------------------------------------------------------ the sale as P4 leaves it
+    // ------------------------------------------------------------------ the sale as the sale screen leaves it
 
     private TrxTransaction sale() {
         LinkedHashMap<String, AddProductItemData> cart = new LinkedHashMap<>();

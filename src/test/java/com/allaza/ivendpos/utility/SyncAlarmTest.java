@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the sync alarm follows the stored sync settings (auto sync, interval or fixed time) and
+ * The sync alarm follows the stored sync settings (auto sync, interval or fixed time) and
  * reaches syncNotification.AlarmReceiver.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18 on the phone: a sale suspended on the cart (coffee 2.50 and sandwich 5.00, demo rows) and
+ * On the phone: a sale suspended on the cart (coffee 2.50 and sandwich 5.00, demo rows) and
  * posted to the back office by the sync is swiped left in the preview list, and its delete button
  * deletes it on the back office, on the device and from the list; the same sale paid in cash is
  * previewed from the list, reprinted as a duplicate receipt and re-sent as a PDF to a mail app.

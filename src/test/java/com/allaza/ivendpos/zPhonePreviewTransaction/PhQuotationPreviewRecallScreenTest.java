@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 on the phone: a quotation saved from the cart (one coffee 2.50 and one sandwich 5.00, demo
+ * On the phone: a quotation saved from the cart (one coffee 2.50 and one sandwich 5.00, demo
  * DB) is picked out of the preview list with the type filter, recalled with its arrow and converted
  * to a sale: the sale screen opens as a Sale holding the quotation's lines, and once paid the sale
  * is stored with them and the quotation is marked converted. A quotation posted to the back office

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 on the phone: a decimal format picked in the configuration tab is saved and then used for
+ * On the phone: a decimal format picked in the configuration tab is saved and then used for
  * every amount the app formats.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 from the phone hardware settings: the test page is printed on the saved printer (Epson
+ * From the phone hardware settings: the test page is printed on the saved printer (Epson
  * Wi-Fi; cloud print, which hands a PDF to the cloud print screen), and a paired Bluetooth printer
  * is chosen with its receipt size.
  */

@@ -46,10 +46,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J03/J04 on the phone: the server settings screen registers the device with the back office,
+ * On the phone: the server settings screen registers the device with the back office,
  * then initialises its database over the air (build, poll, download, unzip), and the login then
- * works on the downloaded database; a database file in storage is loaded instead (J05), and the
- * device's database is uploaded to the FTP server on the server's host (J05); a registration the
+ * works on the downloaded database; a database file in storage is loaded instead, and the
+ * device's database is uploaded to the FTP server on the server's host; a registration the
  * server refuses is shown to the user; a scanned configuration sets the server address.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class PhServerSettingScreenTest {
     /** Fills the server settings and presses Register (or Initialize, with over-the-air on). */
     private void pressInitialize(PhServerSettingScreen screen, boolean overTheAir) {
         ((EditText) screen.findViewById(R.id.server_address_ed_txt)).setText(device.serverAddress());
-        ((EditText) screen.findViewById(R.id.api_token_ed_txt)).setText("P2-TOKEN");
+        ((EditText) screen.findViewById(R.id.api_token_ed_txt)).setText("TOKEN");
         ((SwitchCompat) screen.findViewById(R.id.initialize_over_the_air_switch)).setChecked(overTheAir);
         screen.findViewById(R.id.initialize_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,13 +106,13 @@ public class PhServerSettingScreenTest {
         assertEquals("com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen", home.getComponent().getClassName());
     }
 
-    /** J05: a database file copied to the device's storage replaces the local database. */
+    /** A database file copied to the device's storage replaces the local database. */
     @Test
     public void databaseFileInStorageIsLoaded() throws Exception {
         // The back office's database of this device, as a file copied to the download folder.
         IvendApiServer.execute("UPDATE SecSecurityUser SET Id = 'fromfile' WHERE UserKey = '1'");
         AppSharedPreferences.putString("ServerAddress", device.serverAddress());
-        AppSharedPreferences.putString("ApiToken", "P2-TOKEN");
+        AppSharedPreferences.putString("ApiToken", "TOKEN");
         for (String method : new String[]{"Register", "InitializeByScript"})
             ((HttpURLConnection) new URL(NetworkUtils.getPostURL(method)).openConnection()).getInputStream().close();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -141,7 +141,7 @@ public class PhServerSettingScreenTest {
         waitFor(() -> dialogText().contains(refused));
     }
 
-    /** J03: a QR code with an address that has a port and a path sets it whole, and the server answers there. */
+    /** A QR code with an address that has a port and a path sets it whole, and the server answers there. */
     @Test
     public void scannedAddressWithPortReachesTheServer() throws Exception {
         PhServerSettingScreen screen = Robolectric.setupActivity(PhServerSettingScreen.class);
@@ -149,7 +149,7 @@ public class PhServerSettingScreenTest {
         Intent scan = shadowOf(screen).getNextStartedActivity();
         // The scanner leaves what it read in the ScannedBarcode preference.
         AppSharedPreferences.putString("ScannedBarcode", "DeploymentMode:OnPremise#AccountType:Production#AdvanceSetting:True"
-                + "#EnableSSL:False#ServerAddress:" + device.serverAddress() + "#APIToken:P2-TOKEN");
+                + "#EnableSSL:False#ServerAddress:" + device.serverAddress() + "#APIToken:TOKEN");
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent());
 
         String reached = screen.getString(R.string.Setup_APIHealthCheckCompleted);
@@ -171,7 +171,7 @@ public class PhServerSettingScreenTest {
     }
 
     /**
-     * J05: the database goes by anonymous FTP to port 21 of the server's host, named by the device
+     * The database goes by anonymous FTP to port 21 of the server's host, named by the device
      * id that the server calls send (123456 on a phone, where no login stored another).
      */
     @Test

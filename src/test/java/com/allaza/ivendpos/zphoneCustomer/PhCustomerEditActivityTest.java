@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 on the phone: the new-customer screen saves a customer with an address locally (kept for
+ * On the phone: the new-customer screen saves a customer with an address locally (kept for
  * sync when the server is not used) and, online, posts it and takes the server's key; a customer
  * without a first name is refused with the screen's message.
  */
@@ -171,8 +171,8 @@ public class PhCustomerEditActivityTest {
         AppSharedPreferences.putBoolean("AdvancedSettings", true);
         AppSharedPreferences.putBoolean("EnableSSL", false);
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
-        AppSharedPreferences.putString("UDID", "P7-DEVICE");
-        AppSharedPreferences.putString("ApiToken", "P7-TOKEN");
+        AppSharedPreferences.putString("UDID", "DEVICE");
+        AppSharedPreferences.putString("ApiToken", "TOKEN");
         HttpURLConnection register = (HttpURLConnection) new URL(NetworkUtils.getPostURL("Register")).openConnection();
         assertEquals(200, register.getResponseCode());
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06 on the phone: login lands on the transaction-mode menu, whose toolbar menu edits or searches
+ * On the phone: login lands on the transaction-mode menu, whose toolbar menu edits or searches
  * the customer and whose mode row opens its screen, and the
  * navigation drawer opens dashboard, setup, server search and EOD, refuses sync while offline and
  * logs out. With a default transaction mode, login opens the customer list of that mode instead.

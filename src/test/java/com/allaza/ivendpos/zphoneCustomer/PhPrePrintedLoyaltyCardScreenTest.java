@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 on the phone: the pre-printed loyalty card screen lists the back office's free cards and
+ * On the phone: the pre-printed loyalty card screen lists the back office's free cards and
  * hands back the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,8 @@ public class PhPrePrintedLoyaltyCardScreenTest {
         AppSharedPreferences.putBoolean("AdvancedSettings", true);
         AppSharedPreferences.putBoolean("EnableSSL", false);
         AppSharedPreferences.putString("ServerAddress", "http://127.0.0.1:" + port + "/iVendAPI/iVendAPI.svc/Mobile/");
-        AppSharedPreferences.putString("UDID", "P7-CARDS");
-        AppSharedPreferences.putString("ApiToken", "P7-TOKEN");
+        AppSharedPreferences.putString("UDID", "CARDS");
+        AppSharedPreferences.putString("ApiToken", "TOKEN");
         HttpURLConnection register = (HttpURLConnection) new URL(NetworkUtils.getPostURL("Register")).openConnection();
         assertEquals(200, register.getResponseCode());
     }

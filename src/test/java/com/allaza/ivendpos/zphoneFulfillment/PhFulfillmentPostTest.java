@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 on the phone: a delivery package the back office sends by sync is picked from the fulfilment
+ * On the phone: a delivery package the back office sends by sync is picked from the fulfilment
  * list, its balance paid by quick cash, signed for and posted; the back office gets the delivery with
  * the signature and the device marks the package delivered.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 on the phone payment-complete screen: the print button prints the receipt of the completed
+ * On the phone payment-complete screen: the print button prints the receipt of the completed
  * sale on the Epson Wi-Fi printer with the cash drawer pulse, the drawer button opens the drawer
  * and the e-mail button hands the PDF receipt to a mail app.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 on the phone: in the Coupon Issue mode a coupon of the list is issued and the coupon-issue
+ * On the phone: in the Coupon Issue mode a coupon of the list is issued and the coupon-issue
  * transaction reaches the back-office stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07 on the phone: scanned products and a barcode-mask item make the cart's tax and total
+ * On the phone: scanned products and a barcode-mask item make the cart's tax and total
  * (demo DB: coffee 2.50, sandwich 5.00, T-shirt 15.00 tax inclusive, 10% tax, no negative stock)
  * with a line discount given on the item edit screen, a quantity over the stock is refused, a suspended sale comes back from the database, and each
  * mode of the home menu opens the cart with its own transaction type; the tax stored on the lines of a
@@ -190,7 +190,7 @@ public class PhSaleDetailScreenTest {
     }
 
     /**
-     * J10: the service charge picked on the sale edit screen's surcharge list (a fixed 2.00, not
+     * The service charge picked on the sale edit screen's surcharge list (a fixed 2.00, not
      * taxed) is added to the total.
      */
     @Test
@@ -288,7 +288,7 @@ public class PhSaleDetailScreenTest {
     }
 
     /**
-     * J10: a layby takes the store's plan (as shipped): a product is added, the payment asks the
+     * A layby takes the store's plan (as shipped): a product is added, the payment asks the
      * plan's 20 % deposit, and the deposit paid completes the layby with its plan.
      */
     @Test
@@ -341,7 +341,7 @@ public class PhSaleDetailScreenTest {
         }
     }
 
-    /** J17: the receipt's tax breakdown (per tax code, from the lines) agrees with its tax total for a tax-inclusive product. */
+    /** The receipt's tax breakdown (per tax code, from the lines) agrees with its tax total for a tax-inclusive product. */
     @Test
     public void inclusiveTaxBreakdownAgreesWithTheTotal() {
         PhSaleDetailScreen cart = openCart("Sale");
@@ -359,7 +359,7 @@ public class PhSaleDetailScreenTest {
         assertEquals(2.98, breakdown.get("TAX10"), 0.005);
     }
 
-    /** J09: the salesperson picked on the sale edit screen is kept on the sale. */
+    /** The salesperson picked on the sale edit screen is kept on the sale. */
     @Test
     public void salespersonPickedOnSaleEditIsKept() {
         DBAdapter adapter = DBUtils.createDB();
@@ -387,7 +387,7 @@ public class PhSaleDetailScreenTest {
         assertEquals("admin", IvendPOSApp.getSingletonObject().getTrxTransaction().getSalesPersonData().getId());
     }
 
-    /** J08: a long press on a product of the product list opens its info with its price. */
+    /** A long press on a product of the product list opens its info with its price. */
     @Test
     public void productInfoShowsThePrice() throws InterruptedException {
         openCart("Sale");
@@ -417,7 +417,7 @@ public class PhSaleDetailScreenTest {
         return false;
     }
 
-    /** J08: the product view shows the product's tax code. */
+    /** The product view shows the product's tax code. */
     @Test
     public void productViewShowsTheTaxCode() {
         openCart("Sale");

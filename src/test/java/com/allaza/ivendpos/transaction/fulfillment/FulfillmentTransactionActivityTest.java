@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 on the tablet: a delivery package the back office sends by sync is picked in the package panel
+ * On the tablet: a delivery package the back office sends by sync is picked in the package panel
  * of its order, its balance paid by quick cash, signed for and posted; the back office gets the
  * delivery with the signature and the device marks the package delivered.
  */

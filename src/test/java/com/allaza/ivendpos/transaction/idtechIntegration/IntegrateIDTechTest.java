@@ -25,7 +25,7 @@ import ivendapi.IvendApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An ID TECH swipe on the card tender (J15): the card data fills the tender, which is authorised. */
+/** An ID TECH swipe on the card tender: the card data fills the tender, which is authorised. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegrateIDTechTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18 on the tablet: a cash sale made on the sale screen (coffee 2.50 and sandwich 5.00, demo
+ * On the tablet: a cash sale made on the sale screen (coffee 2.50 and sandwich 5.00, demo
  * rows) is picked in the preview list, reprinted as a duplicate receipt on the Epson Wi-Fi printer,
  * re-sent as a PDF receipt to a mail app and previewed; a sale suspended there and posted to the back office
  * by the sync is swiped left in the list and deleted on the back office, the device and the list.

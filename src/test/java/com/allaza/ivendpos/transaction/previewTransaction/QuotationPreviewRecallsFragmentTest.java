@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 on the tablet: a quotation saved from the sale screen (one coffee 2.50 and one sandwich
+ * On the tablet: a quotation saved from the sale screen (one coffee 2.50 and one sandwich
  * 5.00, demo rows) and posted to the back office is picked out of the preview list with the type
  * filter, recalled with its arrow and converted to a sale: the sale screen opens as a Sale holding
  * the quotation's lines, and once paid the sale is stored with them, the quotation is marked
