@@ -798,7 +798,7 @@ public class DeltaQueueJSONDBHelper {
                                 // Product links are only inserted or updated here, never deleted.
                                 if (!CommonUtils.isListEmptyOrNull(ivendObjects.getProductCategory().getProductList())) {
                                     for (int i = 0; i < ivendObjects.getProductCategory().getProductList().size(); i++) {
-                                        ProductList productList = (ProductList) ivendObjects.getProductCategory().getProductList().get(i);
+                                        ProductList productList = ivendObjects.getProductCategory().getProductList().get(i);
                                         // When initializing, each link's lookup replaces the
                                         // category's value in isRecordExist.
                                         if (isInitialization) {
@@ -1610,7 +1610,7 @@ public class DeltaQueueJSONDBHelper {
                                 // or 3.
                                 if (inventoryLocationList != null && inventoryLocationList.size() > 0) {
                                     for (int i = 0; i < inventoryLocationList.size(); i++) {
-                                        InventoryLocationList inLoc = (InventoryLocationList) ivendObjects.getProduct().getInventoryLocationList().get(i);
+                                        InventoryLocationList inLoc = ivendObjects.getProduct().getInventoryLocationList().get(i);
                                         int invLocationId = isProductInventoryLocationExist(inLoc.getKey());
                                         if (invLocationId == 1 && (ivendObjects.getOperationType() == 2 || ivendObjects.getOperationType() == 3)) {
                                             db.delete("InvInventoryLocation", "InventoryLocationKey=?", new String[]{inLoc.getKey()});
@@ -1866,7 +1866,7 @@ public class DeltaQueueJSONDBHelper {
                                 if (ivendObjects.getTaxCode().getTaxPeriodDefinitionList() != null && ivendObjects.getTaxCode().getTaxPeriodDefinitionList().size() > 0) {
                                     for (int i = 0; i < ivendObjects.getTaxCode().getTaxPeriodDefinitionList().size(); i++) {
                                         if (ivendObjects.getTaxCode().getTaxPeriodDefinitionList().get(i) != null) {
-                                            long id = insertTaxPeriodDefinitionDetails((TaxPeriodDefinitionList) ivendObjects.getTaxCode().getTaxPeriodDefinitionList().get(i), ivendObjects.getTaxCode().getKey());
+                                            long id = insertTaxPeriodDefinitionDetails(ivendObjects.getTaxCode().getTaxPeriodDefinitionList().get(i), ivendObjects.getTaxCode().getKey());
                                             if (id > 0) {
                                                 Mylog.i("iVendPOS", "Inserting data into TaxTaxPeriodDefinition with Tax Code ID: " + ivendObjects.getTaxCode().getId());
                                             } else {
@@ -2057,7 +2057,7 @@ public class DeltaQueueJSONDBHelper {
                                 }
                                 if (ivendObjects.getPriceList().getPriceMatrixList() != null && ivendObjects.getPriceList().getPriceMatrixList().size() > 0) {
                                     for (int i = 0; i < ivendObjects.getPriceList().getPriceMatrixList().size(); i++) {
-                                        PriceMatrixList priceMatLis = (PriceMatrixList) ivendObjects.getPriceList().getPriceMatrixList().get(i);
+                                        PriceMatrixList priceMatLis = ivendObjects.getPriceList().getPriceMatrixList().get(i);
                                         // When initializing, each matrix lookup replaces the price
                                         // list's value in isRecordExist. Matrix rows are only
                                         // inserted or updated here, never deleted.
@@ -2078,7 +2078,7 @@ public class DeltaQueueJSONDBHelper {
                                 }
                                 if (ivendObjects.getPriceList().getPriceUOMMatrixList() != null && ivendObjects.getPriceList().getPriceUOMMatrixList().size() > 0) {
                                     for (int i = 0; i < ivendObjects.getPriceList().getPriceUOMMatrixList().size(); i++) {
-                                        PriceUOMMatrixList uomMatrix = (PriceUOMMatrixList) ivendObjects.getPriceList().getPriceUOMMatrixList().get(i);
+                                        PriceUOMMatrixList uomMatrix = ivendObjects.getPriceList().getPriceUOMMatrixList().get(i);
                                         // Same reuse of isRecordExist for the UOM matrix rows.
                                         // After this loop the flag reflects the last matrix
                                         // checked.
@@ -2520,7 +2520,7 @@ public class DeltaQueueJSONDBHelper {
                                 // value in isRecordExist.
                                 if (!CommonUtils.isListEmptyOrNull(securityRole.getSecurityRoleSecurityFunctionList())) {
                                     for (int i = 0; i < securityRole.getSecurityRoleSecurityFunctionList().size(); i++) {
-                                        SecurityRoleSecurityFunction secRoleSecFun = (SecurityRoleSecurityFunction) securityRole.getSecurityRoleSecurityFunctionList().get(i);
+                                        SecurityRoleSecurityFunction secRoleSecFun = securityRole.getSecurityRoleSecurityFunctionList().get(i);
                                         // Function entries that are null or have no key are not
                                         // written.
                                         if (secRoleSecFun != null && secRoleSecFun.getKey() != null) {
@@ -2544,7 +2544,7 @@ public class DeltaQueueJSONDBHelper {
                                         // the list, in list order.
                                         if (!CommonUtils.isListEmptyOrNull(secRoleSecFun.getSecurityRoleSecuritySubFunction())) {
                                             for (int j = 0; j < secRoleSecFun.getSecurityRoleSecuritySubFunction().size(); j++) {
-                                                SecurityRoleSecuritySubFunction secRoleSecSubFun = (SecurityRoleSecuritySubFunction) secRoleSecFun.getSecurityRoleSecuritySubFunction().get(j);
+                                                SecurityRoleSecuritySubFunction secRoleSecSubFun = secRoleSecFun.getSecurityRoleSecuritySubFunction().get(j);
                                                 // Sub-function entries that are null or have no key
                                                 // are not written.
                                                 if (secRoleSecSubFun != null && secRoleSecSubFun.getKey() != null) {
@@ -4225,7 +4225,7 @@ public class DeltaQueueJSONDBHelper {
         values.put("AddressKey", getKeyValue(billingAddress.getAddressKey()));
         values.put("AddressType", billingAddress.getAddressType());
         values.put("IsDefault", billingAddress.getIsDefault());
-        id = (long) db.insert("CusCustomerAddress", null, values);
+        id = db.insert("CusCustomerAddress", null, values);
         return id;
     }
 
