@@ -2433,7 +2433,7 @@ public class TransactionDBHelper {
 
             if (!CommonUtils.isListEmptyOrNull(trxData.getTrxTransactionFulfillmentArrayList())) {
                 for (int i = 0; i < trxData.getTrxTransactionFulfillmentArrayList().size(); i++) {
-                    insertTrxFulData((TrxTransactionFulfillment) trxData.getTrxTransactionFulfillmentArrayList().get(i), trxData.getTransactionKey(), trxData.getCustomerKey(), trxData.getUserKey(), CommonMethods.getDate());
+                    insertTrxFulData(trxData.getTrxTransactionFulfillmentArrayList().get(i), trxData.getTransactionKey(), trxData.getCustomerKey(), trxData.getUserKey(), CommonMethods.getDate());
                 }
             }
 
