@@ -38,7 +38,7 @@ public class TrxValueAxisValueFormatter implements IAxisValueFormatter {
         int entryIndex=(int)value;
         // Indices past the last type get an empty label.
         if (entryIndex<trxTypeList.size()) {
-            return (String) trxTypeList.get(entryIndex);
+            return trxTypeList.get(entryIndex);
         } else {
             return "";
         }
