@@ -484,7 +484,7 @@ public class SaveTransactionCall {
 
             for (int i = 0; i < trxTransaction.getSaleAttributeList()
                     .size(); i++) {
-                transactionStr.append(getAttributeList((AttributeList) trxTransaction
+                transactionStr.append(getAttributeList(trxTransaction
                         .getSaleAttributeList().get(i), false));
             }
             transactionStr
@@ -653,7 +653,7 @@ public class SaveTransactionCall {
                 // it.
                 transactionStr
                         .append("<TransactionFulfillment>");
-                transactionStr.append(getTransactionFulfillmentStr((TrxTransactionFulfillment) trxTransaction.getTrxTransactionFulfillmentArrayList().get(i),trxTransaction.getWarehouseId()));
+                transactionStr.append(getTransactionFulfillmentStr(trxTransaction.getTrxTransactionFulfillmentArrayList().get(i),trxTransaction.getWarehouseId()));
                 transactionStr
                         .append("</TransactionFulfillment>");
 
@@ -694,7 +694,7 @@ public class SaveTransactionCall {
             for (int i = 0; i < trxTransactionFulfillment.getTrxTransactionSurchargeArrayList().size(); i++) {
                 transactionStr.append("<TransactionSurcharge>");
 
-                TrxTransactionSurcharge trxTransactionSurcharge = (TrxTransactionSurcharge) trxTransactionFulfillment.getTrxTransactionSurchargeArrayList().get(i);
+                TrxTransactionSurcharge trxTransactionSurcharge = trxTransactionFulfillment.getTrxTransactionSurchargeArrayList().get(i);
                 transactionStr.append("<GenerateIntegrationEvent>true</GenerateIntegrationEvent>");
                 transactionStr.append("<Key></Key>");
                 // Unlike getItemSurchargeList, the fulfilment surcharge writes every getter value
@@ -731,7 +731,7 @@ public class SaveTransactionCall {
             for (int i = 0; i < trxTransactionFulfillment.getTransactionFulfillmentDetailArrayList().size(); i++) {
 
                 transactionStr.append("<TransactionFulfillmentDetail>");
-                TrxTransactionFulfillment.TransactionFulfillmentDetail transactionFulfillmentDetail = (TrxTransactionFulfillment.TransactionFulfillmentDetail) trxTransactionFulfillment.getTransactionFulfillmentDetailArrayList().get(i);
+                TrxTransactionFulfillment.TransactionFulfillmentDetail transactionFulfillmentDetail = trxTransactionFulfillment.getTransactionFulfillmentDetailArrayList().get(i);
 
                 transactionStr.append("<Key>0</Key>");
                 transactionStr.append("<ProductDetailKey>0</ProductDetailKey>");
@@ -1028,7 +1028,7 @@ public class SaveTransactionCall {
 
             for (int i = 0; i < trxTransaction.getSaleAttributeList()
                     .size(); i++) {
-                transactionStr.append(getAttributeList((AttributeList) trxTransaction
+                transactionStr.append(getAttributeList(trxTransaction
                         .getSaleAttributeList().get(i), false));
             }
             transactionStr
@@ -1485,7 +1485,7 @@ public class SaveTransactionCall {
                 for (int i = 0; i < itemData.getLineAttributeList()
                         .size(); i++) {
 
-                    itemStr.append(getAttributeList((AttributeList) itemData
+                    itemStr.append(getAttributeList(itemData
                             .getLineAttributeList().get(i), true));
                 }
                 itemStr.append("</TransactionLineItemAttributes>");
