@@ -117,7 +117,7 @@ public class PostGCCashbackTransactionAsyncTask extends BaseAsyncTask<String, In
 
 				boolean iRetVal = CommonMethods.ServerRechableCall(typedAddress);
 				SaveTransactionCall saveTnxnCall = new SaveTransactionCall(IvendPOSApp.getAppContext());
-				LinkedHashMap<String, AddProductItemData> itemData = (LinkedHashMap<String, AddProductItemData>) IvendPOSApp
+				LinkedHashMap<String, AddProductItemData> itemData = IvendPOSApp
 						.getSingletonObject().getItemDetails();
 				ArrayList<TenderDetails> tenderDetailsList = getTenderDetails(IvendPOSApp.getSingletonObject().getPaymentDetails());
 				// The XML is built even when the server is unreachable, but it is only sent when
