@@ -110,7 +110,7 @@ public class CommonUtils {
         if (!AppSharedPreferences.getBoolean("DemoMode", false)) {
             // Granted only when the map exists, holds this name and its access level is exactly 4;
             // a missing map or name denies.
-            isRightAllowed = IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey(securityRightName) && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get(securityRightName)).getAccessLevel() == 4;
+            isRightAllowed = IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey(securityRightName) && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get(securityRightName).getAccessLevel() == 4;
         } else {
             isRightAllowed = true;
         }
