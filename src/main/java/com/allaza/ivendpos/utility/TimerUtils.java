@@ -34,12 +34,13 @@ public class TimerUtils {
                 {
                     Mylog.e("startTimer", e.getLocalizedMessage());
                 }
-                // The handler gets message code -10000 when the server is reachable and -10001
-                // otherwise. An exception in the check counts as unreachable.
+                // The handler gets MSG_SERVER_REACHABLE when the server is reachable and
+                // MSG_SERVER_NOT_REACHABLE otherwise. An exception in the check counts as
+                // unreachable.
                 if(isServerRechable)
-                    handler.obtainMessage(-10000).sendToTarget();
+                    handler.obtainMessage(CommonConstants.MSG_SERVER_REACHABLE).sendToTarget();
                 else
-                    handler.obtainMessage(-10001).sendToTarget();
+                    handler.obtainMessage(CommonConstants.MSG_SERVER_NOT_REACHABLE).sendToTarget();
             }
         }, 0, 5000);
 
