@@ -10,6 +10,7 @@ import com.allaza.ivendpos.base.BaseAlerts.AlertsListener;
 import com.allaza.ivendpos.base.BaseAlerts.DialogsHandler;
 import com.allaza.ivendpos.base.BaseTimer.TimerHandler;
 import com.allaza.ivendpos.base.BaseTimer.TimerListener;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.Mylog;
 
 import java.lang.ref.WeakReference;
@@ -40,10 +41,10 @@ public class BaseActivity extends AppCompatActivity implements AlertsListener, T
             BaseActivity activity = activityWeakReference.get();
             if (activity != null) {
                 switch (msg.what) {
-                    // Codes -10000 and -10001 go to setServerStatus. Every other message goes to
-                    // handleMessageInUI.
-                    case -10000:
-                    case -10001: {
+                    // The two server status codes go to setServerStatus. Every other message goes
+                    // to handleMessageInUI.
+                    case CommonConstants.MSG_SERVER_REACHABLE:
+                    case CommonConstants.MSG_SERVER_NOT_REACHABLE: {
                         activity.setServerStatus(msg.what);
                         break;
                     }
@@ -152,7 +153,8 @@ public class BaseActivity extends AppCompatActivity implements AlertsListener, T
     }
 
     /**
-     * Hook for subclasses, called with -10000 or -10001. It does nothing here.
+     * Hook for subclasses, called with MSG_SERVER_REACHABLE or MSG_SERVER_NOT_REACHABLE. It does
+     * nothing here.
      */
     public void setServerStatus(int what) {
 
