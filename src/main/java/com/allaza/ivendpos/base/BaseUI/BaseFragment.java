@@ -10,6 +10,7 @@ import com.allaza.ivendpos.base.BaseAlerts.AlertsListener;
 import com.allaza.ivendpos.base.BaseAlerts.DialogsHandler;
 import com.allaza.ivendpos.base.BaseTimer.TimerHandler;
 import com.allaza.ivendpos.base.BaseTimer.TimerListener;
+import com.allaza.ivendpos.utility.CommonConstants;
 
 import java.lang.ref.WeakReference;
 
@@ -37,11 +38,11 @@ public class BaseFragment extends Fragment implements AlertsListener, TimerListe
         public void handleMessage(Message msg) {
             BaseFragment fragment = fragmentWeakReference.get();
             if (fragment != null) {
-                // Codes -10000 and -10001 go to setServerStatus. Every other message goes to
+                // The two server status codes go to setServerStatus. Every other message goes to
                 // handleMessageInUI.
                 switch (msg.what) {
-                    case -10000:
-                    case -10001: {
+                    case CommonConstants.MSG_SERVER_REACHABLE:
+                    case CommonConstants.MSG_SERVER_NOT_REACHABLE: {
                         fragment.setServerStatus(msg.what);
                         break;
                     }
