@@ -2,6 +2,7 @@ package com.allaza.ivendpos.base.BaseTimerUI;
 
 import com.allaza.ivendpos.base.BaseUI.BaseFragment;
 import com.allaza.ivendpos.utility.AppPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 
 public class BaseTimerFragment extends BaseFragment {
 
@@ -10,8 +11,9 @@ public class BaseTimerFragment extends BaseFragment {
     @Override
     public void setServerStatus(int what) {
         if(isAdded()) {
-			// Only -10001 sets this false. Every other code, including -10000, sets it true.
-			isServerReachable = what != -10001;
+			// Only MSG_SERVER_NOT_REACHABLE sets this false. Every other code, including
+			// MSG_SERVER_REACHABLE, sets it true.
+			isServerReachable = what != CommonConstants.MSG_SERVER_NOT_REACHABLE;
 		}
     }
 
