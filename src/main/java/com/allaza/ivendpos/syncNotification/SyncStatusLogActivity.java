@@ -21,6 +21,7 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.FileUtils;
@@ -65,14 +66,14 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void handleMessageInUI(Message msg) {
-        // These codes must match the ones posted by the listener below. 10000 carries one String
-        // and 10001 carries a List<String>, so the adapter is only changed here.
+        // These codes must match the ones posted by the listener below. MSG_LOG_LINE carries one
+        // String and MSG_LOG_LINES carries a List<String>, so the adapter is only changed here.
         switch (msg.what) {
-            case 10000:
+            case CommonConstants.MSG_LOG_LINE:
                 mAdapter.addLine((String) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 10001:
+            case CommonConstants.MSG_LOG_LINES:
                 // The list carries the whole stored history, sent again on each register, so it
                 // replaces the lines shown.
                 mAdapter.clear();
@@ -151,7 +152,7 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
         logListener = new Mylog.AddLogListener() {
             @Override
             public void logMessage(String message) {
-                handler.obtainMessage(10000, message).sendToTarget();
+                handler.obtainMessage(CommonConstants.MSG_LOG_LINE, message).sendToTarget();
             }
 
             @Override
@@ -159,7 +160,7 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
                 // Batched lines are dropped in ping or API mode, so only single lines appear
                 // there.
                 if (!isFromPing && !SetupMainActivity.isAPICall()) {
-                    handler.obtainMessage(10001, messages).sendToTarget();
+                    handler.obtainMessage(CommonConstants.MSG_LOG_LINES, messages).sendToTarget();
                 }
             }
         };
