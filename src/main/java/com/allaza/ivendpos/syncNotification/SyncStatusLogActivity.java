@@ -348,7 +348,7 @@ public class SyncStatusLogActivity extends BaseActivity implements View.OnClickL
                         // Below API 22 the tag runs from index 2 up to the first "(". From API 22
                         // it is read from the fixed columns 33 to 40, so lines shorter than 41
                         // chars throw and are kept unfiltered.
-                        if (Build.VERSION.SDK_INT < 22)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
                             tag = line.substring(2, line.indexOf("("));
                         else
                             tag = line.substring(33, 41);
