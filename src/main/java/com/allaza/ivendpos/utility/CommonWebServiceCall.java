@@ -79,10 +79,10 @@ public class CommonWebServiceCall {
             if (!fromWhichActivity.equalsIgnoreCase("GetTransactionResult")) {
                 // Connect timeout is 30 s for every call; the read timeout is 45 s, except
                 // GetTransactionResult, which waits up to 450 s.
-                conn.setConnectTimeout(30000);
-                conn.setReadTimeout(45000);
+                conn.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+                conn.setReadTimeout(CommonConstants.READ_TIMEOUT);
             } else {
-                conn.setConnectTimeout(30000);
+                conn.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
                 conn.setReadTimeout(450000);
             }
             if (requestMethod.equalsIgnoreCase("POST")) {
@@ -207,8 +207,8 @@ public class CommonWebServiceCall {
 
 
             conn = (HttpURLConnection) url.openConnection();
-            conn.setReadTimeout(45000);
-            conn.setConnectTimeout(30000);
+            conn.setReadTimeout(CommonConstants.READ_TIMEOUT);
+            conn.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/xml");
