@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
 
         // API 23 and up ask for permissions at runtime. Older versions grant them at install, so
         // setup starts at once.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             permissionCheck();
         } else {
 
