@@ -53,7 +53,7 @@ public class CustomDialogForConflictClass extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Phones on API 23 use a separate layout, while tablets and other versions use the
         // default. Both must declare every id found below.
-        if (Build.VERSION.SDK_INT == 23 && !CommonMethods.isTablet(activity)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && !CommonMethods.isTablet(activity)) {
             setContentView(R.layout.custom_dialog_sopayment_marshmallow);
         } else {
 
