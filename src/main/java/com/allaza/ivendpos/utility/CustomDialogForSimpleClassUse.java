@@ -49,7 +49,7 @@ public class CustomDialogForSimpleClassUse extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Phones on API 23 get their own layout. Both layouts must declare every id looked up
         // below.
-        if (Build.VERSION.SDK_INT == 23 && !CommonMethods.isTablet(activity)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && !CommonMethods.isTablet(activity)) {
             setContentView(R.layout.custom_dialog_sopayment_marshmallow);
         } else {
 
