@@ -54,7 +54,7 @@ public class CustomDialogClass extends Dialog implements
         // Phones on API 23 get a separate layout, while tablets and other versions get the
         // default. Both layouts must declare every id looked up below, or the casts and listener
         // calls fail.
-        if (Build.VERSION.SDK_INT == 23 && !CommonMethods.isTablet(activity)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && !CommonMethods.isTablet(activity)) {
             setContentView(R.layout.custom_dialog_sopayment_marshmallow);
         } else {
 
