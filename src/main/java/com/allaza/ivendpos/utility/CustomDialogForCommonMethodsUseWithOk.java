@@ -49,7 +49,7 @@ public class CustomDialogForCommonMethodsUseWithOk extends Dialog implements
 
         // Phones on API 23 use a separate layout. Both layouts must provide every id looked up
         // below.
-        if (Build.VERSION.SDK_INT == 23 && !CommonMethods.isTablet()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && !CommonMethods.isTablet()) {
             setContentView(R.layout.custom_dialog_sopayment_marshmallow);
         } else {
 
