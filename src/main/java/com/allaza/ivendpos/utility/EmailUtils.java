@@ -44,7 +44,7 @@ public class EmailUtils {
 
     private static Uri getUri(String filePath) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(IvendPOSApp.getAppContext(), "com.allaza.ivendpos.provider", new File(filePath));
         } else {
             uri = Uri.fromFile(new File(filePath));
@@ -81,7 +81,7 @@ public class EmailUtils {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
