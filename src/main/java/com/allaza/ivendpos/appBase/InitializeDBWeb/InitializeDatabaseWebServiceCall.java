@@ -309,7 +309,7 @@ public class InitializeDatabaseWebServiceCall extends BaseAsyncTask<String, Inte
             returnValue = INITIALIZATION_ZIP_DOWNLOAD;
             initializationError = XmlTagName.InitializationError.ZipDownload;
             return returnValue;
-        } else if (result == -1) {
+        } else if (result == INITIALIZATION_FAILED) {
             // Only a status error (-1) counts toward the retry limit. A plain "not done yet" (1)
             // polls again without increasing the count.
             initializeErrorCount++;
@@ -356,7 +356,7 @@ public class InitializeDatabaseWebServiceCall extends BaseAsyncTask<String, Inte
         String postDataORUrl = null;
         // The default of -1 means any exception, including an XML parse failure, reports a status
         // error.
-        int result = -1;
+        int result = INITIALIZATION_FAILED;
         try {
             String status = "CheckInitializationStatus";
             postDataORUrl = NetworkUtils.getPostURL(url);
@@ -375,16 +375,16 @@ public class InitializeDatabaseWebServiceCall extends BaseAsyncTask<String, Inte
                 // maps to -1 (error). These line up with INITIALIZATION_SUCCESSFUL and
                 // INITIALIZATION_IN_PROGRESS.
                 if (registerResponse.equalsIgnoreCase("true")) {
-                    result = 0;
+                    result = INITIALIZATION_SUCCESSFUL;
                 } else if (registerResponse.equalsIgnoreCase("false")) {
-                    result = 1;
+                    result = INITIALIZATION_IN_PROGRESS;
                 } else {
-                    result = -1;
+                    result = INITIALIZATION_FAILED;
                 }
 
             } else {
                 if (!StringUtils.isNullOrEmptyKey(AppSharedPreferences.getString("ServerErrorMessage"))) {
-                    result = -1;
+                    result = INITIALIZATION_FAILED;
                 }
             }
         } catch (Exception exp) {
