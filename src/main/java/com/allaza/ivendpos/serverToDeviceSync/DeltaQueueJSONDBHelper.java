@@ -3548,8 +3548,7 @@ public class DeltaQueueJSONDBHelper {
             alternateKeyCv.put("Modified", date);
             alternateKeyCv.put("ModifiedBy", 1);
             alternateKeyCv.put("CreatedBy", 1);
-            long insertId = db.insert("CfgUserDefinedFieldDetail", null, alternateKeyCv);
-            return insertId;
+            return db.insert("CfgUserDefinedFieldDetail", null, alternateKeyCv);
         } else {
             return -1;
         }
