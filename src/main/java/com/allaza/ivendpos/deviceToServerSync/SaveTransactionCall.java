@@ -2533,8 +2533,7 @@ public class SaveTransactionCall {
         // so the result is only approximately the requested size.
         options.inSampleSize = inSampleSize;
         options.inPurgeable = true;
-        Bitmap scaledBitmap = BitmapFactory.decodeFile(mPath, options);
-        return scaledBitmap;
+        return BitmapFactory.decodeFile(mPath, options);
 
     }
 
@@ -2594,8 +2593,7 @@ public class SaveTransactionCall {
         char[] zeros = new char[digits];
         Arrays.fill(zeros, '0');
         DecimalFormat df = new DecimalFormat(String.valueOf(zeros));
-        String output = df.format(num);
-        return output;
+        return df.format(num);
     }
 
     /**
