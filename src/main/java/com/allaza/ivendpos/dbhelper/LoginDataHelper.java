@@ -684,8 +684,7 @@ public class LoginDataHelper {
         } finally {
             close(cursor);
         }
-        String dateFormatString = getBusinessDateFormat(businessDate);
-        return dateFormatString;
+        return getBusinessDateFormat(businessDate);
     }
 
 
