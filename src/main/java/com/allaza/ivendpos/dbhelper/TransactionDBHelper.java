@@ -851,8 +851,7 @@ public class TransactionDBHelper {
 	private String getTimeStampForTransactionID() {
 		Locale locale = new Locale("en", "US");
 		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyMMddHHmmss", locale);
-		String currentDateTimeStr = mSimpleDateFormat.format(new Date());
-		return currentDateTimeStr;
+		return mSimpleDateFormat.format(new Date());
 	}
 
 	/**
