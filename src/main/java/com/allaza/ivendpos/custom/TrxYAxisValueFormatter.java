@@ -21,8 +21,7 @@ public class TrxYAxisValueFormatter implements IAxisValueFormatter {
     public String getFormattedValue(float value, AxisBase axis) {
         // Symbol goes before the amount with two decimals: "$" and 1500 give "$1,500.00"; a null
         // symbol prints as "null".
-        String stringValue=""+ currencySymbol + mFormat.format(value);
-        return stringValue;
+        return ""+ currencySymbol + mFormat.format(value);
 
     }
 }
