@@ -38,8 +38,7 @@ public class TrxValueAxisCountFormatter implements IAxisValueFormatter {
         int entryIndex=(int)value;
         // Indices past the last type get an empty label.
         if (entryIndex<trxTypeList.size()) {
-            String transaction= trxTypeList.get(entryIndex);
-            return transaction;
+            return trxTypeList.get(entryIndex);
         } else {
             return "";
         }
