@@ -78,12 +78,7 @@ public class AlertUtils {
         newDialog.setDialogMessage(msgTxt);
 
 
-        // The dialog returned here is newDialog, the one that was shown.
-        Dialog mDialog = newDialog;
-
-
-
-        return mDialog;
+        return newDialog;
     }
 
     /**
