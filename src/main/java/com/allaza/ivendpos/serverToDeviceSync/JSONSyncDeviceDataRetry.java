@@ -311,12 +311,12 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 	private boolean syncAfterDeltaQueueErrorCall()
 	{
 		String result = null;
-		boolean isUserExitsOnKodhetMate=false;
+		boolean isDeltaQueueSynced=false;
 		// Keeps fetching pages while the server reports a remaining count of zero or more. A page
 		// with no records sets totalRecordsCount to -1, which ends the loop as a success.
 		do
 		{
-			isUserExitsOnKodhetMate=true;
+			isDeltaQueueSynced=true;
 			result = getDeltaQueue("X_GetDeltaQueue", true);
 			// A "false" reply is accepted only when the page was empty (totalRecordsCount -1). A
 			// null reply, from a failed request or an exception, fails the whole attempt.
@@ -329,16 +329,16 @@ public class JSONSyncDeviceDataRetry extends BaseAsyncTask<String, Integer, Stri
 			}
 			else
 			{
-				isUserExitsOnKodhetMate=false;
+				isDeltaQueueSynced=false;
 				break;
 			}
 		} while (totalRecordsCount >= 0);
-		if(isUserExitsOnKodhetMate)
+		if(isDeltaQueueSynced)
 		{
 			Mylog.i("iVendPOS", "Sucessfully get data from GetDeltaQueue API");
 			deltaQueueCall = XmlTagName.SynchronizationDeltaQueueCall.SyncCompleteSuccessfully;
 		}
-		return isUserExitsOnKodhetMate; 
+		return isDeltaQueueSynced; 
 	}
 	
 	
