@@ -851,8 +851,7 @@ public class TransactionDBHelper {
 	private String getTimeStampForTransactionID() {
 		Locale locale = new Locale("en", "US");
 		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyMMddHHmmss", locale);
-		String currentDateTimeStr = mSimpleDateFormat.format(new Date());
-		return currentDateTimeStr;
+		return mSimpleDateFormat.format(new Date());
 	}
 
 	/**
@@ -2433,7 +2432,7 @@ public class TransactionDBHelper {
 
             if (!CommonUtils.isListEmptyOrNull(trxData.getTrxTransactionFulfillmentArrayList())) {
                 for (int i = 0; i < trxData.getTrxTransactionFulfillmentArrayList().size(); i++) {
-                    insertTrxFulData((TrxTransactionFulfillment) trxData.getTrxTransactionFulfillmentArrayList().get(i), trxData.getTransactionKey(), trxData.getCustomerKey(), trxData.getUserKey(), CommonMethods.getDate());
+                    insertTrxFulData(trxData.getTrxTransactionFulfillmentArrayList().get(i), trxData.getTransactionKey(), trxData.getCustomerKey(), trxData.getUserKey(), CommonMethods.getDate());
                 }
             }
 
