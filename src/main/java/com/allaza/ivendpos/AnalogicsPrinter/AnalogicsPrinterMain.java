@@ -138,7 +138,7 @@ public class AnalogicsPrinterMain extends BasePrinter {
 
                     } else {
                         String result;
-                        Mylog.i("StarPrinterMain", "Star Msg=" + (String) stringList.get(i));
+                        Mylog.i("StarPrinterMain", "Star Msg=" + stringList.get(i));
                         result = bluetooth_printer_3inch_thermalAPI.font_Courier_48(stringList.get(i));
                         analogicsThermalPrinterConn.printData(result);
                     }
