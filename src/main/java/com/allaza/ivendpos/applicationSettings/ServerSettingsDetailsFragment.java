@@ -317,12 +317,12 @@ public class ServerSettingsDetailsFragment extends DeviceRegisterBaseFragment im
         deploymentPopUpLayout = (RelativeLayout) view.findViewById(R.id.deployment_mode_layout);
         deploymentPickerContainer = (RelativeLayout) view.findViewById(R.id.deployment_picker_container);
         deploymentPicker = (NumberPicker) view.findViewById(R.id.deployment_picker);
-        deploymentPickerDivider = (View) view.findViewById(R.id.deployment_mode_divider);
+        deploymentPickerDivider = view.findViewById(R.id.deployment_mode_divider);
         layoutConfCancelSet = (LinearLayout) view.findViewById(R.id.deployment_picker_container_cancel_set_layout);
         btnSet = (Button) view.findViewById(R.id.deployment_picker_container_set_btn);
         btnCancel = (Button) view.findViewById(R.id.deployment_picker_container_cancel_btn);
         selectedDeploymentTxt = (TextView) view.findViewById(R.id.selected_deployment_mode_txt);
-        accountPopUpLayoutDivider = (View) view.findViewById(R.id.account_pop_up_layout_divider);
+        accountPopUpLayoutDivider = view.findViewById(R.id.account_pop_up_layout_divider);
         accountPopUpLayout = (RelativeLayout) view.findViewById(R.id.account_pop_up_layout);
         accountPickerContainer = (RelativeLayout) view.findViewById(R.id.account_picker_container);
         accountPicker = (NumberPicker) view.findViewById(R.id.account_picker);
@@ -333,7 +333,7 @@ public class ServerSettingsDetailsFragment extends DeviceRegisterBaseFragment im
         accountModeTxt = (TextView) view.findViewById(R.id.account_popup_txt);
         initializeOverTheAirSwitch = (SwitchCompat) view.findViewById(R.id.initialize_over_the_air_switch);
         initializedOverTheAirTxt = (TextView) view.findViewById(R.id.initialize_over_the_air_txt);
-        enableSslSectionDividerView = (View) view.findViewById(R.id.enable_ssl_divider);
+        enableSslSectionDividerView = view.findViewById(R.id.enable_ssl_divider);
         enableSslLinearLayout = (RelativeLayout) view.findViewById(R.id.enable_ssl_layout);
         enableSslSwitch = (SwitchCompat) view.findViewById(R.id.enable_ssl_switch);
         enableSslTxtView = (TextView) view.findViewById(R.id.enable_ssl_txt);
