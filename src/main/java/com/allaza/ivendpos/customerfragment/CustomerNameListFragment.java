@@ -35,7 +35,6 @@ import com.allaza.ivendpos.base.BaseAlerts.ShowUIAlertListener;
 import com.allaza.ivendpos.base.BaseDB.IDBHelper;
 import com.allaza.ivendpos.base.BaseLoader.LoaderHandler;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper;
 import com.allaza.ivendpos.interfacePkg.OnCustomerSelectionListener;
 import com.allaza.ivendpos.serverToDeviceSync.JsonSyncDialogHandler;
@@ -154,7 +153,7 @@ public class CustomerNameListFragment extends BaseLoaderFragment implements  Vie
         // Without the "add customer" right (right 1241), the add button is shown disabled
         if (!AppSharedPreferences.getBoolean("DemoMode",false)
                 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1241")
-                && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1241")).getAccessLevel() != 4) {
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1241").getAccessLevel() != 4) {
             customerAddButton.setImageResource(R.drawable.zy_add_customer_pop_sel);
             customerAddButton.setEnabled(false);
         } else if (isFromLogin || isFromQuotationRecall) {
