@@ -367,7 +367,7 @@ public class IvendPOSApp extends MultiDexApplication {
 
         Mylog.init();
         addAnalytics();
-        _singleton = (IvendPOSApp)this;
+        _singleton = this;
 
         if (getTrxTransaction() == null){
             IvendPOSApp.checkToLaunchTaskTopActivity = true;
