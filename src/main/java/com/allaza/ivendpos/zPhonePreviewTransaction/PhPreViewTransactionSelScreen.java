@@ -29,7 +29,6 @@ import com.allaza.ivendpos.beans.DeliveryPackageIQ;
 import com.allaza.ivendpos.cloudPrint.CloudPrintAsyncTask;
 import com.allaza.ivendpos.datamodule.CouponIssued;
 import com.allaza.ivendpos.datamodule.PreviewTransactionItemDetails;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.InvProductDBHelper;
@@ -281,7 +280,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
                                 // used for 1248, 1249 and 1251 in the click handler.
                                 if (prefs.getBoolean("DemoMode", false) || (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() == null) ||
                                         (!IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1250") || (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1250") &&
-                                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1250")).getAccessLevel() == 4))) {
+                                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1250").getAccessLevel() == 4))) {
                                     // Only suspended rows (isSuspended == 1) can show the delete
                                     // button. Any other row clears swipedPosition.
                                     if (previewTransactionItemDetailList.get(mPosition).getIsSuspended() == 1) {
@@ -1042,7 +1041,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
 
             if (prefs.getBoolean("DemoMode", false) || ((IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() == null) ||
                     (!IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1248") || (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1248") &&
-                            ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1248")).getAccessLevel() == 4)))) {
+                            IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1248").getAccessLevel() == 4)))) {
                 if (previewTransactionItemDetailList.get(listSelectedPosition).getIsSuspended() == 1 && isPrintAllowOnSuspendedTrx == false) {
                     tvPrintReceipt.setEnabled(false);
                     tvPrintReceipt.setTextColor(ContextCompat.getColor(PhPreViewTransactionSelScreen.this, R.color.blackish));
@@ -1060,7 +1059,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
 
             if (prefs.getBoolean("DemoMode", false) || ((IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() == null) ||
                     (!IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1249") || (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1249") &&
-                            ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1249")).getAccessLevel() == 4)))) {
+                            IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1249").getAccessLevel() == 4)))) {
                 tvEmailReceipt.setEnabled(true);
                 tvEmailReceipt.setTextColor(CommonMethods.getTextColorList(PhPreViewTransactionSelScreen.this));
                 tvEmailReceipt.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(PhPreViewTransactionSelScreen.this, R.drawable.email_receipt_btn_selector), null, null);
@@ -1072,7 +1071,7 @@ public class PhPreViewTransactionSelScreen extends BaseActivity implements View.
 
             if (prefs.getBoolean("DemoMode", false) || ((IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() == null) ||
                     (!IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1251") || (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1251") &&
-                            ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1251")).getAccessLevel() == 4)))) {
+                            IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1251").getAccessLevel() == 4)))) {
                 tvPreviewRecall.setEnabled(true);
                 tvPreviewRecall.setTextColor(CommonMethods.getTextColorList(PhPreViewTransactionSelScreen.this));
                 tvPreviewRecall.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(PhPreViewTransactionSelScreen.this, R.drawable.preview_recall_btn_selector), null, null);
