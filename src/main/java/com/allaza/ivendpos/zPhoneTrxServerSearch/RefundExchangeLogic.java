@@ -874,7 +874,7 @@ public class RefundExchangeLogic {
                                 if (item.getTransactionSurchargeArrayList().get(k) != null) {
                                     serSurchargeList.add(
                                             surchargeCal.getItemLevelSurcharge(
-                                                    (TrxTransactionSurcharge) item.getTransactionSurchargeArrayList().get(k),
+                                                    item.getTransactionSurchargeArrayList().get(k),
                                                     lineAmount));
                                 }
                             }
