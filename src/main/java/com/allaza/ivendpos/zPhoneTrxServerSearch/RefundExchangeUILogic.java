@@ -7,7 +7,6 @@ import android.view.View;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
@@ -310,8 +309,8 @@ public class RefundExchangeUILogic<T> implements OnCustomDialogCancelOkListner {
             // opens in cancel mode.
             if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().
                     getSecSecurityRightsMap().containsKey("1237") &&
-                    ((SecSecurityRights) IvendPOSApp.getSingletonObject().
-                            getSecSecurityRightsMap().get("1237")).getAccessLevel() != 0x04) {
+                    IvendPOSApp.getSingletonObject().
+                            getSecSecurityRightsMap().get("1237").getAccessLevel() != 0x04) {
                 activity.showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt"
                         , R.string.TransactionServer_SelectedTransactionNotApplicableForCancellation,
                         "TransactionServer_SelectedTransactionNotApplicableForCancellation", null);
