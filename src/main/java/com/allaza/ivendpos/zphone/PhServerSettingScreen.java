@@ -244,13 +244,13 @@ public class PhServerSettingScreen extends DeviceRegisterBaseActivity implements
         deploymentPopUpLayout = (RelativeLayout) findViewById(R.id.deployment_mode_layout);
         deploymentPickerContainer = (RelativeLayout) findViewById(R.id.deployment_picker_container);
         deploymentPicker = (NumberPicker) findViewById(R.id.deployment_picker);
-        deploymentPickerDivider = (View) findViewById(R.id.deployment_mode_divider);
+        deploymentPickerDivider = findViewById(R.id.deployment_mode_divider);
         layoutConfCancelSet = (LinearLayout) findViewById(R.id.deployment_picker_container_cancel_set_layout);
         btnSet = (Button) findViewById(R.id.deployment_picker_container_set_btn);
         btnCancel = (Button) findViewById(R.id.deployment_picker_container_cancel_btn);
         selectedDeploymentTxt = (TextView) findViewById(R.id.selected_deployment_mode_txt);
 
-        accountPopUpLayoutDivider = (View) findViewById(R.id.account_pop_up_layout_divider);
+        accountPopUpLayoutDivider = findViewById(R.id.account_pop_up_layout_divider);
         accountPopUpLayout = (RelativeLayout) findViewById(R.id.account_pop_up_layout);
         accountPickerContainer = (RelativeLayout) findViewById(R.id.account_picker_container);
         accountPicker = (NumberPicker) findViewById(R.id.account_picker);
@@ -262,7 +262,7 @@ public class PhServerSettingScreen extends DeviceRegisterBaseActivity implements
 
         initializeOverTheAirSwitch = (SwitchCompat) findViewById(R.id.initialize_over_the_air_switch);
         initializedOverTheAirTxt = (TextView) findViewById(R.id.initialize_over_the_air_txt);
-        enableSslSectionDividerView = (View) findViewById(R.id.enable_ssl_divider);
+        enableSslSectionDividerView = findViewById(R.id.enable_ssl_divider);
         enableSslLinearLayout = (RelativeLayout) findViewById(R.id.enable_ssl_layout);
         enableSslSwitch = (SwitchCompat) findViewById(R.id.enable_ssl_switch);
         enableSslTxtView = (TextView) findViewById(R.id.enable_ssl_txt);
