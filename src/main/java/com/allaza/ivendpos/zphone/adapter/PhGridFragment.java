@@ -64,7 +64,7 @@ public class PhGridFragment extends Fragment {
 
          columns = (int) widthf;
 
-        int heightInteger = (int) (getActivity().getWindowManager().getDefaultDisplay().getHeight());
+        int heightInteger = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
         Mylog.e("PhGridFragment","heightInteger=" +heightInteger+" Scale Factor=" +scaleFactor);
         rows = (int)heightf;
@@ -74,7 +74,7 @@ public class PhGridFragment extends Fragment {
         // becomes 12.
         mImageCount = 12;
         // align the first image to the start of its 12-item page
-        mFirstImage = ((int)mFirstImage/(12)) * 12;
+        mFirstImage = (mFirstImage/(12)) * 12;
     }
 
     @Override
