@@ -25,7 +25,6 @@ import com.allaza.ivendpos.appBase.BaseLoader.BaseLoaderActivity;
 import com.allaza.ivendpos.appBase.FilterUtils.CustomerFilterUtils;
 import com.allaza.ivendpos.appBase.Utils.AppUtils;
 import com.allaza.ivendpos.base.BaseDB.IDBHelper;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper;
 import com.allaza.ivendpos.dbhelper.LoginDataHelper;
@@ -145,7 +144,7 @@ public class PhCustomerNameScreen extends BaseLoaderActivity implements View.OnC
         if (!AppSharedPreferences.getBoolean("DemoMode", false)
                 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null
                 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1241")
-                && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1241")).getAccessLevel() != 4) {
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1241").getAccessLevel() != 4) {
             customerAddButton.setImageResource(R.drawable.zy_add_customer_pop_sel);
             customerAddButton.setEnabled(false);
         } else if ((isFromQuotationRecall == 2 && isFromLogin) || isFromQuotationRecall == 1) {
