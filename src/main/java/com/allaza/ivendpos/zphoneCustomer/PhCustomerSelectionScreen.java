@@ -24,7 +24,6 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.adapter.TransactionMasterSelectionAdapter;
 import com.allaza.ivendpos.appBase.Drawer.BaseDrawer;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.LoginDataHelper;
@@ -698,7 +697,7 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
         // entry, adding is allowed. A disabled add button never gets a click listener.
         if (!AppSharedPreferences.getBoolean("DemoMode", false) && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null &&
                 IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1241") &&
-                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1241")).getAccessLevel() != 4) {
+                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1241").getAccessLevel() != 4) {
             addButn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.zy_add_customer_pop_sel), null, null, null);
             addButn.setEnabled(false);
             addButn.setTextColor(ContextCompat.getColor(this, R.color.blue_customer_edit_text));
