@@ -37,7 +37,6 @@ import com.allaza.ivendpos.beans.DeliveryPackageIQ;
 import com.allaza.ivendpos.datamodule.PaymentDetails;
 import com.allaza.ivendpos.datamodule.PaymentTypeDiscount;
 import com.allaza.ivendpos.datamodule.PaymentTypeSurcharge;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.InvProductDBHelper;
@@ -144,8 +143,8 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
                 mScanAccount++;
                 DecodeResult result = (DecodeResult) msg.obj;
                 soundManager.playSound(1, 1.0f);
-                byte codeId = (byte) result.codeId;
-                byte aimId = (byte) result.aimId;
+                byte codeId = result.codeId;
+                byte aimId = result.aimId;
                 int length = result.length;
 
                 String strTxt = "Decode Result::" + result.barcodeData + "\r\n" + "codeid::(" + (char) codeId + "/"
@@ -400,7 +399,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
         }
         //apply permissions
         if (!AppSharedPreferences.getBoolean("DemoMode", false) && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()!=null&& IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1246")
-                && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246")).getAccessLevel() != 4) {
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246").getAccessLevel() != 4) {
             // Demo mode skips this. A "1246" entry whose access level is not 4 disables the total
             // bar; a missing map or entry leaves it as is.
             totalAmtRestricted = true;
@@ -596,7 +595,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
                     // Demo mode skips this check. Otherwise a "1247" entry with an access level
                     // other than 4 blocks payment; a missing map or missing entry allows it.
                     if (!AppSharedPreferences.getBoolean("DemoMode", false) && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1247")
-                            && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247")).getAccessLevel() != 4) {
+                            && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247").getAccessLevel() != 4) {
                         showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.TrxPaymentSecurityRights_ErrorMsg, "TrxPaymentSecurityRights_ErrorMsg", null);
                     } else {
                         IvendPOSApp.getSingletonObject().getTrxTransaction().setTotalAmt(totalAmt);
@@ -637,7 +636,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
                 //check for quick Cash clicked
                 if (totalAmt!=0) {
                     if (!AppSharedPreferences.getBoolean("DemoMode", false) && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1247")
-                            && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247")).getAccessLevel() != 4) {
+                            && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247").getAccessLevel() != 4) {
                         showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.TrxPaymentSecurityRights_ErrorMsg, "TrxPaymentSecurityRights_ErrorMsg", null);
                     } else {
                         quickCashCompleteAlert();
