@@ -399,7 +399,7 @@ public class PhProductInformationScreen extends BaseActivity implements View.OnC
                 {
                     // Taken quantities are stored as Double and truncated for display, so 2.5
                     // shows as 2.
-                    int takenQty = ((Double) IvendPOSApp.getSingletonObject().getItemTakenHashMap().get(invProduct.getProductKey())).intValue();
+                    int takenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap().get(invProduct.getProductKey()).intValue();
                     productQty.setText(""+takenQty);
                     setEnableDisableView(imgDecrease, true, R.drawable.zy_minus_icon);
                 }
