@@ -65,7 +65,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -622,7 +621,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
         if (!AppSharedPreferences.getBoolean("DemoMode", false)
                 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null
                 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1246")
-                && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246")).getAccessLevel() != 4) {
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246").getAccessLevel() != 4) {
             llTotalAmt.setEnabled(false);
             quickCashEdBtn.setEnabled(false);
             quickCashEdBtn.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -753,7 +752,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
         if (!AppSharedPreferences.getBoolean("DemoMode", false)
                 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null
                 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1298")
-                && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1298")).getAccessLevel() == 4) {
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1298").getAccessLevel() == 4) {
             if (isTrxServerIntegrated) {
                 transactionEdBtn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.transaction_edit_selector), null, null);
                 transactionEdBtn.setTextColor(CommonMethods.getTextColorList(this));
@@ -911,7 +910,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
             addCustomerButton.setTransformationMethod(null);
             // 1241 Add customer security check
             if (!AppSharedPreferences.getBoolean("DemoMode", false) && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1241")
-                    && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1241")).getAccessLevel() != 4) {
+                    && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1241").getAccessLevel() != 4) {
                 addCustomerButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.zy_add_customer_pop_sel), null, null, null);
                 addCustomerButton.setEnabled(false);
                 addCustomerButton.setTextColor(ContextCompat.getColor(this, R.color.blue_customer_edit_text));
@@ -1470,7 +1469,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
          // is present with an access level other than 4. In every other case, all types go
          // straight to full validation in the final else branch.
          if (!AppSharedPreferences.getBoolean("DemoMode", false) && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null
-                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1247") && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247")).getAccessLevel() != 4) {
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1247") && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247").getAccessLevel() != 4) {
 
             if (trxType.equalsIgnoreCase("Exchange") || trxType.equalsIgnoreCase("Fulfillment") || trxType.equalsIgnoreCase("Quotation")) {
                 FetchTransactionSaleData fetchTransactionData = new FetchTransactionSaleData(PhSaleDetailScreen.this);
@@ -1756,7 +1755,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
             // panel is clickable. Without the right, the panel and quick cash are both turned off.
             if (AppSharedPreferences.getBoolean("DemoMode", false) || IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() == null
                     || !IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1246")
-                    || ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246")).getAccessLevel() == 4) {
+                    || IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246").getAccessLevel() == 4) {
 
                 if (addProductItemData != null && addProductItemData.size() > 0) {
                     llTotalAmt.setEnabled(true);
@@ -1781,7 +1780,7 @@ public class PhSaleDetailScreen extends BaseActivity implements
         // branch ran above.
         if (AppSharedPreferences.getBoolean("DemoMode", false) || IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() == null
                 || !IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1246")
-                || ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246")).getAccessLevel() == 4) {
+                || IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1246").getAccessLevel() == 4) {
             // A server preview of a fulfillment or exchange enables quick cash whatever the total
             // is.
             if (previousSelectedActivityStr != null && previousSelectedActivityStr.equalsIgnoreCase("PreviewTransactionServer")
@@ -2093,9 +2092,9 @@ public class PhSaleDetailScreen extends BaseActivity implements
 		TextView tvDiscountTxt = (TextView)findViewById(R.id.tv_discount);
 		TextView tvTaxTxt = (TextView)findViewById(R.id.tv_tax);
 		TextView tvTotalTxt = (TextView)findViewById(R.id.tv_total);
-		CommonMethods.setFortRegularSemiBold(this, (TextView)tvDiscountTxt,
-				(TextView)tvTaxTxt,
-				(TextView)tvTotalTxt
+		CommonMethods.setFortRegularSemiBold(this, tvDiscountTxt,
+				tvTaxTxt,
+				tvTotalTxt
 				);
 
 		if(IvendPOSApp.isCustomTextNeeded)
