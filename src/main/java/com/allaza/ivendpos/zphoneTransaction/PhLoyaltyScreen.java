@@ -146,7 +146,7 @@ public class PhLoyaltyScreen extends TransactionBaseActivity implements View.OnC
             // and validation then rejects the save.
             if (isEditable) {
                 key = extras.getInt("Key");
-                TenderDetails tenderDetails = (TenderDetails) IvendPOSApp.getSingletonObject().getPaymentDetails().get(key);
+                TenderDetails tenderDetails = IvendPOSApp.getSingletonObject().getPaymentDetails().get(key);
                 amount = tenderDetails.getAmount();
             } else {
                 amount = extras.getDouble("TotalAmt");
@@ -220,7 +220,7 @@ public class PhLoyaltyScreen extends TransactionBaseActivity implements View.OnC
         amountTxt.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
         loyaltyIdEdTxt.setInputType(InputType.TYPE_CLASS_TEXT);
         if (isEditable) {
-            TenderDetails tenderDetails = (TenderDetails) IvendPOSApp.getSingletonObject().getPaymentDetails().get(key);
+            TenderDetails tenderDetails = IvendPOSApp.getSingletonObject().getPaymentDetails().get(key);
             // The loyalty ID of an edited tender is kept in its cheque number field.
             loyaltyIdEdTxt.setText(tenderDetails.getChequeNo());
         }
