@@ -1434,7 +1434,7 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
         ArrayList real_posList = tenderDisSurOfferAdapter.getRealPositionOfPaymentTenderDetails();
         TransactionActivity.setCollapsedTransaction(false);
         try {
-            PaymentDetails realObj = (PaymentDetails) paymentDetails.get((int) real_posList.get(position));
+            PaymentDetails realObj = paymentDetails.get((int) real_posList.get(position));
             Mylog.i(TAG, "Type=" + realObj.getType());
             // Only cash, credit or debit card, check and custom tenders open a screen. Other types
             // close the dialog and do nothing.
