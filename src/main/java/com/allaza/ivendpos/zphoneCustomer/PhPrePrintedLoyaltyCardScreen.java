@@ -151,7 +151,7 @@ public class PhPrePrintedLoyaltyCardScreen extends BaseActivity implements View.
 		private void onBackBtnClick() {
 			
 			// A LoyaltyId result is returned only when a card row is selected. Otherwise the
-			// screen closes with result code 0, which is RESULT_CANCELED.
+			// screen closes with RESULT_CANCELED.
 			if(loyaltyCardsAdapter!=null && loyaltyCardsAdapter.getLvItemPosition()!=-1) {
 				
 				Intent intent = new Intent();
@@ -169,7 +169,7 @@ public class PhPrePrintedLoyaltyCardScreen extends BaseActivity implements View.
 			}
 			else
 			{
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				if(CommonMethods.isRTL(this)){
 				overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
