@@ -128,9 +128,8 @@ public class PhLaybyPlanScreen extends BaseActivity implements View.OnClickListe
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             setResult(Activity.RESULT_OK, i);
         } else {
-            // 0 is Activity.RESULT_CANCELED, which lets the caller tell "no plan" apart from a
-            // selection.
-            setResult(0);
+            // RESULT_CANCELED lets the caller tell "no plan" apart from a selection.
+            setResult(Activity.RESULT_CANCELED);
         }
 
         finish();
