@@ -3,6 +3,7 @@ package com.allaza.ivendpos.applicationSettings;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -62,8 +63,8 @@ public class DefaultProductAddModeFragment extends Fragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.sales_person, container, false);
         initToolbar(rootView);
-        // Reads the preferences file named after the package, in mode 0 (private).
-        SharedPreferences securityPreferences = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+        // Reads the preferences file named after the package, in private mode.
+        SharedPreferences securityPreferences = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         selectedAddModePosition = securityPreferences.getInt("ProductDefaultAddMode", 1);
         lvSalesPerson = (ListView) rootView.findViewById(R.id.lv_sales_personItem_salesEditScreen);
         defaultAddModeAdapter = new DefaultAddModeAdapter(getActivity(), selectedAddModePosition);
