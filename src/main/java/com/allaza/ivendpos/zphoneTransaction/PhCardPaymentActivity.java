@@ -28,6 +28,7 @@ import com.allaza.ivendpos.transaction.idtechIntegration.SwipeCardDetail;
 import com.allaza.ivendpos.transactionPayment.CardTransactionFragment;
 import com.allaza.ivendpos.transactionPayment.NewAuthorizePaymentAsyncTask;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.Mylog;
@@ -367,7 +368,7 @@ public class PhCardPaymentActivity extends TransactionBaseActivity implements Vi
 			
 		    // intent resolves to at least one activity
 			
-			startActivityForResult(customPayIntent, 10001);
+			startActivityForResult(customPayIntent, CommonConstants.CUSTOM_PAYMENT_REQUEST);
 		}else{
 			
 			// no results found.
@@ -397,7 +398,7 @@ public class PhCardPaymentActivity extends TransactionBaseActivity implements Vi
 		} else if (requestCode == PH_CARD_EASE_SCREEN_REQUEST && resultCode == RESULT_CANCELED) {
 			if(cardTransactionFragment != null)
 			cardTransactionFragment.onReceivePaymentResponse(PH_CARD_EASE_SCREEN_REQUEST, false, null);
-		}  else if ( requestCode == 10001
+		}  else if ( requestCode == CommonConstants.CUSTOM_PAYMENT_REQUEST
 				&& data != null && IvendPOSApp.getSingletonObject().getTrxTransaction() != null) {
 			
 			if(cardTransactionFragment != null)
