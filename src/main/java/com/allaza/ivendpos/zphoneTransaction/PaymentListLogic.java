@@ -13,6 +13,7 @@ import com.allaza.ivendpos.cayanPayment.CayanRestSoapCall;
 import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.IvendEnums;
 
@@ -175,9 +176,9 @@ public class PaymentListLogic implements PhCancelAuthorizePaymentAsyncTask.Cance
         // The intent is implicit, so this checks that some installed app handles the action before
         // starting it.
         if (packageManager.resolveActivity(customPaymentIntent, 0) != null) {
-            // The result arrives in the host activity's onActivityResult under 10001. The tender
+            // The result arrives in the host activity's onActivityResult under CUSTOM_PAYMENT_REQUEST. The tender
             // key is not sent, only the payment transaction key.
-            activity.startActivityForResult(customPaymentIntent, 10001);
+            activity.startActivityForResult(customPaymentIntent, CommonConstants.CUSTOM_PAYMENT_REQUEST);
         } else {
             activity.showAlert(activity.getResources().getString(R.string.CustomPaymnet_NoAppAvailable));
         }
