@@ -47,6 +47,7 @@ import com.allaza.ivendpos.transactionPayment.TransactionActivity;
 import com.allaza.ivendpos.transactionPayment.TransactionCallAsyncTask;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CheckServerReachable;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.CustomDialogClass;
@@ -1660,7 +1661,7 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
 
     /**
      * Card payment results refresh the list on success and show a not-voided alert on cancel. For
-     * request 10001, a successful result with IsSuccess deletes the matching custom payment; any
+     * request CUSTOM_PAYMENT_REQUEST, a successful result with IsSuccess deletes the matching custom payment; any
      * other outcome shows the not-voided alert.
      */
     @Override
@@ -1675,14 +1676,14 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
             invalidateListView();
         } else if (requestCode == PHHANDPOINT_SCREEN_REQUEST && resultCode == RESULT_CANCELED) {
             showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Handpoint_PaymentNotVoidMsg, "Handpoint_PaymentNotVoidMsg", null);
-        } else if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == CommonConstants.CUSTOM_PAYMENT_REQUEST && resultCode == RESULT_OK && data != null) {
             boolean isSuccess = data.getBooleanExtra("IsSuccess", false);
             if (isSuccess)
                 deleteCustomPayment(data);
             else
                 showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Handpoint_PaymentNotVoidMsg, "Handpoint_PaymentNotVoidMsg", null);
 
-        } else if (requestCode == 10001 && resultCode == RESULT_CANCELED)
+        } else if (requestCode == CommonConstants.CUSTOM_PAYMENT_REQUEST && resultCode == RESULT_CANCELED)
             showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Handpoint_PaymentNotVoidMsg, "Handpoint_PaymentNotVoidMsg", null);
     }
 
