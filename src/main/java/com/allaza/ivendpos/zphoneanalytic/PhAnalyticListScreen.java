@@ -54,35 +54,35 @@ public class PhAnalyticListScreen extends BaseActivity implements View.OnClickLi
         // PhAnalyticDisplayScreen. Inserting or moving a row changes which screen and index each
         // report gets.
         analyticArrayList = new ArrayList<>();
-        AnalyticListItem sltARow0 = new AnalyticListItem();
-        sltARow0.setRowName(getCustomTxt("Analytics_DayTransactionValue",R.string.Analytics_DayTransactionValue));
+        AnalyticListItem dayTrxValueARow = new AnalyticListItem();
+        dayTrxValueARow.setRowName(getCustomTxt("Analytics_DayTransactionValue",R.string.Analytics_DayTransactionValue));
         // Every row starts unhighlighted; setArrayListIsEnable marks one on tap.
-        sltARow0.setEnable(false);
-        analyticArrayList.add(sltARow0);
-        AnalyticListItem sltARow = new AnalyticListItem();
-        sltARow.setRowName(getCustomTxt("Analytics_DayTransactionCount",R.string.Analytics_DayTransactionCount));
-        sltARow.setEnable(false);
-        analyticArrayList.add(sltARow);
-        AnalyticListItem odpARow = new AnalyticListItem();
-        odpARow.setRowName(getCustomTxt("Analytics_TenderCollection",R.string.Analytics_TenderCollection));
-        odpARow.setEnable(false);
-        analyticArrayList.add(odpARow);
-        AnalyticListItem rfpARow = new AnalyticListItem();
-        rfpARow.setRowName(getCustomTxt("Analytics_NetSales",R.string.Analytics_NetSales));
-        rfpARow.setEnable(false);
-        analyticArrayList.add(rfpARow);
-        AnalyticListItem lpARow = new AnalyticListItem();
-        lpARow.setRowName(getCustomTxt("Analytics_NetSalesByProductGroup",R.string.Analytics_NetSalesByProductGroup));
-        lpARow.setEnable(false);
-        analyticArrayList.add(lpARow);
-        AnalyticListItem gaARow = new AnalyticListItem();
-        gaARow.setRowName(getCustomTxt("Analytics_NetQuantitySold",R.string.Analytics_NetQuantitySold));
-        gaARow.setEnable(false);
-        analyticArrayList.add(gaARow);
-        AnalyticListItem rievARow = new AnalyticListItem();
-        rievARow.setRowName(getCustomTxt("Analytics_TopSellingProducts",R.string.Analytics_TopSellingProducts));
-        rievARow.setEnable(false);
-        analyticArrayList.add(rievARow);
+        dayTrxValueARow.setEnable(false);
+        analyticArrayList.add(dayTrxValueARow);
+        AnalyticListItem dayTrxCountARow = new AnalyticListItem();
+        dayTrxCountARow.setRowName(getCustomTxt("Analytics_DayTransactionCount",R.string.Analytics_DayTransactionCount));
+        dayTrxCountARow.setEnable(false);
+        analyticArrayList.add(dayTrxCountARow);
+        AnalyticListItem tenderCollectionARow = new AnalyticListItem();
+        tenderCollectionARow.setRowName(getCustomTxt("Analytics_TenderCollection",R.string.Analytics_TenderCollection));
+        tenderCollectionARow.setEnable(false);
+        analyticArrayList.add(tenderCollectionARow);
+        AnalyticListItem netSalesARow = new AnalyticListItem();
+        netSalesARow.setRowName(getCustomTxt("Analytics_NetSales",R.string.Analytics_NetSales));
+        netSalesARow.setEnable(false);
+        analyticArrayList.add(netSalesARow);
+        AnalyticListItem netSalesByGroupARow = new AnalyticListItem();
+        netSalesByGroupARow.setRowName(getCustomTxt("Analytics_NetSalesByProductGroup",R.string.Analytics_NetSalesByProductGroup));
+        netSalesByGroupARow.setEnable(false);
+        analyticArrayList.add(netSalesByGroupARow);
+        AnalyticListItem netQtySoldARow = new AnalyticListItem();
+        netQtySoldARow.setRowName(getCustomTxt("Analytics_NetQuantitySold",R.string.Analytics_NetQuantitySold));
+        netQtySoldARow.setEnable(false);
+        analyticArrayList.add(netQtySoldARow);
+        AnalyticListItem topSellingARow = new AnalyticListItem();
+        topSellingARow.setRowName(getCustomTxt("Analytics_TopSellingProducts",R.string.Analytics_TopSellingProducts));
+        topSellingARow.setEnable(false);
+        analyticArrayList.add(topSellingARow);
         AnalyticListItem txnDetailARow = new AnalyticListItem();
         txnDetailARow.setRowName(getCustomTxt("Analytics_TransactionDetail",R.string.Analytics_TransactionDetail));
         txnDetailARow.setEnable(false);
@@ -103,9 +103,9 @@ public class PhAnalyticListScreen extends BaseActivity implements View.OnClickLi
     private void intiToolBarAndNavDrawer() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.customer_edit_toolbar);
         final TextView textview = (TextView) findViewById(R.id.toolbar_title_txt);
-        final String malferiDeckTxt = "Transaction_Analytics";
+        final String titleTextKey = "Transaction_Analytics";
         if (IvendPOSApp.isCustomTextNeeded) {
-            textview.setText(IvendPOSApp.getCustomLangText(malferiDeckTxt, this, R.string.Transaction_Analytics));
+            textview.setText(IvendPOSApp.getCustomLangText(titleTextKey, this, R.string.Transaction_Analytics));
         } else {
             textview.setText(getResources().getString(R.string.Transaction_Analytics));
         }
