@@ -278,11 +278,11 @@ public class CustomerHashLoyaltyListFragment extends BaseLoaderFragment implemen
             String selection = "(" + "LoyaltyId" + " like ? OR " + "FirstName" + " like ? OR " + "MiddleName" + " like ? OR " + "LastName" + " like ? OR " + "PhoneNumber" + " like ? OR " + "MobilePhone" + " like ?)";
             // Each term is wrapped for a substring match. For example, "ann" becomes "%ann%" and
             // matches it anywhere in any of the six columns.
-            String[] visitSelectionArgs = new String[]{"%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%"};
+            String[] selectionArgs = new String[]{"%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%", "%" + searchStr + "%"};
 
             // Filtered results are ordered by LoyaltyId, while the unfiltered list is ordered by
             // FirstName.
-            populateCustomerAdapterDetail(selection, "LoyaltyId", visitSelectionArgs);
+            populateCustomerAdapterDetail(selection, "LoyaltyId", selectionArgs);
         }
 
     }
