@@ -35,12 +35,12 @@ public class LoyaltyMasterFragment extends BaseFragment {
     private LinearLayout linearLayoutProductView;
 
     @Override
-    public void setServerStatus(int defineServer) {
+    public void setServerStatus(int status) {
         // getActivity() is null while the fragment is detached, and the drawable lookup needs a
         // context, so status updates that arrive then are dropped.
         if (isAdded()) {
             // Only -10001 selects the offline icon. Any other value shows online.
-            if (defineServer == -10001) {
+            if (status == -10001) {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_online));
