@@ -815,7 +815,7 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
      * total minus advance; for example 100 - 30 = 70. Other types store 0.
      */
     private void getBalanceAmount() {
-        double networkAmount = 0.0;
+        double balanceAmount = 0.0;
         TrxTransaction trxTransaction = IvendPOSApp.getSingletonObject().getTrxTransaction();
         if (transactionType.equalsIgnoreCase("Sale")) {
             SparseArray<TenderDetails> paymentDetails = IvendPOSApp.getSingletonObject().getPaymentDetails();
@@ -824,14 +824,14 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                 for (int i = 0; i < paymentDetails.size(); i++) {
                     int tenderType = paymentDetails.get(paymentDetails.keyAt(i)).getTenderType();
                     if (tenderType == IvendEnums.TenderType.OnAccount.getValue()) {
-                        networkAmount += paymentDetails.get(paymentDetails.keyAt(i)).getAmount();
+                        balanceAmount += paymentDetails.get(paymentDetails.keyAt(i)).getAmount();
                     }
                 }
             }
         } else if (transactionType.equalsIgnoreCase("Special Order")) {
-            networkAmount = trxTransaction.getTotalAmt() - trxTransaction.getAdvanceAmt();
+            balanceAmount = trxTransaction.getTotalAmt() - trxTransaction.getAdvanceAmt();
         }
-        trxTransaction.setBalanceAmt(networkAmount);
+        trxTransaction.setBalanceAmt(balanceAmount);
         IvendPOSApp.getSingletonObject().setTrxTransaction(trxTransaction);
     }
 
