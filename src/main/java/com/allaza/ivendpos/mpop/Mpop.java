@@ -296,8 +296,7 @@ public class Mpop{
         }
         @Override
         protected byte[] doInBackground(Void... params) {
-            byte[] mcom = createCommandsOpenCashDrawer();
-            return mcom;
+            return createCommandsOpenCashDrawer();
         }
 
         @Override
@@ -348,8 +347,7 @@ public class Mpop{
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            Boolean result = starIoExtManager.connect();
-            return result;
+            return starIoExtManager.connect();
         }
 
         @Override
