@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.base.BaseUI.BaseFragment;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.FileUtils;
@@ -94,20 +95,20 @@ public class SyncLogStatusFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Log lines reach the adapter only through this handler. The listener posts to it, so the
-     * adapter is changed on the handler's thread. 10000 carries one String; 10001 carries a
-     * List<String>.
+     * adapter is changed on the handler's thread. MSG_LOG_LINE carries one String; MSG_LOG_LINES
+     * carries a List<String>.
      */
     @Override
     public void handleMessageInUI(Message msg) {
 
         switch (msg.what) {
             // single log line
-            case 10000:
+            case CommonConstants.MSG_LOG_LINE:
                 mAdapter.addLine((String) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
             // list of log lines
-            case 10001:
+            case CommonConstants.MSG_LOG_LINES:
                 // The list carries the whole stored history, sent again on each register, so it
                 // replaces the lines shown.
                 mAdapter.clear();
@@ -154,7 +155,7 @@ public class SyncLogStatusFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void logMessage(String logLine) {
-                handler.obtainMessage(10000, logLine).sendToTarget();
+                handler.obtainMessage(CommonConstants.MSG_LOG_LINE, logLine).sendToTarget();
             }
 
             // Batches of lines are dropped in ping or API-call mode. Only single lines are shown
@@ -162,7 +163,7 @@ public class SyncLogStatusFragment extends BaseFragment implements View.OnClickL
             @Override
             public void logMessages(List<String> logLines) {
                 if (!isFromPing && !SetupMainActivity.isAPICall()) {
-                    handler.obtainMessage(10001, logLines).sendToTarget();
+                    handler.obtainMessage(CommonConstants.MSG_LOG_LINES, logLines).sendToTarget();
                 }
             }
         });
