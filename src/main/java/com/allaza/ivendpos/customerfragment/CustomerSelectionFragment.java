@@ -29,6 +29,7 @@ import com.allaza.ivendpos.transaction.fulfillment.FulfillmentTransactionActivit
 import com.allaza.ivendpos.transaction.previewTransaction.PreviewTransactionActivity;
 import com.allaza.ivendpos.transaction.transactionServerSearch.TransactionServerSearchActivity;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.StringUtils;
 
@@ -115,10 +116,10 @@ public class CustomerSelectionFragment extends BaseFragment {
         // Without this check getActivity() can be null once the fragment is detached, and the
         // drawable lookup would fail.
         if (isAdded()){
-        // A status of -10001 is treated as offline and any other value as online. keepOnlineStatus
-        // makes the adapter rebuild only when the state flips, not on every repeated status. It
-        // starts false, so the first offline status changes only the icon.
-        if (status == -10001) {
+        // A status of MSG_SERVER_NOT_REACHABLE is treated as offline and any other value as online.
+        // keepOnlineStatus makes the adapter rebuild only when the state flips, not on every repeated
+        // status. It starts false, so the first offline status changes only the icon.
+        if (status == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
             rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             if (sAdapter!=null && keepOnlineStatus){
             String[] custTrxMasterType = CustomLangCustomerTransactionsTypeArray();
