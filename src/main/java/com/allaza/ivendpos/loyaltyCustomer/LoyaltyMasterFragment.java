@@ -15,6 +15,7 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.base.BaseUI.BaseFragment;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 
 /**
@@ -39,8 +40,8 @@ public class LoyaltyMasterFragment extends BaseFragment {
         // getActivity() is null while the fragment is detached, and the drawable lookup needs a
         // context, so status updates that arrive then are dropped.
         if (isAdded()) {
-            // Only -10001 selects the offline icon. Any other value shows online.
-            if (status == -10001) {
+            // Only MSG_SERVER_NOT_REACHABLE selects the offline icon. Any other value shows online.
+            if (status == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_online));
