@@ -21,6 +21,7 @@ import com.allaza.ivendpos.beans.DeliveryPackageIQ;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.Mylog;
 
@@ -53,9 +54,9 @@ public class PhFulfillmentPreviewRecall extends BaseActivity {
 
 	@Override
 	public void setServerStatus(int errCode) {
-		// Only -10001 selects the offline icon. Every other code, zero included, shows the online
-		// icon.
-		if (errCode == -10001) {
+		// Only MSG_SERVER_NOT_REACHABLE selects the offline icon. Every other code, zero included,
+		// shows the online icon.
+		if (errCode == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
 			rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(this,
 					R.drawable.zy_offline));
 
