@@ -20,6 +20,7 @@ import com.allaza.ivendpos.datamodule.CouponIssued;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.zphone.adapter.PhPurchaseProductListAdapter;
 
@@ -55,12 +56,12 @@ public class PhPreviewRecallScreen extends BaseActivity implements
 
 	@Override
 	public void setServerStatus(int statusCode) {
-		// -10001 marks the server as offline
-		if (statusCode == -10001) {
+		// MSG_SERVER_NOT_REACHABLE marks the server as offline
+		if (statusCode == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
 			rightOnlineOffline.setImageDrawable(ContextCompat
 					.getDrawable(this, R.drawable.zy_offline));
 		} else {
-			// Any status other than -10001, including 0, shows the online icon.
+			// Any status other than MSG_SERVER_NOT_REACHABLE, including 0, shows the online icon.
 			rightOnlineOffline.setImageDrawable(ContextCompat
 					.getDrawable(this, R.drawable.zy_online));
 		}
