@@ -31,6 +31,7 @@ import com.allaza.ivendpos.transaction.calculation.ItemEditSurchargeCalculation;
 import com.allaza.ivendpos.transaction.previewTransaction.CancelQuotationAsyncTask;
 import com.allaza.ivendpos.transaction.previewTransaction.QuotationPreviewRecallsFragment;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CustomDialogClass;
 import com.allaza.ivendpos.utility.TransitionUtils;
@@ -103,8 +104,8 @@ public class PhQuotationPreviewRecallScreen extends BaseActivity implements View
 
     @Override
     public void setServerStatus(int status) {
-        // -10001 shows the offline icon. Any other status shows online.
-        if (status == -10001) {
+        // MSG_SERVER_NOT_REACHABLE shows the offline icon. Any other status shows online.
+        if (status == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
             rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.zy_offline));
         } else {
             rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.zy_online));
