@@ -20,6 +20,7 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.FileUtils;
@@ -158,8 +159,8 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
         mLogsListener = new Mylog.AddLogListener() {
             @Override
             public void logMessage(String log){
-                // 10000: single log line
-                handler.obtainMessage(10000, log).sendToTarget();
+                // MSG_LOG_LINE: single log line
+                handler.obtainMessage(CommonConstants.MSG_LOG_LINE, log).sendToTarget();
             }
 
             @Override
@@ -169,8 +170,8 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
                 if(!isFromPing){
                  if(!SetupMainActivity.isAPICall())
                  {
-                     // 10001: batch of cached log lines
-                     handler.obtainMessage(10001, cachedLogs).sendToTarget();
+                     // MSG_LOG_LINES: batch of cached log lines
+                     handler.obtainMessage(CommonConstants.MSG_LOG_LINES, cachedLogs).sendToTarget();
                  }
 
                 }
@@ -188,8 +189,8 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Messages 10000 carry one String and 10001 a List of Strings, matching what the listener
-     * posts.
+     * Messages MSG_LOG_LINE carry one String and MSG_LOG_LINES a List of Strings, matching what the
+     * listener posts.
      */
     @Override
     public void handleMessageInUI(Message message)
@@ -197,11 +198,11 @@ public class PhLogStatusScreen extends BaseActivity implements View.OnClickListe
         switch (message.what)
         {
 
-            case 10000:
+            case CommonConstants.MSG_LOG_LINE:
                 mAdapter.addLine((String) message.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 10001:
+            case CommonConstants.MSG_LOG_LINES:
                 mAdapter.addLines((List<String>) message.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
