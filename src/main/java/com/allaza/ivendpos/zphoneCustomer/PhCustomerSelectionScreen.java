@@ -32,6 +32,7 @@ import com.allaza.ivendpos.serverToDeviceSync.JsonSyncDialogHandler;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.Mylog;
 import com.allaza.ivendpos.zPhonePreviewTransaction.PhOrderCancellationScreen;
@@ -77,8 +78,8 @@ public class PhCustomerSelectionScreen extends BaseActivity implements View.OnCl
     @Override
     public void setServerStatus(int statusCode) {
         Mylog.i(TAG, "What = " + statusCode);
-        // -10001 marks the server as offline
-        if (statusCode == -10001) {
+        // MSG_SERVER_NOT_REACHABLE marks the server as offline
+        if (statusCode == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
             rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.zy_offline));
             keepOnlineStatus = false;
         } else {
