@@ -51,6 +51,7 @@ import com.allaza.ivendpos.serverToDeviceSync.JsonSyncDialogHandler;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.socketScanner.NotifyDataBroadcastReceiver;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CustomDialogClass;
 import com.allaza.ivendpos.utility.IvendEnums;
@@ -166,7 +167,7 @@ public class PhFulfillmentDeliveryDetailsScreen extends BaseActivity implements 
     @Override
     public void setServerStatus(int status) {
         // Set whether current mode is online or offline.
-        if (status == -10001)
+        if (status == CommonConstants.MSG_SERVER_NOT_REACHABLE)
         {
             isServerReachable = false;
             rightOnlineOffline.setImageResource(R.drawable.zy_offline);
