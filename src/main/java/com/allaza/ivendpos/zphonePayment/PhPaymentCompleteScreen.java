@@ -23,6 +23,7 @@ import com.allaza.ivendpos.pdfGenerator.GeneratePDFAsyncTask;
 import com.allaza.ivendpos.pdfGenerator.GenericPrintActivity;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.EmailUtils;
 import com.allaza.ivendpos.utility.Mylog;
@@ -66,8 +67,8 @@ public class PhPaymentCompleteScreen extends BaseActivity implements View.OnClic
 
     @Override
     public void setServerStatus(int status) {
-        // -10001 signals that the server is unreachable
-        if (status == -10001) {
+        // MSG_SERVER_NOT_REACHABLE signals that the server is unreachable
+        if (status == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
             rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.zy_offline));
         } else {
             rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.zy_online));
