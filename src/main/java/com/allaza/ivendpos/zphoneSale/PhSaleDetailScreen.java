@@ -44,6 +44,7 @@ import com.allaza.ivendpos.serverToDeviceSync.JsonSyncDialogHandler;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.socketScanner.NotifyDataBroadcastReceiver;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.CustomDialogClass;
@@ -225,13 +226,14 @@ public class PhSaleDetailScreen extends BaseActivity implements
 	private boolean mBound = false;
 
 	/**
-	 * -10001 is the only value treated as offline; every other value counts as online.
+	 * MSG_SERVER_NOT_REACHABLE is the only value treated as offline; every other value counts as
+	 * online.
 	 * isServerReachable decides whether a drawer sync is allowed.
 	 */
 	@Override
 	public void setServerStatus(int what) {
 		Mylog.i(TAG , "What = "+what);
-		if(what == -10001) {
+		if(what == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
 			isServerReachable = false;
 			rightOnlineOffline.setImageResource(R.drawable.zy_offline);
 		} else {
