@@ -24,6 +24,7 @@ import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transactionPayment.TransactionActivity;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CheckServerReachable;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.IvendEnums;
 import com.allaza.ivendpos.utility.Mylog;
@@ -72,10 +73,10 @@ public class PhTenderScreen extends TransactionBaseActivity implements
 	private Toolbar toolbar;
 	@Override
 	public void setServerStatus(int serverResponseCode) {
-		// Only -10001 marks the host inactive; any other code marks it active. The adapter is
-		// rebuilt only when the flag flips, so repeated reports of the same state leave the list
-		// alone.
-		if (serverResponseCode == -10001) {
+		// Only MSG_SERVER_NOT_REACHABLE marks the host inactive; any other code marks it active. The
+		// adapter is rebuilt only when the flag flips, so repeated reports of the same state leave the
+		// list alone.
+		if (serverResponseCode == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
 			if (isHostActive) {
 				isHostActive = false;
 				TenderListAdapter tenderAdapter = new TenderListAdapter(
