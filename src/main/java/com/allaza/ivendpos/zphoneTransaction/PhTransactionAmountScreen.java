@@ -126,9 +126,9 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
 
     @Override
     public void setServerStatus(int errorCode) {
-        // Only -10001 marks the server unreachable. Any other code marks it reachable and shows
-        // the online icon.
-        if (errorCode == -10001) {
+        // Only MSG_SERVER_NOT_REACHABLE marks the server unreachable. Any other code marks it reachable
+        // and shows the online icon.
+        if (errorCode == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
             isServerReachable = false;
             rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.zy_offline));
         } else {
