@@ -47,6 +47,7 @@ import com.allaza.ivendpos.transactionPayment.TransactionActivity;
 import com.allaza.ivendpos.transactionPayment.TransactionCallAsyncTask;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CheckServerReachable;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.CustomDialogClass;
@@ -125,9 +126,9 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
 
     @Override
     public void setServerStatus(int errorCode) {
-        // Only -10001 marks the server unreachable. Any other code marks it reachable and shows
-        // the online icon.
-        if (errorCode == -10001) {
+        // Only MSG_SERVER_NOT_REACHABLE marks the server unreachable. Any other code marks it reachable
+        // and shows the online icon.
+        if (errorCode == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
             isServerReachable = false;
             rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.zy_offline));
         } else {
@@ -814,7 +815,7 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
      * total minus advance; for example 100 - 30 = 70. Other types store 0.
      */
     private void getBalanceAmount() {
-        double networkAmount = 0.0;
+        double balanceAmount = 0.0;
         TrxTransaction trxTransaction = IvendPOSApp.getSingletonObject().getTrxTransaction();
         if (transactionType.equalsIgnoreCase("Sale")) {
             SparseArray<TenderDetails> paymentDetails = IvendPOSApp.getSingletonObject().getPaymentDetails();
@@ -823,14 +824,14 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
                 for (int i = 0; i < paymentDetails.size(); i++) {
                     int tenderType = paymentDetails.get(paymentDetails.keyAt(i)).getTenderType();
                     if (tenderType == IvendEnums.TenderType.OnAccount.getValue()) {
-                        networkAmount += paymentDetails.get(paymentDetails.keyAt(i)).getAmount();
+                        balanceAmount += paymentDetails.get(paymentDetails.keyAt(i)).getAmount();
                     }
                 }
             }
         } else if (transactionType.equalsIgnoreCase("Special Order")) {
-            networkAmount = trxTransaction.getTotalAmt() - trxTransaction.getAdvanceAmt();
+            balanceAmount = trxTransaction.getTotalAmt() - trxTransaction.getAdvanceAmt();
         }
-        trxTransaction.setBalanceAmt(networkAmount);
+        trxTransaction.setBalanceAmt(balanceAmount);
         IvendPOSApp.getSingletonObject().setTrxTransaction(trxTransaction);
     }
 
@@ -1434,7 +1435,7 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
         ArrayList real_posList = tenderDisSurOfferAdapter.getRealPositionOfPaymentTenderDetails();
         TransactionActivity.setCollapsedTransaction(false);
         try {
-            PaymentDetails realObj = (PaymentDetails) paymentDetails.get((int) real_posList.get(position));
+            PaymentDetails realObj = paymentDetails.get((int) real_posList.get(position));
             Mylog.i(TAG, "Type=" + realObj.getType());
             // Only cash, credit or debit card, check and custom tenders open a screen. Other types
             // close the dialog and do nothing.
@@ -1660,7 +1661,7 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
 
     /**
      * Card payment results refresh the list on success and show a not-voided alert on cancel. For
-     * request 10001, a successful result with IsSuccess deletes the matching custom payment; any
+     * request CUSTOM_PAYMENT_REQUEST, a successful result with IsSuccess deletes the matching custom payment; any
      * other outcome shows the not-voided alert.
      */
     @Override
@@ -1675,14 +1676,14 @@ public class PhTransactionAmountScreen extends TransactionBaseActivity implement
             invalidateListView();
         } else if (requestCode == PHHANDPOINT_SCREEN_REQUEST && resultCode == RESULT_CANCELED) {
             showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Handpoint_PaymentNotVoidMsg, "Handpoint_PaymentNotVoidMsg", null);
-        } else if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == CommonConstants.CUSTOM_PAYMENT_REQUEST && resultCode == RESULT_OK && data != null) {
             boolean isSuccess = data.getBooleanExtra("IsSuccess", false);
             if (isSuccess)
                 deleteCustomPayment(data);
             else
                 showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Handpoint_PaymentNotVoidMsg, "Handpoint_PaymentNotVoidMsg", null);
 
-        } else if (requestCode == 10001 && resultCode == RESULT_CANCELED)
+        } else if (requestCode == CommonConstants.CUSTOM_PAYMENT_REQUEST && resultCode == RESULT_CANCELED)
             showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.Handpoint_PaymentNotVoidMsg, "Handpoint_PaymentNotVoidMsg", null);
     }
 
