@@ -310,7 +310,7 @@ public class InformationReceiptRecyclerView extends
         public ReceiptSpaceViewHolder(View itemView) {
             super(itemView);
 
-            spaceView = (View) itemView
+            spaceView = itemView
                     .findViewById(R.id.receipt_new_line_view);
         }
 
