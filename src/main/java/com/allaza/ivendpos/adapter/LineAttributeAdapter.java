@@ -178,9 +178,9 @@ public class LineAttributeAdapter extends BaseAdapter {
                         // Slide direction follows layout direction so the new screen enters from
                         // the reading side.
                         if (CommonMethods.isRTL(context))
-                            ((Activity) context).overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
+                            context.overridePendingTransition(R.anim.start_activity_slide_in_right, R.anim.start_activity_slide_out_left);
                         else
-                            ((Activity) context).overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
+                            context.overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
                     } else {
                         if (listener != null) {
                             // Null and "" are both passed as null.
