@@ -105,35 +105,35 @@ public  class TrxModeRecyclerAdapter extends RecyclerView.Adapter<TrxModeRecycle
             if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()!=null){
                 // In demo mode, show the disabled icon for modes whose right has an access level other than 4
                 if ((position==0 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1234") &&
-                        ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                get("1234")).getAccessLevel()!=4) ||
+                        IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                get("1234").getAccessLevel()!=4) ||
                         (position==1 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1235") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1235")).getAccessLevel()!=4) ||
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1235").getAccessLevel()!=4) ||
                         (position==2 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1236") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1236")).getAccessLevel()!=4) ||
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1236").getAccessLevel()!=4) ||
                         (position==3 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1237") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1237")).getAccessLevel()!=4) ||
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1237").getAccessLevel()!=4) ||
                         (position==4 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1238") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1238")).getAccessLevel()!=4) ||
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1238").getAccessLevel()!=4) ||
                         (position==5 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1239") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1239")).getAccessLevel()!=4) ||
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1239").getAccessLevel()!=4) ||
                         (position==6 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1294") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1294")).getAccessLevel()!=4) ||
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1294").getAccessLevel()!=4) ||
                         (position==7 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1295") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1295")).getAccessLevel()!=4) ||
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1295").getAccessLevel()!=4) ||
                         (position==9 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1296") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1296")).getAccessLevel()!=4) ||
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1296").getAccessLevel()!=4) ||
                         (position==10 && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1297") &&
-                                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
-                                        get("1297")).getAccessLevel()!=4)){
+                                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().
+                                        get("1297").getAccessLevel()!=4)){
                     // A mode whose right is missing from the map keeps its enabled icon. Position
                     // 8 has no rights check, so it is always shown enabled. Map values for these
                     // keys are cast to SecSecurityRights.
