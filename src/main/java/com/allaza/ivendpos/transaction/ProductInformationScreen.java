@@ -518,8 +518,8 @@ private void setFragmentData()
                 int size;
                 // Values in the taken map are Doubles and are truncated for display. For example,
                 // 2.0 shows "2".
-                size = ((Double) IvendPOSApp.getSingletonObject().getItemTakenHashMap()
-                        .get(invProduct.getProductKey())).intValue();
+                size = IvendPOSApp.getSingletonObject().getItemTakenHashMap()
+                        .get(invProduct.getProductKey()).intValue();
                 productQty.setText(size + "");
                 setEnableDisableView(imgDecrease, true, R.drawable.zy_minus_icon);
             } else
