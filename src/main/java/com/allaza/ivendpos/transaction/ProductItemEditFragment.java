@@ -275,7 +275,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
                 positionSelectedKey = bundle.getString("PositionSelString");
                 trxType = bundle.getString("TransactionType");
                 if (IvendPOSApp.getSingletonObject().getItemDetails() != null) {
-                    addProductItemEditData = (AddProductItemData) IvendPOSApp.getSingletonObject().getItemDetails().get(positionSelectedKey);
+                    addProductItemEditData = IvendPOSApp.getSingletonObject().getItemDetails().get(positionSelectedKey);
                     invLocationModel = addProductItemEditData.getInvLocationModel();
                     if (addProductItemEditData != null) {
                         invProduct = addProductItemEditData.getInvProductData();
@@ -770,7 +770,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
         // access level other than 4. If the key is missing, the field stays editable with the
         // decimal filter and the watcher.
         if(!AppSharedPreferences.getBoolean("DemoMode",false) && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1243"))
-                && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243")).getAccessLevel() != 4){
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243").getAccessLevel() != 4){
             itemPriceEdTxt.setFocusable(false);
             itemPriceEdTxt.setClickable(false);
             itemPriceEdTxt.setEnabled(false);
@@ -781,7 +781,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
         }
         // Same rule as for price, using right "1244" for the tax code selector.
         if(!AppSharedPreferences.getBoolean("DemoMode",false) && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1244"))
-                && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1244")).getAccessLevel() != 4){
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1244").getAccessLevel() != 4){
             //--Disable the view
             layoutFrmTaxCode.setClickable(false);
             layoutFrmTaxCode.setEnabled(false);
@@ -822,7 +822,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
         // Same rule, using right "1242" for the manual discount. If allowed, the discount is still
         // offered only when the product permits discounts.
         if(!AppSharedPreferences.getBoolean("DemoMode",false) && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1242"))
-                && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1242")).getAccessLevel() != 4){
+                && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1242").getAccessLevel() != 4){
             LinearLayout llFrmManualDiscount = (LinearLayout) viewer.findViewById(R.id.linear_layout_frm_manualDiscount);
             llFrmManualDiscount.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
             layoutFrmManualDiscount.setClickable(false);
@@ -1325,7 +1325,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
             if (!AppSharedPreferences.getBoolean("DemoMode", false)) {
                 if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null) {
                     if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1243")) {
-                        SecSecurityRights secSecurityRights = (SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243");
+                        SecSecurityRights secSecurityRights = IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243");
                         if (secSecurityRights.getAccessLevel() != 4) {
                             itemPriceEdTxt.setFocusable(false);
                             itemPriceEdTxt.setClickable(false);
@@ -1773,7 +1773,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 			// is off and right "1243" exists with an access level other than 4. A null rights map,
 			// an absent right or demo mode leaves it editable. Both branches set a white
 			// background, so the colour never shows whether the field is locked.
-			if(!AppSharedPreferences.getBoolean("DemoMode",false) &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1243") && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243")).getAccessLevel() != 4){
+			if(!AppSharedPreferences.getBoolean("DemoMode",false) &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1243") && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243").getAccessLevel() != 4){
 				llCurrencyPrice.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
 				itemPriceEdTxt.setFocusable(false);
 				itemPriceEdTxt.setClickable(false);
@@ -1801,7 +1801,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 			itemPriceEdTxt.setInputType(InputType.TYPE_CLASS_NUMBER
 					| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			LinearLayout llCurrencyPrice = (LinearLayout) viewer.findViewById(R.id.layoutCurrencyPrice);
-			if(!AppSharedPreferences.getBoolean("DemoMode",false) &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1243") && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243")).getAccessLevel() != 4){
+			if(!AppSharedPreferences.getBoolean("DemoMode",false) &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1243") && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243").getAccessLevel() != 4){
 				llCurrencyPrice.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
 				itemPriceEdTxt.setFocusable(false);
 				itemPriceEdTxt.setClickable(false);
@@ -1831,7 +1831,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 					| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			// The same "1243" access-level check as the other price methods. When it does not lock
 			// the field, the field stays editable.
-			if(!AppSharedPreferences.getBoolean("DemoMode",false) &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1243") && ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243")).getAccessLevel() != 4){
+			if(!AppSharedPreferences.getBoolean("DemoMode",false) &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1243") && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1243").getAccessLevel() != 4){
 				itemPriceEdTxt.setFocusable(false);
 				itemPriceEdTxt.setClickable(false);
 				itemPriceEdTxt.setEnabled(false);
@@ -1848,19 +1848,19 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 		// Each cast must match the widget type declared in the layout, or a ClassCastException is
 		// thrown when the screen is built.
 		manualDiscountViewFlipper = (ViewFlipper) viewer.findViewById(R.id.manualDiscountViewFlipper);
-		taxCodeView = (View) viewer.findViewById(R.id.taxCodeLinearLayoutUpperView);
-		taxAmtView = (View) viewer.findViewById(R.id.taxAmountLinearLayoutUpperView);
-		surchargeView = (View) viewer.findViewById(R.id.surchargeLinearLayoutUpperView);
-		uomSelectionView = (View) viewer.findViewById(R.id.UOMSElectionLinearLayoutUpperView);
-		manualDisView = (View) viewer.findViewById(R.id.manualDisLinearLayoutUpperView);
-		lineAttributeView = (View) viewer.findViewById(R.id.lineAttributeLinearLayoutUpperView);
-		serialBatchView = (View) viewer.findViewById(R.id.serialBatchView);
+		taxCodeView = viewer.findViewById(R.id.taxCodeLinearLayoutUpperView);
+		taxAmtView = viewer.findViewById(R.id.taxAmountLinearLayoutUpperView);
+		surchargeView = viewer.findViewById(R.id.surchargeLinearLayoutUpperView);
+		uomSelectionView = viewer.findViewById(R.id.UOMSElectionLinearLayoutUpperView);
+		manualDisView = viewer.findViewById(R.id.manualDisLinearLayoutUpperView);
+		lineAttributeView = viewer.findViewById(R.id.lineAttributeLinearLayoutUpperView);
+		serialBatchView = viewer.findViewById(R.id.serialBatchView);
 		exchangeSerialBatchView = viewer.findViewById(R.id.exchangeSerialBatchView);
 		taxFreeView = viewer.findViewById(R.id.taxFreeLinearLayoutUpperView);
 
 		flipperOuterLinearLayout = (LinearLayout) viewer.findViewById(R.id.manualDiscountLinearLayout);
 
-		manualDiscountDividerView = (View) viewer.findViewById(R.id.manualDiscountDividerView);
+		manualDiscountDividerView = viewer.findViewById(R.id.manualDiscountDividerView);
 		
 		
 		// This field is a LinearLayout while its partner below is a RelativeLayout, so their types
@@ -1885,24 +1885,24 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 
 		layoutExchangeBatchSerial = (FrameLayout) viewer.findViewById(R.id.layout_frm_exchange_batchSerial);
 
-		locationView = (View) viewer.findViewById(R.id.locationView);
+		locationView = viewer.findViewById(R.id.locationView);
 		locationValTxt = (TextView) viewer.findViewById(R.id.locationValuesTxtview);
 		locationLinearLayout = (RelativeLayout) viewer.findViewById(R.id.locationLinearLayout);
 		imgLocation = (ImageView) viewer.findViewById(R.id.locationArrowImg);
 		locationFrameLayout = (FrameLayout) viewer.findViewById(R.id.locationFrameLayout);
-		locationView = (View) viewer.findViewById(R.id.locationView);
+		locationView = viewer.findViewById(R.id.locationView);
 
 		refundLocationValTxt = (TextView) viewer.findViewById(R.id.refundLocationValuesTxtview);
 		refundLocationLinearLayout = (RelativeLayout) viewer.findViewById(R.id.refundLocationLinearLayout);
 		imgRefundLocation = (ImageView) viewer.findViewById(R.id.refundLocationArrowImg);
 		refundLocationFrameLayout = (FrameLayout) viewer.findViewById(R.id.refundLocationFrameLayout);
-		refundLocationView = (View) viewer.findViewById(R.id.refundLocationView);
+		refundLocationView = viewer.findViewById(R.id.refundLocationView);
 
 		saleLocationValTxt = (TextView) viewer.findViewById(R.id.saleLocationValuesTxtview);
 		saleLocationLinearLayout = (RelativeLayout) viewer.findViewById(R.id.saleLocationLinearLayout);
 		imgSaleLocation = (ImageView) viewer.findViewById(R.id.saleLocationArrowImg);
 		saleLocationFrameLayout = (FrameLayout) viewer.findViewById(R.id.saleLocationFrameLayout);
-		saleLocationView = (View) viewer.findViewById(R.id.saleLocationView);
+		saleLocationView = viewer.findViewById(R.id.saleLocationView);
 
 		itemBatchSerialValTxt = (TextView) viewer
 				.findViewById(R.id.tv_itemBatchSerialVal);
@@ -1982,7 +1982,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 		fulPlanVal = (TextView) viewer.findViewById(R.id.item_edit_ful_plan_val);
 		fulPlanImgView = (ImageView) viewer.findViewById(R.id.item_edit_ful_plan_img_view);
 		fulPlanRelLayout = (RelativeLayout) viewer.findViewById(R.id.item_edit_ful_plan_rel_layout);
-		fulPlanView = (View) viewer.findViewById(R.id.item_edit_ful_plan_view);
+		fulPlanView = viewer.findViewById(R.id.item_edit_ful_plan_view);
 
 		// Only the views listed here get this font. A text view added later must be added to this
 		// call to match the others.
