@@ -298,10 +298,10 @@ public class ProductTransactionActivity extends BaseActivity
     }
 
     private void findViewById() {
-        mLayout = (View) findViewById(R.id.l1);
-        leftFragment = (View) findViewById(R.id.product_item_Fragment_addProducts);
-        trxFragment = (View) findViewById(R.id.product_history_Fragment);
-        rightFragment = (View) findViewById(R.id.cust_sales_items_edit_Fragment);
+        mLayout = findViewById(R.id.l1);
+        leftFragment = findViewById(R.id.product_item_Fragment_addProducts);
+        trxFragment = findViewById(R.id.product_history_Fragment);
+        rightFragment = findViewById(R.id.cust_sales_items_edit_Fragment);
     }
 
     /**
