@@ -35,7 +35,6 @@ import com.allaza.ivendpos.cayanPayment.CayanRestSoapCall;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.datamodule.CouponIssued;
 import com.allaza.ivendpos.datamodule.ProductBottomUICalData;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.datamodule.TaxCode;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
@@ -191,7 +190,7 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
         }
 
         //inflate the fragment layout.
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater mInflater = context
                 .getLayoutInflater();
         // The layout is inflated here rather than in onCreateView. Every view field is bound from
         // this single view, and onCreateView returns it.
@@ -315,8 +314,8 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
             // cash are disabled.
             if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
                     .containsKey("1246")) {
-                if (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
-                        .get("1246")).getAccessLevel()
+                if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
+                        .get("1246").getAccessLevel()
                         != 4) {
                     llTotalAmt.setEnabled(false);
 
@@ -401,8 +400,8 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
             if ((IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
                     .containsKey("1298"))) {
 
-                if (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
-                        .get("1298"))
+                if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
+                        .get("1298")
                         .getAccessLevel() == 4) {
 
                     AddProductTransactionDBHelper addProdTrxHelper = new AddProductTransactionDBHelper();
@@ -619,8 +618,8 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
                     && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null)
                     && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
                     .containsKey("1241"))
-                    && (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
-                    .get("1241")).getAccessLevel() != 4)) {
+                    && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
+                    .get("1241").getAccessLevel() != 4)) {
 
                 b1.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.zy_add_customer_pop_sel), null, null, null);
                 b1.setEnabled(false);
@@ -913,7 +912,7 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
             ArrayList<String> dataKey = new ArrayList<String>(itemDetails.keySet());
             if (dataKey.size() != 0) {
                 for (int i = 0; i < dataKey.size(); i++) {
-                    AddProductItemData prodTrxData = (AddProductItemData) itemDetails
+                    AddProductItemData prodTrxData = itemDetails
                             .get(dataKey.get(i));
                     pData.add(prodTrxData);
                 }
@@ -935,7 +934,7 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
             ArrayList<String> dataKey = new ArrayList<String>(itemDetails.keySet());
             if (dataKey.size() != 0) {
                 for (int i = 0; i < dataKey.size(); i++) {
-                    CouponIssued coupon = (CouponIssued) itemDetails
+                    CouponIssued coupon = itemDetails
                             .get(dataKey.get(i));
                     pData.add(coupon);
                 }
@@ -1152,8 +1151,8 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
                         (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null)) {
                     if ((IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
                             .containsKey("1246"))) {
-                        if (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
-                                .get("1246")).getAccessLevel()
+                        if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
+                                .get("1246").getAccessLevel()
                                 != 4) {
                             llTotalAmt.setEnabled(false);
                             quickCashEdBtn.setEnabled(false);
@@ -1193,8 +1192,8 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
                 && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null)
                 && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
                 .containsKey("1246"))
-                && (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
-                .get("1246")).getAccessLevel() != 4)) {
+                && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
+                .get("1246").getAccessLevel() != 4)) {
             quickCashEdBtn.setEnabled(false);
             quickCashEdBtn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.zy_quick_cash_sel), null, null);
             quickCashEdBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.blackish));
@@ -1254,8 +1253,8 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
                     && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null)
                     && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
                     .containsKey("1246"))
-                    && (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
-                    .get("1246")).getAccessLevel() != 4)) {
+                    && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
+                    .get("1246").getAccessLevel() != 4)) {
                 llTotalAmt = (RelativeLayout) viewer.findViewById(R.id.ll_TotalAmt);
                 llTotalAmt.setEnabled(false);
 
@@ -1336,8 +1335,8 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
                     && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null)
                     && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
                     .containsKey("1246"))
-                    && (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
-                    .get("1246")).getAccessLevel() != 4)) {
+                    && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
+                    .get("1246").getAccessLevel() != 4)) {
                 llTotalAmt = (RelativeLayout) viewer.findViewById(R.id.ll_TotalAmt);
                 llTotalAmt.setEnabled(false);
 
@@ -1407,8 +1406,8 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
                     && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null)
                     && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
                     .containsKey("1246"))
-                    && (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
-                    .get("1246")).getAccessLevel() != 4)) {
+                    && (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()
+                    .get("1246").getAccessLevel() != 4)) {
                 llTotalAmt = (RelativeLayout) viewer.findViewById(R.id.ll_TotalAmt);
                 llTotalAmt.setEnabled(false);
 
