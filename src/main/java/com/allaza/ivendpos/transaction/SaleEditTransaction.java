@@ -38,7 +38,6 @@ import com.allaza.ivendpos.datamodule.CusCustomer;
 import com.allaza.ivendpos.datamodule.DiscountAllowed;
 import com.allaza.ivendpos.datamodule.LayByPlan;
 import com.allaza.ivendpos.datamodule.LbrUser;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.datamodule.SurchargeList;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.datamodule.TrxTransactionSurcharge;
@@ -300,7 +299,7 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
             // Outside demo mode, an entry "1245" in the rights map with an access level other than
             // 4 disables the discount row. With no such entry the row stays enabled.
             if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() != null && IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1245")) {
-                if (((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1245")).getAccessLevel() != 4) {
+                if (IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1245").getAccessLevel() != 4) {
                     tvDiscount.setEnabled(false);
                     frameLayoutDiscount.setEnabled(false);
                     frameLayoutDiscount.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
