@@ -76,7 +76,7 @@ public class FetchTransactionSaleData {
                     if (productItem.getTaxCodeData() != null)
 
                     {
-                        mTaxCodeKey = ((AddProductItemData) IvendPOSApp.getSingletonObject().getItemDetails().get(new ArrayList<String>(IvendPOSApp.getSingletonObject().getItemDetails().keySet()).get(0))).getTaxCodeData().getTaxCodeKey();
+                        mTaxCodeKey = IvendPOSApp.getSingletonObject().getItemDetails().get(new ArrayList<String>(IvendPOSApp.getSingletonObject().getItemDetails().keySet()).get(0)).getTaxCodeData().getTaxCodeKey();
                     }
                 }
 
