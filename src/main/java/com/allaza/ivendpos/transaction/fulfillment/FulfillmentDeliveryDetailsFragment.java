@@ -576,7 +576,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                 // A left swipe while a row is already open closes that row instead
                                 // of opening the swiped one.
                                 if (i != -1) {
-                                    view = (View) productPurchaseList.getChildAt(i);
+                                    view = productPurchaseList.getChildAt(i);
                                     if (view != null) {
                                         Button btnToDel = (Button) view.findViewById(R.id.btnToDel);
                                         ImageView deleteTrashIcon = (ImageView) view.findViewById(R.id.deleteTrashIcon);
@@ -592,7 +592,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                     // the list scrolls it can point at a different row.
                                     int pos = mPosition - productPurchaseList.getFirstVisiblePosition();
                                     i = pos;
-                                    view = (View) productPurchaseList.getChildAt(pos);
+                                    view = productPurchaseList.getChildAt(pos);
                                     if (view != null) {
                                         Button btnToDel = (Button) view.findViewById(R.id.btnToDel);
                                         ImageView deleteTrashIcon = (ImageView) view.findViewById(R.id.deleteTrashIcon);
@@ -608,7 +608,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                 // A right swipe closes the open row. It clears i only when that
                                 // row is still on screen.
                                 if (i != -1) {
-                                    view = (View) productPurchaseList.getChildAt(i);
+                                    view = productPurchaseList.getChildAt(i);
                                     if (view != null) {
                                         Button btnToDel = (Button) view.findViewById(R.id.btnToDel);
                                         ImageView deleteTrashIcon = (ImageView) view.findViewById(R.id.deleteTrashIcon);
@@ -620,7 +620,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                     // A right swipe with no open row only makes sure the swiped
                                     // row shows its trash icon.
                                     int pos = mPosition - productPurchaseList.getFirstVisiblePosition();
-                                    view = (View) productPurchaseList.getChildAt(pos);
+                                    view = productPurchaseList.getChildAt(pos);
                                     if (view != null) {
                                         Button btnToDel = (Button) view.findViewById(R.id.btnToDel);
                                         ImageView deleteTrashIcon = (ImageView) view.findViewById(R.id.deleteTrashIcon);
