@@ -30,7 +30,6 @@ import com.allaza.ivendpos.beans.DeliveryPackageIQ;
 import com.allaza.ivendpos.datamodule.PaymentDetails;
 import com.allaza.ivendpos.datamodule.PaymentTypeDiscount;
 import com.allaza.ivendpos.datamodule.PaymentTypeSurcharge;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.dbhelper.InvProductDBHelper;
 import com.allaza.ivendpos.dbhelper.ItemEditDBHelper;
@@ -383,7 +382,7 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
                 // is absent, or when its access level is 4. Otherwise an alert is shown.
                 if (AppSharedPreferences.getBoolean("DemoMode", false) || IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() == null ||
                         !IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1247") ||
-                        ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247")).getAccessLevel() == 4) {
+                        IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247").getAccessLevel() == 4) {
                     Intent intent = new Intent(FulfillmentTransactionActivity.this, TransactionActivity.class);
                     intent.putExtra("TotalAmount", TotalAmount);
                     intent.putExtra("TransactionType", "FulFillment");
@@ -425,7 +424,7 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
             // The same payment right is required as for a normal total.
             if (AppSharedPreferences.getBoolean("DemoMode", false) || IvendPOSApp.getSingletonObject().getSecSecurityRightsMap() == null ||
                     !IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1247") ||
-                    ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247")).getAccessLevel() == 4) {
+                    IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1247").getAccessLevel() == 4) {
                 quickCashCompleteAlert(this, TotalAmount, customerId, customerName, isPaymentComplete);
             } else {
                 this.showAlert(R.string.Alert_Dialog_Title_Txt, "Alert_Dialog_Title_Txt", R.string.TrxPaymentSecurityRights_ErrorMsg, "TrxPaymentSecurityRights_ErrorMsg", null);
