@@ -124,8 +124,8 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
-		mPanel1 = (View) findViewById(R.id.product_item_Fragment_addProducts);
-		mPanel2 = (View) findViewById(R.id.product_history_Fragment);
+		mPanel1 = findViewById(R.id.product_item_Fragment_addProducts);
+		mPanel2 = findViewById(R.id.product_history_Fragment);
 
 		// Integer pixel split with truncation. For example, a width of 1280 gives 512 and 768; a
 		// width of 1001 gives 400 and 600.
