@@ -19,7 +19,6 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.adapter.PurchaseProductListAdapter;
 import com.allaza.ivendpos.base.BaseUI.BaseFragment;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
@@ -216,7 +215,7 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
         // missing right, or level 4, falls through to the enabled path.
         if(IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()!=null
                 &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1236") &&
-                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1236")).getAccessLevel()!=4){
+                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1236").getAccessLevel()!=4){
             convertToOrderQuotation.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.zy_convert_to_order_sel), null, null);
             convertToOrderQuotation.setTextColor(ContextCompat.getColor(getActivity(), R.color.blackish));
             // A disabled button never gets a click listener, so onClick only receives buttons that
@@ -246,7 +245,7 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
 
         if(IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()!=null
                 &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1234") &&
-                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1234")).getAccessLevel()!=4) {
+                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1234").getAccessLevel()!=4) {
             convertToSaleQuotation.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.zy_convert_to_order_sel), null, null);
             convertToSaleQuotation.setTextColor(ContextCompat.getColor(getActivity(), R.color.blackish));
             convertToSaleQuotation.setEnabled(false);
@@ -257,7 +256,7 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
         // This one right controls both the edit and the cancel buttons.
         if(IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()!=null
                 &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1296") &&
-                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1296")).getAccessLevel()!=4) {
+                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1296").getAccessLevel()!=4) {
             editQuotation.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.zy_edit_quotation_sel), null, null);
             editQuotation.setTextColor(ContextCompat.getColor(getActivity(), R.color.blackish));
             editQuotation.setEnabled(false);
