@@ -167,14 +167,14 @@ public class SurchargeFragment extends Fragment implements View.OnClickListener 
             // SurchargeList row itself, or null when nothing is selected.
             if (surchargeListAdapter.getLvItemPosition() != -1) {
                 if (isFromSale) {
-                    SalesEditSurchargeCalculation surchargeCalculation = (SalesEditSurchargeCalculation) new SalesEditSurchargeCalculation(getActivity());
+                    SalesEditSurchargeCalculation surchargeCalculation = new SalesEditSurchargeCalculation(getActivity());
                     TrxTransactionSurcharge trxTransactionSurcharge = surchargeCalculation.getTrxTransactionSurcharge(surchargeArray
                             .get(surchargeListAdapter.getLvItemPosition()));
                     onTrxDataListener.onSurchargeDataReceived(trxTransactionSurcharge);
                 } else {
                     // Item level: the surcharge is computed against extendedPrice, so a missing
                     // "ExtendedPrice" argument computes against 0.0.
-                    ItemEditSurchargeCalculation surchargeCalculation = (ItemEditSurchargeCalculation) new ItemEditSurchargeCalculation(getActivity());
+                    ItemEditSurchargeCalculation surchargeCalculation = new ItemEditSurchargeCalculation(getActivity());
                     TrxTransactionSurcharge trxTransactionSurcharge = surchargeCalculation.getItemLevelSurcharge(surchargeArray
                             .get(surchargeListAdapter.getLvItemPosition()), extendedPrice);
                     onTrxDataListener.onSurchargeDataReceived(trxTransactionSurcharge);
