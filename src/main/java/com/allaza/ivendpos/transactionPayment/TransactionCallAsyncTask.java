@@ -232,14 +232,14 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
             if (transactionType.equalsIgnoreCase("Sale")) {
                 if (postTransaction.getSaleItemList() != null && postTransaction.getSaleItemList().size() > 0) {
                     for (int i = 0; i < postTransaction.getSaleItemList().size(); i++) {
-                        PostTransactionItem postTrxItem = (PostTransactionItem) postTransaction.getSaleItemList().get(i);
+                        PostTransactionItem postTrxItem = postTransaction.getSaleItemList().get(i);
                         dbHelper.updateDataToTrxTransactionSaleItem(postTrxItem, postTrxItem.getIvendTrxItemId(), postTrxItem.getTransactionItemId(), transactionKey, ivendTransactionKey);
                     }
                 }
             }else if (transactionType.equalsIgnoreCase("Layby")){
                 if (postTransaction.getLayawayItemList() != null && postTransaction.getLayawayItemList().size() > 0) {
                     for (int i = 0; i < postTransaction.getLayawayItemList().size(); i++) {
-                        PostTransactionItem postTrxItem = (PostTransactionItem) postTransaction.getLayawayItemList().get(i);
+                        PostTransactionItem postTrxItem = postTransaction.getLayawayItemList().get(i);
                         dbHelper.updateDataToTrxTransactionLayaway(postTrxItem, postTrxItem.getIvendTrxItemId(), postTrxItem.getTransactionItemId(), transactionKey, ivendTransactionKey);
                     }
                 }
@@ -247,7 +247,7 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
             else if (transactionType.equalsIgnoreCase("Gift Certificate")){
                 if (postTransaction.getGiftCertificateList() != null && postTransaction.getGiftCertificateList().size() > 0) {
                     for (int i = 0; i < postTransaction.getGiftCertificateList().size(); i++) {
-                        PostTransactionItem postTrxItem = (PostTransactionItem) postTransaction.getGiftCertificateList().get(i);
+                        PostTransactionItem postTrxItem = postTransaction.getGiftCertificateList().get(i);
                         dbHelper.updateDataToTrxTransactionSaleItem(postTrxItem, postTrxItem.getIvendTrxItemId(), postTrxItem.getTransactionItemId(), transactionKey, ivendTransactionKey);
                     }
                 }
@@ -255,7 +255,7 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
             else if (transactionType.equalsIgnoreCase("Special Order")){
                 if (postTransaction.getSalesOrderList() != null && postTransaction.getSalesOrderList().size() > 0) {
                     for (int i = 0; i < postTransaction.getSalesOrderList().size(); i++) {
-                        PostTransactionItem postTrxItem = (PostTransactionItem) postTransaction.getSalesOrderList().get(i);
+                        PostTransactionItem postTrxItem = postTransaction.getSalesOrderList().get(i);
                         dbHelper.updateDataToTrxTransactionOrder(postTrxItem, postTrxItem.getIvendTrxItemId(), postTrxItem.getTransactionItemId(), transactionKey, ivendTransactionKey);
                     }
                 }
@@ -263,7 +263,7 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
             else if (transactionType.equalsIgnoreCase("Quotation")){
                 if (postTransaction.getQuotationList() != null && postTransaction.getQuotationList().size() > 0) {
                     for (int i = 0; i < postTransaction.getQuotationList().size(); i++) {
-                        PostTransactionItem postTrxItem = (PostTransactionItem) postTransaction.getQuotationList().get(i);
+                        PostTransactionItem postTrxItem = postTransaction.getQuotationList().get(i);
                         dbHelper.updateDataToTrxTransactionQuotation(postTrxItem, postTrxItem.getIvendTrxItemId(), postTrxItem.getTransactionItemId(), transactionKey, ivendTransactionKey);
                     }
                 }
@@ -271,7 +271,7 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
             else if(transactionType.equalsIgnoreCase("Refund")){
                 if (postTransaction.getRefundItemList() != null && postTransaction.getRefundItemList().size() > 0) {
                     for (int i = 0; i < postTransaction.getRefundItemList().size(); i++) {
-                        PostTransactionItem postTrxItem = (PostTransactionItem) postTransaction.getRefundItemList().get(i);
+                        PostTransactionItem postTrxItem = postTransaction.getRefundItemList().get(i);
                         dbHelper.updateDataToTrxTransactionSaleItem(postTrxItem, postTrxItem.getIvendTrxItemId(), postTrxItem.getTransactionItemId(), transactionKey, ivendTransactionKey);
                     }
                 }
@@ -279,7 +279,7 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
             else if (transactionType.equalsIgnoreCase("Exchange")){
                 if (postTransaction.getExchangeList() != null && postTransaction.getExchangeList().size() > 0) {
                     for (int i = 0; i < postTransaction.getExchangeList().size(); i++) {
-                        PostTransactionItem postTrxItem = (PostTransactionItem) postTransaction.getExchangeList().get(i);
+                        PostTransactionItem postTrxItem = postTransaction.getExchangeList().get(i);
                         dbHelper.updateDataToTrxTransactionSaleItem(postTrxItem, postTrxItem.getIvendTrxItemId(), postTrxItem.getTransactionItemId(), transactionKey, ivendTransactionKey);
                     }
                 }
@@ -288,7 +288,7 @@ public class TransactionCallAsyncTask extends  AsyncTask<String,Integer,String> 
             else if (transactionType.equalsIgnoreCase("Coupon Issue")){
                 if (postTransaction.getCouponIssueList() != null && postTransaction.getCouponIssueList().size() > 0) {
                     for (int i = 0; i < postTransaction.getCouponIssueList().size(); i++) {
-                        PostTransactionItem postTrxItem = (PostTransactionItem) postTransaction.getCouponIssueList().get(i);
+                        PostTransactionItem postTrxItem = postTransaction.getCouponIssueList().get(i);
                         // Coupons are updated by IDs and keys only. The item object is not passed,
                         // unlike the other tables.
                         dbHelper.updateDataToTrxCoupon(postTrxItem.getIvendTrxItemId(), postTrxItem.getTransactionItemId(), transactionKey, ivendTransactionKey);
