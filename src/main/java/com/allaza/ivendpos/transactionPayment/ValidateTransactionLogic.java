@@ -350,7 +350,7 @@ public class ValidateTransactionLogic {
         ArrayList<AddProductItemData> arrPurDt = new ArrayList<>();
         ArrayList itemList = new ArrayList(itemMap.keySet());
         for(int p = 0; p < itemList.size(); p++) {
-            AddProductItemData tmpPurDt = (AddProductItemData) itemMap.get(itemList.get(p));
+            AddProductItemData tmpPurDt = itemMap.get(itemList.get(p));
             arrPurDt.add(tmpPurDt);
         }
         return arrPurDt;
