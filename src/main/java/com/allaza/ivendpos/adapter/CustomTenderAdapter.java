@@ -212,7 +212,7 @@ public class CustomTenderAdapter extends BaseAdapter {
                         .setTransformationMethod(PasswordTransformationMethod
                                 .getInstance());
             } else {
-                holder.valueEdTxt.setInputType(524288);
+                holder.valueEdTxt.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
         } else if (customTenderAttrList.get(holder.refPosition).getType() == IvendEnums.PaymentTypeAttributeType.Numeric
                 .getValue()) {
