@@ -1075,9 +1075,9 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
             if (fm1 != null) {
                 fulfillmen1 = (FulfillmentPkgSelFragment) fm1.findFragmentByTag("FulfillmentPkgSelFragment");
             }
-            // 20 is KeyEvent.KEYCODE_DPAD_DOWN. It ends a scan only in the quebed scan mode, only
-            // when the buffer is not empty, and only while no package selection fragment is shown.
-            if (keyCode == 20) {
+            // KEYCODE_DPAD_DOWN ends a scan only in the quebed scan mode, only when the buffer is
+            // not empty, and only while no package selection fragment is shown.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (!extKeyBarcode.equals("")) {
                     if (fulfillmen1 == null) {
                         this.onDataArrived(extKeyBarcode.trim().toCharArray());
