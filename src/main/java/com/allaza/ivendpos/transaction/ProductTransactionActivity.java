@@ -3789,8 +3789,8 @@ public class ProductTransactionActivity extends BaseActivity
 	public void onSaleTaxCodeRowClick(boolean isNewCustomer,boolean rightSideNEEDTOUPDATE, boolean isNewAddress,String currentAddressKey) {
 		fragment = new  TaxCodeFragment();
 		transaction = getFragmentManager().beginTransaction();
-		// Transition 0 clears any standard transition, so only the custom animations below apply.
-		transaction.setTransition(0);
+		// TRANSIT_NONE clears any standard transition, so only the custom animations below apply.
+		transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 		transaction
 				.setCustomAnimations(R.animator.card_flip_right_in,
 						R.animator.card_flip_right_out,
@@ -3820,7 +3820,7 @@ public class ProductTransactionActivity extends BaseActivity
 		// the fragment which flow opened it.
 		fragment = new  TaxCodeFragment();
 		transaction = getFragmentManager().beginTransaction();
-		transaction.setTransition(0);
+		transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 		transaction
 				.setCustomAnimations(R.animator.card_flip_right_in,
 						R.animator.card_flip_right_out,
