@@ -4226,20 +4226,21 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	/**
-	 * Request 5 closes this activity only on RESULT_OK. Request 105 carries a new business date.
+	 * PHPAYMENT_SCREEN_REQUEST closes this activity only on RESULT_OK. EOD_SCREEN_REQUEST carries a
+	 * new business date.
 	 * Other codes and cancelled results are ignored.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 5)/* Close this activity on a successful result. */
+		if(requestCode == PHPAYMENT_SCREEN_REQUEST)/* Close this activity on a successful result. */
 		{
 			if(resultCode == RESULT_OK)
 			{
 				finish();
 			}
 		}
-		else if(requestCode == 105)/* Start :: update business date. */
+		else if(requestCode == EOD_SCREEN_REQUEST)/* Start :: update business date. */
 		{
 			if(resultCode == RESULT_OK)
 			{
