@@ -338,8 +338,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
                     itemTakenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
                 if (itemTakenQty != null) {
                     if (itemTakenQty.containsKey(productKey)) {
-                        double invertedSigned = itemTakenQty.get(productKey);
-                        itemTakenQty.put(productKey, invertedSigned + 1);
+                        double takenQty = itemTakenQty.get(productKey);
+                        itemTakenQty.put(productKey, takenQty + 1);
                     } else {
                         itemTakenQty.put(productKey, 1.0);
                     }
@@ -437,8 +437,8 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
                 itemTakenQty = IvendPOSApp.getSingletonObject().getItemTakenHashMap();
             if (itemTakenQty != null) {
                 if (itemTakenQty.containsKey(clickProductKey)) {
-                    double invertedSigned = itemTakenQty.get(clickProductKey);
-                    itemTakenQty.put(clickProductKey, invertedSigned + 1);
+                    double takenQty = itemTakenQty.get(clickProductKey);
+                    itemTakenQty.put(clickProductKey, takenQty + 1);
                 } else {
                     itemTakenQty.put(clickProductKey, 1.0);
                 }
