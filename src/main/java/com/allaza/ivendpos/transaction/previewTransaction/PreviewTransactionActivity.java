@@ -1305,7 +1305,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	@Override
-	public void onSuspendTrxClicked(Double totalDiscount, Double subTotal, Double totalTax, Double totalAmt, String trxIPAk) {
+	public void onSuspendTrxClicked(Double totalDiscount, Double subTotal, Double totalTax, Double totalAmt, String transactionID) {
 	}
 
 	@Override
@@ -1401,7 +1401,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	@Override
-	public void onTotalClicked(Double totalDiscount, Double subTotal, Double totalTax, Double totalAmt, String trxIPAk, String trxType, boolean isCompleted) {
+	public void onTotalClicked(Double totalDiscount, Double subTotal, Double totalTax, Double totalAmt, String transactionID, String trxType, boolean isCompleted) {
 
 	}
 
