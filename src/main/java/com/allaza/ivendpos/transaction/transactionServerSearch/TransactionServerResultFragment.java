@@ -281,13 +281,13 @@ public class TransactionServerResultFragment extends Fragment implements View.On
             } else {
                 searchCloneList = new ArrayList<>();
                 for (SearchTransactionsModal pModal : searchTrxResultArr) {
-                    String smsrCd = pModal.getCustomerId();
+                    String customerId = pModal.getCustomerId();
                     String desc = pModal.getCustomerName();
                     String trxId = pModal.getiVendTransactionId();
 
                     boolean ifCustomerCode = false, isCustomerName = false, isTrxId = false;
-                    if (smsrCd != null)
-                        ifCustomerCode = Pattern.compile(Pattern.quote(matchPatternString), Pattern.CASE_INSENSITIVE).matcher(smsrCd).find();
+                    if (customerId != null)
+                        ifCustomerCode = Pattern.compile(Pattern.quote(matchPatternString), Pattern.CASE_INSENSITIVE).matcher(customerId).find();
                     if (desc != null)
                         isCustomerName = Pattern.compile(Pattern.quote(matchPatternString), Pattern.CASE_INSENSITIVE).matcher(desc).find();
                     if (trxId != null)
