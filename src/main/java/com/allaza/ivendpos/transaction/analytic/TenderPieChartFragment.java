@@ -316,13 +316,13 @@ public class TenderPieChartFragment extends Fragment {
                 // Net collection per tender: all incoming amounts minus cashback and refunds
                 saleAmount = fullfillmentAmount + specialAmount + laybyAmount + salesAmount + gcSales + gcRecharge + arPayAmount - gcCashBack - refundAmount;
 
-                double dio = saleAmount;
+                double tenderNet = saleAmount;
                 // A tender that nets to exactly zero is skipped, so it gets no empty slice and
                 // adds nothing to netCollection.
-                if (dio != 0) {
-                    chartadd = chartadd + "{ TenderType: '" + key + "', Amount: " + CommonMethods.round(dio, 2, BigDecimal.ROUND_HALF_UP) + " },";
-                    hashMapForTender.put(key, CommonMethods.round(dio, 2, BigDecimal.ROUND_HALF_UP));
-                    netCollection = netCollection + dio;
+                if (tenderNet != 0) {
+                    chartadd = chartadd + "{ TenderType: '" + key + "', Amount: " + CommonMethods.round(tenderNet, 2, BigDecimal.ROUND_HALF_UP) + " },";
+                    hashMapForTender.put(key, CommonMethods.round(tenderNet, 2, BigDecimal.ROUND_HALF_UP));
+                    netCollection = netCollection + tenderNet;
                 }
 
             }
