@@ -33,6 +33,7 @@ import com.allaza.ivendpos.utility.Mylog;
 import com.allaza.ivendpos.utility.StringUtils;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -605,9 +606,9 @@ public class AnalyticDisplayFragment extends BaseFragment implements View.OnClic
                                     + "\'customecode\': " + "\'" + trxData.getCustomerCode().replace("\'", "") + "\'" + ", "
                                     + "\'customename\': " + "\'" + trxData.getCustomerName().replace("\'", "") + "\'" + ", "
                                     + "\'businessdate\': " + "\'" + trxData.getBusinessDate() + "\'" + ", "
-                                    + "\'discount\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getDiscount(), 2, 4) + "\'" + ", "
-                                    + "\'tax\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getTax(), 2, 4) + "\'" + ", "
-                                    + "\'total\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getTotal(), 2, 4) + "\'" + "},";
+                                    + "\'discount\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getDiscount(), 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", "
+                                    + "\'tax\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getTax(), 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", "
+                                    + "\'total\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getTotal(), 2, BigDecimal.ROUND_HALF_UP) + "\'" + "},";
                         }
                     } else {
                         rows += "{" + "\'transactiontype\': " + "\'" + trxData.getTransactionType() + "\'" + ","
@@ -615,9 +616,9 @@ public class AnalyticDisplayFragment extends BaseFragment implements View.OnClic
                                 + "\'customecode\': " + "\'" + trxData.getCustomerCode().replace("\'", "") + "\'" + ", "
                                 + "\'customename\': " + "\'" + trxData.getCustomerName().replace("\'", "") + "\'" + ", "
                                 + "\'businessdate\': " + "\'" + trxData.getBusinessDate() + "\'" + ", "
-                                + "\'discount\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getDiscount(), 2, 4) + "\'" + ", "
-                                + "\'tax\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getTax(), 2, 4) + "\'" + ", "
-                                + "\'total\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getTotal(), 2, 4) + "\'" + "},";
+                                + "\'discount\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getDiscount(), 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", "
+                                + "\'tax\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getTax(), 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", "
+                                + "\'total\': " + "\'" + currencySymbol + CommonMethods.round(trxData.getTotal(), 2, BigDecimal.ROUND_HALF_UP) + "\'" + "},";
                     }
 
                 }
@@ -678,11 +679,11 @@ public class AnalyticDisplayFragment extends BaseFragment implements View.OnClic
                 // Example: sale 100, layby 20, refund 10 and cashback 5 give 100 + 20 - 10 - 5 =
                 // 105.
                 net = sale + specialOrder + layby + fulfillment + giftCertificateSale + giftCertificateRecharge + arPayment - giftCertificateCashback - refund;
-                rows += "{" + "\'tenderid\': " + "\'" + escapeJsString(key) + "\'" + ", " + "\'tenderttype\': " + "\'" + escapeJsString(tenderTypeName) + "\'" + ", " + "\'sale\': " + "\'" + currencySymbol + CommonMethods.round(sale, 2, 4) + "\'" + ", " + "\'refund\': " + "\'" + currencySymbol + CommonMethods.round(refund, 2, 4) + "\'" + ", " + "\'specialorder\': " + "\'" + currencySymbol + CommonMethods.round(specialOrder, 2, 4) + "\'" + ", " + "\'layby\': " + "\'" + currencySymbol + CommonMethods.round(layby, 2, 4) + "\'" + ", " + "\'fulfillment\': " + "\'" + currencySymbol + CommonMethods.round(fulfillment, 2, 4) + "\'" + ", "
-                        + "\'giftcertificatesale\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateSale, 2, 4) + "\'" + ","
-                        + "\'giftcertificaterecharge\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateRecharge, 2, 4) + "\'" + ","
-                        + "\'giftcertificatecashback\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateCashback, 2, 4) + "\'" + ","
-                        + "\'arpayment\': " + "\'" + currencySymbol + CommonMethods.round(arPayment, 2, 4) + "\'" + ", " + "\'net\': " + "\'" + currencySymbol + CommonMethods.round(net, 2, 4) + "\'" + "},";
+                rows += "{" + "\'tenderid\': " + "\'" + escapeJsString(key) + "\'" + ", " + "\'tenderttype\': " + "\'" + escapeJsString(tenderTypeName) + "\'" + ", " + "\'sale\': " + "\'" + currencySymbol + CommonMethods.round(sale, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", " + "\'refund\': " + "\'" + currencySymbol + CommonMethods.round(refund, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", " + "\'specialorder\': " + "\'" + currencySymbol + CommonMethods.round(specialOrder, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", " + "\'layby\': " + "\'" + currencySymbol + CommonMethods.round(layby, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", " + "\'fulfillment\': " + "\'" + currencySymbol + CommonMethods.round(fulfillment, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", "
+                        + "\'giftcertificatesale\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateSale, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ","
+                        + "\'giftcertificaterecharge\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateRecharge, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ","
+                        + "\'giftcertificatecashback\': " + "\'" + currencySymbol + CommonMethods.round(giftCertificateCashback, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ","
+                        + "\'arpayment\': " + "\'" + currencySymbol + CommonMethods.round(arPayment, 2, BigDecimal.ROUND_HALF_UP) + "\'" + ", " + "\'net\': " + "\'" + currencySymbol + CommonMethods.round(net, 2, BigDecimal.ROUND_HALF_UP) + "\'" + "},";
             }
         }
         return rows;
