@@ -1754,7 +1754,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 		// have left it as TYPE_NULL.
 		itemPriceEdTxt.setInputType(InputType.TYPE_CLASS_NUMBER
 				| InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		itemPriceEdTxt.setText(CommonMethods.getDoubleFormat(CommonMethods.round(itemPrice, 2, 4)));
+		itemPriceEdTxt.setText(CommonMethods.getDoubleFormat(CommonMethods.round(itemPrice, 2, BigDecimal.ROUND_HALF_UP)));
 		// The price is editable only when the product is open-priced or allows price override,
 		// meaning either flag equals 1. Otherwise the field is fully locked with no input type,
 		// focus, click or enabled state.
@@ -1790,7 +1790,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 		// forces the new text to redraw at once.
 		itemPriceEdTxt.setInputType(InputType.TYPE_CLASS_NUMBER
 				| InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		itemPriceEdTxt.setText(CommonMethods.getDoubleFormat(CommonMethods.round(itemPrice, 2, 4)));
+		itemPriceEdTxt.setText(CommonMethods.getDoubleFormat(CommonMethods.round(itemPrice, 2, BigDecimal.ROUND_HALF_UP)));
 		itemPriceEdTxt.invalidate();
 		if ((invProduct.getIsOpenPrice() != 1 && invProduct.getPriceOverrideAllowed() != 1)) {
 			itemPriceEdTxt.setInputType(InputType.TYPE_NULL);
@@ -1819,7 +1819,7 @@ public class ProductItemEditFragment extends BaseFragment implements View.OnClic
 	private void setPriceFromBarocdeMask(double price) {
 		itemPriceEdTxt.setInputType(InputType.TYPE_CLASS_NUMBER
 				| InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		itemPriceEdTxt.setText(CommonMethods.getDoubleFormat(CommonMethods.round(price, 2, 4)));
+		itemPriceEdTxt.setText(CommonMethods.getDoubleFormat(CommonMethods.round(price, 2, BigDecimal.ROUND_HALF_UP)));
 		itemPriceEdTxt.invalidate();
 		if ((invProduct.getIsOpenPrice() != 1 && invProduct.getPriceOverrideAllowed() != 1)) {
 			itemPriceEdTxt.setInputType(InputType.TYPE_NULL);
