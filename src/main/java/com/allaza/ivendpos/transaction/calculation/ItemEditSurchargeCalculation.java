@@ -55,7 +55,7 @@ public class ItemEditSurchargeCalculation {
 
         }
 
-        return round(total, 2, 4);
+        return round(total, 2, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -117,8 +117,8 @@ public class ItemEditSurchargeCalculation {
 
         }
         Mylog.i("ItemEditSurc", "totalSurcharge=" + total);
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 2.345 becomes 2.35.
-        return round(total, 2, 4);
+        // Half-up rounding, so 2.345 becomes 2.35.
+        return round(total, 2, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
