@@ -62,6 +62,7 @@ import com.allaza.ivendpos.utility.IvendEnums;
 import com.allaza.ivendpos.utility.Mylog;
 import com.allaza.ivendpos.zphoneSale.PhTransactionValidation;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -478,9 +479,9 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
 
             if (trxTransaction.isDisAllowed()) {
                 if (trxTransaction.isDisOnPercent()) {
-                    tvDiscount.setText(CommonMethods.round(trxTransaction.getDiscountPercent(), 2, 4) + "%");
+                    tvDiscount.setText(CommonMethods.round(trxTransaction.getDiscountPercent(), 2, BigDecimal.ROUND_HALF_UP) + "%");
                 } else {
-                    tvDiscount.setText(currencySymbol + CommonMethods.round(trxTransaction.getDiscountAmt(), 2, 4));
+                    tvDiscount.setText(currencySymbol + CommonMethods.round(trxTransaction.getDiscountAmt(), 2, BigDecimal.ROUND_HALF_UP));
                 }
             }
 
@@ -1191,7 +1192,7 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
                                 // its pre-tax value, rounded to two places. Example: 110 at 10%
                                 // becomes 110 / 1.1 = 100.00.
                                 Double taxRatePer = 1 + (item.getTaxCodeData().getTaxRate()/100);
-                                item.setProductPrice(CommonMethods.round((item.getProductPrice() / taxRatePer), 2, 4));
+                                item.setProductPrice(CommonMethods.round((item.getProductPrice() / taxRatePer), 2, BigDecimal.ROUND_HALF_UP));
                             }
 
                             item.setTaxCodeData(null);
@@ -1809,7 +1810,7 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
             // cost times quantity in base units. Example: price 10, quantity 3, no item discount,
             // a 10% sale discount and 5% tax give 30, then 27, then 28.35. With cost 10 and base
             // quantity 1 the floor is 30, so this returns true.
-            if (CommonMethods.round(lineTotal, 2, 4) < (cost * quantity)) {
+            if (CommonMethods.round(lineTotal, 2, BigDecimal.ROUND_HALF_UP) < (cost * quantity)) {
                 //cost protection override
                 isCostProtectionOverride = true;
             }
