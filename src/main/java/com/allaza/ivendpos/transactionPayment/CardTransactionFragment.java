@@ -132,7 +132,7 @@ public class CardTransactionFragment extends BaseFragment implements View.OnClic
 		surchargeView.setText(currencySymbol + CommonMethods.getDoubleFormat(0.0));
 		// Prefilled as "SRL" plus a random number. The user may edit it before saving.
 		originalRefEdTxt.setText("SRL"+id);
-		amountEdTxt.setText("" + CommonMethods.getDoubleFormat(CommonMethods.round(amount, 2, 4)));
+		amountEdTxt.setText("" + CommonMethods.getDoubleFormat(CommonMethods.round(amount, 2, BigDecimal.ROUND_HALF_UP)));
 		amountEdTxt.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
 		CustomerFragmentDbHelper dbHelper = new CustomerFragmentDbHelper();
 		dbHelper.open();
@@ -565,12 +565,12 @@ public class CardTransactionFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void updateSurchargeDiscountAmt(boolean fromEditText, double surcharge, double discount, double amount) {
-		surchargeView.setText(currencySymbol + CommonMethods.getDoubleFormat(CommonMethods.round(surcharge, 2, 4)));
-		discountView.setText(currencySymbol + CommonMethods.getDoubleFormat(CommonMethods.round(discount, 2, 4)));
+		surchargeView.setText(currencySymbol + CommonMethods.getDoubleFormat(CommonMethods.round(surcharge, 2, BigDecimal.ROUND_HALF_UP)));
+		discountView.setText(currencySymbol + CommonMethods.getDoubleFormat(CommonMethods.round(discount, 2, BigDecimal.ROUND_HALF_UP)));
 		// When the change came from the amount field, the typed value is left untouched and only
 		// surcharge and discount refresh.
 		if(!fromEditText){
-			amountEdTxt.setText(CommonMethods.getDoubleFormat(CommonMethods.round(amount, 2, 4)));
+			amountEdTxt.setText(CommonMethods.getDoubleFormat(CommonMethods.round(amount, 2, BigDecimal.ROUND_HALF_UP)));
 		}
 	}
 
