@@ -26,6 +26,7 @@ import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.DecimalDigitsInputFilter;
 import com.allaza.ivendpos.utility.Mylog;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -126,7 +127,7 @@ public class LoyalityFragment extends BaseFragment implements View.OnClickListen
         surchargeTxtView.setText(currencySymbol + CommonMethods.getDoubleFormat(0.0));
         // saveLoyaltyCardDetails recomputes this same rounding to tell whether the user changed
         // the prefilled amount.
-        amountTxt.setText("" + CommonMethods.getDoubleFormat(CommonMethods.round(amount, 2, 4)));
+        amountTxt.setText("" + CommonMethods.getDoubleFormat(CommonMethods.round(amount, 2, BigDecimal.ROUND_HALF_UP)));
         amountTxt.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
         loyaltyIdEdTxt.setInputType(InputType.TYPE_CLASS_TEXT);
         loyaltyImgView.setImageResource(R.drawable.zy_loyalty);
@@ -229,7 +230,7 @@ public class LoyalityFragment extends BaseFragment implements View.OnClickListen
                 TenderDetails tenderDetails = new TenderDetails();
                 tenderDetails.setTenderID(tenderID);
                 tenderDetails.setPaymentTypeKey(paymentTypeKey);
-                double value = CommonMethods.round(amount, 2, 4);
+                double value = CommonMethods.round(amount, 2, BigDecimal.ROUND_HALF_UP);
                 // If the field still shows the prefilled rounded value, the unrounded amount is
                 // stored so no precision is lost. Any edited value is stored as typed.
                 if (CommonUtils.getDoubleValueForEDTxt(amountTxt) == value) {
