@@ -13,6 +13,7 @@ import com.allaza.ivendpos.base.BaseAdapter.CxsBaseAdapter;
 import com.allaza.ivendpos.datamodule.ExchangeRate;
 import com.allaza.ivendpos.utility.CommonMethods;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -74,7 +75,7 @@ public class ForeignCrSelectionAdapter extends CxsBaseAdapter {
         // The rate goes through CommonMethods.round before display. String.valueOf prints a double
         // without padding, so 1.5 shows as "1.5", not "1.50".
         double buyRate=exchangeRateDet.get(position).getBuyRate();
-        buyRate=CommonMethods.round(buyRate,2, 4);
+        buyRate=CommonMethods.round(buyRate,2, BigDecimal.ROUND_HALF_UP);
         vieHolder.buyRateTxtView.setText(String.valueOf(buyRate));
 
         // A recycled row keeps its old icon, so both branches must set it. An lvItemPosition
