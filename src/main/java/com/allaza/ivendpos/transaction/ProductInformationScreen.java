@@ -109,7 +109,7 @@ private int totalQtyDialog;
 private String productKeyDialog;
 private boolean allowNegativeInventory;
 private boolean isFromIncrease;
-private int pagerState = 0;
+private int pagerState = ViewPager.SCROLL_STATE_IDLE;
 private InvUOM invUOM;
 private TaxCode taxCodeData;
 
@@ -397,19 +397,19 @@ public void onClick(View v)
     switch (v.getId())
     {
         case R.id.tv_scan:
-        if (pagerState == 0)
+        if (pagerState == ViewPager.SCROLL_STATE_IDLE)
         {
             onScanBtnClick();
         }
         break;
         case R.id.tv_list:
-        if (pagerState == 0)
+        if (pagerState == ViewPager.SCROLL_STATE_IDLE)
         {
             onListBtnClick();
         }
         break;
         case R.id.tv_button_panel:
-        if (pagerState == 0)
+        if (pagerState == ViewPager.SCROLL_STATE_IDLE)
         {
             onBtnPanelClick();
         }
@@ -431,7 +431,7 @@ public void onClick(View v)
 private void onFilterBtnClick()
 {
     Mylog.e("PagerState", "PagerState = " + pagerState);
-    if (pagerState == 0)
+    if (pagerState == ViewPager.SCROLL_STATE_IDLE)
     {
         // The filter icon stays unclickable until onCreateView makes it clickable again. This
         // prevents a second filter request while one is open.
@@ -1741,8 +1741,8 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
     @Override
     public void onPageScrollStateChanged(int state)
     {
-        // A state of 0 is ViewPager.SCROLL_STATE_IDLE. The scan, list and button-panel actions,
-        // and most filter clicks, run only when the pager is idle.
+        // The scan, list and button-panel actions, and most filter clicks, run only when the pager
+        // is idle.
         pagerState = state;
     }
 };
