@@ -472,8 +472,7 @@ public class NewGridPagerAdapter extends BaseAdapter implements OnCustomDialogCa
     private boolean isGridRTL() {
         int direction = mContext.getResources().getConfiguration().getLayoutDirection();
         boolean isRTL = false;
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        if (direction == 1) {
+        if (direction == View.LAYOUT_DIRECTION_RTL) {
             isRTL = true;
         }
         Mylog.i("GridRTL", "IsRTL=" + isRTL);
