@@ -23,6 +23,7 @@ import com.allaza.ivendpos.datamodule.CouponIssued;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.Mylog;
 
@@ -67,10 +68,9 @@ public class PreviewTransactionDetailsFragment extends BaseFragment {
     public void setServerStatus(int serverStatus) {
 
         // Runs only while attached, because it needs the host activity for the drawable. Any
-        // status other than -10001 shows the online icon.
+        // status other than MSG_SERVER_NOT_REACHABLE shows the online icon.
         if (isAdded()) {
-            // -10001 signals offline mode
-            if (serverStatus == -10001) {
+            if (serverStatus == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_online));
