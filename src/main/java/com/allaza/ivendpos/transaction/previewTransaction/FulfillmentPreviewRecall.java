@@ -23,6 +23,7 @@ import com.allaza.ivendpos.beans.DeliveryPackageIQ;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 
 import java.util.ArrayList;
@@ -62,8 +63,7 @@ public class FulfillmentPreviewRecall extends BaseFragment {
         // getActivity() is needed to load the drawables, so status updates that arrive while the
         // fragment is detached are ignored.
         if (isAdded()) {
-            // -10001 marks the server as offline
-            if (serverStatus == -10001) {
+            if (serverStatus == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_online));
