@@ -51,6 +51,7 @@ import com.allaza.ivendpos.transaction.calculation.ItemEditDiscountTaxCalculatio
 import com.allaza.ivendpos.transaction.calculation.SalesEditCalculation;
 import com.allaza.ivendpos.transaction.transactionServerSearch.TransactionServerSearchActivity;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.Mylog;
@@ -124,8 +125,7 @@ public class PurchaseProductDetailsScreen extends BaseFragment implements View.O
         // Views are only touched while the fragment is attached, because getActivity is needed for
         // the drawables.
         if (isAdded()) {
-            // -10001 marks the server as unreachable
-            if (status == -10001) {
+            if (status == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 isServerReachable = false;
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
