@@ -32,6 +32,7 @@ import com.allaza.ivendpos.interfacePkg.OnCustomDialogCancelOkListner;
 import com.allaza.ivendpos.interfacePkg.OnFulfillmentDataListener;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CustomDialogClass;
 import com.allaza.ivendpos.utility.Mylog;
@@ -72,9 +73,9 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
     @Override
     public void setServerStatus(int errorCode) {
         if (isAdded()) {
-            // Only -10001 is treated as offline. Every other code, including 0, marks the server
-            // reachable.
-            if (errorCode == -10001) {
+            // Only MSG_SERVER_NOT_REACHABLE is treated as offline. Every other code, including 0,
+            // marks the server reachable.
+            if (errorCode == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 isServerReachable = false;
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
