@@ -26,6 +26,7 @@ import com.allaza.ivendpos.dbhelper.TenderDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CheckServerReachable;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.IvendEnums;
 import com.allaza.ivendpos.utility.Mylog;
@@ -359,8 +360,7 @@ public class TendersFragment extends TransactionBaseFragment implements AdapterV
         // The status arrives from the background check and may come after the fragment is
         // detached; getActivity and the list view are only used while added.
         if (isAdded()) {
-            // -10001: server unreachable
-            if (aStatus == -10001) {
+            if (aStatus == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 // The adapter is rebuilt only on a change of reachability, not on every report.
                 if (isHostActive) {
                     isHostActive = false;
