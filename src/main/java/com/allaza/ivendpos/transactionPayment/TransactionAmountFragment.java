@@ -30,6 +30,7 @@ import com.allaza.ivendpos.interfacePkg.OnCustomConflictDialogCancelOkListner;
 import com.allaza.ivendpos.interfacePkg.OnCustomDialogCancelOkListner;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUse;
@@ -95,8 +96,9 @@ public class TransactionAmountFragment extends BaseFragment implements View.OnCl
         // getActivity is used for drawables, so updates are skipped while the fragment is
         // detached.
         if (isAdded()) {
-            // Only -10001 marks the server unreachable; every other status counts as reachable.
-            if (networkStatus == -10001) {
+            // Only MSG_SERVER_NOT_REACHABLE marks the server unreachable; every other status counts
+            // as reachable.
+            if (networkStatus == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 isServerReachable = false;
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
