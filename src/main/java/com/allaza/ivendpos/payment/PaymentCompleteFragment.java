@@ -15,6 +15,7 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.base.BaseUI.BaseFragment;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 
 /**
@@ -36,8 +37,7 @@ public class PaymentCompleteFragment extends BaseFragment {
         // The drawables need getActivity(), so status updates that arrive while the fragment is
         // detached are ignored.
         if (isAdded()) {
-            // -10001 signals that the server task failed, i.e. offline
-            if (sts == -10001) {
+            if (sts == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_online));
