@@ -23,6 +23,7 @@ import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 
 import java.util.ArrayList;
@@ -72,8 +73,9 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
         // Skipped while the fragment is not attached, because getActivity() would have no host
         // then.
         if(isAdded()){
-            // Only -10001 shows the offline icon. Every other id shows the online icon.
-            if(serverId==-10001){
+            // Only MSG_SERVER_NOT_REACHABLE shows the offline icon. Every other id shows the online
+            // icon.
+            if(serverId==CommonConstants.MSG_SERVER_NOT_REACHABLE){
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.zy_offline));
             }else {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.zy_online));
