@@ -69,13 +69,13 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
 
 
     @Override
-    public void setServerStatus(int serverId){
+    public void setServerStatus(int serverStatus){
         // Skipped while the fragment is not attached, because getActivity() would have no host
         // then.
         if(isAdded()){
-            // Only MSG_SERVER_NOT_REACHABLE shows the offline icon. Every other id shows the online
-            // icon.
-            if(serverId==CommonConstants.MSG_SERVER_NOT_REACHABLE){
+            // Only MSG_SERVER_NOT_REACHABLE shows the offline icon. Every other status shows the
+            // online icon.
+            if(serverStatus==CommonConstants.MSG_SERVER_NOT_REACHABLE){
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.zy_offline));
             }else {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.zy_online));
