@@ -72,6 +72,7 @@ import com.allaza.ivendpos.transaction.idtechIntegration.IntegrateBluetoothIdtec
 import com.allaza.ivendpos.transaction.idtechIntegration.SwipeCardDetail;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CheckServerReachable;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CommonUtils;
 import com.allaza.ivendpos.utility.CustomDialogClass;
@@ -1129,7 +1130,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
                     cardTransactionFragment.onReceivePaymentResponse(2, false, null);
                 }
             }
-        }else if(requestCode == 10001 && resultCode == RESULT_OK && data != null){
+        }else if(requestCode == CommonConstants.CUSTOM_PAYMENT_REQUEST && resultCode == RESULT_OK && data != null){
             processCustomPaymentResponse(data);
         }
 
@@ -1697,7 +1698,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
         intent.putExtra("TrxType", tenderType);//Specifies Payment Type
         if (getPackageManager().resolveActivity(intent,
                 0 /* no flags */) != null) {
-            startActivityForResult(intent, 10001);
+            startActivityForResult(intent, CommonConstants.CUSTOM_PAYMENT_REQUEST);
         }else{
             showAlert(getResources().getString(R.string.CustomPaymnet_NoAppAvailable));
         }
