@@ -38,10 +38,8 @@ public class SampleFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        TenderPieChartFragment tenderPieChartFragment = TenderPieChartFragment.newInstance(position,
+        return TenderPieChartFragment.newInstance(position,
                 chartPagerDataArrayList);
-
-        return tenderPieChartFragment;
     }
 
     @Override
