@@ -765,8 +765,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
         Mylog.i("TransactionPayment", "iVendTrxID=" + iVendTrxID);
         TrxTransaction trxData = IvendPOSApp.getSingletonObject().getTrxTransaction();
         DBTransactionDataHandler dbTransactionDataHandler = new DBTransactionDataHandler(this);
-        TrxTransaction trx = dbTransactionDataHandler.insertTransactionData(trxData,  previousActivityStr, iVendTrxID, isSuspended, totalAmount);
-        return trx;
+        return dbTransactionDataHandler.insertTransactionData(trxData,  previousActivityStr, iVendTrxID, isSuspended, totalAmount);
     }
 
     /**
