@@ -52,8 +52,7 @@ public class LoyaltyCustomerRecyclerViewAdapter extends RecyclerView.Adapter<Loy
     @Override
     public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mInflater.inflate(R.layout.list_item_product, null);
-        CustomerViewHolder viewHolder = new CustomerViewHolder(itemView);
-        return viewHolder;
+        return new CustomerViewHolder(itemView);
     }
 
     @Override
