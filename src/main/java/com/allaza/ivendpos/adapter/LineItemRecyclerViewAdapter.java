@@ -90,8 +90,7 @@ public class LineItemRecyclerViewAdapter extends RecyclerView.Adapter<LineItemRe
         // With a null parent, the layout_* attributes on the root of the row layout are not
         // applied.
         View itemView = mInflater.inflate(R.layout.list_item_product, null);
-        CustomerViewHolder viewHolder = new CustomerViewHolder(itemView);
-        return viewHolder;
+        return new CustomerViewHolder(itemView);
     }
 
     @Override
