@@ -85,8 +85,7 @@ public class CustomerNameRecyclerViewAdapter extends RecyclerView.Adapter<Custom
     @Override
     public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listView = mInflater.inflate(R.layout.list_customer_analytic, null);
-        CustomerViewHolder viewHolder = new CustomerViewHolder(listView);
-        return viewHolder;
+        return new CustomerViewHolder(listView);
     }
 
     @Override
