@@ -85,8 +85,7 @@ public class ProductAnalyticRecyclerViewAdapter
     @Override
     public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.list_analytic_product, null);
-        CustomerViewHolder vhItem = new CustomerViewHolder(v);
-        return vhItem;
+        return new CustomerViewHolder(v);
     }
 
     @Override
