@@ -48,8 +48,7 @@ public class RefereeLoyaltyCustomerRecViewAdapter extends RecyclerView.Adapter<R
     @Override
     public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewInstance = mInflater.inflate(R.layout.list_item_product, null);
-        CustomerViewHolder viewHolder = new CustomerViewHolder(viewInstance);
-        return viewHolder;
+        return new CustomerViewHolder(viewInstance);
     }
 
     class CustomerViewHolder extends RecyclerView.ViewHolder{
