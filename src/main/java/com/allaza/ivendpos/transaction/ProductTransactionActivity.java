@@ -1464,7 +1464,7 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onSaveBtnClick(String flipFrom, double itemCOunt, boolean isStopwatchSelected) {
+	public void onSaveBtnClick(String productKey, double quantity, boolean isStopwatchSelected) {
 		// Flip back first, then mark the item edit fragment visible and clear the other edit flags
 		// before refreshing the quantities.
 		onFragmentTransition();
