@@ -1430,8 +1430,8 @@ public class SaleEditTransaction extends BaseFragment implements OnIdtechDataLis
     /**
      * Only stored here; Save writes the list to the transaction when it is non-empty.
      */
-    public void setSaleAttributeValues(ArrayList<AttributeList> saleAttributeViewToSet) {
-        saleAttributeList = saleAttributeViewToSet;
+    public void setSaleAttributeValues(ArrayList<AttributeList> saleAttributeValues) {
+        saleAttributeList = saleAttributeValues;
     }
 
     /**
