@@ -1210,14 +1210,14 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onLayawayPlanClicked(String fromWhere) {
+	public void onLayawayPlanClicked(String layawayPlanKey) {
 		fragment = new LaybyPlanFragment();
 		transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.animator.card_flip_right_in,
 				R.animator.card_flip_right_out, R.animator.card_flip_left_in,
 				R.animator.card_flip_left_out);
 		Bundle bundle = new Bundle();
-		bundle.putString("LayawayPlanKey", fromWhere);
+		bundle.putString("LayawayPlanKey", layawayPlanKey);
 		fragment.setArguments(bundle);
 		transaction.replace(R.id.cust_sales_items_edit_Fragment, fragment);
 		transaction.addToBackStack(null);
@@ -1227,14 +1227,14 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onSalesPersonClicked(String fromWhere) {
+	public void onSalesPersonClicked(String salesPersonKey) {
 		fragment = new SalesPersonFragment();
 		transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.animator.card_flip_right_in,
 				R.animator.card_flip_right_out, R.animator.card_flip_left_in,
 				R.animator.card_flip_left_out);
 		Bundle bundle = new Bundle();
-		bundle.putString("SalesPersonKey", fromWhere);
+		bundle.putString("SalesPersonKey", salesPersonKey);
 		fragment.setArguments(bundle);
 		transaction.replace(R.id.cust_sales_items_edit_Fragment, fragment);
 		transaction.addToBackStack(null);
@@ -1245,7 +1245,7 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onUOMSelectionClick(String fromWhere,
+	public void onUOMSelectionClick(String uomKey,
 			String alternateUOMKey, String inventoryUOMKey) {
 		fragment = new UOMSelectionFragment();
 		transaction = getFragmentManager().beginTransaction();
@@ -1253,7 +1253,7 @@ public class ProductTransactionActivity extends BaseActivity
 				R.animator.card_flip_right_out, R.animator.card_flip_left_in,
 				R.animator.card_flip_left_out);
 		Bundle bundle = new Bundle();
-		bundle.putString("UOMKey", fromWhere);
+		bundle.putString("UOMKey", uomKey);
 		bundle.putString("AlternateUOMKey", alternateUOMKey);
 		bundle.putString("InventoryUOMKey", inventoryUOMKey);
 		fragment.setArguments(bundle);
@@ -1265,14 +1265,14 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onTaxCodeClick(String fromWhere) {
+	public void onTaxCodeClick(String taxCodeKey) {
 		fragment = new TaxCodeFragment();
 		transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.animator.card_flip_right_in,
 				R.animator.card_flip_right_out, R.animator.card_flip_left_in,
 				R.animator.card_flip_left_out);
 		Bundle bundle = new Bundle();
-		bundle.putString("TaxCodeKey", fromWhere);
+		bundle.putString("TaxCodeKey", taxCodeKey);
 		// This path always flags the tax code as coming from the sale.
 		bundle.putBoolean("IsFromSaleTaxCode",true);
 		fragment.setArguments(bundle);
