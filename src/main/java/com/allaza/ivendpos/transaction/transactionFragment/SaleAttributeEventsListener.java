@@ -5,7 +5,7 @@ package com.allaza.ivendpos.transaction.transactionFragment;
  */
 public interface SaleAttributeEventsListener extends AttributeEventsListener {
 
-    void onCustomerChooseClick(String attributeKey, String validValStr);
+    void onCustomerChooseClick(String validValStr, String attributeKey);
 
-    void onProductChooseClick(String attributeKey, String validValStr);
+    void onProductChooseClick(String validValStr, String attributeKey);
 }
