@@ -5,9 +5,9 @@ package com.allaza.ivendpos.transaction.transactionFragment;
  */
 public interface AttributeEventsListener {
     /**
-     * @param validValueKey valid value selected
-     * @param validValueId valid value id selected
-     * @param isFromLineAttribute whether the row belongs to a line attribute
+     * @param attributeKey key of the attribute whose valid values are listed
+     * @param validValueKey the attribute's current valid value key, or null when it has none
+     * @param isFromSalesAttribute true for a sale attribute, false for a line attribute
      * */
-    public void onAttributeValidValuesRowClick(String validValueKey,String validValueId,boolean isFromLineAttribute);
+    public void onAttributeValidValuesRowClick(String attributeKey,String validValueKey,boolean isFromSalesAttribute);
 }
