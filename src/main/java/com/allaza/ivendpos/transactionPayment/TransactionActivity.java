@@ -228,7 +228,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
     }
 
     @Override
-    public void onListItemClick(int index, int transactionType, String tenderID, String paymentTypeKey, boolean isAuthorized) {
+    public void onListItemClick(int index, int tenderType, String tenderID, String paymentTypeKey, boolean isAuthorized) {
 
         onBtnClick();
         if (integrateIdTechBluetooth != null) {
@@ -243,7 +243,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
         args.putString("TenderID", tenderID);
         args.putString("PaymentTypeKey", paymentTypeKey);
         args.putString("TransactionID", transactionID);
-        args.putInt("TransactionType", transactionType);
+        args.putInt("TransactionType", tenderType);
         args.putBoolean("IsEditable", false);
         args.putBoolean("IsAuthorized", isAuthorized);
         args.putString("PreviousActivity", previousActivityStr);
@@ -870,7 +870,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
     }
 
     @Override
-    public void onListItemClickNavigation(int index, int transactionType, String tenderID, String paymentTypeKey, boolean isAuthorized) {
+    public void onListItemClickNavigation(int index, int tenderType, String tenderID, String paymentTypeKey, boolean isAuthorized) {
 
         onBtnClick();
         transaction = getFragmentManager().beginTransaction();
@@ -879,34 +879,34 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
         args.putInt("Key", index);
         args.putString("TenderID", tenderID);
         args.putString("PaymentTypeKey", paymentTypeKey);
-        args.putInt("TransactionType", transactionType);
+        args.putInt("TransactionType", tenderType);
         args.putBoolean("IsEditable", true);
         args.putString("CustomerName", customerDetStr);
         args.putString("CustomerID", customerID);
         args.putString("TransactionID", transactionID);
         args.putBoolean("IsAuthorized", isAuthorized);
 
-        if (transactionType == IvendEnums.TenderType.Cash.getValue()) {
+        if (tenderType == IvendEnums.TenderType.Cash.getValue()) {
             CashAmountFragment cashAmountFragment = new CashAmountFragment();
             cashAmountFragment.setArguments(args);
             transaction.replace(R.id.right_fragment, cashAmountFragment, "CashAmountFragment");
 
-        } else if (transactionType == IvendEnums.TenderType.OnAccount.getValue()) {
+        } else if (tenderType == IvendEnums.TenderType.OnAccount.getValue()) {
             OnAccountFragment onAccountFragment = new OnAccountFragment();
             onAccountFragment.setArguments(args);
             transaction.replace(R.id.right_fragment, onAccountFragment, "OnAccountFragment");
 
-        } else if (transactionType == IvendEnums.TenderType.Loyalty.getValue()) {
+        } else if (tenderType == IvendEnums.TenderType.Loyalty.getValue()) {
             LoyalityFragment loyalityFragment = new LoyalityFragment();
             loyalityFragment.setArguments(args);
             transaction.replace(R.id.right_fragment, loyalityFragment, "LoyalityFragment");
-        }else if (transactionType == IvendEnums.TenderType.ForeignCurrency.getValue()) {
+        }else if (tenderType == IvendEnums.TenderType.ForeignCurrency.getValue()) {
             ForeignCurrencyFragment foreignCurrencyFragment = new ForeignCurrencyFragment();
             foreignCurrencyFragment.setArguments(args);
             transaction.replace(R.id.right_fragment, foreignCurrencyFragment, "ForeignCurrencyFragment");
 
         }
-        else if (transactionType == IvendEnums.TenderType.Custom.getValue()) {
+        else if (tenderType == IvendEnums.TenderType.Custom.getValue()) {
             CustomTenderFragment customTenderFragment = new CustomTenderFragment();
             customTenderFragment.setArguments(args);
             transaction.replace(R.id.right_fragment, customTenderFragment, "CustomTenderFragment");
@@ -1906,7 +1906,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
         return isDefautCustomer;
     }
 
-    private void OnPaymentOfferListItemClick(int position, int transactionType, String tenderID, boolean isAuthorized, String paymentTypeKey) {
+    private void OnPaymentOfferListItemClick(int position, int tenderType, String tenderID, boolean isAuthorized, String paymentTypeKey) {
 
         onBtnClick();
         transaction = getFragmentManager().beginTransaction();
@@ -1918,7 +1918,7 @@ public class TransactionActivity extends TransactionBaseActivity implements Adap
         args.putString("TenderID", tenderID);
         args.putString("PaymentTypeKey", paymentTypeKey);
         args.putString("TransactionID", transactionID);
-        args.putInt("TransactionType", transactionType);
+        args.putInt("TransactionType", tenderType);
         args.putBoolean("IsEditable", false);
         args.putBoolean("IsAuthorized", isAuthorized);
         switch (position) {
