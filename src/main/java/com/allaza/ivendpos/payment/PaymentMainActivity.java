@@ -513,8 +513,8 @@ public class PaymentMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void sendMail(String subject, String attachmentFilePath) {
-		EmailUtils.sendEmail(this, subject, attachmentFilePath);
+	public void sendMail(String emailAddress, String attachmentFilePath) {
+		EmailUtils.sendEmail(this, emailAddress, attachmentFilePath);
 
 	}
 
