@@ -1479,7 +1479,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	@Override
-	public void sendMail(String filePath, String fileName) {
-		EmailUtils.sendEmail(this, filePath, fileName);
+	public void sendMail(String emailAddress, String attachmentPath) {
+		EmailUtils.sendEmail(this, emailAddress, attachmentPath);
 	}
 }
