@@ -732,12 +732,12 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	@Override
-	public void onCancelQuotationUIUpdate(String transactionType) {
+	public void onCancelQuotationUIUpdate(String transactionKey) {
 		FragmentManager fragmentManager = getFragmentManager();
 		if (fragmentManager != null) {
 			TransactionSelectionFragment transactionSelectionFragment = (TransactionSelectionFragment) fragmentManager.findFragmentByTag(
 					"f1");
-			transactionSelectionFragment.updateTransactionList(transactionType);
+			transactionSelectionFragment.updateTransactionList(transactionKey);
 
 			FragmentManager fragmentManager2 = getFragmentManager();
 			FragmentTransaction transaction = fragmentManager2.beginTransaction();
