@@ -298,10 +298,10 @@ public class ProductTransactionActivity extends BaseActivity
     }
 
     private void findViewById() {
-        mLayout = (View) findViewById(R.id.l1);
-        leftFragment = (View) findViewById(R.id.product_item_Fragment_addProducts);
-        trxFragment = (View) findViewById(R.id.product_history_Fragment);
-        rightFragment = (View) findViewById(R.id.cust_sales_items_edit_Fragment);
+        mLayout = findViewById(R.id.l1);
+        leftFragment = findViewById(R.id.product_item_Fragment_addProducts);
+        trxFragment = findViewById(R.id.product_history_Fragment);
+        rightFragment = findViewById(R.id.cust_sales_items_edit_Fragment);
     }
 
     /**
@@ -1210,14 +1210,14 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onLayawayPlanClicked(String fromWhere) {
+	public void onLayawayPlanClicked(String layawayPlanKey) {
 		fragment = new LaybyPlanFragment();
 		transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.animator.card_flip_right_in,
 				R.animator.card_flip_right_out, R.animator.card_flip_left_in,
 				R.animator.card_flip_left_out);
 		Bundle bundle = new Bundle();
-		bundle.putString("LayawayPlanKey", fromWhere);
+		bundle.putString("LayawayPlanKey", layawayPlanKey);
 		fragment.setArguments(bundle);
 		transaction.replace(R.id.cust_sales_items_edit_Fragment, fragment);
 		transaction.addToBackStack(null);
@@ -1227,14 +1227,14 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onSalesPersonClicked(String fromWhere) {
+	public void onSalesPersonClicked(String salesPersonKey) {
 		fragment = new SalesPersonFragment();
 		transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.animator.card_flip_right_in,
 				R.animator.card_flip_right_out, R.animator.card_flip_left_in,
 				R.animator.card_flip_left_out);
 		Bundle bundle = new Bundle();
-		bundle.putString("SalesPersonKey", fromWhere);
+		bundle.putString("SalesPersonKey", salesPersonKey);
 		fragment.setArguments(bundle);
 		transaction.replace(R.id.cust_sales_items_edit_Fragment, fragment);
 		transaction.addToBackStack(null);
@@ -1245,7 +1245,7 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onUOMSelectionClick(String fromWhere,
+	public void onUOMSelectionClick(String uomKey,
 			String alternateUOMKey, String inventoryUOMKey) {
 		fragment = new UOMSelectionFragment();
 		transaction = getFragmentManager().beginTransaction();
@@ -1253,7 +1253,7 @@ public class ProductTransactionActivity extends BaseActivity
 				R.animator.card_flip_right_out, R.animator.card_flip_left_in,
 				R.animator.card_flip_left_out);
 		Bundle bundle = new Bundle();
-		bundle.putString("UOMKey", fromWhere);
+		bundle.putString("UOMKey", uomKey);
 		bundle.putString("AlternateUOMKey", alternateUOMKey);
 		bundle.putString("InventoryUOMKey", inventoryUOMKey);
 		fragment.setArguments(bundle);
@@ -1265,14 +1265,14 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onTaxCodeClick(String fromWhere) {
+	public void onTaxCodeClick(String taxCodeKey) {
 		fragment = new TaxCodeFragment();
 		transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.animator.card_flip_right_in,
 				R.animator.card_flip_right_out, R.animator.card_flip_left_in,
 				R.animator.card_flip_left_out);
 		Bundle bundle = new Bundle();
-		bundle.putString("TaxCodeKey", fromWhere);
+		bundle.putString("TaxCodeKey", taxCodeKey);
 		// This path always flags the tax code as coming from the sale.
 		bundle.putBoolean("IsFromSaleTaxCode",true);
 		fragment.setArguments(bundle);
@@ -1464,7 +1464,7 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onSaveBtnClick(String flipFrom, double itemCOunt, boolean isStopwatchSelected) {
+	public void onSaveBtnClick(String productKey, double quantity, boolean isStopwatchSelected) {
 		// Flip back first, then mark the item edit fragment visible and clear the other edit flags
 		// before refreshing the quantities.
 		onFragmentTransition();
@@ -3789,8 +3789,8 @@ public class ProductTransactionActivity extends BaseActivity
 	public void onSaleTaxCodeRowClick(boolean isNewCustomer,boolean rightSideNEEDTOUPDATE, boolean isNewAddress,String currentAddressKey) {
 		fragment = new  TaxCodeFragment();
 		transaction = getFragmentManager().beginTransaction();
-		// Transition 0 clears any standard transition, so only the custom animations below apply.
-		transaction.setTransition(0);
+		// TRANSIT_NONE clears any standard transition, so only the custom animations below apply.
+		transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 		transaction
 				.setCustomAnimations(R.animator.card_flip_right_in,
 						R.animator.card_flip_right_out,
@@ -3820,7 +3820,7 @@ public class ProductTransactionActivity extends BaseActivity
 		// the fragment which flow opened it.
 		fragment = new  TaxCodeFragment();
 		transaction = getFragmentManager().beginTransaction();
-		transaction.setTransition(0);
+		transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 		transaction
 				.setCustomAnimations(R.animator.card_flip_right_in,
 						R.animator.card_flip_right_out,
@@ -4226,20 +4226,21 @@ public class ProductTransactionActivity extends BaseActivity
 	}
 
 	/**
-	 * Request 5 closes this activity only on RESULT_OK. Request 105 carries a new business date.
+	 * PHPAYMENT_SCREEN_REQUEST closes this activity only on RESULT_OK. EOD_SCREEN_REQUEST carries a
+	 * new business date.
 	 * Other codes and cancelled results are ignored.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 5)/* Close this activity on a successful result. */
+		if(requestCode == PHPAYMENT_SCREEN_REQUEST)/* Close this activity on a successful result. */
 		{
 			if(resultCode == RESULT_OK)
 			{
 				finish();
 			}
 		}
-		else if(requestCode == 105)/* Start :: update business date. */
+		else if(requestCode == EOD_SCREEN_REQUEST)/* Start :: update business date. */
 		{
 			if(resultCode == RESULT_OK)
 			{

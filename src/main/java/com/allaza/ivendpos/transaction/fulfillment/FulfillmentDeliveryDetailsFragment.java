@@ -32,6 +32,7 @@ import com.allaza.ivendpos.interfacePkg.OnCustomDialogCancelOkListner;
 import com.allaza.ivendpos.interfacePkg.OnFulfillmentDataListener;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.CustomDialogClass;
 import com.allaza.ivendpos.utility.Mylog;
@@ -72,9 +73,9 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
     @Override
     public void setServerStatus(int errorCode) {
         if (isAdded()) {
-            // Only -10001 is treated as offline. Every other code, including 0, marks the server
-            // reachable.
-            if (errorCode == -10001) {
+            // Only MSG_SERVER_NOT_REACHABLE is treated as offline. Every other code, including 0,
+            // marks the server reachable.
+            if (errorCode == CommonConstants.MSG_SERVER_NOT_REACHABLE) {
                 isServerReachable = false;
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zy_offline));
             } else {
@@ -576,7 +577,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                 // A left swipe while a row is already open closes that row instead
                                 // of opening the swiped one.
                                 if (i != -1) {
-                                    view = (View) productPurchaseList.getChildAt(i);
+                                    view = productPurchaseList.getChildAt(i);
                                     if (view != null) {
                                         Button btnToDel = (Button) view.findViewById(R.id.btnToDel);
                                         ImageView deleteTrashIcon = (ImageView) view.findViewById(R.id.deleteTrashIcon);
@@ -592,7 +593,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                     // the list scrolls it can point at a different row.
                                     int pos = mPosition - productPurchaseList.getFirstVisiblePosition();
                                     i = pos;
-                                    view = (View) productPurchaseList.getChildAt(pos);
+                                    view = productPurchaseList.getChildAt(pos);
                                     if (view != null) {
                                         Button btnToDel = (Button) view.findViewById(R.id.btnToDel);
                                         ImageView deleteTrashIcon = (ImageView) view.findViewById(R.id.deleteTrashIcon);
@@ -608,7 +609,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                 // A right swipe closes the open row. It clears i only when that
                                 // row is still on screen.
                                 if (i != -1) {
-                                    view = (View) productPurchaseList.getChildAt(i);
+                                    view = productPurchaseList.getChildAt(i);
                                     if (view != null) {
                                         Button btnToDel = (Button) view.findViewById(R.id.btnToDel);
                                         ImageView deleteTrashIcon = (ImageView) view.findViewById(R.id.deleteTrashIcon);
@@ -620,7 +621,7 @@ public class FulfillmentDeliveryDetailsFragment extends BaseFragment implements 
                                     // A right swipe with no open row only makes sure the swiped
                                     // row shows its trash icon.
                                     int pos = mPosition - productPurchaseList.getFirstVisiblePosition();
-                                    view = (View) productPurchaseList.getChildAt(pos);
+                                    view = productPurchaseList.getChildAt(pos);
                                     if (view != null) {
                                         Button btnToDel = (Button) view.findViewById(R.id.btnToDel);
                                         ImageView deleteTrashIcon = (ImageView) view.findViewById(R.id.deleteTrashIcon);

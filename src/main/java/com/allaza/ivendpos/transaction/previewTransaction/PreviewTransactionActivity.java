@@ -124,8 +124,8 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
-		mPanel1 = (View) findViewById(R.id.product_item_Fragment_addProducts);
-		mPanel2 = (View) findViewById(R.id.product_history_Fragment);
+		mPanel1 = findViewById(R.id.product_item_Fragment_addProducts);
+		mPanel2 = findViewById(R.id.product_history_Fragment);
 
 		// Integer pixel split with truncation. For example, a width of 1280 gives 512 and 768; a
 		// width of 1001 gives 400 and 600.
@@ -732,12 +732,12 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	@Override
-	public void onCancelQuotationUIUpdate(String transactionType) {
+	public void onCancelQuotationUIUpdate(String transactionKey) {
 		FragmentManager fragmentManager = getFragmentManager();
 		if (fragmentManager != null) {
 			TransactionSelectionFragment transactionSelectionFragment = (TransactionSelectionFragment) fragmentManager.findFragmentByTag(
 					"f1");
-			transactionSelectionFragment.updateTransactionList(transactionType);
+			transactionSelectionFragment.updateTransactionList(transactionKey);
 
 			FragmentManager fragmentManager2 = getFragmentManager();
 			FragmentTransaction transaction = fragmentManager2.beginTransaction();
@@ -1305,7 +1305,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	@Override
-	public void onSuspendTrxClicked(Double totalDiscount, Double subTotal, Double totalTax, Double totalAmt, String trxIPAk) {
+	public void onSuspendTrxClicked(Double totalDiscount, Double subTotal, Double totalTax, Double totalAmt, String transactionID) {
 	}
 
 	@Override
@@ -1401,7 +1401,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	@Override
-	public void onTotalClicked(Double totalDiscount, Double subTotal, Double totalTax, Double totalAmt, String trxIPAk, String trxType, boolean isCompleted) {
+	public void onTotalClicked(Double totalDiscount, Double subTotal, Double totalTax, Double totalAmt, String transactionID, String trxType, boolean isCompleted) {
 
 	}
 
@@ -1479,7 +1479,7 @@ public class PreviewTransactionActivity extends BaseActivity implements OnProduc
 	}
 
 	@Override
-	public void sendMail(String filePath, String fileName) {
-		EmailUtils.sendEmail(this, filePath, fileName);
+	public void sendMail(String emailAddress, String attachmentPath) {
+		EmailUtils.sendEmail(this, emailAddress, attachmentPath);
 	}
 }

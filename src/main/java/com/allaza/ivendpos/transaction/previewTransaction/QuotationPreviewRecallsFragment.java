@@ -19,11 +19,11 @@ import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.adapter.PurchaseProductListAdapter;
 import com.allaza.ivendpos.base.BaseUI.BaseFragment;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
-import com.allaza.ivendpos.datamodule.SecSecurityRights;
 import com.allaza.ivendpos.dbhelper.AddProductTransactionDBHelper;
 import com.allaza.ivendpos.dbhelper.CustomerFragmentDbHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.CommonMethods;
 
 import java.util.ArrayList;
@@ -69,12 +69,13 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
 
 
     @Override
-    public void setServerStatus(int serverId){
+    public void setServerStatus(int serverStatus){
         // Skipped while the fragment is not attached, because getActivity() would have no host
         // then.
         if(isAdded()){
-            // Only -10001 shows the offline icon. Every other id shows the online icon.
-            if(serverId==-10001){
+            // Only MSG_SERVER_NOT_REACHABLE shows the offline icon. Every other status shows the
+            // online icon.
+            if(serverStatus==CommonConstants.MSG_SERVER_NOT_REACHABLE){
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.zy_offline));
             }else {
                 rightOnlineOffline.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.zy_online));
@@ -216,7 +217,7 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
         // missing right, or level 4, falls through to the enabled path.
         if(IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()!=null
                 &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1236") &&
-                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1236")).getAccessLevel()!=4){
+                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1236").getAccessLevel()!=4){
             convertToOrderQuotation.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.zy_convert_to_order_sel), null, null);
             convertToOrderQuotation.setTextColor(ContextCompat.getColor(getActivity(), R.color.blackish));
             // A disabled button never gets a click listener, so onClick only receives buttons that
@@ -246,7 +247,7 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
 
         if(IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()!=null
                 &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1234") &&
-                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1234")).getAccessLevel()!=4) {
+                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1234").getAccessLevel()!=4) {
             convertToSaleQuotation.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.zy_convert_to_order_sel), null, null);
             convertToSaleQuotation.setTextColor(ContextCompat.getColor(getActivity(), R.color.blackish));
             convertToSaleQuotation.setEnabled(false);
@@ -257,7 +258,7 @@ public class QuotationPreviewRecallsFragment extends BaseFragment implements Vie
         // This one right controls both the edit and the cancel buttons.
         if(IvendPOSApp.getSingletonObject().getSecSecurityRightsMap()!=null
                 &&IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().containsKey("1296") &&
-                ((SecSecurityRights) IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1296")).getAccessLevel()!=4) {
+                IvendPOSApp.getSingletonObject().getSecSecurityRightsMap().get("1296").getAccessLevel()!=4) {
             editQuotation.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getActivity(), R.drawable.zy_edit_quotation_sel), null, null);
             editQuotation.setTextColor(ContextCompat.getColor(getActivity(), R.color.blackish));
             editQuotation.setEnabled(false);
