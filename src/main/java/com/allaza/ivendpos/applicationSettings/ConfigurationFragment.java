@@ -107,7 +107,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
 
         CommonMethods.setFortRegular(getActivity(),selectedDefaultAddModeTxt,selectedLanguageTxt);
 
-        if (Build.VERSION.SDK_INT > 22){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             String FINGERPRINT_PERMISSION = "android.permission.USE_FINGERPRINT";
             if (ContextCompat.checkSelfPermission(getActivity(), FINGERPRINT_PERMISSION) ==
                     PackageManager.PERMISSION_GRANTED){
@@ -360,7 +360,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
     {
         if (onConfigurationSettingListener != null && isChecked)
         { // Received switch checked
-            if (Build.VERSION.SDK_INT > 22)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
                 String FINGERPRINT_PERMISSION = "android.permission.USE_FINGERPRINT";
                 if (ContextCompat.checkSelfPermission(getActivity(), FINGERPRINT_PERMISSION) ==
