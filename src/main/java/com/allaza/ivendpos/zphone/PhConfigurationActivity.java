@@ -115,7 +115,7 @@ public class PhConfigurationActivity extends BaseActivity implements View.OnClic
         CommonMethods.setFortRegular(PhConfigurationActivity.this, selectedDefaultAddModeTxt, selectedLanguageTxt);
 
         // FingerprintManager exists only from API 23. Below that the fingerprint rows are hidden.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             //runtime permission for finger print
             if (ContextCompat.checkSelfPermission(PhConfigurationActivity.this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
@@ -532,7 +532,7 @@ public class PhConfigurationActivity extends BaseActivity implements View.OnClic
             // Needs API 23 and the fingerprint permission. With no enrolled fingerprint the switch
             // is reset and an alert is shown; otherwise the setup screen's result decides the
             // switch state.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 //check for runtime permission for version >= marshmallow
                 if (ContextCompat.checkSelfPermission(PhConfigurationActivity.this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                     FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
