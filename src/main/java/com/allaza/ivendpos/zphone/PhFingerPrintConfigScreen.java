@@ -73,7 +73,7 @@ public class PhFingerPrintConfigScreen extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CommonMethods.forceRTLIfSupported(this);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             mKeyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
             mFingerprintManager = (FingerprintManager) this.getSystemService(FINGERPRINT_SERVICE);
             //Create the key for the finger print authentication.
@@ -129,7 +129,7 @@ public class PhFingerPrintConfigScreen extends BaseActivity implements View.OnCl
     }
 
     private void onSaveBtnClick() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 if (!mKeyguardManager.isKeyguardSecure()) {
                     // Show a message that the user hasn't set up a lock screen.
@@ -289,7 +289,7 @@ public class PhFingerPrintConfigScreen extends BaseActivity implements View.OnCl
     }
 
     public void createKey() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
 
                 try {
@@ -330,7 +330,7 @@ public class PhFingerPrintConfigScreen extends BaseActivity implements View.OnCl
     }
 
     private void showFingerPrintDialog() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     if (initCipher()) {
