@@ -858,7 +858,7 @@ public class PhHardwareScreen extends BaseActivity implements OnClickListener, O
             } else {
                 String macAddress;
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                if (Build.VERSION.SDK_INT <= 22) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     macAddress = adapter.getAddress();
                 } else {
                     macAddress = Settings.Secure.getString(getContentResolver(), "bluetooth_address");
