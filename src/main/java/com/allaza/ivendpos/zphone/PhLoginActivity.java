@@ -62,7 +62,7 @@ public class PhLoginActivity extends LoginActivity {
     }
 
     private boolean isFingerPrintLoginOn() {
-        return Build.VERSION.SDK_INT > 22 && AppSharedPreferences.getBoolean("SwitchFingerPrint", false)
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && AppSharedPreferences.getBoolean("SwitchFingerPrint", false)
                 && !AppSharedPreferences.getString("FingerPrintUserName", "").equals("")
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;
     }
@@ -71,7 +71,7 @@ public class PhLoginActivity extends LoginActivity {
      * Creates the key for the fingerprint authentication.
      */
     public void createKey() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 keyStore.load(null);
