@@ -21,6 +21,7 @@ import com.allaza.ivendpos.utility.XmlTagName;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
+import java.math.BigDecimal;
 
 // Handles the database connection, the insertion of queued sync scripts and product
 // images, and the routing of synced objects into local tables (insert, update or delete).
@@ -7179,7 +7180,7 @@ public class DeltaQueueJSONDBHelper {
         // A zero amount is stored as 0.0 without rounding; any other amount goes through
         // CommonMethods.round.
         if (deliveryPackage.getPackageAmount() != 0) {
-            cv.put("PackageAmount", CommonMethods.round(deliveryPackage.getPackageAmount(), 3, 4));
+            cv.put("PackageAmount", CommonMethods.round(deliveryPackage.getPackageAmount(), 3, BigDecimal.ROUND_HALF_UP));
         } else
             cv.put("PackageAmount", 0.0);
         cv.put("Status", deliveryPackage.getStatus());
