@@ -1946,30 +1946,30 @@ public class PhSaleDetailScreen extends BaseActivity implements
 		// Other types print the rounded value as it is.
 		if(trxType.equals("Refund"))
 		{
-			Double newTotalAmt1 = CommonMethods.round(totalSal, 2, 4);
+			Double newTotalAmt1 = CommonMethods.round(totalSal, 2, BigDecimal.ROUND_HALF_UP);
 			setTextViewText(tvTotal, (newTotalAmt1 < 0 ? "" : "-")+currencySymbol+CommonMethods.getDoubleFormat(Math.abs(newTotalAmt1)));
 		}
 		else if(trxType.equals("Gift Certificate"))
 		{
 			if(totalSal >= 0)
 			{
-				Double newTotalAmt1 = CommonMethods.round(totalSal, 2, 4);
+				Double newTotalAmt1 = CommonMethods.round(totalSal, 2, BigDecimal.ROUND_HALF_UP);
 				setTextViewText(tvTotal, currencySymbol+CommonMethods.getDoubleFormat(newTotalAmt1));
 			}
 			else
 			{
-				Double newTotalAmt1 = CommonMethods.round(totalSal, 2, 4);
+				Double newTotalAmt1 = CommonMethods.round(totalSal, 2, BigDecimal.ROUND_HALF_UP);
 				setTextViewText(tvTotal, "-"+currencySymbol+CommonMethods.getDoubleFormat(Math.abs(newTotalAmt1)));
 			}
 		}
 		else
 		{
-			Double newTotalAmt1 = CommonMethods.round(totalSal, 2, 4);
+			Double newTotalAmt1 = CommonMethods.round(totalSal, 2, BigDecimal.ROUND_HALF_UP);
 			setTextViewText(tvTotal, currencySymbol+CommonMethods.getDoubleFormat(newTotalAmt1));
 		}
 		
-		Double newDiscountTotal = CommonMethods.round(displayDiscount, 2, 4);
-		Double newTaxTotal = CommonMethods.round(taxVal, 2, 4);
+		Double newDiscountTotal = CommonMethods.round(displayDiscount, 2, BigDecimal.ROUND_HALF_UP);
+		Double newTaxTotal = CommonMethods.round(taxVal, 2, BigDecimal.ROUND_HALF_UP);
 		setTextViewText(tvDiscount, currencySymbol+CommonMethods.getDoubleFormat(newDiscountTotal));
 
 		// Refund tax flips sign for display: a negative tax shows without a minus, and a zero or
