@@ -15,6 +15,7 @@ import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DecimalDigitsInputFilterQty;
 import com.allaza.ivendpos.utility.Mylog;
+import java.math.BigDecimal;
 
 /**
  * Keeps a line's quantity text and its +/- buttons consistent with the limits of the current
@@ -184,7 +185,7 @@ public class QuantityLogicImplementation {
                     // The quantity is rounded after subtracting 1 because double arithmetic
                     // drifts. For example, 2.3 - 1 gives 1.2999999999999998, which should not
                     // reach the text.
-                    quantity = CommonMethods.round(quantity, 2, 4);
+                    quantity = CommonMethods.round(quantity, 2, BigDecimal.ROUND_HALF_UP);
                     if (invProduct.getAllowFractionalQuantity() == 1) {
                         quantityTxt.setText(CommonMethods.getDoubleFormat(quantity));
                     } else {
@@ -272,7 +273,7 @@ public class QuantityLogicImplementation {
             try {
                 if (quantity == 1)
                     setEnableDisableView(imgDecrease, false, R.drawable.min_btn_sel);
-                quantity = CommonMethods.round(quantity, 2, 4);
+                quantity = CommonMethods.round(quantity, 2, BigDecimal.ROUND_HALF_UP);
                 if (invProduct.getAllowFractionalQuantity() == 1) {
                     quantityTxt.setText(CommonMethods.getDoubleFormat(quantity));
                 } else {
@@ -349,7 +350,7 @@ public class QuantityLogicImplementation {
                 // buttons.
                 if (quantity > 1) {
                     quantity--;
-                    quantity = CommonMethods.round(quantity, 2, 4);
+                    quantity = CommonMethods.round(quantity, 2, BigDecimal.ROUND_HALF_UP);
                     if (invProduct.getAllowFractionalQuantity() == 1) {
                         quantityTxt.setText(CommonMethods.getDoubleFormat(quantity));
                     } else {
@@ -400,7 +401,7 @@ public class QuantityLogicImplementation {
                     // to 0.
                     setEnableDisableView(imgDecrease, false, R.drawable.min_btn_sel);
                 }
-                quantity = CommonMethods.round(quantity, 2, 4);
+                quantity = CommonMethods.round(quantity, 2, BigDecimal.ROUND_HALF_UP);
                 if (invProduct.getAllowFractionalQuantity() == 1) {
                     quantityTxt.setText(CommonMethods.getDoubleFormat(quantity));
                 } else {
