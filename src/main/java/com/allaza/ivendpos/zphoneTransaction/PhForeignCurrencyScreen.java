@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
+import java.math.BigDecimal;
 
 public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClickListener, OnCustomConflictDialogCancelOkListner {
 
@@ -130,7 +131,7 @@ public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClic
         CommonMethods.setFortRegularSemiBold(this, amountCurrencyView, discountView, surchargeView);
         // Field starts with the base amount rounded to 2 decimals. Discount and surcharge are
         // always shown as 0 and saved as 0.
-        amountEdTxt.setText("" + CommonMethods.getDoubleFormat(CommonMethods.round(actualAmount, 2, 4)));
+        amountEdTxt.setText("" + CommonMethods.getDoubleFormat(CommonMethods.round(actualAmount, 2, BigDecimal.ROUND_HALF_UP)));
         discountView.setText(currencySymbol + CommonMethods.getDoubleFormat(0));
         surchargeView.setText(currencySymbol + CommonMethods.getDoubleFormat(0));
         amountEdTxt.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
@@ -143,11 +144,11 @@ public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClic
                 currencyId = tenderData.getCurrencyId();
                 buyRate = tenderData.getExchangeRate();
                 foreignCurrencyTypeTxt.setText(currencyId);
-                exchangeRateTxt.setText("" + CommonMethods.round(buyRate, 2, 4));
+                exchangeRateTxt.setText("" + CommonMethods.round(buyRate, 2, BigDecimal.ROUND_HALF_UP));
                 // Stored tender amounts are in base currency, so dividing by the saved rate gives
                 // the foreign amount to edit.
                 double frnCurrencyAmt = actualAmount / buyRate;
-                amountEdTxt.setText("" + CommonMethods.getDoubleFormat(CommonMethods.round(frnCurrencyAmt, 2, 4)));
+                amountEdTxt.setText("" + CommonMethods.getDoubleFormat(CommonMethods.round(frnCurrencyAmt, 2, BigDecimal.ROUND_HALF_UP)));
                 amountEdTxt.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
                 String currencySymLang = getCurrencySymbolForSelection(currencyId);
                 amountCurrencyView.setText(currencySymLang);
@@ -304,7 +305,7 @@ public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClic
             // compared with is the base amount converted at buyRate and rounded to 2 decimals. If
             // the field still matches it, the exact base amount is kept. That avoids round-trip
             // loss: amount 100, buyRate 3 shows 33.33, and 100 is stored instead of 99.99.
-            double actualTotalAmount = CommonMethods.round((amount / buyRate), 2, 4);
+            double actualTotalAmount = CommonMethods.round((amount / buyRate), 2, BigDecimal.ROUND_HALF_UP);
             if (CommonUtils.getDoubleValueForEDTxt(amountEdTxt) == actualTotalAmount)
                 exchangeDetails.setAmount(amount);
             else
@@ -451,12 +452,12 @@ public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClic
             buyRate = data.getDoubleExtra("BuyRate", 0);
             Mylog.e("ForeignCurrency", "buyRate=" + buyRate);
             foreignCurrencyTypeTxt.setText(currencyId);
-            exchangeRateTxt.setText("" + CommonMethods.round(buyRate, 2, 4));
+            exchangeRateTxt.setText("" + CommonMethods.round(buyRate, 2, BigDecimal.ROUND_HALF_UP));
             double amt = 0.0;
             if (buyRate != 0)
                 amt = getForeignCurrencyAmt();
             Mylog.i("PhForeignCurrency", "ForeingCurAmt=" + amt);
-            String roundExRate = CommonMethods.getDoubleFormat(CommonMethods.round(amt, 2, 5));
+            String roundExRate = CommonMethods.getDoubleFormat(CommonMethods.round(amt, 2, BigDecimal.ROUND_HALF_DOWN));
             amountEdTxt.setText("" + roundExRate);
             amountEdTxt.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
             String currencySymLang = getCurrencySymbolForSelection(currencyId);
@@ -471,7 +472,7 @@ public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClic
                 // Must run before the field is overwritten, because getActualAmount reads the
                 // field's foreign amount.
                 double actualamt = getActualAmount();
-                String actualAmt = CommonMethods.getDoubleFormat(CommonMethods.round(actualamt, 2, 4));
+                String actualAmt = CommonMethods.getDoubleFormat(CommonMethods.round(actualamt, 2, BigDecimal.ROUND_HALF_UP));
                 amountEdTxt.setText("" + actualAmt);
                 amountEdTxt.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
                 amountCurrencyView.setText(currencySymbol);
