@@ -1,7 +1,7 @@
 package com.allaza.ivendpos.interfacePkg;
 
 public interface OnFulfillmentDataListener extends FulfillmentBaseListener {
-    void onTotalBtnClick(double totalOrder, String orderAmount, String customerID, String customerName, boolean savebtn);
+    void onTotalBtnClick(double totalAmount, String customerId, String customerName, String eventType, boolean serverStatus);
     void onFragmentTransition();
     void onDataArrived(char[] dataArr);
     void onVoidBtnClick();
