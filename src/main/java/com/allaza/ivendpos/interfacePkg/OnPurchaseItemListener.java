@@ -21,7 +21,7 @@ public interface OnPurchaseItemListener {
 
     void onSalesPersonClicked(String fromWhere);
 
-    void onSaveBtnClick(String trxType, double trxValue, boolean isFromPaidIn);
+    void onSaveBtnClick(String productKey, double quantity, boolean isFromPaidIn);
 
     void onSerialCodeClick(String productKey, String productDetailKey, boolean isSerialTracked, int gcTrxType, String locationKey);
 

@@ -268,7 +268,7 @@ public class ProductItemEditActivity extends BaseActivity implements OnPurchaseI
     }
 
     @Override
-    public void onSaveBtnClick(String trxType, double trxValue, boolean isFromPaidIn) {
+    public void onSaveBtnClick(String productKey, double quantity, boolean isFromPaidIn) {
 
         // Return to the caller with a successful result
         setResult(RESULT_OK);
