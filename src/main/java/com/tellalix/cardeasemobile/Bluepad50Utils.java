@@ -326,9 +326,9 @@ class Bluepad50Utils {
                 getTerminalId(p_Response), getRefId(p_Response),
                 CardUtils.getRecordDateOrDefault(p_Response, p_DateNTime),
                 p_Location, p_Result, p_State, null, p_Type, getMerchantId(p_Response));
-        // Voice referral is set only when a response exists and carries ReaderMarker.kindFive.
+        // Voice referral is set only when a response exists and carries ReaderMarker.VoiceReferral.
         if(p_Response != null)
-            transaction.setVoiceReferral(p_Response.getStatus() == ReaderMarker.kindFive);
+            transaction.setVoiceReferral(p_Response.getStatus() == ReaderMarker.VoiceReferral);
         if (p_isSignatureRequired) {
             transaction.setSignatureRequired();
         }
@@ -428,8 +428,8 @@ class Bluepad50Utils {
                             }
                         }
                         // Rule 2 counts on either interface, but only when the response carries
-                        // ReaderMarker.kindThree. A null response never sets it.
-                        if(cvmRule == 2 && p_Response != null && p_Response.getStatus() == ReaderMarker.kindThree)
+                        // ReaderMarker.Approved. A null response never sets it.
+                        if(cvmRule == 2 && p_Response != null && p_Response.getStatus() == ReaderMarker.Approved)
                             transaction.setCvmPerformed();
                     }
                 }
@@ -520,10 +520,10 @@ class Bluepad50Utils {
         }
         String SMSKey;
         if (approved) {
-            // Partial approval is signalled by ReaderMarker.kindFour. The amount shown is the
+            // Partial approval is signalled by ReaderMarker.PartialApproval. The amount shown is the
             // currency's char code followed by the formatted approved amount, with the currency
             // read from the global properties.
-            if (authResponse != null && authResponse.getStatus() == ReaderMarker.kindFour) {
+            if (authResponse != null && authResponse.getStatus() == ReaderMarker.PartialApproval) {
                 Currency currency = CardEaseMobileProperties.fetch().getCurrency();
                 String amountApproved = String.valueOf(currency.getCharCode())
                         + CardUtils.formatAddedAmount(authResponse.getAmountApproved(), currency.getExponent(), 0L);

@@ -404,7 +404,7 @@ class PosMatePinPadSession extends PinPad
 
     /**
      * Reports the referral outcome to the server, attaching the signature when one exists. No
-     * response gives kindOne with NoResponseFromServer; any server error gives kindTwo; otherwise
+     * response gives NoResult with NoResponseFromServer; any server error gives Declined; otherwise
      * the server's own result is returned. The transaction id and reference are taken even when
      * errors come back.
      */
@@ -420,14 +420,14 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
-        return ReaderMarker.kindOne;
+        return ReaderMarker.NoResult;
       }
       authorisationResponse.setReference(transactionResult.getReference());
       authorisationResponse.setDateTime(transactionResult.getDateTime());
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -843,7 +843,7 @@ class PosMatePinPadSession extends PinPad
       transaction.setTrack2(properties.getMerchantIdentifierForPanDigits(track));
       transaction.setMerchantName(properties.getTerminalIdentifierForPanDigits(track));
       if (authorisationResponse != null) {
-        transaction.setVoiceReferral(authorisationResponse.getStatus() == ReaderMarker.kindFive);
+        transaction.setVoiceReferral(authorisationResponse.getStatus() == ReaderMarker.VoiceReferral);
       }
       if (applicationLabel != null) {
         transaction.setApplicationLabel(applicationLabel);
@@ -998,7 +998,7 @@ class PosMatePinPadSession extends PinPad
       if (transactionType == TransactionTypeEnum.REFUND)
       {
         // A refund approval is committed at once, without a separate confirmation.
-        if (authOutcome == ReaderMarker.kindThree)
+        if (authOutcome == ReaderMarker.Approved)
         {
           transactionResult = TransactionResultEnum.Approved;
           transactionState = TransactionStateEnum.Committed;
@@ -1007,7 +1007,7 @@ class PosMatePinPadSession extends PinPad
           state = 2;
           return response;
         }
-        if (authOutcome == ReaderMarker.kindTwo)
+        if (authOutcome == ReaderMarker.Declined)
         {
           transactionResult = TransactionResultEnum.Declined;
           response.appendChar('0');
@@ -1018,7 +1018,7 @@ class PosMatePinPadSession extends PinPad
       }
       else
       {
-        if (authOutcome == ReaderMarker.kindThree)
+        if (authOutcome == ReaderMarker.Approved)
         {
           // With signature verification on, the approval is confirmed later, in
           // handleSignatureResult.
@@ -1032,7 +1032,7 @@ class PosMatePinPadSession extends PinPad
           transactionResult = TransactionResultEnum.Approved;
           // The result stays Approved even when the confirmation fails; only the state remains
           // UnCommitted.
-          if (confirmSwipe() == ReaderMarker.kindThree) {
+          if (confirmSwipe() == ReaderMarker.Approved) {
             transactionState = TransactionStateEnum.Committed;
           }
           response.appendChar('0');
@@ -1041,7 +1041,7 @@ class PosMatePinPadSession extends PinPad
           resultDetermined = true;
           return response;
         }
-        if (authOutcome == ReaderMarker.kindFive)
+        if (authOutcome == ReaderMarker.VoiceReferral)
         {
           response.appendChar('0');
           response.appendChar('4');
@@ -1049,7 +1049,7 @@ class PosMatePinPadSession extends PinPad
           notifyStatus(false, referralNumber, false);
           return response;
         }
-        if (authOutcome == ReaderMarker.kindTwo)
+        if (authOutcome == ReaderMarker.Declined)
         {
           transactionResult = TransactionResultEnum.Declined;
           state = 2;
@@ -1164,7 +1164,7 @@ class PosMatePinPadSession extends PinPad
           if ((cryptNibble == '3') || (cryptNibble == '4'))
           {
             errorCodes.add(TransactionErrorCode.AtmCashOnlyCard);
-            return ReaderMarker.kindTwo;
+            return ReaderMarker.Declined;
           }
         }
       }
@@ -1202,11 +1202,11 @@ class PosMatePinPadSession extends PinPad
       if (authorisationResponse == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
-        return ReaderMarker.kindOne;
+        return ReaderMarker.NoResult;
       }
-      if (authorisationResponse.getStatus() == ReaderMarker.kindTwo) {
+      if (authorisationResponse.getStatus() == ReaderMarker.Declined) {
         errorCodes.addAll(authorisationResponse.getErrors());
-      } else if ((authorisationResponse.getStatus() == ReaderMarker.kindFive) && (transactionType == TransactionTypeEnum.SALE)) {
+      } else if ((authorisationResponse.getStatus() == ReaderMarker.VoiceReferral) && (transactionType == TransactionTypeEnum.SALE)) {
         referralNumber = authorisationResponse.getVoiceReferralTelephoneNumber();
       }
       return authorisationResponse.getStatus();
@@ -1249,9 +1249,9 @@ class PosMatePinPadSession extends PinPad
         transactionResult = TransactionResultEnum.Declined;
         // Rejected: an approval is voided (Void only when the server confirms), a referral is
         // reported declined, and any other outcome just ends.
-        if (authOutcome != ReaderMarker.kindThree)
+        if (authOutcome != ReaderMarker.Approved)
         {
-          if (authOutcome != ReaderMarker.kindFive)
+          if (authOutcome != ReaderMarker.VoiceReferral)
           {
             response.appendChar('0');
             state = 2;
@@ -1261,13 +1261,13 @@ class PosMatePinPadSession extends PinPad
         }
         else
         {
-          ReaderMarker result = ReaderMarker.kindOne;
+          ReaderMarker result = ReaderMarker.NoResult;
           if (cardEntryMode == PaymentMethod.MAG) {
             result = voidSwipe();
           } else if (cardEntryMode == PaymentMethod.ICC) {
             result = voidChip(savedMessage);
           }
-          transactionState = result == ReaderMarker.kindThree ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
+          transactionState = result == ReaderMarker.Approved ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
         }
         response.appendChar('0');
         state = 2;
@@ -1278,14 +1278,14 @@ class PosMatePinPadSession extends PinPad
           return response;
         }
         active = true;
-        if (authOutcome != ReaderMarker.kindThree)
+        if (authOutcome != ReaderMarker.Approved)
         {
-          if (authOutcome == ReaderMarker.kindFive)
+          if (authOutcome == ReaderMarker.VoiceReferral)
           {
             ReaderMarker status = sendVoiceReferralResult(VoiceReferralResult.Approved);
-            if (status != ReaderMarker.kindThree)
+            if (status != ReaderMarker.Approved)
             {
-              if (status == ReaderMarker.kindTwo) {
+              if (status == ReaderMarker.Declined) {
                 errorCodes.add(TransactionErrorCode.VoiceReferralNotificationError);
               }
               response.appendChar('3');
@@ -1303,7 +1303,7 @@ class PosMatePinPadSession extends PinPad
           }
           // savedMessage is the final chip message kept when the signature was requested.
           ReaderMarker offlineResult = authoriseChipOffline(savedMessage);
-          if (offlineResult == ReaderMarker.kindThree)
+          if (offlineResult == ReaderMarker.Approved)
           {
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
@@ -1312,7 +1312,7 @@ class PosMatePinPadSession extends PinPad
           }
           else
           {
-            if (offlineResult == ReaderMarker.kindTwo) {
+            if (offlineResult == ReaderMarker.Declined) {
               errorCodes.add(TransactionErrorCode.OfflineIccAuthorisationError);
             }
             response.appendChar('3');
@@ -1321,13 +1321,13 @@ class PosMatePinPadSession extends PinPad
         else
         {
           transactionResult = TransactionResultEnum.Approved;
-          ReaderMarker result = ReaderMarker.kindOne;
+          ReaderMarker result = ReaderMarker.NoResult;
           if (cardEntryMode == PaymentMethod.MAG) {
             result = confirmSwipe();
           } else if (cardEntryMode == PaymentMethod.ICC) {
             result = confirmChip(savedMessage);
           }
-          if (result == ReaderMarker.kindThree) {
+          if (result == ReaderMarker.Approved) {
             transactionState = TransactionStateEnum.Committed;
           }
           response.appendChar('0');
@@ -1463,7 +1463,7 @@ class PosMatePinPadSession extends PinPad
 
     /**
      * Partial confirmation is used only for sales, and only when supported. No response gives
-     * kindOne; server errors give kindTwo.
+     * NoResult; server errors give Declined.
      */
     private ReaderMarker confirmSwipe()
     {
@@ -1492,12 +1492,12 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
-        return ReaderMarker.kindOne;
+        return ReaderMarker.NoResult;
       }
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -1603,7 +1603,7 @@ class PosMatePinPadSession extends PinPad
           if (((cvmMethod == 1) || (cvmMethod == 4)) && (cvm[2] == 2) || ((cvmMethod == 3) || (cvmMethod == 5)) && (cvm[2] != 1)) {
             signatureRequired = true;
           }
-          if ((cvmMethod == 2) && (authOutcome == ReaderMarker.kindThree)) {
+          if ((cvmMethod == 2) && (authOutcome == ReaderMarker.Approved)) {
             signatureRequired = true;
           }
           noCvm = cvmMethod == 31;
@@ -1713,7 +1713,7 @@ class PosMatePinPadSession extends PinPad
           } else if (cardResult == 49) {
             transactionResult = TransactionResultEnum.Declined;
           }
-          if (authOutcome == ReaderMarker.kindThree)
+          if (authOutcome == ReaderMarker.Approved)
           {
             response.appendChar('2');
             response.appendString("9F26");
@@ -1775,7 +1775,7 @@ class PosMatePinPadSession extends PinPad
         else if ((cardResult == 50) && (signatureOption == 48))
         {
           ReaderMarker result = sendVoiceReferralResult(VoiceReferralResult.Approved);
-          if (result == ReaderMarker.kindThree)
+          if (result == ReaderMarker.Approved)
           {
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
@@ -1784,7 +1784,7 @@ class PosMatePinPadSession extends PinPad
             resultDetermined = true;
             return response;
           }
-          if (result != ReaderMarker.kindTwo)
+          if (result != ReaderMarker.Declined)
           {
             response.appendChar('3');
             state = 1;
@@ -1823,11 +1823,11 @@ class PosMatePinPadSession extends PinPad
         // is needed.
         if ((transactionType != TransactionTypeEnum.REFUND) || (!!properties.isFullIccRefundsDisabled()))
         {
-          if (authOutcome == ReaderMarker.kindThree)
+          if (authOutcome == ReaderMarker.Approved)
           {
             if (transactionResult != TransactionResultEnum.Approved)
             {
-              transactionState = voidChip(message) == ReaderMarker.kindThree ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
+              transactionState = voidChip(message) == ReaderMarker.Approved ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
               response.appendChar('0');
               state = 2;
             }
@@ -1841,7 +1841,7 @@ class PosMatePinPadSession extends PinPad
                 response.appendChar('1');
                 return response;
               }
-              if (confirmChip(message) == ReaderMarker.kindThree) {
+              if (confirmChip(message) == ReaderMarker.Approved) {
                 transactionState = TransactionStateEnum.Committed;
               }
               response.appendChar('0');
@@ -1859,13 +1859,13 @@ class PosMatePinPadSession extends PinPad
               return response;
             }
             ReaderMarker result = authoriseChipOffline(message);
-            if (result == ReaderMarker.kindThree)
+            if (result == ReaderMarker.Approved)
             {
               transactionState = TransactionStateEnum.Committed;
               response.appendChar('0');
               state = 2;
             }
-            else if (result == ReaderMarker.kindTwo)
+            else if (result == ReaderMarker.Declined)
             {
               response.appendChar('3');
               fail(TransactionErrorCode.OfflineIccAuthorisationError);
@@ -1886,7 +1886,7 @@ class PosMatePinPadSession extends PinPad
         if (pinOption == 48)
         {
           ReaderMarker result = authoriseChipRefund(message);
-          if (result == ReaderMarker.kindThree)
+          if (result == ReaderMarker.Approved)
           {
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
@@ -1894,7 +1894,7 @@ class PosMatePinPadSession extends PinPad
             state = 2;
             return response;
           }
-          if (result == ReaderMarker.kindTwo)
+          if (result == ReaderMarker.Declined)
           {
             transactionResult = TransactionResultEnum.Declined;
             response.appendChar('3');
@@ -1948,12 +1948,12 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
-        return ReaderMarker.kindOne;
+        return ReaderMarker.NoResult;
       }
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -2083,7 +2083,7 @@ class PosMatePinPadSession extends PinPad
       if (authorisationResponse.getErrors().size() > 0)
       {
         errorCodes.addAll(authorisationResponse.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return authorisationResponse.getStatus();
     }
@@ -2220,7 +2220,7 @@ class PosMatePinPadSession extends PinPad
       if (authorisationResponse.getErrors().size() > 0)
       {
         errorCodes.addAll(authorisationResponse.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return authorisationResponse.getStatus();
     }
@@ -2319,7 +2319,7 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -2392,7 +2392,7 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -2518,7 +2518,7 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -2579,13 +2579,13 @@ class PosMatePinPadSession extends PinPad
         switch (authResult)
         {
         case 1: 
-          authOutcome = ReaderMarker.kindThree;
+          authOutcome = ReaderMarker.Approved;
           break;
         case 2: 
-          authOutcome = ReaderMarker.kindTwo;
+          authOutcome = ReaderMarker.Declined;
           break;
         case 3: 
-          authOutcome = ReaderMarker.kindFive;
+          authOutcome = ReaderMarker.VoiceReferral;
         }
         String responseCode = pinPadResponse.getPrimaryData();
         // The response code must be one or two alphanumeric characters, issuer data at most 32 hex
@@ -2616,7 +2616,7 @@ class PosMatePinPadSession extends PinPad
         response.appendString(String.valueOf(reportedResult));
         response.appendString(responseCode);
         response.appendSeparator();
-        if (authOutcome == ReaderMarker.kindFive)
+        if (authOutcome == ReaderMarker.VoiceReferral)
         {
           notifyProcessUpdate(ProcessUpdate.VoiceReferralStarted);
           notifyStatus(false, referralNumber, false);
@@ -2896,9 +2896,9 @@ class PosMatePinPadSession extends PinPad
         }
       }
       ReaderMarker transactionResult = authorisationResponse.getStatus();
-      if (transactionResult == ReaderMarker.kindThree) {
+      if (transactionResult == ReaderMarker.Approved) {
         pinPadResponse.setMode(1);
-      } else if ((transactionResult == ReaderMarker.kindFive) && (transactionType == TransactionTypeEnum.SALE)) {
+      } else if ((transactionResult == ReaderMarker.VoiceReferral) && (transactionType == TransactionTypeEnum.SALE)) {
         referralNumber = authorisationResponse.getVoiceReferralTelephoneNumber();
         pinPadResponse.setMode(3);
       } else {
@@ -2910,7 +2910,7 @@ class PosMatePinPadSession extends PinPad
         }
       }
       // Location updates stop after an approval or a referral.
-      if ((transactionResult == ReaderMarker.kindThree) || (transactionResult == ReaderMarker.kindFive)) {
+      if ((transactionResult == ReaderMarker.Approved) || (transactionResult == ReaderMarker.VoiceReferral)) {
         CardEaseMobile.getInstance().stopUpdatingLocation();
       }
       return pinPadResponse;
@@ -3384,7 +3384,7 @@ class PosMatePinPadSession extends PinPad
       signatureRequired = false;
       idVerified = false;
       pendingReset = false;
-      authOutcome = ReaderMarker.kindOne;
+      authOutcome = ReaderMarker.NoResult;
       // state must be 0 before the AckWaiter, queue and reader exist, because their interrupt
       // handling reads it.
       state = 0;
@@ -3689,20 +3689,20 @@ class PosMatePinPadSession extends PinPad
             // An abort after the server was reached undoes its decision. An approval is voided:
             // for chip through the saved final message or, without one, the saved authorisation
             // request; for swipe through voidSwipe. A referral is reported as declined. The state
-            // becomes Void only when the server answers kindThree.
+            // becomes Void only when the server answers Approved.
             if (authorisationResponse != null)
             {
               transactionResult = TransactionResultEnum.Declined;
-              if ((authOutcome != ReaderMarker.kindThree) && (authOutcome != ReaderMarker.kindFive))
+              if ((authOutcome != ReaderMarker.Approved) && (authOutcome != ReaderMarker.VoiceReferral))
               {
-                if (authOutcome == ReaderMarker.kindTwo) {
+                if (authOutcome == ReaderMarker.Declined) {
                   transactionState = TransactionStateEnum.Void;
                 }
               }
               else
               {
                 ReaderMarker voidResult;
-                if (authOutcome == ReaderMarker.kindThree)
+                if (authOutcome == ReaderMarker.Approved)
                 {
                   if (cardEntryMode == PaymentMethod.ICC) {
                     voidResult = savedMessage != null ? voidChip(savedMessage) : voidChipOnlinePin(savedRequest);
@@ -3712,9 +3712,9 @@ class PosMatePinPadSession extends PinPad
                 }
                 else
                 {
-                  voidResult = authOutcome == ReaderMarker.kindFive ? sendVoiceReferralResult(VoiceReferralResult.Declined) : null;
+                  voidResult = authOutcome == ReaderMarker.VoiceReferral ? sendVoiceReferralResult(VoiceReferralResult.Declined) : null;
                 }
-                transactionState = voidResult != ReaderMarker.kindThree ? TransactionStateEnum.UnCommittedVoid : TransactionStateEnum.Void;
+                transactionState = voidResult != ReaderMarker.Approved ? TransactionStateEnum.UnCommittedVoid : TransactionStateEnum.Void;
               }
               reportResult();
             }

@@ -17,30 +17,26 @@ class ReaderMarker implements Serializable {
      * The various marker values these are the only values that should be retrieved to compare against. They are all
      * final and immutable.
      */
-    static final ReaderMarker kindOne = new ReaderMarker();
-    static final ReaderMarker kindTwo = new ReaderMarker();
-    static final ReaderMarker kindThree = new ReaderMarker();
-    static final ReaderMarker kindFour = new ReaderMarker();
-    static final ReaderMarker kindFive = new ReaderMarker();
+    static final ReaderMarker NoResult = new ReaderMarker();
+    static final ReaderMarker Declined = new ReaderMarker();
+    static final ReaderMarker Approved = new ReaderMarker();
+    static final ReaderMarker PartialApproval = new ReaderMarker();
+    static final ReaderMarker VoiceReferral = new ReaderMarker();
 
-    // The names the result handling uses for the kinds above.
-    static final ReaderMarker Empty = kindOne;
-    static final ReaderMarker CommunicationFailure = kindOne;
-    static final ReaderMarker Declined = kindTwo;
-    static final ReaderMarker Failed = kindTwo;
-    static final ReaderMarker Failure = kindTwo;
-    static final ReaderMarker Error = kindTwo;
-    static final ReaderMarker SuspiciousTransaction = kindTwo;
-    static final ReaderMarker Approved = kindThree;
-    static final ReaderMarker Success = kindThree;
-    static final ReaderMarker PartialApproval = kindFour;
-    static final ReaderMarker VoiceReferral = kindFive;
-    static final ReaderMarker NO_RESULT = kindOne;
-    static final ReaderMarker APPROVED = kindThree;
-    static final ReaderMarker REFERRAL = kindFive;
-    static final ReaderMarker Offline = kindOne;
-    static final ReaderMarker Referral = kindFive;
-    static final ReaderMarker Completed = kindThree;
+    // Other names the result handling uses for the kinds above.
+    static final ReaderMarker Empty = NoResult;
+    static final ReaderMarker CommunicationFailure = NoResult;
+    static final ReaderMarker Failed = Declined;
+    static final ReaderMarker Failure = Declined;
+    static final ReaderMarker Error = Declined;
+    static final ReaderMarker SuspiciousTransaction = Declined;
+    static final ReaderMarker Success = Approved;
+    static final ReaderMarker NO_RESULT = NoResult;
+    static final ReaderMarker APPROVED = Approved;
+    static final ReaderMarker REFERRAL = VoiceReferral;
+    static final ReaderMarker Offline = NoResult;
+    static final ReaderMarker Referral = VoiceReferral;
+    static final ReaderMarker Completed = Approved;
     // Results the pin pad driver decides itself: approved by the card offline, or to be voided.
     static final ReaderMarker OfflineApproved = new ReaderMarker();
     static final ReaderMarker Void = new ReaderMarker();

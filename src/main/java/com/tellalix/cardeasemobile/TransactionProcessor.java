@@ -79,14 +79,14 @@ class TransactionProcessor {
 			for (com.tellalix.Error error : errorList) {
 				result.addError(CardEaseMobile.toTransactionErrorCode(error.getCode()));
 			}
-			result.setStatus(ReaderMarker.kindTwo);
+			result.setStatus(ReaderMarker.Declined);
 			return result;
 		}
 		
 		result.populate(response);
-		// Without the request type this can only tell Approved (kindThree) from everything else
-		// (kindTwo). Voice referral and partial approval are not mapped.
-		result.setStatus((response.getResultCode() == ResultCode.Approved) ? ReaderMarker.kindThree : ReaderMarker.kindTwo);
+		// Without the request type this can only tell Approved from everything else
+		// (Declined). Voice referral and partial approval are not mapped.
+		result.setStatus((response.getResultCode() == ResultCode.Approved) ? ReaderMarker.Approved : ReaderMarker.Declined);
 		return result;
 	}
 	
@@ -127,7 +127,7 @@ class TransactionProcessor {
 				authResult.addError(CardEaseMobile.toTransactionErrorCode(error.getCode()));
 			}
 			
-			authResult.setStatus(ReaderMarker.kindTwo);
+			authResult.setStatus(ReaderMarker.Declined);
 			return authResult;
 		}
 		
@@ -136,13 +136,13 @@ class TransactionProcessor {
 		
 		ResultCode resultCode = response.getResultCode();
 		if (resultCode == ResultCode.Approved) {
-			status = ReaderMarker.kindThree;
+			status = ReaderMarker.Approved;
 		} else if (request.getRequestType() == RequestType.Auth && resultCode == ResultCode.VoiceReferralRequired) {
-			status = ReaderMarker.kindFive;
+			status = ReaderMarker.VoiceReferral;
 		} else if (resultCode == ResultCode.PartialApproval && ReaderDetector.isDbpFamily(properties.getPinPadName())) {
-			status = ReaderMarker.kindFour;
+			status = ReaderMarker.PartialApproval;
 		} else {
-			status = ReaderMarker.kindTwo;
+			status = ReaderMarker.Declined;
 		}
 
 		authResult.setStatus(status);
@@ -180,8 +180,8 @@ class TransactionProcessor {
 	}
 
 	/**
-	 * Checks connectivity and credentials with a Test request. TestOK gives kindThree, and
-	 * anything else gives kindTwo.
+	 * Checks connectivity and credentials with a Test request. TestOK gives Approved, and
+	 * anything else gives Declined.
 	 */
 	TransactionResult2 sendTestRequest() {
 		Request request = new Request();
@@ -225,7 +225,7 @@ class TransactionProcessor {
 		result.populate(response);
 		ReaderMarker status;
 		if (response.getResultCode() == ResultCode.TestOK) {
-			status = ReaderMarker.kindThree;
+			status = ReaderMarker.Approved;
 		} else {
 			List<com.tellalix.Error> errorList = response.getErrors();
 			if (errorList.size() >  0) {
@@ -238,7 +238,7 @@ class TransactionProcessor {
 				result.addError(TransactionErrorCode.TestCheckError);
 			}
 
-			status = ReaderMarker.kindTwo;
+			status = ReaderMarker.Declined;
 		}
 
 		result.setStatus(status);
@@ -393,7 +393,7 @@ class TransactionProcessor {
 				result.addError(CardEaseMobile.toTransactionErrorCode(error.getCode()));
 			}
 
-			result.setStatus(ReaderMarker.kindTwo);
+			result.setStatus(ReaderMarker.Declined);
 			return result;
 		}
 
@@ -403,13 +403,13 @@ class TransactionProcessor {
 
 		ResultCode resultCode = response.getResultCode();
 		if (resultCode == ResultCode.Approved) {
-			status = ReaderMarker.kindThree;
+			status = ReaderMarker.Approved;
 		} else if (requestType == RequestType.Auth && resultCode == ResultCode.VoiceReferralRequired) {
-			status = ReaderMarker.kindFive;
+			status = ReaderMarker.VoiceReferral;
 		} else if (resultCode == ResultCode.PartialApproval) {
-			status = ReaderMarker.kindFour;
+			status = ReaderMarker.PartialApproval;
 		} else {
-			status = ReaderMarker.kindTwo;
+			status = ReaderMarker.Declined;
 		}
 
 		result.setStatus(status);
@@ -520,7 +520,7 @@ class TransactionProcessor {
 				char atmIndicatorCharacter = track2Raw.charAt(separatorOffset + track2OffsetCharacter);
 				if (atmIndicatorCharacter == '3' || atmIndicatorCharacter == '4') {
 					AuthorisationResponse result = new AuthorisationResponse();
-					result.setStatus(ReaderMarker.kindTwo);
+					result.setStatus(ReaderMarker.Declined);
 					result.addError(TransactionErrorCode.AtmCashOnlyCard);
 					return result;
 				}
