@@ -77,11 +77,11 @@ class MiuraPinPadController extends PinPad {
      * One message with its raw data values and whether it answers a command or arrived
      * unsolicited.
      */
-    private class Message2 {
+    private class Message {
         private ArrayList<Integer> data;
         private MessageType messageType;
 
-        Message2(ArrayList<Integer> data, MessageType messageType) {
+        Message(ArrayList<Integer> data, MessageType messageType) {
             this.data = data;
             this.messageType = messageType;
         }
@@ -94,7 +94,7 @@ class MiuraPinPadController extends PinPad {
      * so at most one message is held and none is overwritten.
      */
     private class MessageQueue {
-        private Message2 message;
+        private Message message;
         private boolean empty;
 
         MessageQueue() {
@@ -102,7 +102,7 @@ class MiuraPinPadController extends PinPad {
         }
 
         // Blocks until a message is available, the pin pad is no longer ready or actions are pending
-        synchronized Message2 take() {
+        synchronized Message take() {
             // Adding to pendingMessages or a change in isReady does not notify this monitor. A
             // thread already waiting wakes only on put, stopWait or a spurious wake-up. Interrupts
             // are ignored and the condition is checked again.
@@ -114,7 +114,7 @@ class MiuraPinPadController extends PinPad {
             }
             // Null means the wait ended without a message because the pin pad is not ready or
             // actions are pending. waitForMessage then returns false.
-            Message2 result = null;
+            Message result = null;
             if (!empty) {
                 result = message;
                 empty = true;
@@ -124,7 +124,7 @@ class MiuraPinPadController extends PinPad {
             return result;
         }
 
-        synchronized void put(Message2 message2) {
+        synchronized void put(Message message2) {
             // A second message waits here until take empties the slot.
             while (!empty) {
                 try {
@@ -501,7 +501,7 @@ class MiuraPinPadController extends PinPad {
     private boolean waitForMessage() {
         Log.d("MiuraPinPad", "waitForMessage");
         // Responses are only logged. Unsolicited messages are also handled here.
-        Message2 message = messageQueue.take();
+        Message message = messageQueue.take();
         if (message != null) {
             logMessage(message.data, true);
             if (message.messageType == MessageType.MessageTypeUnsolicited) {
@@ -3744,7 +3744,7 @@ class MiuraPinPadController extends PinPad {
         Log.d("MiuraPinPad", "waitForResponse");
         boolean waiting = true;
         while (waiting && isReady()) {
-            Message2 message = messageQueue.take();
+            Message message = messageQueue.take();
             if (message != null) {
                 Log.d("MiuraPinPad", "received response");
                 skipResponse(message.data, true);
@@ -5866,7 +5866,7 @@ class MiuraPinPadController extends PinPad {
                             if ((control & 1) == 0) {
                                 // put blocks while the previous message is still untaken, so
                                 // reading stalls until the consumer catches up.
-                                MiuraPinPadController.this.messageQueue.put(new Message2(payload, messageType));
+                                MiuraPinPadController.this.messageQueue.put(new Message(payload, messageType));
                                 payload = null;
                             }
                         }
