@@ -31,17 +31,17 @@ class SoapSessionClient {
 
     void getTransactions(ISOAPListener listener, String fromDate, String toDate) {
         String body = SoapRequestBuilder.createTransactionsRequest(fromDate, toDate);
-        fetch(body, RequestType2.Transactions, listener);
+        fetch(body, SoapRequestType.Transactions, listener);
     }
 
     void getTransactionStatistics(ISOAPListener listener, String strFromDate, String strToDate) {
         String body = SoapRequestBuilder.createTransactionStatisticsRequest(strFromDate, strToDate);
-        fetch(body, RequestType2.TransactionStatistics, listener);
+        fetch(body, SoapRequestType.TransactionStatistics, listener);
     }
 
     void getExtendedTransaction(ISOAPListener listener, String strFromDate, String strToDate) {
         String body = SoapRequestBuilder.createExtendedTransactionRequest(strFromDate, strToDate);
-        fetch(body, RequestType2.ExtendedTransaction, listener);
+        fetch(body, SoapRequestType.ExtendedTransaction, listener);
     }
 
     /**
@@ -50,7 +50,7 @@ class SoapSessionClient {
      * session is still live. Otherwise it sends the request directly. Because post blocks and
      * calls back on this same thread, the whole log-on and request chain runs under this lock.
      */
-    private synchronized void fetch(String body, final RequestType2 requestType, final ISOAPListener listener) {
+    private synchronized void fetch(String body, final SoapRequestType requestType, final ISOAPListener listener) {
         if (isExpired()) {
             reLogOn(body, requestType, listener);
         } else if (isNearExpiry()) {
@@ -103,7 +103,7 @@ class SoapSessionClient {
      * log-on. Transport, parse or SOAP errors are reported under the original request type, and
      * then nothing is sent.
      */
-    private void logOn(final String body, final RequestType2 requestType, final ISOAPListener listener) {
+    private void logOn(final String body, final SoapRequestType requestType, final ISOAPListener listener) {
 
         String logOnBody = SoapRequestBuilder.createIsLoggedOnRequest();
 
@@ -143,7 +143,7 @@ class SoapSessionClient {
      * Full log-on with the merchant credentials. Only a reply without an error code starts a new
      * 15-minute window and sends the waiting request.
      */
-    private void reLogOn(final String body, final RequestType2 requestType, final ISOAPListener listener) {
+    private void reLogOn(final String body, final SoapRequestType requestType, final ISOAPListener listener) {
         String reLogOnBody = SoapRequestBuilder.createLogOnRequest(userName, password);
 
         client.post(reLogOnBody, new SoapHttpClient.ResponseCallback() {
@@ -172,7 +172,7 @@ class SoapSessionClient {
         });
     }
 
-    private void sendRequest(String body, final RequestType2 requestType, final ISOAPListener listener) {
+    private void sendRequest(String body, final SoapRequestType requestType, final ISOAPListener listener) {
         client.post(body, new SoapHttpClient.ResponseCallback() {
             @Override
             public void onResponse(String response, CardEaseMobileErrorCode err) {
@@ -194,11 +194,11 @@ class SoapSessionClient {
                             // server accepted the session.
                             lastLogOnTime = new Date();
                             String data = parser.getResponseValue();
-                            if (requestType == RequestType2.TransactionStatistics) {
+                            if (requestType == SoapRequestType.TransactionStatistics) {
                                 parseStatistics(listener, data);
-                            } else if (requestType == RequestType2.Transactions) {
+                            } else if (requestType == SoapRequestType.Transactions) {
                                 parseTransactions(listener, data);
-                            } else if (requestType == RequestType2.ExtendedTransaction) {
+                            } else if (requestType == SoapRequestType.ExtendedTransaction) {
                                 parseExtendedTransaction(listener, data);
                             }
                         }
@@ -267,7 +267,7 @@ class SoapSessionClient {
         client.clearCookies();
     }
 
-    enum RequestType2 {
+    enum SoapRequestType {
         TransactionStatistics, Transactions, ExtendedTransaction
     }
 }

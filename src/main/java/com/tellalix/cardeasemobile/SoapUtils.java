@@ -184,12 +184,12 @@ class SoapUtils {
     /**
      * A null or unlisted request type sends no callback at all.
      */
-    static void notifyFailure(final ISOAPListener listener, SoapSessionClient.RequestType2 requestType, CardEaseMobileErrorCode err) {
-        if (requestType == SoapSessionClient.RequestType2.TransactionStatistics) {
+    static void notifyFailure(final ISOAPListener listener, SoapSessionClient.SoapRequestType requestType, CardEaseMobileErrorCode err) {
+        if (requestType == SoapSessionClient.SoapRequestType.TransactionStatistics) {
             notifyStatistics(listener, null, err);
-        } else if (requestType == SoapSessionClient.RequestType2.Transactions) {
+        } else if (requestType == SoapSessionClient.SoapRequestType.Transactions) {
             notifyTransactions(listener, null, err);
-        } else if (requestType == SoapSessionClient.RequestType2.ExtendedTransaction) {
+        } else if (requestType == SoapSessionClient.SoapRequestType.ExtendedTransaction) {
             notifyTransaction(listener, (SOAPExtendedTransaction) null, err);
         }
     }
