@@ -24,7 +24,7 @@ class UsbConnection extends AbstractByteLink {
     private static final String USB_PERMISSION_ACTION = "com.tellalix.cem.USB_PERMISSION";
 
     private UsbDevice device;
-    private UsbDeviceConnection connection2;
+    private UsbDeviceConnection deviceConnection;
     private UsbManager usbManager;
     private UsbEndpoint inEndpoint;
     private UsbEndpoint outEndpoint;
@@ -95,14 +95,14 @@ class UsbConnection extends AbstractByteLink {
             @Override
             public void run() {
                 if(usbManager != null) {
-                    connection2 = usbManager.openDevice(UsbConnection.this.device);
+                    deviceConnection = usbManager.openDevice(UsbConnection.this.device);
 
-                    for(int usbInterfaceId = 0; connection2 != null && usbInterfaceId < UsbConnection.this.device.getInterfaceCount(); usbInterfaceId++) {
+                    for(int usbInterfaceId = 0; deviceConnection != null && usbInterfaceId < UsbConnection.this.device.getInterfaceCount(); usbInterfaceId++) {
                         UsbInterface usbInterface = UsbConnection.this.device.getInterface(usbInterfaceId);
 
                         // The claim is forced. The first failed claim disconnects and stops the
                         // interface scan.
-                        if(!connection2.claimInterface(usbInterface, true)) {
+                        if(!deviceConnection.claimInterface(usbInterface, true)) {
                             disconnect();
                             break;
                         }
@@ -166,7 +166,7 @@ class UsbConnection extends AbstractByteLink {
             UsbDeviceConnection conn;
             UsbEndpoint ep;
             synchronized(this) {
-                conn = connection2;
+                conn = deviceConnection;
                 ep = inEndpoint;
             }
             if(conn == null || ep == null) {
@@ -222,7 +222,7 @@ class UsbConnection extends AbstractByteLink {
 
     @Override
     synchronized boolean isConnected() {
-        return connection2 != null && inEndpoint != null && outEndpoint != null;
+        return deviceConnection != null && inEndpoint != null && outEndpoint != null;
     }
 
     @Override
@@ -250,7 +250,7 @@ class UsbConnection extends AbstractByteLink {
             System.arraycopy(bytes, written, packet, 0, packetSize);
 
             // A timeout of 0 blocks until the transfer completes.
-            int bytesWritten = connection2.bulkTransfer(outEndpoint, packet, packetSize, 0);
+            int bytesWritten = deviceConnection.bulkTransfer(outEndpoint, packet, packetSize, 0);
 
             if(bytesWritten == -1) {
                 throw new ReaderException();
@@ -277,22 +277,22 @@ class UsbConnection extends AbstractByteLink {
 
     @Override
     synchronized void disconnect() {
-        if(connection2 == null) return;
+        if(deviceConnection == null) return;
 
         // Cleared first, so readLoop stops after its current transfer.
         reading = false;
 
         for(int usbInterfaceId = 0; usbInterfaceId < device.getInterfaceCount(); usbInterfaceId++) {
             UsbInterface usbInterface = device.getInterface(usbInterfaceId);
-            connection2.releaseInterface(usbInterface);
+            deviceConnection.releaseInterface(usbInterface);
         }
 
-        connection2.close();
+        deviceConnection.close();
 
-        // Nulling these makes isConnected false, and the null connection makes repeated
+        // Nulling these makes isConnected false, and the null device connection makes repeated
         // disconnect calls return early.
         device = null;
-        connection2 = null;
+        deviceConnection = null;
         inEndpoint = null;
         outEndpoint = null;
         readBuffer.clear();
