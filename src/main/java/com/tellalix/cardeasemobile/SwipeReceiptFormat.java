@@ -15,14 +15,14 @@ class SwipeReceiptFormat extends OfflineReceiptData {
     /**
      * Published as CREATOR below, the name Android's reflective Parcelable lookup reads.
      */
-    static final Parcelable.Creator<SwipeReceiptFormat> CREATOR2 = new Parcelable.Creator<SwipeReceiptFormat>() {
+    static final Parcelable.Creator<SwipeReceiptFormat> PARCEL_CREATOR = new Parcelable.Creator<SwipeReceiptFormat>() {
         @Override public SwipeReceiptFormat createFromParcel(Parcel in) { return createFromParcelImpl(in); }
         private SwipeReceiptFormat createFromParcelImpl(Parcel in) { return new SwipeReceiptFormat(in); }
 
         @Override public SwipeReceiptFormat[] newArray(int size) { return newArrayImpl(size); }
         private SwipeReceiptFormat[] newArrayImpl(int size) { return new SwipeReceiptFormat[size]; }
     };
-    public static final Parcelable.Creator<SwipeReceiptFormat> CREATOR = CREATOR2;
+    public static final Parcelable.Creator<SwipeReceiptFormat> CREATOR = PARCEL_CREATOR;
     /**
      * Primary and secondary values are identical. They are static but not final, so they can be
      * reassigned at runtime.
