@@ -17,7 +17,7 @@ class IccReceiptFormat extends OfflineReceiptData {
     /**
      * Published as CREATOR below, the name Android's reflective Parcelable lookup reads.
      */
-    static final Parcelable.Creator<IccReceiptFormat> CREATOR3 = new Parcelable.Creator<IccReceiptFormat>() {
+    static final Parcelable.Creator<IccReceiptFormat> PARCEL_CREATOR = new Parcelable.Creator<IccReceiptFormat>() {
         @Override public IccReceiptFormat createFromParcel(Parcel in) { return createFromParcelImpl(in); }
         private IccReceiptFormat createFromParcelImpl(Parcel in) {
             return new IccReceiptFormat(in);
@@ -26,7 +26,7 @@ class IccReceiptFormat extends OfflineReceiptData {
         @Override public IccReceiptFormat[] newArray(int size) { return newArrayImpl(size); }
         private IccReceiptFormat[] newArrayImpl(int size) { return new IccReceiptFormat[size]; }
     };
-    public static final Parcelable.Creator<IccReceiptFormat> CREATOR = CREATOR3;
+    public static final Parcelable.Creator<IccReceiptFormat> CREATOR = PARCEL_CREATOR;
     static String primaryGuid = "02CBE75F-59D1-DB11-9EDF-0014222200E5";
     static String secondaryGuid = "02CBE75F-59D1-DB11-9EDF-0014222200E5";
     static String primaryProfile = "51525CD1-7E16-E511-A400-00221969ED48";
