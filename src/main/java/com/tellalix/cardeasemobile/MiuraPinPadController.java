@@ -397,33 +397,33 @@ class MiuraPinPadController extends PinPad {
      * from here.
      */
     private void routeAfterCardSelection() {
-        FlowState choice1;
+        FlowState nextState;
         if (properties.isMagstripeCreditSupported()) {
             if (properties.isMagstripeDebitSupported()) {
                 // The choice is offered only when both credit and debit are enabled and a
                 // selection is still pending.
                 if (creditOrDebitPending) {
-                    choice1 = FlowState.StateRequestCreditOrDebitSelection;
+                    nextState = FlowState.StateRequestCreditOrDebitSelection;
                 } else {
-                    choice1
+                    nextState
                             = FlowState.StateCreditOrDebitSelectionCompleted;
                 }
 
             } else {
-                choice1 = FlowState.StateCreditOrDebitSelectionCompleted;
+                nextState = FlowState.StateCreditOrDebitSelectionCompleted;
             }
-            queueMessage(choice1);
+            queueMessage(nextState);
         } else if (properties.isMagstripeDebitSupported()) {
             // Debit only: with a pending selection, pinVerified is set, which later routing treats
             // as no signature needed. Without one, the transaction terminates.
             if (creditOrDebitPending) {
                 checkList.pinVerified = true;
-                choice1 = FlowState.StateCreditOrDebitSelectionCompleted;
+                nextState = FlowState.StateCreditOrDebitSelectionCompleted;
             } else {
                 errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.OnlinePINKeyMissingForMagstripeDebit);
-                choice1 = FlowState.StateTerminate;
+                nextState = FlowState.StateTerminate;
             }
-            queueMessage(choice1);
+            queueMessage(nextState);
         }
     }
 
