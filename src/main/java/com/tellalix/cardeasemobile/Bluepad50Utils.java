@@ -407,23 +407,23 @@ class Bluepad50Utils {
                         // The low 6 bits give the method without the "apply next rule" flag. For
                         // bytes 0x41 0x03 0x02 this gives rule 1 with result 2.
                         int cvmRule = cvmResults[0] & 0x3f;
-                        int cvmSup2 = cvmResults[2] & 0xff;
+                        int cvmResultCode = cvmResults[2] & 0xff;
                         // For contact cards, rules 1 and 4 count only with result 2 (successful).
                         // Rules 3 and 5 count for any result except 1 (failed).
                         if(!isContactless)
                         {
                             if (cvmRule == 1)
                             {
-                                if(cvmSup2 == 2)
+                                if(cvmResultCode == 2)
                                     transaction.setCvmPerformed();
                             } else if (cvmRule == 4) {
-                                if (cvmSup2 == 2)
+                                if (cvmResultCode == 2)
                                     transaction.setCvmPerformed();
                             } else if (cvmRule == 3) {
-                                if (cvmSup2 != 1)
+                                if (cvmResultCode != 1)
                                     transaction.setCvmPerformed();
                             } else if (cvmRule == 5) {
-                                if (cvmSup2 != 1)
+                                if (cvmResultCode != 1)
                                     transaction.setCvmPerformed();
                             }
                         }
