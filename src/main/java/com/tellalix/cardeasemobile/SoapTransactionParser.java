@@ -13,8 +13,8 @@ class SoapTransactionParser {
 	static SOAPExtendedTransaction parseExtendedTransaction(String data) throws IOException {		
 		RecordReader reader = new RecordReader(new StringReader(data)); 
 		
-		String[] data2 = reader.readNext();
-		if (data2 != null) return toExtendedTransaction(data2);
+		String[] record = reader.readNext();
+		if (record != null) return toExtendedTransaction(record);
 		
 		return null;
 	}
@@ -58,9 +58,9 @@ class SoapTransactionParser {
 		
 		// Reads until readNext returns null. Empty input gives an empty list.
 		while (true) {
-			String[] data2 = reader.readNext();
-			if (data2 != null) {
-				t.add(toTransaction(data2));
+			String[] record = reader.readNext();
+			if (record != null) {
+				t.add(toTransaction(record));
 			} else {
 				break;
 			}					
@@ -104,9 +104,9 @@ class SoapTransactionParser {
 		RecordReader reader = new RecordReader(new StringReader(data));
 		
 		while (true) {
-			String[] data2 = reader.readNext();
-			if (data2 != null) {
-				t.add(toStatistics(data2));
+			String[] record = reader.readNext();
+			if (record != null) {
+				t.add(toStatistics(record));
 			} else {
 				break;
 			}					
