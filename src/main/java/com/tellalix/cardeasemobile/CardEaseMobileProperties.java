@@ -1103,8 +1103,7 @@ public class CardEaseMobileProperties {
         // selects the amex identifier. With fewer than 3 characters the standard merchant-account
         // terminal identifier is returned.
         if (digits.length() >= 3) {
-            String digits2 = digits.substring(1, 3);
-            return getTerminalIdentifierForPrefix(digits2);
+            return getTerminalIdentifierForPrefix(digits.substring(1, 3));
         }
 
         return this.terminalIdentifier;
@@ -1148,8 +1147,7 @@ public class CardEaseMobileProperties {
         // getTerminalIdentifierForPanDigits. A string shorter than 3 characters gets the standard
         // merchant identifier.
         if (digits.length() >= 3) {
-            String digits2 = digits.substring(1, 3);
-            return getMerchantIdentifierForPrefix(digits2);
+            return getMerchantIdentifierForPrefix(digits.substring(1, 3));
         }
 
         return this.merchantIdentifier;
