@@ -152,7 +152,7 @@ public class CardEaseMobile {
      * Hands an event from a pin pad driver to the listener set with setListener, on the calling
      * thread.
      */
-    void a(CardEaseEvent event) {
+    void notifyListener(CardEaseEvent event) {
         ICardEaseMobileListener l = listener;
         if (l == null) {
             return;
@@ -523,7 +523,7 @@ public class CardEaseMobile {
                         approved ? TransactionResultEnum.Approved : TransactionResultEnum.Declined,
                         approved ? TransactionStateEnum.Void : TransactionStateEnum.Committed, null, type,
                         cardEaseReference, null, amount, null, response.getDateTime(), response.getUtc(), null);
-                a(new CardEaseEvent.TransactionResultEvent(result, new HashSet<CardEaseMobileErrorCode>(response.getErrors())));
+                notifyListener(new CardEaseEvent.TransactionResultEvent(result, new HashSet<CardEaseMobileErrorCode>(response.getErrors())));
             }
         }.start();
     }

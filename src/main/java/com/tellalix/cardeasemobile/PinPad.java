@@ -110,7 +110,7 @@ abstract class PinPad {
 		// notifyErrors sends.
 		Set<CardEaseMobileErrorCode> errorCodes = new HashSet<CardEaseMobileErrorCode>();
 		errorCodes.add(error);
-		CardEaseMobile.getInstance().a(new CardEaseEvent.TransactionResultEvent(null, errorCodes));
+		CardEaseMobile.getInstance().notifyListener(new CardEaseEvent.TransactionResultEvent(null, errorCodes));
 	}
 
 	void setListener(ICardEaseMobileListener listener) {
@@ -123,23 +123,23 @@ abstract class PinPad {
 			TransactionTypeEnum type) throws ConfigurationException;
 	
 	protected void notifyProcessUpdate(ProcessUpdate state) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.ProcessUpdateEvent(state));
+		CardEaseMobile.getInstance().notifyListener(new CardEaseEvent.ProcessUpdateEvent(state));
 	}
 	
 	protected void notifyTransactionResult(StandaloneTransactionResult transactionResult, Set<CardEaseMobileErrorCode> errorCodes) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.TransactionResultEvent(transactionResult, errorCodes));
+		CardEaseMobile.getInstance().notifyListener(new CardEaseEvent.TransactionResultEvent(transactionResult, errorCodes));
 	}
 	
 	protected void notifyMessage(String message) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.PartialApprovalEvent(message, properties.isPartialApprovalsSupported()));
+		CardEaseMobile.getInstance().notifyListener(new CardEaseEvent.PartialApprovalEvent(message, properties.isPartialApprovalsSupported()));
 	}
 
 	protected void notifyMessageWithErrors(String referenceNumber, String type, String message, boolean partialAmountAuthorised, Set<CardEaseMobileErrorCode> errorCodes) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.CardDetailsEvent(referenceNumber, type, message, partialAmountAuthorised, errorCodes));
+		CardEaseMobile.getInstance().notifyListener(new CardEaseEvent.CardDetailsEvent(referenceNumber, type, message, partialAmountAuthorised, errorCodes));
 	}
 
 	protected void notifyErrors(Set<CardEaseMobileErrorCode> errorCodes) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.TransactionResultEvent(null, errorCodes));
+		CardEaseMobile.getInstance().notifyListener(new CardEaseEvent.TransactionResultEvent(null, errorCodes));
 	}
 	
 	/**
@@ -171,11 +171,11 @@ abstract class PinPad {
 	abstract void processTransactionWithDetails(boolean customerAssist, String details, String type) throws TransactionException;
 	
 	protected void notifyStatus(boolean referralRequested, String token, boolean partialAmountAuthorised) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.VoiceReferralEvent(referralRequested, token, partialAmountAuthorised));
+		CardEaseMobile.getInstance().notifyListener(new CardEaseEvent.VoiceReferralEvent(referralRequested, token, partialAmountAuthorised));
 	}
 	
 	protected void notifyReceipt(boolean signatureRequired, boolean skipSignature, ReceiptData receiptData) {
-		CardEaseMobile.getInstance().a(new CardEaseEvent.SignatureEvent(signatureRequired, properties.isSignatureCaptureSupported(), skipSignature, receiptData));
+		CardEaseMobile.getInstance().notifyListener(new CardEaseEvent.SignatureEvent(signatureRequired, properties.isSignatureCaptureSupported(), skipSignature, receiptData));
 	}
 	
 	abstract boolean verifySignature(Signature signature);
@@ -261,12 +261,12 @@ abstract class PinPad {
 	}
 	
 	protected void notifyDeviceIdle() {
-		CardEaseMobile.getInstance().a(
+		CardEaseMobile.getInstance().notifyListener(
 				new CardEaseEvent.IdVerificationEvent(properties.isPartialApprovalsSupported()));
 	}
 
 	protected void notifyDeviceActive() {
-		CardEaseMobile.getInstance().a(
+		CardEaseMobile.getInstance().notifyListener(
 				new CardEaseEvent.ForcedAcceptanceEvent(
 						properties.isPartialApprovalsSupported()));
 	}
