@@ -191,7 +191,7 @@ public class CardEaseMobile {
     }
 
     /** Whether location details are added to requests. */
-    boolean a() {
+    boolean isLocationEnabled() {
         return locationEnabled;
     }
 

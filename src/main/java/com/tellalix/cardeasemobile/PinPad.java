@@ -66,7 +66,7 @@ abstract class PinPad {
 	protected List<ExtendedProperty> buildLocationProperties(Location location) {
 		List<ExtendedProperty> list = new ArrayList<ExtendedProperty>();
 		
-		if (CardEaseMobile.getInstance().a() && location != null) {		
+		if (CardEaseMobile.getInstance().isLocationEnabled() && location != null) {		
 			// Any provider other than GPS or network is reported as "Unknown".
 			String provider = "Unknown";
 			if (location.getProvider().equalsIgnoreCase(LocationManager.GPS_PROVIDER)) {
