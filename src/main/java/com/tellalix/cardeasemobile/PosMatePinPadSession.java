@@ -605,7 +605,7 @@ class PosMatePinPadSession extends PinPad
           if (!sendMessage(buildFileDownloadRequest(filename, size))) {
             return false;
           }
-          if (((Integer)responseQueue.take().get(3)).intValue() != 48) {
+          if (responseQueue.take().get(3).intValue() != 48) {
             return false;
           }
           if (sendFileHeaderAndBlock(size, data, 1024 < data.length ? 1024 : data.length)) {
@@ -617,7 +617,7 @@ class PosMatePinPadSession extends PinPad
               }
             }
           }
-          if (((Integer)responseQueue.take().get(3)).intValue() == 50) {
+          if (responseQueue.take().get(3).intValue() == 50) {
             return true;
           }
         }
@@ -822,7 +822,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
       response.appendChar('0');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       return response;
     }
@@ -876,8 +876,8 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('5');
-      response.appendByte(((Integer)message.get(2)).intValue());
-      int reply = ((Integer)message.get(message.size() - 1)).intValue();
+      response.appendByte(message.get(2).intValue());
+      int reply = message.get(message.size() - 1).intValue();
       if (reply == 49) {
         authorisationResponse.setAuthCode(readField(message, 4));
       }
@@ -940,7 +940,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
       response.appendChar('3');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       response.appendString(amountText);
       response.appendSeparator();
@@ -985,7 +985,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
       response.appendChar('2');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       authOutcome = authoriseSwipe(message);
       // amountText must be a plain integer string; it is summed with amount as longs. A maximum of
       // -1 disables the limit. The server has already been asked by this point.
@@ -1243,8 +1243,8 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
       response.appendChar('4');
-      response.appendByte(((Integer)message.get(2)).intValue());
-      if (((Integer)message.get(3)).intValue() == 48)
+      response.appendByte(message.get(2).intValue());
+      if (message.get(3).intValue() == 48)
       {
         transactionResult = TransactionResultEnum.Declined;
         // Rejected: an approval is voided (Void only when the server confirms), a referral is
@@ -1274,7 +1274,7 @@ class PosMatePinPadSession extends PinPad
       }
       else
       {
-        if (((Integer)message.get(3)).intValue() != 49) {
+        if (message.get(3).intValue() != 49) {
           return response;
         }
         active = true;
@@ -1357,7 +1357,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('4');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       response.appendChar('0');
       return response;
@@ -1455,7 +1455,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('3');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       response.appendChar('0');
       return response;
@@ -1515,7 +1515,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('7');
-      int messageHeader = ((Integer)message.get(2)).intValue();
+      int messageHeader = message.get(2).intValue();
       response.appendByte(messageHeader);
       String lastTag;
       if (messageHeader == 49)
@@ -1654,9 +1654,9 @@ class PosMatePinPadSession extends PinPad
         // 10-character field gives index 14, with the authorisation flag at 15 and the signature
         // option at 16.
         int resultIndex = readField(lastChipMessage, 3).length() + 1 + 3;
-        int cardResult = ((Integer)lastChipMessage.get(resultIndex)).intValue();
+        int cardResult = lastChipMessage.get(resultIndex).intValue();
         int nextIndex = resultIndex + 1;
-        int authorisationFlag = ((Integer)lastChipMessage.get(nextIndex)).intValue();
+        int authorisationFlag = lastChipMessage.get(nextIndex).intValue();
         // '0' means no signature unless the stage-1 message says otherwise. No CVM combined with
         // the no-CVM signature property forces '1'.
         signatureOption = 48;
@@ -1668,7 +1668,7 @@ class PosMatePinPadSession extends PinPad
         {
           int optionIndex = nextIndex + 1;
           if (optionIndex < lastChipMessage.size()) {
-            signatureOption = ((Integer)lastChipMessage.get(optionIndex)).intValue();
+            signatureOption = lastChipMessage.get(optionIndex).intValue();
           }
         }
         if ((transactionType == TransactionTypeEnum.REFUND) && (!properties.isFullIccRefundsDisabled()))
@@ -1882,7 +1882,7 @@ class PosMatePinPadSession extends PinPad
         // PIN pad refund: the same position as in stage 2, read from the stage-1 message. '0'
         // authorises the refund online, '1' declines, and anything else fails.
         int resultIndex = readField(lastChipMessage, 3).length() + 1 + 3;
-        int pinOption = ((Integer)lastChipMessage.get(resultIndex)).intValue();
+        int pinOption = lastChipMessage.get(resultIndex).intValue();
         if (pinOption == 48)
         {
           ReaderMarker result = authoriseChipRefund(message);
@@ -2543,7 +2543,7 @@ class PosMatePinPadSession extends PinPad
       response.appendChar('4');
       response.appendChar('6');
       int reportedResult = 2;
-      int authorisationResult = ((Integer)message.get(2)).intValue();
+      int authorisationResult = message.get(2).intValue();
       response.appendByte(authorisationResult);
       String lastItem;
       if (authorisationResult != 49)
@@ -2941,7 +2941,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('2');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       cardIdentifier = readField(message, 3);
       response.appendChar('0');
       transactionTime = new Date();
@@ -3041,8 +3041,8 @@ class PosMatePinPadSession extends PinPad
     private PinPadMessageBuilder handleTransactionTerminated(ArrayList<Integer> message)
     {
       char[] errorCodeChars = new char[2];
-      errorCodeChars[0] = ((char)((Integer)message.get(3)).intValue());
-      errorCodeChars[1] = ((char)((Integer)message.get(4)).intValue());
+      errorCodeChars[0] = ((char)message.get(3).intValue());
+      errorCodeChars[1] = ((char)message.get(4).intValue());
       String errorCode = new String(errorCodeChars);
       TransactionErrorCode error = TransactionErrorCode.PinPadTransactionTerminated;
       if (errorCode.equals("01"))
@@ -3149,7 +3149,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('8');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       return response;
     }
@@ -3163,9 +3163,9 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('9');
-      response.appendByte(((Integer)message.get(2)).intValue());
-      char event1 = (char)((Integer)message.get(3)).intValue();
-      char event2 = (char)((Integer)message.get(4)).intValue();
+      response.appendByte(message.get(2).intValue());
+      char event1 = (char)message.get(3).intValue();
+      char event2 = (char)message.get(4).intValue();
       ProcessUpdate update;
       if ((event1 == 'A') && (event2 == '0'))
       {
@@ -4042,12 +4042,12 @@ class PosMatePinPadSession extends PinPad
                     // acknowledged again but not queued. A repeat sent after a lost ACK is
                     // therefore handled once, and two consecutive requests that differ only after
                     // byte 2 count as one.
-                    if ((((Integer)message.get(0)).intValue() != prevStatus) || (((Integer)message.get(1)).intValue() != prevStatusDetail) || (((Integer)message.get(2)).intValue() != prevAction))
+                    if ((message.get(0).intValue() != prevStatus) || (message.get(1).intValue() != prevStatusDetail) || (message.get(2).intValue() != prevAction))
                     {
                       responseQueue.put(message);
-                      prevStatus = ((Integer)message.get(0)).intValue();
-                      prevStatusDetail = ((Integer)message.get(1)).intValue();
-                      prevAction = ((Integer)message.get(2)).intValue();
+                      prevStatus = message.get(0).intValue();
+                      prevStatusDetail = message.get(1).intValue();
+                      prevAction = message.get(2).intValue();
                     }
                   }
                   else
