@@ -4681,7 +4681,7 @@ class MiuraPinPadController extends PinPad {
 
 		Date newDate = null;
 		try {
-			newDate = (Date) format.parse(sbuf.toString());
+			newDate = format.parse(sbuf.toString());
 			Log.d("MiuraPinPad","PED TIME: " + sbuf.toString() + " Parsed: " + format.format(newDate));
 			Log.d("MiuraPinPad","MOBILE TIME: " + format.format(new Date()));
 		} catch (ParseException e) {
@@ -5780,12 +5780,12 @@ class MiuraPinPadController extends PinPad {
             int size = buffer.size();
             if (size < 4) {
                 return -1;
-            } else if ((Integer) buffer.get(0) != 1) {
+            } else if (buffer.get(0) != 1) {
                 return -1;
-            } else if ((Integer) buffer.get(1) != 0 && (Integer) buffer.get(1) != 64 && (Integer) buffer.get(1) != 1 && (Integer) buffer.get(1) != 65) {
+            } else if (buffer.get(1) != 0 && buffer.get(1) != 64 && buffer.get(1) != 1 && buffer.get(1) != 65) {
                 return -1;
             } else {
-                int length = (Integer) buffer.get(2);
+                int length = buffer.get(2);
                 // Lengths 0 and 255 are rejected, so a single frame carries 1 to 254 payload
                 // bytes.
                 if (length >= 1 && length < 255) {
@@ -5796,7 +5796,7 @@ class MiuraPinPadController extends PinPad {
                         // before it. For example, length 2 gives a 6-byte frame, and the XOR of
                         // bytes 0..4 must equal byte 5.
                         int checksumIndex = length + 3;
-                        return this.checksum(buffer, checksumIndex) != (Integer) buffer.get(checksumIndex) ? -1 : length;
+                        return this.checksum(buffer, checksumIndex) != buffer.get(checksumIndex) ? -1 : length;
                     }
                 } else {
                     return -1;
@@ -5811,7 +5811,7 @@ class MiuraPinPadController extends PinPad {
             int result = 0;
 
             for (int index = 0; index < count; ++index) {
-                result ^= (Integer) buffer.get(index);
+                result ^= buffer.get(index);
             }
 
             return result;
@@ -6043,8 +6043,8 @@ class MiuraPinPadController extends PinPad {
         // A second-last byte of 159 marks a failure, and the last byte picks the code (224 to
         // 229); unknown values keep the generic P2PEInitialise code. Any other ending goes back to
         // the status check. The response needs at least two bytes.
-        if ((Integer) response.get(response.size() - 2) == 159) {
-            Integer errorByte = (Integer) response.get(response.size() - 1);
+        if (response.get(response.size() - 2) == 159) {
+            Integer errorByte = response.get(response.size() - 1);
             CardEaseMobileErrorCode.P2PEErrorCode code = CardEaseMobileErrorCode.P2PEErrorCode.P2PEInitialise;
             switch (errorByte) {
             case 224:
@@ -6077,8 +6077,8 @@ class MiuraPinPadController extends PinPad {
     void handleImportStatus(ArrayList<Integer> response) {
         // Same layout as the initialise response. Codes 224 to 230 map to import errors, and
         // unknown values keep the generic P2PEImport code.
-        if ((Integer) response.get(response.size() - 2) == 159) {
-            Integer errorByte = (Integer) response.get(response.size() - 1);
+        if (response.get(response.size() - 2) == 159) {
+            Integer errorByte = response.get(response.size() - 1);
             CardEaseMobileErrorCode.P2PEErrorCode code = CardEaseMobileErrorCode.P2PEErrorCode.P2PEImport;
             switch (errorByte) {
             case 224:
