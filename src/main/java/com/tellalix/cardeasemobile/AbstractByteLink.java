@@ -116,7 +116,7 @@ abstract class AbstractByteLink {
                 int b = (int) (data[i]);
                 // A byte 0xF0 arrives as -16; masking stores it as 240.
                 b = b & 0xff;
-                receivedBytes.add((int) b);
+                receivedBytes.add(b);
             }
             notifyAll();
         }
