@@ -897,7 +897,7 @@ class Bluepad50Utils {
             byte[] bytes = new byte[item.getValue().size()];
             for (int i = 0; i < item.getValue().size(); i++) {
                 // Same decoding as bytesToString. A repeated tag keeps the last value.
-                bytes[i] = ((Integer) item.getValue().get(i)).byteValue();
+                bytes[i] = item.getValue().get(i).byteValue();
             }
             String text = new String(bytes);
             table.put(item.getTag(), text);
