@@ -108,7 +108,7 @@ class MessageBuilder {
         // recorded as 44.
         msgBuffer.append((byte) buffer.size());
         msgBuffer.append(buffer.toByteArray(), 0, buffer.size());
-        msgBuffer.append((byte) computeChecksum(msgBuffer.toByteArray()));
+        msgBuffer.append(computeChecksum(msgBuffer.toByteArray()));
 
         return msgBuffer.toByteArray();
     }
