@@ -398,7 +398,7 @@ class PosMatePinPadSession extends PinPad
     private String merchantReference;
     private TransactionTypeEnum transactionType;
     private Date transactionTime;
-    private volatile int state = 1;
+    private volatile int state = STATE_ABORTED;
 
     TransactionThread() { }
 
@@ -524,7 +524,7 @@ class PosMatePinPadSession extends PinPad
      */
     private void fail(TransactionErrorCode errorCode)
     {
-      state = 1;
+      state = STATE_ABORTED;
       if (errorCodes != null) {
         errorCodes.add(errorCode);
       }
@@ -545,7 +545,7 @@ class PosMatePinPadSession extends PinPad
 
     private void failWithAll(TransactionErrorCode[] codes)
     {
-      state = 1;
+      state = STATE_ABORTED;
       if (errorCodes != null) {
         for (int i = 0; i < codes.length; i++) {
           errorCodes.add(codes[i]);
@@ -891,7 +891,7 @@ class PosMatePinPadSession extends PinPad
         {
           sendVoiceReferralResult(VoiceReferralResult.Declined);
           transactionResult = TransactionResultEnum.Declined;
-          state = 2;
+          state = STATE_COMPLETED;
           resultDetermined = true;
         }
       }
@@ -1004,7 +1004,7 @@ class PosMatePinPadSession extends PinPad
           transactionState = TransactionStateEnum.Committed;
           response.appendChar('0');
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
           return response;
         }
         if (authOutcome == ReaderMarker.Declined)
@@ -1012,7 +1012,7 @@ class PosMatePinPadSession extends PinPad
           transactionResult = TransactionResultEnum.Declined;
           response.appendChar('0');
           response.appendChar('1');
-          state = 2;
+          state = STATE_COMPLETED;
           return response;
         }
       }
@@ -1037,7 +1037,7 @@ class PosMatePinPadSession extends PinPad
           }
           response.appendChar('0');
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
           resultDetermined = true;
           return response;
         }
@@ -1052,7 +1052,7 @@ class PosMatePinPadSession extends PinPad
         if (authOutcome == ReaderMarker.Declined)
         {
           transactionResult = TransactionResultEnum.Declined;
-          state = 2;
+          state = STATE_COMPLETED;
           response.appendChar('0');
           response.appendChar('1');
           return response;
@@ -1254,7 +1254,7 @@ class PosMatePinPadSession extends PinPad
           if (authOutcome != ReaderMarker.VoiceReferral)
           {
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
             return response;
           }
           sendVoiceReferralResult(VoiceReferralResult.Declined);
@@ -1270,7 +1270,7 @@ class PosMatePinPadSession extends PinPad
           transactionState = result == ReaderMarker.Approved ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
         }
         response.appendChar('0');
-        state = 2;
+        state = STATE_COMPLETED;
       }
       else
       {
@@ -1294,7 +1294,7 @@ class PosMatePinPadSession extends PinPad
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
             return response;
           }
           // A swipe without approval has nothing more to do here.
@@ -1308,7 +1308,7 @@ class PosMatePinPadSession extends PinPad
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
           }
           else
           {
@@ -1331,7 +1331,7 @@ class PosMatePinPadSession extends PinPad
             transactionState = TransactionStateEnum.Committed;
           }
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
         }
       }
       resultDetermined = true;
@@ -1735,7 +1735,7 @@ class PosMatePinPadSession extends PinPad
             if ((cardResult != 48) || (authorisationFlag != 52))
             {
               response.appendChar('0');
-              state = 2;
+              state = STATE_COMPLETED;
               return response;
             }
             response.appendChar('2');
@@ -1780,14 +1780,14 @@ class PosMatePinPadSession extends PinPad
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
             resultDetermined = true;
             return response;
           }
           if (result != ReaderMarker.Declined)
           {
             response.appendChar('3');
-            state = 1;
+            state = STATE_ABORTED;
             return response;
           }
           response.appendChar('3');
@@ -1806,7 +1806,7 @@ class PosMatePinPadSession extends PinPad
           sendVoiceReferralResult(VoiceReferralResult.Declined);
           transactionResult = TransactionResultEnum.Declined;
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
           resultDetermined = true;
           return response;
         }
@@ -1829,7 +1829,7 @@ class PosMatePinPadSession extends PinPad
             {
               transactionState = voidChip(message) == ReaderMarker.Approved ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
               response.appendChar('0');
-              state = 2;
+              state = STATE_COMPLETED;
             }
             else
             {
@@ -1845,7 +1845,7 @@ class PosMatePinPadSession extends PinPad
                 transactionState = TransactionStateEnum.Committed;
               }
               response.appendChar('0');
-              state = 2;
+              state = STATE_COMPLETED;
             }
           }
           else
@@ -1863,7 +1863,7 @@ class PosMatePinPadSession extends PinPad
             {
               transactionState = TransactionStateEnum.Committed;
               response.appendChar('0');
-              state = 2;
+              state = STATE_COMPLETED;
             }
             else if (result == ReaderMarker.Declined)
             {
@@ -1873,7 +1873,7 @@ class PosMatePinPadSession extends PinPad
             else
             {
               response.appendChar('3');
-              state = 1;
+              state = STATE_ABORTED;
             }
           }
           resultDetermined = true;
@@ -1891,25 +1891,25 @@ class PosMatePinPadSession extends PinPad
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
             return response;
           }
           if (result == ReaderMarker.Declined)
           {
             transactionResult = TransactionResultEnum.Declined;
             response.appendChar('3');
-            state = 2;
+            state = STATE_COMPLETED;
             return response;
           }
           response.appendChar('3');
-          state = 1;
+          state = STATE_ABORTED;
           return response;
         }
         if (pinOption == 49)
         {
           transactionResult = TransactionResultEnum.Declined;
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
           return response;
         }
         response.appendChar('3');
@@ -3300,7 +3300,7 @@ class PosMatePinPadSession extends PinPad
      */
     void checkInitialisation()
     {
-      if ((state == 0) || (!initialisationRequired)) {
+      if ((state == STATE_IN_PROGRESS) || (!initialisationRequired)) {
         return;
       }
       // An empty required version turns off the version comparison.
@@ -3315,7 +3315,7 @@ class PosMatePinPadSession extends PinPad
       if ((configChanged) || (updatePending))
       {
         notifyUpdatingConfiguration();
-        state = 0;
+        state = STATE_IN_PROGRESS;
         responseWaiter = new AckWaiter();
         responseQueue = new ResponseQueue();
         receiveThread = new ReceiveThread();
@@ -3341,7 +3341,7 @@ class PosMatePinPadSession extends PinPad
     synchronized void startTransaction(String amountText, int transactionCode, String merchantReference, TransactionTypeEnum transactionType)
     {
       // Only one transaction at a time: state 0 means a worker is still running.
-      if (state == 0)
+      if (state == STATE_IN_PROGRESS)
       {
         notifyTransactionError(TransactionErrorCode.UnableToStartPinpadTransaction);
         return;
@@ -3387,7 +3387,7 @@ class PosMatePinPadSession extends PinPad
       authOutcome = ReaderMarker.NoResult;
       // state must be 0 before the AckWaiter, queue and reader exist, because their interrupt
       // handling reads it.
-      state = 0;
+      state = STATE_IN_PROGRESS;
       responseWaiter = new AckWaiter();
       responseQueue = new ResponseQueue();
       receiveThread = new ReceiveThread();
@@ -3420,10 +3420,10 @@ class PosMatePinPadSession extends PinPad
      */
     void resume()
     {
-      if ((state != 0) && (initialisationRequired))
+      if ((state != STATE_IN_PROGRESS) && (initialisationRequired))
       {
         ready = true;
-        state = 0;
+        state = STATE_IN_PROGRESS;
         responseWaiter = new AckWaiter();
         responseQueue = new ResponseQueue();
         receiveThread = new ReceiveThread();
@@ -3469,7 +3469,7 @@ class PosMatePinPadSession extends PinPad
           catch (InterruptedException ex)
           {
             ex.printStackTrace();
-            if (state != 0)
+            if (state != STATE_IN_PROGRESS)
             {
               idVerified = false;
               idVerificationPending = false;
@@ -3647,7 +3647,7 @@ class PosMatePinPadSession extends PinPad
             }
             // A failed initialise has already set state 1 through fail(), so the start message and
             // the request loop are skipped.
-            if (state == 0) {
+            if (state == STATE_IN_PROGRESS) {
               try
               {
                 if (!sendMessage(buildStartTransactionRequest())) {
@@ -3663,7 +3663,7 @@ class PosMatePinPadSession extends PinPad
             }
             // Each request from the PIN pad gets exactly one reply. Handlers end the loop by
             // setting state to 1 (failed) or 2 (completed).
-            while (state == 0) {
+            while (state == STATE_IN_PROGRESS) {
               if (!sendMessage(handleRequest(responseQueue.take()))) {
                 fail(TransactionErrorCode.FailedToTransmitPinpadMessage);
               }
@@ -3673,18 +3673,18 @@ class PosMatePinPadSession extends PinPad
           {
             // An interrupt after stop() or fail() keeps the error already recorded.
             // PinpadConnectionClosed is added only when state was not already 1.
-            if (state != 1) {
+            if (state != STATE_ABORTED) {
               fail(TransactionErrorCode.PinpadConnectionClosed);
             }
           }
           PinPadStatusReporter.setState(PinPadStatus.Idle);
           // resultDetermined lets a result fixed before an abort still be reported as a completed
           // transaction.
-          if ((state == 2) || (resultDetermined))
+          if ((state == STATE_COMPLETED) || (resultDetermined))
           {
             reportResult();
           }
-          else if (state == 1)
+          else if (state == STATE_ABORTED)
           {
             // An abort after the server was reached undoes its decision. An approval is voided:
             // for chip through the saved final message or, without one, the saved authorisation
@@ -3769,13 +3769,13 @@ class PosMatePinPadSession extends PinPad
         PinPadStatusReporter.setState(PinPadStatus.Idle);
         if (!communicated)
         {
-          state = 1;
+          state = STATE_ABORTED;
           initialise();
           notifyInitialisationCompleted(false, PinpadConfigurationErrorCode.CommunicationsFailed);
         }
         else if (!appModeCompatible)
         {
-          state = 1;
+          state = STATE_ABORTED;
           initialise();
           notifyInitialisationCompleted(false, PinpadConfigurationErrorCode.IncompatibleOSWithAppMode);
         }
@@ -3783,23 +3783,23 @@ class PosMatePinPadSession extends PinPad
         {
           // After new files are loaded, the PIN pad is restarted and the link closed, so the next
           // connection starts from the new software.
-          state = 1;
+          state = STATE_ABORTED;
           restartPinPad();
           initialise();
         }
-        else if (state == 0)
+        else if (state == STATE_IN_PROGRESS)
         {
           // State 0 here means the update path ran without loading anything. It still completes,
           // with CheckNotComplete, or with FailedLoadingIncompatiblePinPadSoftware when the
           // installed software was found incompatible.
-          state = 1;
+          state = STATE_ABORTED;
           if (((pinPadVersionKnown) && (versionMatches)) || (!pinPadVersionKnown) || (!softwareIncompatible)) {
             notifyInitialisationCompleted(true, PinpadConfigurationErrorCode.CheckNotComplete);
           } else {
             notifyInitialisationCompleted(true, PinpadConfigurationErrorCode.FailedLoadingIncompatiblePinPadSoftware);
           }
         }
-        else if (state == 1)
+        else if (state == STATE_ABORTED)
         {
           notifyInitialisationCompleted(false, PinpadConfigurationErrorCode.ConnectionClosed);
         }
@@ -3899,7 +3899,7 @@ class PosMatePinPadSession extends PinPad
           {
             // Same interrupt rule as AckWaiter: ignored while state is 0, rethrown once stop() or
             // fail() has changed it.
-            if (state != 0) {
+            if (state != STATE_IN_PROGRESS) {
               throw ex;
             }
           }
@@ -3919,7 +3919,7 @@ class PosMatePinPadSession extends PinPad
           }
           catch (InterruptedException ex)
           {
-            if (state != 0) {
+            if (state != STATE_IN_PROGRESS) {
               throw ex;
             }
           }
@@ -3945,7 +3945,7 @@ class PosMatePinPadSession extends PinPad
           }
           catch (InterruptedException ex)
           {
-            if (state != 0) {
+            if (state != STATE_IN_PROGRESS) {
               throw ex;
             }
           }
@@ -4091,7 +4091,7 @@ class PosMatePinPadSession extends PinPad
           // Interrupts are swallowed while a transaction is running (state 0) and rethrown
           // otherwise. stop() sets state 1 before interrupting, and that is what lets it break
           // this wait.
-          if (state != 0) {
+          if (state != STATE_IN_PROGRESS) {
             throw ex;
           }
         }
