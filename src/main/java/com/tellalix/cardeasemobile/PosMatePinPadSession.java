@@ -3815,9 +3815,9 @@ class PosMatePinPadSession extends PinPad
       static final int RESULT_NONE = 0;
       static final int RESULT_ONE = 1;
       static final int RESULT_TWO = 2;
-      static final int MODE_ONE = 1;
-      static final int MODE_TWO = 2;
-      static final int MODE_THREE = 3;
+      static final int MODE_APPROVED = 1;
+      static final int MODE_DECLINED = 2;
+      static final int MODE_REFERRAL = 3;
       private int status = 0;
       private int mode = 2;
       private String primaryData = "";
