@@ -2542,7 +2542,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('6');
-      int reportedResult = 2;
+      int reportedResult = PinPadResponse.MODE_DECLINED;
       int authorisationResult = message.get(2).intValue();
       response.appendByte(authorisationResult);
       String lastItem;
@@ -2578,13 +2578,13 @@ class PosMatePinPadSession extends PinPad
         int authResult = pinPadResponse.getMode();
         switch (authResult)
         {
-        case 1: 
+        case PinPadResponse.MODE_APPROVED: 
           authOutcome = ReaderMarker.Approved;
           break;
-        case 2: 
+        case PinPadResponse.MODE_DECLINED: 
           authOutcome = ReaderMarker.Declined;
           break;
-        case 3: 
+        case PinPadResponse.MODE_REFERRAL: 
           authOutcome = ReaderMarker.VoiceReferral;
         }
         String responseCode = pinPadResponse.getPrimaryData();
@@ -2897,14 +2897,14 @@ class PosMatePinPadSession extends PinPad
       }
       ReaderMarker transactionResult = authorisationResponse.getStatus();
       if (transactionResult == ReaderMarker.Approved) {
-        pinPadResponse.setMode(1);
+        pinPadResponse.setMode(PinPadResponse.MODE_APPROVED);
       } else if ((transactionResult == ReaderMarker.VoiceReferral) && (transactionType == TransactionTypeEnum.SALE)) {
         referralNumber = authorisationResponse.getVoiceReferralTelephoneNumber();
-        pinPadResponse.setMode(3);
+        pinPadResponse.setMode(PinPadResponse.MODE_REFERRAL);
       } else {
         // Mode 3 (referral) applies only to sales, so a referral on a refund counts as a decline.
         // The response code becomes "05" unless tag 8A gave exactly two characters.
-        pinPadResponse.setMode(2);
+        pinPadResponse.setMode(PinPadResponse.MODE_DECLINED);
         if (pinPadResponse.getPrimaryData().length() != 2) {
           pinPadResponse.setPrimaryData("05");
         }
@@ -3819,7 +3819,7 @@ class PosMatePinPadSession extends PinPad
       static final int MODE_DECLINED = 2;
       static final int MODE_REFERRAL = 3;
       private int status = 0;
-      private int mode = 2;
+      private int mode = MODE_DECLINED;
       private String primaryData = "";
       private String secondaryData = "";
       private String tertiaryData = "";
