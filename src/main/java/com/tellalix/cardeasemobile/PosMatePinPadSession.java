@@ -2565,14 +2565,14 @@ class PosMatePinPadSession extends PinPad
         int pinStatus = pinPadResponse.getStatus();
         // Status -1 (server errors) answers '3'. Status 0 (offline only) answers "00" and nothing
         // more.
-        if (pinStatus == -1)
+        if (pinStatus == PinPadResponse.RESULT_ERROR)
         {
           response.appendChar('3');
           return response;
         }
         response.appendChar('0');
         response.appendString(String.valueOf(pinStatus));
-        if (pinStatus == 0) {
+        if (pinStatus == PinPadResponse.RESULT_NONE) {
           return response;
         }
         int authResult = pinPadResponse.getMode();
@@ -2863,7 +2863,7 @@ class PosMatePinPadSession extends PinPad
         applicationLabel = dataItem;
       }
       PinPadResponse pinPadResponse = new PinPadResponse();
-      pinPadResponse.setStatus(0);
+      pinPadResponse.setStatus(PinPadResponse.RESULT_NONE);
       // Offline only: status 0, and the server is never contacted.
       if (properties.isSimulateCommsFailure()) {
         return pinPadResponse;
@@ -2873,7 +2873,7 @@ class PosMatePinPadSession extends PinPad
       if (authorisationResponse.getErrors().size() > 0)
       {
         errorCodes.addAll(authorisationResponse.getErrors());
-        pinPadResponse.setStatus(-1);
+        pinPadResponse.setStatus(PinPadResponse.RESULT_ERROR);
         return pinPadResponse;
       }
       AuthorisationEntity authorisationEntity = authorisationResponse.getAuthorisationEntity();
@@ -3818,7 +3818,7 @@ class PosMatePinPadSession extends PinPad
       static final int MODE_APPROVED = 1;
       static final int MODE_DECLINED = 2;
       static final int MODE_REFERRAL = 3;
-      private int status = 0;
+      private int status = RESULT_NONE;
       private int mode = MODE_DECLINED;
       private String primaryData = "";
       private String secondaryData = "";
