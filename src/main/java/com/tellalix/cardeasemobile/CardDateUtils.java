@@ -49,9 +49,8 @@ class CardDateUtils {
         // Always four zero-padded digits from 0000 to 5959, because the pattern is "mmss" in UTC;
         // an unparseable timestamp throws IllegalArgumentException.
         String half = formatMinutesSeconds(timeStamp);
-        String strHalf = half;
         int intAmount = 0;
-        int intHalf = Integer.parseInt(strHalf);
+        int intHalf = Integer.parseInt(half);
 
         // Only the last four characters of the amount count, e.g. "12345" becomes "2345". An empty
         // or non-numeric amount makes parseInt throw NumberFormatException.
