@@ -698,31 +698,26 @@ class StorageManager extends SQLiteOpenHelper {
 
     void setStrings(String table, String name, Vector<String> strings) throws StorageException {
 
-        String res = joinStrings(strings, '|');
-        setString(table, name, res);
+        setString(table, name, joinStrings(strings, '|'));
     }
 
     void setEmailAddresses(String table, Vector<String> addrs) throws StorageException {
 
-        String res = joinStrings(addrs, ',');
-        setString(table, "receiptCopyToEmailAddresses", res);
+        setString(table, "receiptCopyToEmailAddresses", joinStrings(addrs, ','));
     }
 
     void setApplicationEntries(String table, Vector<IccTacEntry> entries)
         throws StorageException {
-        String str = encodeApplicationEntries(entries);
-        setString(table, "applicationData", str);
+        setString(table, "applicationData", encodeApplicationEntries(entries));
     }
 
     void setCurrency(String table, Currency currency) throws StorageException {
-        String currencyStr = currencyToString(currency);
-        setString(table, "currency", currencyStr);
+        setString(table, "currency", currencyToString(currency));
     }
 
     void setKeyValuePairs(String table, String name, Vector<ValuePair> tags)
         throws StorageException {
-        String str = encodeKeyValuePairs(tags);
-        setString(table, name, str);
+        setString(table, name, encodeKeyValuePairs(tags));
     }
 
     Object readSerializedValue(String table, String name) {
