@@ -65,8 +65,7 @@ class ResponseParser {
         // null.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         try {
-            Date deviceDateTime = fmt.parse(datePart + timePart);
-            return deviceDateTime;
+            return fmt.parse(datePart + timePart);
         } catch (ParseException e) {
             Log.d("Bluepad50PinPad", "Communication error in getDateTime Response.");
         }
