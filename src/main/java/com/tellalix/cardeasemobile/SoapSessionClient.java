@@ -124,8 +124,7 @@ class SoapSessionClient {
                             CardEaseMobileErrorCode.SOAPErrorCode soapErr = SoapUtils.toSoapErrorCode(errorCode);
                             notifyFailure(listener, requestType, soapErr);
                         } else {
-                            String isLogOn = parser.getResponseValue();
-                            boolean logOn = Boolean.parseBoolean(isLogOn);
+                            boolean logOn = Boolean.parseBoolean(parser.getResponseValue());
                             if (logOn) {
                                 lastLogOnTime = new Date();
                                 sendRequest(body, requestType, listener);
