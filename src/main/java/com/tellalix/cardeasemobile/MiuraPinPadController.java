@@ -1733,9 +1733,9 @@ class MiuraPinPadController extends PinPad {
 
 	private void scheduleIdleMessage(int delay) {
 		idleMessageIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.tellalix.cardeasemobile.gui.idleMessage"), 0);
-		// Type 2 is ELAPSED_REALTIME_WAKEUP, so the trigger time is based on elapsedRealtime() and
-		// delay is in milliseconds.
-		alarmManager.set(2, SystemClock.elapsedRealtime() + delay, idleMessageIntent);
+		// ELAPSED_REALTIME_WAKEUP bases the trigger time on elapsedRealtime(), so delay is in
+		// milliseconds.
+		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, idleMessageIntent);
 		context.registerReceiver(idleMessageReceiver, new IntentFilter("com.tellalix.cardeasemobile.gui.idleMessage"));
 	}
 
