@@ -2312,7 +2312,7 @@ class MiuraPinPadController extends PinPad {
                 // therefore delayed by 30000 ms (30 s) through scheduleIdleMessage instead of
                 // being queued straight after that text.
                 if (previousState == FlowState.StateComplete || previousState == FlowState.StateTerminate || (previousState == FlowState.StateGetCardDetailsComplete && interfaceType == InterfaceType.ContactEMV)) {
-                    cancelFirstReceiver();
+                    cancelIdleMessage();
                     scheduleIdleMessage(30000);
                 } else {
                     pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, formatDisplayText(properties.getMerchantNameAddress()), true));
@@ -5296,7 +5296,7 @@ class MiuraPinPadController extends PinPad {
 	}
 
 
-	private void cancelFirstReceiver()
+	private void cancelIdleMessage()
 	{
 		if (isIdleMessageScheduled())
 		{
@@ -5385,7 +5385,7 @@ class MiuraPinPadController extends PinPad {
 			throw new PinpadCommandException(CardEaseMobileErrorCode.PinpadCommandErrorCode.DisplayTextTooLong);
 		}
 
-		cancelFirstReceiver();
+		cancelIdleMessage();
 		cancelSecondReceiver();
         queueMessage(buildDisplayText(text, true, false));
 
