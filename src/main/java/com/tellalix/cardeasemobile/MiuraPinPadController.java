@@ -2318,7 +2318,7 @@ class MiuraPinPadController extends PinPad {
                     pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, formatDisplayText(properties.getMerchantNameAddress()), true));
                 }
 
-                cancelSecondReceiver();
+                cancelIdleTimeout();
                 // Rescheduled on every entry to Idle: 300000 ms, five minutes.
                 scheduleIdleTimeout(300000);
                 break;
@@ -5311,7 +5311,7 @@ class MiuraPinPadController extends PinPad {
 		}
 	}
 
-	private void cancelSecondReceiver()
+	private void cancelIdleTimeout()
 	{
 		if (alarmManager != null)
 		{
@@ -5386,7 +5386,7 @@ class MiuraPinPadController extends PinPad {
 		}
 
 		cancelIdleMessage();
-		cancelSecondReceiver();
+		cancelIdleTimeout();
         queueMessage(buildDisplayText(text, true, false));
 
         // A zero or negative timeout schedules nothing, but both idle receivers have already been
