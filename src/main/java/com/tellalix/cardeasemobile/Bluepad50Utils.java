@@ -326,9 +326,9 @@ class Bluepad50Utils {
                 getTerminalId(p_Response), getRefId(p_Response),
                 CardUtils.getRecordDateOrDefault(p_Response, p_DateNTime),
                 p_Location, p_Result, p_State, null, p_Type, getMerchantId(p_Response));
-        // Voice referral is set only when a response exists and carries ReaderMarker.kindFive.
+        // Voice referral is set only when a response exists and carries ReaderMarker.VoiceReferral.
         if(p_Response != null)
-            transaction.setVoiceReferral(p_Response.getStatus() == ReaderMarker.kindFive);
+            transaction.setVoiceReferral(p_Response.getStatus() == ReaderMarker.VoiceReferral);
         if (p_isSignatureRequired) {
             transaction.setSignatureRequired();
         }
@@ -407,29 +407,29 @@ class Bluepad50Utils {
                         // The low 6 bits give the method without the "apply next rule" flag. For
                         // bytes 0x41 0x03 0x02 this gives rule 1 with result 2.
                         int cvmRule = cvmResults[0] & 0x3f;
-                        int cvmSup2 = cvmResults[2] & 0xff;
+                        int cvmResultCode = cvmResults[2] & 0xff;
                         // For contact cards, rules 1 and 4 count only with result 2 (successful).
                         // Rules 3 and 5 count for any result except 1 (failed).
                         if(!isContactless)
                         {
                             if (cvmRule == 1)
                             {
-                                if(cvmSup2 == 2)
+                                if(cvmResultCode == 2)
                                     transaction.setCvmPerformed();
                             } else if (cvmRule == 4) {
-                                if (cvmSup2 == 2)
+                                if (cvmResultCode == 2)
                                     transaction.setCvmPerformed();
                             } else if (cvmRule == 3) {
-                                if (cvmSup2 != 1)
+                                if (cvmResultCode != 1)
                                     transaction.setCvmPerformed();
                             } else if (cvmRule == 5) {
-                                if (cvmSup2 != 1)
+                                if (cvmResultCode != 1)
                                     transaction.setCvmPerformed();
                             }
                         }
                         // Rule 2 counts on either interface, but only when the response carries
-                        // ReaderMarker.kindThree. A null response never sets it.
-                        if(cvmRule == 2 && p_Response != null && p_Response.getStatus() == ReaderMarker.kindThree)
+                        // ReaderMarker.Approved. A null response never sets it.
+                        if(cvmRule == 2 && p_Response != null && p_Response.getStatus() == ReaderMarker.Approved)
                             transaction.setCvmPerformed();
                     }
                 }
@@ -520,10 +520,10 @@ class Bluepad50Utils {
         }
         String SMSKey;
         if (approved) {
-            // Partial approval is signalled by ReaderMarker.kindFour. The amount shown is the
+            // Partial approval is signalled by ReaderMarker.PartialApproval. The amount shown is the
             // currency's char code followed by the formatted approved amount, with the currency
             // read from the global properties.
-            if (authResponse != null && authResponse.getStatus() == ReaderMarker.kindFour) {
+            if (authResponse != null && authResponse.getStatus() == ReaderMarker.PartialApproval) {
                 Currency currency = CardEaseMobileProperties.fetch().getCurrency();
                 String amountApproved = String.valueOf(currency.getCharCode())
                         + CardUtils.formatAddedAmount(authResponse.getAmountApproved(), currency.getExponent(), 0L);
@@ -897,7 +897,7 @@ class Bluepad50Utils {
             byte[] bytes = new byte[item.getValue().size()];
             for (int i = 0; i < item.getValue().size(); i++) {
                 // Same decoding as bytesToString. A repeated tag keeps the last value.
-                bytes[i] = ((Integer) item.getValue().get(i)).byteValue();
+                bytes[i] = item.getValue().get(i).byteValue();
             }
             String text = new String(bytes);
             table.put(item.getTag(), text);

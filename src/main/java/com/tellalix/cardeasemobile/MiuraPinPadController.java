@@ -76,11 +76,11 @@ class MiuraPinPadController extends PinPad {
      * One message with its raw data values and whether it answers a command or arrived
      * unsolicited.
      */
-    private class Message2 {
+    private class Message {
         private ArrayList<Integer> data;
         private MessageType messageType;
 
-        Message2(ArrayList<Integer> data, MessageType messageType) {
+        Message(ArrayList<Integer> data, MessageType messageType) {
             this.data = data;
             this.messageType = messageType;
         }
@@ -93,7 +93,7 @@ class MiuraPinPadController extends PinPad {
      * so at most one message is held and none is overwritten.
      */
     private class MessageQueue {
-        private Message2 message;
+        private Message message;
         private boolean empty;
 
         MessageQueue() {
@@ -101,7 +101,7 @@ class MiuraPinPadController extends PinPad {
         }
 
         // Blocks until a message is available, the pin pad is no longer ready or actions are pending
-        synchronized Message2 take() {
+        synchronized Message take() {
             // Adding to pendingMessages or a change in isReady does not notify this monitor. A
             // thread already waiting wakes only on put, stopWait or a spurious wake-up. Interrupts
             // are ignored and the condition is checked again.
@@ -113,7 +113,7 @@ class MiuraPinPadController extends PinPad {
             }
             // Null means the wait ended without a message because the pin pad is not ready or
             // actions are pending. waitForMessage then returns false.
-            Message2 result = null;
+            Message result = null;
             if (!empty) {
                 result = message;
                 empty = true;
@@ -123,7 +123,7 @@ class MiuraPinPadController extends PinPad {
             return result;
         }
 
-        synchronized void put(Message2 message2) {
+        synchronized void put(Message message2) {
             // A second message waits here until take empties the slot.
             while (!empty) {
                 try {
@@ -396,33 +396,33 @@ class MiuraPinPadController extends PinPad {
      * from here.
      */
     private void routeAfterCardSelection() {
-        FlowState choice1;
+        FlowState nextState;
         if (properties.isMagstripeCreditSupported()) {
             if (properties.isMagstripeDebitSupported()) {
                 // The choice is offered only when both credit and debit are enabled and a
                 // selection is still pending.
                 if (creditOrDebitPending) {
-                    choice1 = FlowState.StateRequestCreditOrDebitSelection;
+                    nextState = FlowState.StateRequestCreditOrDebitSelection;
                 } else {
-                    choice1
+                    nextState
                             = FlowState.StateCreditOrDebitSelectionCompleted;
                 }
 
             } else {
-                choice1 = FlowState.StateCreditOrDebitSelectionCompleted;
+                nextState = FlowState.StateCreditOrDebitSelectionCompleted;
             }
-            queueMessage(choice1);
+            queueMessage(nextState);
         } else if (properties.isMagstripeDebitSupported()) {
             // Debit only: with a pending selection, pinVerified is set, which later routing treats
             // as no signature needed. Without one, the transaction terminates.
             if (creditOrDebitPending) {
                 checkList.pinVerified = true;
-                choice1 = FlowState.StateCreditOrDebitSelectionCompleted;
+                nextState = FlowState.StateCreditOrDebitSelectionCompleted;
             } else {
                 errorCodes.add(CardEaseMobileErrorCode.TransactionErrorCode.OnlinePINKeyMissingForMagstripeDebit);
-                choice1 = FlowState.StateTerminate;
+                nextState = FlowState.StateTerminate;
             }
-            queueMessage(choice1);
+            queueMessage(nextState);
         }
     }
 
@@ -500,7 +500,7 @@ class MiuraPinPadController extends PinPad {
     private boolean waitForMessage() {
         Log.d("MiuraPinPad", "waitForMessage");
         // Responses are only logged. Unsolicited messages are also handled here.
-        Message2 message = messageQueue.take();
+        Message message = messageQueue.take();
         if (message != null) {
             logMessage(message.data, true);
             if (message.messageType == MessageType.MessageTypeUnsolicited) {
@@ -1732,9 +1732,9 @@ class MiuraPinPadController extends PinPad {
 
 	private void scheduleIdleMessage(int delay) {
 		idleMessageIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.tellalix.cardeasemobile.gui.idleMessage"), 0);
-		// Type 2 is ELAPSED_REALTIME_WAKEUP, so the trigger time is based on elapsedRealtime() and
-		// delay is in milliseconds.
-		alarmManager.set(2, SystemClock.elapsedRealtime() + delay, idleMessageIntent);
+		// ELAPSED_REALTIME_WAKEUP bases the trigger time on elapsedRealtime(), so delay is in
+		// milliseconds.
+		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, idleMessageIntent);
 		context.registerReceiver(idleMessageReceiver, new IntentFilter("com.tellalix.cardeasemobile.gui.idleMessage"));
 	}
 
@@ -2311,13 +2311,13 @@ class MiuraPinPadController extends PinPad {
                 // therefore delayed by 30000 ms (30 s) through scheduleIdleMessage instead of
                 // being queued straight after that text.
                 if (previousState == FlowState.StateComplete || previousState == FlowState.StateTerminate || (previousState == FlowState.StateGetCardDetailsComplete && interfaceType == InterfaceType.ContactEMV)) {
-                    cancelFirstReceiver();
+                    cancelIdleMessage();
                     scheduleIdleMessage(30000);
                 } else {
                     pendingMessages.add(buildCommand(MessageBuilder.CommandType.DisplayText, formatDisplayText(properties.getMerchantNameAddress()), true));
                 }
 
-                cancelSecondReceiver();
+                cancelIdleTimeout();
                 // Rescheduled on every entry to Idle: 300000 ms, five minutes.
                 scheduleIdleTimeout(300000);
                 break;
@@ -3743,7 +3743,7 @@ class MiuraPinPadController extends PinPad {
         Log.d("MiuraPinPad", "waitForResponse");
         boolean waiting = true;
         while (waiting && isReady()) {
-            Message2 message = messageQueue.take();
+            Message message = messageQueue.take();
             if (message != null) {
                 Log.d("MiuraPinPad", "received response");
                 skipResponse(message.data, true);
@@ -4680,7 +4680,7 @@ class MiuraPinPadController extends PinPad {
 
 		Date newDate = null;
 		try {
-			newDate = (Date) format.parse(sbuf.toString());
+			newDate = format.parse(sbuf.toString());
 			Log.d("MiuraPinPad","PED TIME: " + sbuf.toString() + " Parsed: " + format.format(newDate));
 			Log.d("MiuraPinPad","MOBILE TIME: " + format.format(new Date()));
 		} catch (ParseException e) {
@@ -5295,7 +5295,7 @@ class MiuraPinPadController extends PinPad {
 	}
 
 
-	private void cancelFirstReceiver()
+	private void cancelIdleMessage()
 	{
 		if (isIdleMessageScheduled())
 		{
@@ -5310,7 +5310,7 @@ class MiuraPinPadController extends PinPad {
 		}
 	}
 
-	private void cancelSecondReceiver()
+	private void cancelIdleTimeout()
 	{
 		if (alarmManager != null)
 		{
@@ -5384,8 +5384,8 @@ class MiuraPinPadController extends PinPad {
 			throw new PinpadCommandException(CardEaseMobileErrorCode.PinpadCommandErrorCode.DisplayTextTooLong);
 		}
 
-		cancelFirstReceiver();
-		cancelSecondReceiver();
+		cancelIdleMessage();
+		cancelIdleTimeout();
         queueMessage(buildDisplayText(text, true, false));
 
         // A zero or negative timeout schedules nothing, but both idle receivers have already been
@@ -5779,12 +5779,12 @@ class MiuraPinPadController extends PinPad {
             int size = buffer.size();
             if (size < 4) {
                 return -1;
-            } else if ((Integer) buffer.get(0) != 1) {
+            } else if (buffer.get(0) != 1) {
                 return -1;
-            } else if ((Integer) buffer.get(1) != 0 && (Integer) buffer.get(1) != 64 && (Integer) buffer.get(1) != 1 && (Integer) buffer.get(1) != 65) {
+            } else if (buffer.get(1) != 0 && buffer.get(1) != 64 && buffer.get(1) != 1 && buffer.get(1) != 65) {
                 return -1;
             } else {
-                int length = (Integer) buffer.get(2);
+                int length = buffer.get(2);
                 // Lengths 0 and 255 are rejected, so a single frame carries 1 to 254 payload
                 // bytes.
                 if (length >= 1 && length < 255) {
@@ -5795,7 +5795,7 @@ class MiuraPinPadController extends PinPad {
                         // before it. For example, length 2 gives a 6-byte frame, and the XOR of
                         // bytes 0..4 must equal byte 5.
                         int checksumIndex = length + 3;
-                        return this.checksum(buffer, checksumIndex) != (Integer) buffer.get(checksumIndex) ? -1 : length;
+                        return this.checksum(buffer, checksumIndex) != buffer.get(checksumIndex) ? -1 : length;
                     }
                 } else {
                     return -1;
@@ -5810,7 +5810,7 @@ class MiuraPinPadController extends PinPad {
             int result = 0;
 
             for (int index = 0; index < count; ++index) {
-                result ^= (Integer) buffer.get(index);
+                result ^= buffer.get(index);
             }
 
             return result;
@@ -5865,7 +5865,7 @@ class MiuraPinPadController extends PinPad {
                             if ((control & 1) == 0) {
                                 // put blocks while the previous message is still untaken, so
                                 // reading stalls until the consumer catches up.
-                                MiuraPinPadController.this.messageQueue.put(new Message2(payload, messageType));
+                                MiuraPinPadController.this.messageQueue.put(new Message(payload, messageType));
                                 payload = null;
                             }
                         }
@@ -6042,8 +6042,8 @@ class MiuraPinPadController extends PinPad {
         // A second-last byte of 159 marks a failure, and the last byte picks the code (224 to
         // 229); unknown values keep the generic P2PEInitialise code. Any other ending goes back to
         // the status check. The response needs at least two bytes.
-        if ((Integer) response.get(response.size() - 2) == 159) {
-            Integer errorByte = (Integer) response.get(response.size() - 1);
+        if (response.get(response.size() - 2) == 159) {
+            Integer errorByte = response.get(response.size() - 1);
             CardEaseMobileErrorCode.P2PEErrorCode code = CardEaseMobileErrorCode.P2PEErrorCode.P2PEInitialise;
             switch (errorByte) {
             case 224:
@@ -6076,8 +6076,8 @@ class MiuraPinPadController extends PinPad {
     void handleImportStatus(ArrayList<Integer> response) {
         // Same layout as the initialise response. Codes 224 to 230 map to import errors, and
         // unknown values keep the generic P2PEImport code.
-        if ((Integer) response.get(response.size() - 2) == 159) {
-            Integer errorByte = (Integer) response.get(response.size() - 1);
+        if (response.get(response.size() - 2) == 159) {
+            Integer errorByte = response.get(response.size() - 1);
             CardEaseMobileErrorCode.P2PEErrorCode code = CardEaseMobileErrorCode.P2PEErrorCode.P2PEImport;
             switch (errorByte) {
             case 224:

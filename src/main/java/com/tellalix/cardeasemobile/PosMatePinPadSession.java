@@ -398,13 +398,13 @@ class PosMatePinPadSession extends PinPad
     private String merchantReference;
     private TransactionTypeEnum transactionType;
     private Date transactionTime;
-    private volatile int state = 1;
+    private volatile int state = STATE_ABORTED;
 
     TransactionThread() { }
 
     /**
      * Reports the referral outcome to the server, attaching the signature when one exists. No
-     * response gives kindOne with NoResponseFromServer; any server error gives kindTwo; otherwise
+     * response gives NoResult with NoResponseFromServer; any server error gives Declined; otherwise
      * the server's own result is returned. The transaction id and reference are taken even when
      * errors come back.
      */
@@ -420,14 +420,14 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
-        return ReaderMarker.kindOne;
+        return ReaderMarker.NoResult;
       }
       authorisationResponse.setReference(transactionResult.getReference());
       authorisationResponse.setDateTime(transactionResult.getDateTime());
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -524,7 +524,7 @@ class PosMatePinPadSession extends PinPad
      */
     private void fail(TransactionErrorCode errorCode)
     {
-      state = 1;
+      state = STATE_ABORTED;
       if (errorCodes != null) {
         errorCodes.add(errorCode);
       }
@@ -545,7 +545,7 @@ class PosMatePinPadSession extends PinPad
 
     private void failWithAll(TransactionErrorCode[] codes)
     {
-      state = 1;
+      state = STATE_ABORTED;
       if (errorCodes != null) {
         for (int i = 0; i < codes.length; i++) {
           errorCodes.add(codes[i]);
@@ -605,7 +605,7 @@ class PosMatePinPadSession extends PinPad
           if (!sendMessage(buildFileDownloadRequest(filename, size))) {
             return false;
           }
-          if (((Integer)responseQueue.take().get(3)).intValue() != 48) {
+          if (responseQueue.take().get(3).intValue() != 48) {
             return false;
           }
           if (sendFileHeaderAndBlock(size, data, 1024 < data.length ? 1024 : data.length)) {
@@ -617,7 +617,7 @@ class PosMatePinPadSession extends PinPad
               }
             }
           }
-          if (((Integer)responseQueue.take().get(3)).intValue() == 50) {
+          if (responseQueue.take().get(3).intValue() == 50) {
             return true;
           }
         }
@@ -822,7 +822,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
       response.appendChar('0');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       return response;
     }
@@ -843,7 +843,7 @@ class PosMatePinPadSession extends PinPad
       transaction.setTrack2(properties.getMerchantIdentifierForPanDigits(track));
       transaction.setMerchantName(properties.getTerminalIdentifierForPanDigits(track));
       if (authorisationResponse != null) {
-        transaction.setVoiceReferral(authorisationResponse.getStatus() == ReaderMarker.kindFive);
+        transaction.setVoiceReferral(authorisationResponse.getStatus() == ReaderMarker.VoiceReferral);
       }
       if (applicationLabel != null) {
         transaction.setApplicationLabel(applicationLabel);
@@ -876,8 +876,8 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('5');
-      response.appendByte(((Integer)message.get(2)).intValue());
-      int reply = ((Integer)message.get(message.size() - 1)).intValue();
+      response.appendByte(message.get(2).intValue());
+      int reply = message.get(message.size() - 1).intValue();
       if (reply == 49) {
         authorisationResponse.setAuthCode(readField(message, 4));
       }
@@ -891,7 +891,7 @@ class PosMatePinPadSession extends PinPad
         {
           sendVoiceReferralResult(VoiceReferralResult.Declined);
           transactionResult = TransactionResultEnum.Declined;
-          state = 2;
+          state = STATE_COMPLETED;
           resultDetermined = true;
         }
       }
@@ -940,7 +940,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
       response.appendChar('3');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       response.appendString(amountText);
       response.appendSeparator();
@@ -985,7 +985,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
       response.appendChar('2');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       authOutcome = authoriseSwipe(message);
       // amountText must be a plain integer string; it is summed with amount as longs. A maximum of
       // -1 disables the limit. The server has already been asked by this point.
@@ -998,27 +998,27 @@ class PosMatePinPadSession extends PinPad
       if (transactionType == TransactionTypeEnum.REFUND)
       {
         // A refund approval is committed at once, without a separate confirmation.
-        if (authOutcome == ReaderMarker.kindThree)
+        if (authOutcome == ReaderMarker.Approved)
         {
           transactionResult = TransactionResultEnum.Approved;
           transactionState = TransactionStateEnum.Committed;
           response.appendChar('0');
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
           return response;
         }
-        if (authOutcome == ReaderMarker.kindTwo)
+        if (authOutcome == ReaderMarker.Declined)
         {
           transactionResult = TransactionResultEnum.Declined;
           response.appendChar('0');
           response.appendChar('1');
-          state = 2;
+          state = STATE_COMPLETED;
           return response;
         }
       }
       else
       {
-        if (authOutcome == ReaderMarker.kindThree)
+        if (authOutcome == ReaderMarker.Approved)
         {
           // With signature verification on, the approval is confirmed later, in
           // handleSignatureResult.
@@ -1032,16 +1032,16 @@ class PosMatePinPadSession extends PinPad
           transactionResult = TransactionResultEnum.Approved;
           // The result stays Approved even when the confirmation fails; only the state remains
           // UnCommitted.
-          if (confirmSwipe() == ReaderMarker.kindThree) {
+          if (confirmSwipe() == ReaderMarker.Approved) {
             transactionState = TransactionStateEnum.Committed;
           }
           response.appendChar('0');
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
           resultDetermined = true;
           return response;
         }
-        if (authOutcome == ReaderMarker.kindFive)
+        if (authOutcome == ReaderMarker.VoiceReferral)
         {
           response.appendChar('0');
           response.appendChar('4');
@@ -1049,10 +1049,10 @@ class PosMatePinPadSession extends PinPad
           notifyStatus(false, referralNumber, false);
           return response;
         }
-        if (authOutcome == ReaderMarker.kindTwo)
+        if (authOutcome == ReaderMarker.Declined)
         {
           transactionResult = TransactionResultEnum.Declined;
-          state = 2;
+          state = STATE_COMPLETED;
           response.appendChar('0');
           response.appendChar('1');
           return response;
@@ -1164,7 +1164,7 @@ class PosMatePinPadSession extends PinPad
           if ((cryptNibble == '3') || (cryptNibble == '4'))
           {
             errorCodes.add(TransactionErrorCode.AtmCashOnlyCard);
-            return ReaderMarker.kindTwo;
+            return ReaderMarker.Declined;
           }
         }
       }
@@ -1202,11 +1202,11 @@ class PosMatePinPadSession extends PinPad
       if (authorisationResponse == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
-        return ReaderMarker.kindOne;
+        return ReaderMarker.NoResult;
       }
-      if (authorisationResponse.getStatus() == ReaderMarker.kindTwo) {
+      if (authorisationResponse.getStatus() == ReaderMarker.Declined) {
         errorCodes.addAll(authorisationResponse.getErrors());
-      } else if ((authorisationResponse.getStatus() == ReaderMarker.kindFive) && (transactionType == TransactionTypeEnum.SALE)) {
+      } else if ((authorisationResponse.getStatus() == ReaderMarker.VoiceReferral) && (transactionType == TransactionTypeEnum.SALE)) {
         referralNumber = authorisationResponse.getVoiceReferralTelephoneNumber();
       }
       return authorisationResponse.getStatus();
@@ -1243,49 +1243,49 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('5');
       response.appendChar('4');
-      response.appendByte(((Integer)message.get(2)).intValue());
-      if (((Integer)message.get(3)).intValue() == 48)
+      response.appendByte(message.get(2).intValue());
+      if (message.get(3).intValue() == 48)
       {
         transactionResult = TransactionResultEnum.Declined;
         // Rejected: an approval is voided (Void only when the server confirms), a referral is
         // reported declined, and any other outcome just ends.
-        if (authOutcome != ReaderMarker.kindThree)
+        if (authOutcome != ReaderMarker.Approved)
         {
-          if (authOutcome != ReaderMarker.kindFive)
+          if (authOutcome != ReaderMarker.VoiceReferral)
           {
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
             return response;
           }
           sendVoiceReferralResult(VoiceReferralResult.Declined);
         }
         else
         {
-          ReaderMarker result = ReaderMarker.kindOne;
+          ReaderMarker result = ReaderMarker.NoResult;
           if (cardEntryMode == PaymentMethod.MAG) {
             result = voidSwipe();
           } else if (cardEntryMode == PaymentMethod.ICC) {
             result = voidChip(savedMessage);
           }
-          transactionState = result == ReaderMarker.kindThree ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
+          transactionState = result == ReaderMarker.Approved ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
         }
         response.appendChar('0');
-        state = 2;
+        state = STATE_COMPLETED;
       }
       else
       {
-        if (((Integer)message.get(3)).intValue() != 49) {
+        if (message.get(3).intValue() != 49) {
           return response;
         }
         active = true;
-        if (authOutcome != ReaderMarker.kindThree)
+        if (authOutcome != ReaderMarker.Approved)
         {
-          if (authOutcome == ReaderMarker.kindFive)
+          if (authOutcome == ReaderMarker.VoiceReferral)
           {
             ReaderMarker status = sendVoiceReferralResult(VoiceReferralResult.Approved);
-            if (status != ReaderMarker.kindThree)
+            if (status != ReaderMarker.Approved)
             {
-              if (status == ReaderMarker.kindTwo) {
+              if (status == ReaderMarker.Declined) {
                 errorCodes.add(TransactionErrorCode.VoiceReferralNotificationError);
               }
               response.appendChar('3');
@@ -1294,7 +1294,7 @@ class PosMatePinPadSession extends PinPad
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
             return response;
           }
           // A swipe without approval has nothing more to do here.
@@ -1303,16 +1303,16 @@ class PosMatePinPadSession extends PinPad
           }
           // savedMessage is the final chip message kept when the signature was requested.
           ReaderMarker offlineResult = authoriseChipOffline(savedMessage);
-          if (offlineResult == ReaderMarker.kindThree)
+          if (offlineResult == ReaderMarker.Approved)
           {
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
           }
           else
           {
-            if (offlineResult == ReaderMarker.kindTwo) {
+            if (offlineResult == ReaderMarker.Declined) {
               errorCodes.add(TransactionErrorCode.OfflineIccAuthorisationError);
             }
             response.appendChar('3');
@@ -1321,17 +1321,17 @@ class PosMatePinPadSession extends PinPad
         else
         {
           transactionResult = TransactionResultEnum.Approved;
-          ReaderMarker result = ReaderMarker.kindOne;
+          ReaderMarker result = ReaderMarker.NoResult;
           if (cardEntryMode == PaymentMethod.MAG) {
             result = confirmSwipe();
           } else if (cardEntryMode == PaymentMethod.ICC) {
             result = confirmChip(savedMessage);
           }
-          if (result == ReaderMarker.kindThree) {
+          if (result == ReaderMarker.Approved) {
             transactionState = TransactionStateEnum.Committed;
           }
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
         }
       }
       resultDetermined = true;
@@ -1357,7 +1357,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('4');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       response.appendChar('0');
       return response;
@@ -1455,7 +1455,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('3');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       response.appendChar('0');
       return response;
@@ -1463,7 +1463,7 @@ class PosMatePinPadSession extends PinPad
 
     /**
      * Partial confirmation is used only for sales, and only when supported. No response gives
-     * kindOne; server errors give kindTwo.
+     * NoResult; server errors give Declined.
      */
     private ReaderMarker confirmSwipe()
     {
@@ -1492,12 +1492,12 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
-        return ReaderMarker.kindOne;
+        return ReaderMarker.NoResult;
       }
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -1515,7 +1515,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('7');
-      int messageHeader = ((Integer)message.get(2)).intValue();
+      int messageHeader = message.get(2).intValue();
       response.appendByte(messageHeader);
       String lastTag;
       if (messageHeader == 49)
@@ -1603,7 +1603,7 @@ class PosMatePinPadSession extends PinPad
           if (((cvmMethod == 1) || (cvmMethod == 4)) && (cvm[2] == 2) || ((cvmMethod == 3) || (cvmMethod == 5)) && (cvm[2] != 1)) {
             signatureRequired = true;
           }
-          if ((cvmMethod == 2) && (authOutcome == ReaderMarker.kindThree)) {
+          if ((cvmMethod == 2) && (authOutcome == ReaderMarker.Approved)) {
             signatureRequired = true;
           }
           noCvm = cvmMethod == 31;
@@ -1654,9 +1654,9 @@ class PosMatePinPadSession extends PinPad
         // 10-character field gives index 14, with the authorisation flag at 15 and the signature
         // option at 16.
         int resultIndex = readField(lastChipMessage, 3).length() + 1 + 3;
-        int cardResult = ((Integer)lastChipMessage.get(resultIndex)).intValue();
+        int cardResult = lastChipMessage.get(resultIndex).intValue();
         int nextIndex = resultIndex + 1;
-        int authorisationFlag = ((Integer)lastChipMessage.get(nextIndex)).intValue();
+        int authorisationFlag = lastChipMessage.get(nextIndex).intValue();
         // '0' means no signature unless the stage-1 message says otherwise. No CVM combined with
         // the no-CVM signature property forces '1'.
         signatureOption = 48;
@@ -1668,7 +1668,7 @@ class PosMatePinPadSession extends PinPad
         {
           int optionIndex = nextIndex + 1;
           if (optionIndex < lastChipMessage.size()) {
-            signatureOption = ((Integer)lastChipMessage.get(optionIndex)).intValue();
+            signatureOption = lastChipMessage.get(optionIndex).intValue();
           }
         }
         if ((transactionType == TransactionTypeEnum.REFUND) && (!properties.isFullIccRefundsDisabled()))
@@ -1713,7 +1713,7 @@ class PosMatePinPadSession extends PinPad
           } else if (cardResult == 49) {
             transactionResult = TransactionResultEnum.Declined;
           }
-          if (authOutcome == ReaderMarker.kindThree)
+          if (authOutcome == ReaderMarker.Approved)
           {
             response.appendChar('2');
             response.appendString("9F26");
@@ -1735,7 +1735,7 @@ class PosMatePinPadSession extends PinPad
             if ((cardResult != 48) || (authorisationFlag != 52))
             {
               response.appendChar('0');
-              state = 2;
+              state = STATE_COMPLETED;
               return response;
             }
             response.appendChar('2');
@@ -1775,19 +1775,19 @@ class PosMatePinPadSession extends PinPad
         else if ((cardResult == 50) && (signatureOption == 48))
         {
           ReaderMarker result = sendVoiceReferralResult(VoiceReferralResult.Approved);
-          if (result == ReaderMarker.kindThree)
+          if (result == ReaderMarker.Approved)
           {
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
             resultDetermined = true;
             return response;
           }
-          if (result != ReaderMarker.kindTwo)
+          if (result != ReaderMarker.Declined)
           {
             response.appendChar('3');
-            state = 1;
+            state = STATE_ABORTED;
             return response;
           }
           response.appendChar('3');
@@ -1806,7 +1806,7 @@ class PosMatePinPadSession extends PinPad
           sendVoiceReferralResult(VoiceReferralResult.Declined);
           transactionResult = TransactionResultEnum.Declined;
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
           resultDetermined = true;
           return response;
         }
@@ -1823,13 +1823,13 @@ class PosMatePinPadSession extends PinPad
         // is needed.
         if ((transactionType != TransactionTypeEnum.REFUND) || (!!properties.isFullIccRefundsDisabled()))
         {
-          if (authOutcome == ReaderMarker.kindThree)
+          if (authOutcome == ReaderMarker.Approved)
           {
             if (transactionResult != TransactionResultEnum.Approved)
             {
-              transactionState = voidChip(message) == ReaderMarker.kindThree ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
+              transactionState = voidChip(message) == ReaderMarker.Approved ? TransactionStateEnum.Void : TransactionStateEnum.UnCommittedVoid;
               response.appendChar('0');
-              state = 2;
+              state = STATE_COMPLETED;
             }
             else
             {
@@ -1841,11 +1841,11 @@ class PosMatePinPadSession extends PinPad
                 response.appendChar('1');
                 return response;
               }
-              if (confirmChip(message) == ReaderMarker.kindThree) {
+              if (confirmChip(message) == ReaderMarker.Approved) {
                 transactionState = TransactionStateEnum.Committed;
               }
               response.appendChar('0');
-              state = 2;
+              state = STATE_COMPLETED;
             }
           }
           else
@@ -1859,13 +1859,13 @@ class PosMatePinPadSession extends PinPad
               return response;
             }
             ReaderMarker result = authoriseChipOffline(message);
-            if (result == ReaderMarker.kindThree)
+            if (result == ReaderMarker.Approved)
             {
               transactionState = TransactionStateEnum.Committed;
               response.appendChar('0');
-              state = 2;
+              state = STATE_COMPLETED;
             }
-            else if (result == ReaderMarker.kindTwo)
+            else if (result == ReaderMarker.Declined)
             {
               response.appendChar('3');
               fail(TransactionErrorCode.OfflineIccAuthorisationError);
@@ -1873,7 +1873,7 @@ class PosMatePinPadSession extends PinPad
             else
             {
               response.appendChar('3');
-              state = 1;
+              state = STATE_ABORTED;
             }
           }
           resultDetermined = true;
@@ -1882,34 +1882,34 @@ class PosMatePinPadSession extends PinPad
         // PIN pad refund: the same position as in stage 2, read from the stage-1 message. '0'
         // authorises the refund online, '1' declines, and anything else fails.
         int resultIndex = readField(lastChipMessage, 3).length() + 1 + 3;
-        int pinOption = ((Integer)lastChipMessage.get(resultIndex)).intValue();
+        int pinOption = lastChipMessage.get(resultIndex).intValue();
         if (pinOption == 48)
         {
           ReaderMarker result = authoriseChipRefund(message);
-          if (result == ReaderMarker.kindThree)
+          if (result == ReaderMarker.Approved)
           {
             transactionResult = TransactionResultEnum.Approved;
             transactionState = TransactionStateEnum.Committed;
             response.appendChar('0');
-            state = 2;
+            state = STATE_COMPLETED;
             return response;
           }
-          if (result == ReaderMarker.kindTwo)
+          if (result == ReaderMarker.Declined)
           {
             transactionResult = TransactionResultEnum.Declined;
             response.appendChar('3');
-            state = 2;
+            state = STATE_COMPLETED;
             return response;
           }
           response.appendChar('3');
-          state = 1;
+          state = STATE_ABORTED;
           return response;
         }
         if (pinOption == 49)
         {
           transactionResult = TransactionResultEnum.Declined;
           response.appendChar('0');
-          state = 2;
+          state = STATE_COMPLETED;
           return response;
         }
         response.appendChar('3');
@@ -1948,12 +1948,12 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult == null)
       {
         errorCodes.add(TransactionErrorCode.NoResponseFromServer);
-        return ReaderMarker.kindOne;
+        return ReaderMarker.NoResult;
       }
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -2083,7 +2083,7 @@ class PosMatePinPadSession extends PinPad
       if (authorisationResponse.getErrors().size() > 0)
       {
         errorCodes.addAll(authorisationResponse.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return authorisationResponse.getStatus();
     }
@@ -2220,7 +2220,7 @@ class PosMatePinPadSession extends PinPad
       if (authorisationResponse.getErrors().size() > 0)
       {
         errorCodes.addAll(authorisationResponse.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return authorisationResponse.getStatus();
     }
@@ -2319,7 +2319,7 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -2392,7 +2392,7 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -2518,7 +2518,7 @@ class PosMatePinPadSession extends PinPad
       if (transactionResult.getErrors().size() > 0)
       {
         errorCodes.addAll(transactionResult.getErrors());
-        return ReaderMarker.kindTwo;
+        return ReaderMarker.Declined;
       }
       return transactionResult.getStatus();
     }
@@ -2542,8 +2542,8 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('6');
-      int reportedResult = 2;
-      int authorisationResult = ((Integer)message.get(2)).intValue();
+      int reportedResult = PinPadResponse.MODE_DECLINED;
+      int authorisationResult = message.get(2).intValue();
       response.appendByte(authorisationResult);
       String lastItem;
       if (authorisationResult != 49)
@@ -2565,27 +2565,27 @@ class PosMatePinPadSession extends PinPad
         int pinStatus = pinPadResponse.getStatus();
         // Status -1 (server errors) answers '3'. Status 0 (offline only) answers "00" and nothing
         // more.
-        if (pinStatus == -1)
+        if (pinStatus == PinPadResponse.RESULT_ERROR)
         {
           response.appendChar('3');
           return response;
         }
         response.appendChar('0');
         response.appendString(String.valueOf(pinStatus));
-        if (pinStatus == 0) {
+        if (pinStatus == PinPadResponse.RESULT_NONE) {
           return response;
         }
         int authResult = pinPadResponse.getMode();
         switch (authResult)
         {
-        case 1: 
-          authOutcome = ReaderMarker.kindThree;
+        case PinPadResponse.MODE_APPROVED: 
+          authOutcome = ReaderMarker.Approved;
           break;
-        case 2: 
-          authOutcome = ReaderMarker.kindTwo;
+        case PinPadResponse.MODE_DECLINED: 
+          authOutcome = ReaderMarker.Declined;
           break;
-        case 3: 
-          authOutcome = ReaderMarker.kindFive;
+        case PinPadResponse.MODE_REFERRAL: 
+          authOutcome = ReaderMarker.VoiceReferral;
         }
         String responseCode = pinPadResponse.getPrimaryData();
         // The response code must be one or two alphanumeric characters, issuer data at most 32 hex
@@ -2616,7 +2616,7 @@ class PosMatePinPadSession extends PinPad
         response.appendString(String.valueOf(reportedResult));
         response.appendString(responseCode);
         response.appendSeparator();
-        if (authOutcome == ReaderMarker.kindFive)
+        if (authOutcome == ReaderMarker.VoiceReferral)
         {
           notifyProcessUpdate(ProcessUpdate.VoiceReferralStarted);
           notifyStatus(false, referralNumber, false);
@@ -2863,7 +2863,7 @@ class PosMatePinPadSession extends PinPad
         applicationLabel = dataItem;
       }
       PinPadResponse pinPadResponse = new PinPadResponse();
-      pinPadResponse.setStatus(0);
+      pinPadResponse.setStatus(PinPadResponse.RESULT_NONE);
       // Offline only: status 0, and the server is never contacted.
       if (properties.isSimulateCommsFailure()) {
         return pinPadResponse;
@@ -2873,7 +2873,7 @@ class PosMatePinPadSession extends PinPad
       if (authorisationResponse.getErrors().size() > 0)
       {
         errorCodes.addAll(authorisationResponse.getErrors());
-        pinPadResponse.setStatus(-1);
+        pinPadResponse.setStatus(PinPadResponse.RESULT_ERROR);
         return pinPadResponse;
       }
       AuthorisationEntity authorisationEntity = authorisationResponse.getAuthorisationEntity();
@@ -2896,21 +2896,21 @@ class PosMatePinPadSession extends PinPad
         }
       }
       ReaderMarker transactionResult = authorisationResponse.getStatus();
-      if (transactionResult == ReaderMarker.kindThree) {
-        pinPadResponse.setMode(1);
-      } else if ((transactionResult == ReaderMarker.kindFive) && (transactionType == TransactionTypeEnum.SALE)) {
+      if (transactionResult == ReaderMarker.Approved) {
+        pinPadResponse.setMode(PinPadResponse.MODE_APPROVED);
+      } else if ((transactionResult == ReaderMarker.VoiceReferral) && (transactionType == TransactionTypeEnum.SALE)) {
         referralNumber = authorisationResponse.getVoiceReferralTelephoneNumber();
-        pinPadResponse.setMode(3);
+        pinPadResponse.setMode(PinPadResponse.MODE_REFERRAL);
       } else {
         // Mode 3 (referral) applies only to sales, so a referral on a refund counts as a decline.
         // The response code becomes "05" unless tag 8A gave exactly two characters.
-        pinPadResponse.setMode(2);
+        pinPadResponse.setMode(PinPadResponse.MODE_DECLINED);
         if (pinPadResponse.getPrimaryData().length() != 2) {
           pinPadResponse.setPrimaryData("05");
         }
       }
       // Location updates stop after an approval or a referral.
-      if ((transactionResult == ReaderMarker.kindThree) || (transactionResult == ReaderMarker.kindFive)) {
+      if ((transactionResult == ReaderMarker.Approved) || (transactionResult == ReaderMarker.VoiceReferral)) {
         CardEaseMobile.getInstance().stopUpdatingLocation();
       }
       return pinPadResponse;
@@ -2941,7 +2941,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('2');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       cardIdentifier = readField(message, 3);
       response.appendChar('0');
       transactionTime = new Date();
@@ -3041,8 +3041,8 @@ class PosMatePinPadSession extends PinPad
     private PinPadMessageBuilder handleTransactionTerminated(ArrayList<Integer> message)
     {
       char[] errorCodeChars = new char[2];
-      errorCodeChars[0] = ((char)((Integer)message.get(3)).intValue());
-      errorCodeChars[1] = ((char)((Integer)message.get(4)).intValue());
+      errorCodeChars[0] = ((char)message.get(3).intValue());
+      errorCodeChars[1] = ((char)message.get(4).intValue());
       String errorCode = new String(errorCodeChars);
       TransactionErrorCode error = TransactionErrorCode.PinPadTransactionTerminated;
       if (errorCode.equals("01"))
@@ -3149,7 +3149,7 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('8');
-      response.appendByte(((Integer)message.get(2)).intValue());
+      response.appendByte(message.get(2).intValue());
       response.appendChar('0');
       return response;
     }
@@ -3163,9 +3163,9 @@ class PosMatePinPadSession extends PinPad
       PinPadMessageBuilder response = new PinPadMessageBuilder();
       response.appendChar('4');
       response.appendChar('9');
-      response.appendByte(((Integer)message.get(2)).intValue());
-      char event1 = (char)((Integer)message.get(3)).intValue();
-      char event2 = (char)((Integer)message.get(4)).intValue();
+      response.appendByte(message.get(2).intValue());
+      char event1 = (char)message.get(3).intValue();
+      char event2 = (char)message.get(4).intValue();
       ProcessUpdate update;
       if ((event1 == 'A') && (event2 == '0'))
       {
@@ -3300,7 +3300,7 @@ class PosMatePinPadSession extends PinPad
      */
     void checkInitialisation()
     {
-      if ((state == 0) || (!initialisationRequired)) {
+      if ((state == STATE_IN_PROGRESS) || (!initialisationRequired)) {
         return;
       }
       // An empty required version turns off the version comparison.
@@ -3315,7 +3315,7 @@ class PosMatePinPadSession extends PinPad
       if ((configChanged) || (updatePending))
       {
         notifyUpdatingConfiguration();
-        state = 0;
+        state = STATE_IN_PROGRESS;
         responseWaiter = new AckWaiter();
         responseQueue = new ResponseQueue();
         receiveThread = new ReceiveThread();
@@ -3341,7 +3341,7 @@ class PosMatePinPadSession extends PinPad
     synchronized void startTransaction(String amountText, int transactionCode, String merchantReference, TransactionTypeEnum transactionType)
     {
       // Only one transaction at a time: state 0 means a worker is still running.
-      if (state == 0)
+      if (state == STATE_IN_PROGRESS)
       {
         notifyTransactionError(TransactionErrorCode.UnableToStartPinpadTransaction);
         return;
@@ -3384,10 +3384,10 @@ class PosMatePinPadSession extends PinPad
       signatureRequired = false;
       idVerified = false;
       pendingReset = false;
-      authOutcome = ReaderMarker.kindOne;
+      authOutcome = ReaderMarker.NoResult;
       // state must be 0 before the AckWaiter, queue and reader exist, because their interrupt
       // handling reads it.
-      state = 0;
+      state = STATE_IN_PROGRESS;
       responseWaiter = new AckWaiter();
       responseQueue = new ResponseQueue();
       receiveThread = new ReceiveThread();
@@ -3420,10 +3420,10 @@ class PosMatePinPadSession extends PinPad
      */
     void resume()
     {
-      if ((state != 0) && (initialisationRequired))
+      if ((state != STATE_IN_PROGRESS) && (initialisationRequired))
       {
         ready = true;
-        state = 0;
+        state = STATE_IN_PROGRESS;
         responseWaiter = new AckWaiter();
         responseQueue = new ResponseQueue();
         receiveThread = new ReceiveThread();
@@ -3469,7 +3469,7 @@ class PosMatePinPadSession extends PinPad
           catch (InterruptedException ex)
           {
             ex.printStackTrace();
-            if (state != 0)
+            if (state != STATE_IN_PROGRESS)
             {
               idVerified = false;
               idVerificationPending = false;
@@ -3647,7 +3647,7 @@ class PosMatePinPadSession extends PinPad
             }
             // A failed initialise has already set state 1 through fail(), so the start message and
             // the request loop are skipped.
-            if (state == 0) {
+            if (state == STATE_IN_PROGRESS) {
               try
               {
                 if (!sendMessage(buildStartTransactionRequest())) {
@@ -3663,7 +3663,7 @@ class PosMatePinPadSession extends PinPad
             }
             // Each request from the PIN pad gets exactly one reply. Handlers end the loop by
             // setting state to 1 (failed) or 2 (completed).
-            while (state == 0) {
+            while (state == STATE_IN_PROGRESS) {
               if (!sendMessage(handleRequest(responseQueue.take()))) {
                 fail(TransactionErrorCode.FailedToTransmitPinpadMessage);
               }
@@ -3673,36 +3673,36 @@ class PosMatePinPadSession extends PinPad
           {
             // An interrupt after stop() or fail() keeps the error already recorded.
             // PinpadConnectionClosed is added only when state was not already 1.
-            if (state != 1) {
+            if (state != STATE_ABORTED) {
               fail(TransactionErrorCode.PinpadConnectionClosed);
             }
           }
           PinPadStatusReporter.setState(PinPadStatus.Idle);
           // resultDetermined lets a result fixed before an abort still be reported as a completed
           // transaction.
-          if ((state == 2) || (resultDetermined))
+          if ((state == STATE_COMPLETED) || (resultDetermined))
           {
             reportResult();
           }
-          else if (state == 1)
+          else if (state == STATE_ABORTED)
           {
             // An abort after the server was reached undoes its decision. An approval is voided:
             // for chip through the saved final message or, without one, the saved authorisation
             // request; for swipe through voidSwipe. A referral is reported as declined. The state
-            // becomes Void only when the server answers kindThree.
+            // becomes Void only when the server answers Approved.
             if (authorisationResponse != null)
             {
               transactionResult = TransactionResultEnum.Declined;
-              if ((authOutcome != ReaderMarker.kindThree) && (authOutcome != ReaderMarker.kindFive))
+              if ((authOutcome != ReaderMarker.Approved) && (authOutcome != ReaderMarker.VoiceReferral))
               {
-                if (authOutcome == ReaderMarker.kindTwo) {
+                if (authOutcome == ReaderMarker.Declined) {
                   transactionState = TransactionStateEnum.Void;
                 }
               }
               else
               {
                 ReaderMarker voidResult;
-                if (authOutcome == ReaderMarker.kindThree)
+                if (authOutcome == ReaderMarker.Approved)
                 {
                   if (cardEntryMode == PaymentMethod.ICC) {
                     voidResult = savedMessage != null ? voidChip(savedMessage) : voidChipOnlinePin(savedRequest);
@@ -3712,9 +3712,9 @@ class PosMatePinPadSession extends PinPad
                 }
                 else
                 {
-                  voidResult = authOutcome == ReaderMarker.kindFive ? sendVoiceReferralResult(VoiceReferralResult.Declined) : null;
+                  voidResult = authOutcome == ReaderMarker.VoiceReferral ? sendVoiceReferralResult(VoiceReferralResult.Declined) : null;
                 }
-                transactionState = voidResult != ReaderMarker.kindThree ? TransactionStateEnum.UnCommittedVoid : TransactionStateEnum.Void;
+                transactionState = voidResult != ReaderMarker.Approved ? TransactionStateEnum.UnCommittedVoid : TransactionStateEnum.Void;
               }
               reportResult();
             }
@@ -3769,13 +3769,13 @@ class PosMatePinPadSession extends PinPad
         PinPadStatusReporter.setState(PinPadStatus.Idle);
         if (!communicated)
         {
-          state = 1;
+          state = STATE_ABORTED;
           initialise();
           notifyInitialisationCompleted(false, PinpadConfigurationErrorCode.CommunicationsFailed);
         }
         else if (!appModeCompatible)
         {
-          state = 1;
+          state = STATE_ABORTED;
           initialise();
           notifyInitialisationCompleted(false, PinpadConfigurationErrorCode.IncompatibleOSWithAppMode);
         }
@@ -3783,23 +3783,23 @@ class PosMatePinPadSession extends PinPad
         {
           // After new files are loaded, the PIN pad is restarted and the link closed, so the next
           // connection starts from the new software.
-          state = 1;
+          state = STATE_ABORTED;
           restartPinPad();
           initialise();
         }
-        else if (state == 0)
+        else if (state == STATE_IN_PROGRESS)
         {
           // State 0 here means the update path ran without loading anything. It still completes,
           // with CheckNotComplete, or with FailedLoadingIncompatiblePinPadSoftware when the
           // installed software was found incompatible.
-          state = 1;
+          state = STATE_ABORTED;
           if (((pinPadVersionKnown) && (versionMatches)) || (!pinPadVersionKnown) || (!softwareIncompatible)) {
             notifyInitialisationCompleted(true, PinpadConfigurationErrorCode.CheckNotComplete);
           } else {
             notifyInitialisationCompleted(true, PinpadConfigurationErrorCode.FailedLoadingIncompatiblePinPadSoftware);
           }
         }
-        else if (state == 1)
+        else if (state == STATE_ABORTED)
         {
           notifyInitialisationCompleted(false, PinpadConfigurationErrorCode.ConnectionClosed);
         }
@@ -3815,11 +3815,11 @@ class PosMatePinPadSession extends PinPad
       static final int RESULT_NONE = 0;
       static final int RESULT_ONE = 1;
       static final int RESULT_TWO = 2;
-      static final int MODE_ONE = 1;
-      static final int MODE_TWO = 2;
-      static final int MODE_THREE = 3;
-      private int status = 0;
-      private int mode = 2;
+      static final int MODE_APPROVED = 1;
+      static final int MODE_DECLINED = 2;
+      static final int MODE_REFERRAL = 3;
+      private int status = RESULT_NONE;
+      private int mode = MODE_DECLINED;
       private String primaryData = "";
       private String secondaryData = "";
       private String tertiaryData = "";
@@ -3899,7 +3899,7 @@ class PosMatePinPadSession extends PinPad
           {
             // Same interrupt rule as AckWaiter: ignored while state is 0, rethrown once stop() or
             // fail() has changed it.
-            if (state != 0) {
+            if (state != STATE_IN_PROGRESS) {
               throw ex;
             }
           }
@@ -3919,7 +3919,7 @@ class PosMatePinPadSession extends PinPad
           }
           catch (InterruptedException ex)
           {
-            if (state != 0) {
+            if (state != STATE_IN_PROGRESS) {
               throw ex;
             }
           }
@@ -3945,7 +3945,7 @@ class PosMatePinPadSession extends PinPad
           }
           catch (InterruptedException ex)
           {
-            if (state != 0) {
+            if (state != STATE_IN_PROGRESS) {
               throw ex;
             }
           }
@@ -4042,12 +4042,12 @@ class PosMatePinPadSession extends PinPad
                     // acknowledged again but not queued. A repeat sent after a lost ACK is
                     // therefore handled once, and two consecutive requests that differ only after
                     // byte 2 count as one.
-                    if ((((Integer)message.get(0)).intValue() != prevStatus) || (((Integer)message.get(1)).intValue() != prevStatusDetail) || (((Integer)message.get(2)).intValue() != prevAction))
+                    if ((message.get(0).intValue() != prevStatus) || (message.get(1).intValue() != prevStatusDetail) || (message.get(2).intValue() != prevAction))
                     {
                       responseQueue.put(message);
-                      prevStatus = ((Integer)message.get(0)).intValue();
-                      prevStatusDetail = ((Integer)message.get(1)).intValue();
-                      prevAction = ((Integer)message.get(2)).intValue();
+                      prevStatus = message.get(0).intValue();
+                      prevStatusDetail = message.get(1).intValue();
+                      prevAction = message.get(2).intValue();
                     }
                   }
                   else
@@ -4091,7 +4091,7 @@ class PosMatePinPadSession extends PinPad
           // Interrupts are swallowed while a transaction is running (state 0) and rethrown
           // otherwise. stop() sets state 1 before interrupting, and that is what lets it break
           // this wait.
-          if (state != 0) {
+          if (state != STATE_IN_PROGRESS) {
             throw ex;
           }
         }
