@@ -4282,10 +4282,10 @@ class MiuraPinPadController extends PinPad {
 			int chunk;
 			// Chunks are at most 248 bytes. For example, 600 bytes are sent as 248, 248 and 104.
 			// Empty data queues only the SelectFile command.
-			if (i + 248 > len )
+			if (i + UPDATE_BINARY_CHUNK_SIZE > len )
 				chunk = len - i;
 			else
-				chunk = 248;
+				chunk = UPDATE_BINARY_CHUNK_SIZE;
 			MessageBuilder message = buildUpdateBinary(data,i, chunk);
 			pendingMessages.add(message);	
 			i = i + chunk;
@@ -4405,10 +4405,10 @@ class MiuraPinPadController extends PinPad {
 			int chunk;
 			// Reads are at most 252 bytes each. For example, a length of 600 gives offsets 0, 252
 			// and 504 with sizes 252, 252 and 96. A length of zero queues nothing.
-			if (i + 252 > length)
+			if (i + READ_BINARY_CHUNK_SIZE > length)
 				chunk = length - i;
 			else
-				chunk = 252;
+				chunk = READ_BINARY_CHUNK_SIZE;
 
 			message = buildReadBinaryCommand(i, chunk);
 			pendingMessages.add(message);
