@@ -4351,12 +4351,12 @@ class MiuraPinPadController extends PinPad {
 			while (bldr.length() > 0 && lineNo < 3) {
 
 				if (line.length() > 0) {
-					if (line.length() + 1 + bldr.length() > 21) {
+					if (line.length() + 1 + bldr.length() > DISPLAY_LINE_LENGTH) {
 
-						if (line.length() < 21) {
+						if (line.length() < DISPLAY_LINE_LENGTH) {
 							// Centres the line by left padding only. For example, a 5-character
 							// line gets (21 - 5) / 2 = 8 leading spaces.
-							int padding = (21 - line.length()) / 2;
+							int padding = (DISPLAY_LINE_LENGTH - line.length()) / 2;
 							for (int s = 0; s < padding; s++)
 								line.insert(0, " ");
 						}
@@ -4370,9 +4370,9 @@ class MiuraPinPadController extends PinPad {
 						line.append(" ");
 				}
 
-				if (bldr.length() > 21) {
-					line.append(bldr.substring(0, 21));
-					bldr.delete(0, 21);
+				if (bldr.length() > DISPLAY_LINE_LENGTH) {
+					line.append(bldr.substring(0, DISPLAY_LINE_LENGTH));
+					bldr.delete(0, DISPLAY_LINE_LENGTH);
 				} else {
 					line.append(bldr);
 					break;
@@ -4385,8 +4385,8 @@ class MiuraPinPadController extends PinPad {
 		}
 
 		if (lineNo < 3 && line.length() > 0) {
-			if (line.length() < 21) {
-				int padding = (21 - line.length()) / 2;
+			if (line.length() < DISPLAY_LINE_LENGTH) {
+				int padding = (DISPLAY_LINE_LENGTH - line.length()) / 2;
 				for (int s = 0; s < padding; s++)
 					line.insert(0, " ");
 			}
