@@ -4421,7 +4421,7 @@ class MiuraPinPadController extends PinPad {
 		Log.d("MiuraPinPad", "StreamBinary");
 		pendingMessages.add(buildCommand(CommandType.SelectFile, fileName));
 		int pos = 0;
-		int maxLength = 1048576;
+		int maxLength = ONE_MEGABYTE;
 		
 		while (pos < data.length) {
 			int chunkSize;
