@@ -1426,7 +1426,7 @@ class PosMatePinPadSession extends PinPad
       }
       String merchantName = properties.getMerchantNameAddress();
       if (merchantName != null) {
-        message.appendString(merchantName.length() > 32 ? merchantName.substring(0, 32) : merchantName);
+        message.appendString(merchantName.length() > MAX_MERCHANT_NAME_LENGTH ? merchantName.substring(0, MAX_MERCHANT_NAME_LENGTH) : merchantName);
       } else {
         throw new MissingDataException();
       }
