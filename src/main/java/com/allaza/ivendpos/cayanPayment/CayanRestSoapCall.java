@@ -23,6 +23,7 @@ import com.allaza.ivendpos.transactionPayment.TransactionActivity;
 import com.allaza.ivendpos.transactionPayment.TransactionAmountFragment;
 import com.allaza.ivendpos.utility.AndroidUtils;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
+import com.allaza.ivendpos.utility.CommonConstants;
 import com.allaza.ivendpos.utility.Mylog;
 import com.allaza.ivendpos.utility.NetworkUtils;
 import com.allaza.ivendpos.utility.StringUtils;
@@ -391,8 +392,8 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
             connection = (HttpURLConnection) obj.openConnection();
             do {
                 connection.setRequestMethod("GET");
-                connection.setConnectTimeout(30000);
-                connection.setReadTimeout(45000);
+                connection.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+                connection.setReadTimeout(CommonConstants.READ_TIMEOUT);
 
                 connection.connect();
 
@@ -633,8 +634,8 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
             connection = (HttpURLConnection) obj.openConnection();
             do {
                 connection.setRequestMethod("GET");
-                connection.setConnectTimeout(30000);
-                connection.setReadTimeout(45000);
+                connection.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+                connection.setReadTimeout(CommonConstants.READ_TIMEOUT);
 
                 connection.connect();
 
@@ -812,8 +813,8 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
             URL obj = new URL(url);
             connection = (HttpURLConnection) obj.openConnection();
             connection.setRequestMethod("GET");
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(45000);
+            connection.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+            connection.setReadTimeout(CommonConstants.READ_TIMEOUT);
 
             connection.connect();
 
@@ -894,8 +895,8 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
             URL obj = new URL(url);
             connection = (HttpURLConnection) obj.openConnection();
             connection.setRequestMethod("GET");
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(45000);
+            connection.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+            connection.setReadTimeout(CommonConstants.READ_TIMEOUT);
 
             connection.connect();
 
@@ -952,8 +953,8 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
             URL obj = new URL(url);
             connection = (HttpURLConnection) obj.openConnection();
             connection.setRequestMethod("GET");
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(45000);
+            connection.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+            connection.setReadTimeout(CommonConstants.READ_TIMEOUT);
 
             connection.connect();
 
@@ -1025,8 +1026,8 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
             URL obj = new URL(url);
             connection = (HttpURLConnection) obj.openConnection();
             connection.setRequestMethod("GET");
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(45000);
+            connection.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+            connection.setReadTimeout(CommonConstants.READ_TIMEOUT);
 
             connection.connect();
 
@@ -1083,8 +1084,8 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
             URL obj = new URL(url);
             connection = (HttpURLConnection) obj.openConnection();
             connection.setRequestMethod("GET");
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(45000);
+            connection.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+            connection.setReadTimeout(CommonConstants.READ_TIMEOUT);
 
             connection.connect();
 
@@ -1137,8 +1138,8 @@ public class CayanRestSoapCall extends BaseAsyncTask<Boolean, Integer, Boolean> 
             connection = (HttpURLConnection) obj.openConnection();
             do {
                 connection.setRequestMethod("GET");
-                connection.setConnectTimeout(30000);
-                connection.setReadTimeout(45000);
+                connection.setConnectTimeout(CommonConstants.CONNECTION_TIMEOUT);
+                connection.setReadTimeout(CommonConstants.READ_TIMEOUT);
 
                 connection.connect();
 
