@@ -19,9 +19,9 @@ import com.allaza.ivendpos.utility.Mylog;
 import com.allaza.ivendpos.utility.StringUtils;
 import com.allaza.ivendpos.utility.XmlTagName;
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.UUID;
-import java.math.BigDecimal;
 
 // Handles the database connection, the insertion of queued sync scripts and product
 // images, and the routing of synced objects into local tables (insert, update or delete).

@@ -30,12 +30,12 @@ import com.allaza.ivendpos.utility.CustomDialogForSimpleClassUseWithOk;
 import com.allaza.ivendpos.utility.DecimalDigitsInputFilter;
 import com.allaza.ivendpos.utility.Mylog;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
-import java.math.BigDecimal;
 
 public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClickListener, OnCustomConflictDialogCancelOkListner {
 
