@@ -16,6 +16,7 @@ import com.allaza.ivendpos.applicationSettings.SetupTestDevice;
 import com.allaza.ivendpos.customerfragment.CustomerSelectionActivity;
 import com.allaza.ivendpos.customerfragment.CustomerSelectionActivityTest;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
+import com.allaza.ivendpos.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.zphone.PhLoginActivity;
@@ -87,6 +88,27 @@ public class LoginActivityTest {
         AppSharedPreferences.putString("FingerPrintPassword", "admin");
         login.onLoginBtnClick(true);
         assertEquals(home.getComponent(), shadowOf(login).getNextStartedActivity().getComponent());
+    }
+
+    /** The fingerprint dialog's password fallback takes only the password saved with the fingerprint setting. */
+    @Test
+    @Config(qualifiers = "normal-port")
+    public void fingerprintDialogTakesOnlyTheSavedPassword() {
+        AppSharedPreferences.putString("FingerPrintPassword", "admin");
+        PhLoginActivity login = Robolectric.setupActivity(PhLoginActivity.class);
+        FingerprintAuthenticationDialogFragment dialog = new FingerprintAuthenticationDialogFragment();
+        dialog.show(login.getFragmentManager(), "fingerprint");
+        login.getFragmentManager().executePendingTransactions();
+        EditText password = dialog.getDialog().findViewById(R.id.password);
+        password.setText("wrong");
+        dialog.getDialog().findViewById(R.id.second_dialog_button).performClick();
+        login.getFragmentManager().executePendingTransactions();
+        assertTrue(dialog.isAdded());
+
+        password.setText("admin");
+        dialog.getDialog().findViewById(R.id.second_dialog_button).performClick();
+        login.getFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isAdded());
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.zphone.PhFingerPrintConfigScreen;
 import com.allaza.ivendpos.zphone.PhLoginActivity;
 
@@ -197,11 +198,10 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
      * Checks whether the password is accepted.
      *
      * @param password the password to check
-     * @return true if the password length >0, false otherwise
+     * @return true if the password is not empty and is the one saved with the fingerprint setting
      */
     private boolean checkPassword(String password) {
-        // Any non-empty password is accepted.
-        return password.length() > 0;
+        return password.length() > 0 && password.equals(AppSharedPreferences.getString("FingerPrintPassword", ""));
     }
 
     private void updateStage() {
