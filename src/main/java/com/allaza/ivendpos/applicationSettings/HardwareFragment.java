@@ -703,9 +703,9 @@ public class HardwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Turning the switch on first asks for a receipt size. Only OK sets isUSBPrinterEnable and
-     * writes the USB printer name, type and paper size, which are committed at once. PrinterMode 7
-     * itself is written only by Save.
+     * Turning the switch on first asks for a receipt size. Only OK unchecks the network and generic
+     * boxes, sets isUSBPrinterEnable and writes the USB printer name, type and paper size, which are
+     * committed at once. PrinterMode 7 itself is written only by Save.
      */
     private void onUSBPrinterSwitchClick(boolean isChecked) {
         if (isChecked) {
@@ -754,6 +754,10 @@ public class HardwareFragment extends BaseFragment implements View.OnClickListen
                             editor.putString("BT:PrinterName", "USBPrinter");
                             editor.putString("BT:PrinterType", "USBPrinter");
                             editor.commit();
+                            // Unchecked before the flags are set: their listeners clear
+                            // isUSBPrinterEnable, and Save would store either box over USB.
+                            networkPrinterImgView.setChecked(false);
+                            genericPrinterCheckbox.setChecked(false);
                             isBluetoothPrintEnable = false;
                             isNetworkPrintEnable = false;
                             isWifiPrintEnable = false;

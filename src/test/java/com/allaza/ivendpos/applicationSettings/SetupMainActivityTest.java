@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -128,5 +129,21 @@ public class SetupMainActivityTest {
         rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(setup.getFragmentManager().findFragmentByTag("SyncSettingFragment").isAdded());
+    }
+
+    /** The USB printer switched on and its size confirmed while the network printer is checked, then saved: USB is stored. */
+    @Test
+    public void usbPrinterChosenOverNetworkPrinterIsSaved() {
+        SetupMainActivity setup = Robolectric.setupActivity(SetupMainActivity.class);
+        ListView rows = setup.findViewById(R.id.lv_setUp_List);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = setup.getFragmentManager().findFragmentByTag("HardwareFragment").getView();
+        ((CheckBox) page.findViewById(R.id.hardware_printer_network_arrow)).setChecked(true);
+        ((SwitchCompat) page.findViewById(R.id.hardware_printer_usb_switch)).setChecked(true);
+        press(setup.getString(R.string.Common_OK));
+        page.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, AppSharedPreferences.getInt("PrinterMode", -1));
     }
 }
