@@ -146,4 +146,19 @@ public class SetupMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, AppSharedPreferences.getInt("PrinterMode", -1));
     }
+
+    /** The Wi-Fi printer connected while the network printer is checked, then saved: Wi-Fi is stored. */
+    @Test
+    public void wifiPrinterChosenOverNetworkPrinterIsSaved() {
+        SetupMainActivity setup = Robolectric.setupActivity(SetupMainActivity.class);
+        ListView rows = setup.findViewById(R.id.lv_setUp_List);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = setup.getFragmentManager().findFragmentByTag("HardwareFragment").getView();
+        ((CheckBox) page.findViewById(R.id.hardware_printer_network_arrow)).setChecked(true);
+        setup.onWiFiPrinterConnected(true);
+        page.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, AppSharedPreferences.getInt("PrinterMode", -1));
+    }
 }
