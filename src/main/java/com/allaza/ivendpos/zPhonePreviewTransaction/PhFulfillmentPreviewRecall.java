@@ -112,7 +112,6 @@ public class PhFulfillmentPreviewRecall extends BaseActivity {
 		CommonMethods.setFortRegularSemiBold(this, tvTotal);
 		// UI views components ends here
 		disableViews();
-		setBackGroundTextViewDetails();
 		// Set Total here
 		tvTotal.setText(this.currencySymbol + totalAmt);
 
@@ -121,6 +120,7 @@ public class PhFulfillmentPreviewRecall extends BaseActivity {
 			businessDateStr = CommonMethods
 					.getBusinessDateFormatForUI(businessDateStr);
 		}
+		setBackGroundTextViewDetails();
 		// Void is usable even before any package is loaded, with the plain icon and colour.
 		// invalidateListView switches it to the selector drawable and colour list once details
 		// exist.

@@ -153,6 +153,15 @@ public class PhPreViewTransactionSelScreenTest {
         assertTrue(pdf.toString(), pdf.toString().endsWith("/PDFReceipt/Receipt.pdf"));
     }
 
+    @Test
+    public void deliveryPreviewShowsStoredBusinessDateInUiFormat() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhFulfillmentPreviewRecall.class)
+                .putExtra("TransactionType", "FulFillment").putExtra("BusinessDate", "2016-05-04")
+                .putExtra("POSCode", "POS1").putExtra("UserName", "admin");
+        Activity preview = Robolectric.buildActivity(PhFulfillmentPreviewRecall.class, open).setup().get();
+        assertEquals(":   04-May-2016", ((TextView) preview.findViewById(R.id.businessDateTxt_value)).getText().toString());
+    }
+
     /** The cart the home menu opens for a sale, holding a coffee 2.50 and a sandwich 5.00. */
     private static PhSaleDetailScreen cart() {
         Application app = RuntimeEnvironment.getApplication();
