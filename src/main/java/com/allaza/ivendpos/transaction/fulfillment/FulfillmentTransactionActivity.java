@@ -160,8 +160,9 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
     public void onFragmentTransition() {
 
         // ObjectAnimator finds the setters by property name on this activity: "PanelLeft" calls
-        // setPanelLeft(int), "PanelRight" calls setPanelRight(int) and "Panel2W" calls
-        // setPanel2W(int). Renaming any of them stops the animation. In RTL, checkOnBackCondition
+        // setPanelLeft(int) and "PanelRight" calls setPanelRight(int). "Panel2W" has no setter, so
+        // the middle panel keeps the width that onCreate gives it. Renaming a setter stops the
+        // animation. In RTL, checkOnBackCondition
         // flips the test, so the same state moves the right margin in the mirrored direction.
         if (CommonMethods.isRTL(FulfillmentTransactionActivity.this)) {
             if (checkOnBackCondition()) {
@@ -184,8 +185,6 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
             // The state is flipped as soon as the animation starts, not when it ends.
             isCollapsed = !isCollapsed;
         } else {
-            // The middle panel always animates to or from a fixed width of 1280 px, whatever the
-            // screen width.
             if (isCollapsed) {
                 ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this,
                         PropertyValuesHolder.ofInt("PanelLeft", -leftFragment.getWidth(), 0),
