@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -194,16 +195,19 @@ public class CloudPrintActivity extends BaseActivity implements View.OnClickList
         PrintDialogJavaScriptInterface() {
         }
 
+        @JavascriptInterface
         public String getType() {
             return cloudPrintIntent.getType();
         }
 
+        @JavascriptInterface
         public String getTitle() {
             // The launching intent must carry extras, since getExtras() returns null when there
             // are none.
             return cloudPrintIntent .getExtras().getString("title");
         }
 
+        @JavascriptInterface
         public String getContent() {
             ContentResolver contentResolver = getContentResolver();
             try (InputStream input = contentResolver.openInputStream(cloudPrintIntent.getData());
@@ -234,10 +238,12 @@ public class CloudPrintActivity extends BaseActivity implements View.OnClickList
         }
 
         @SuppressLint("NewApi")
+        @JavascriptInterface
         public String getEncoding() {
             return CONTENT_TRANSFER_ENCODING;
         }
 
+        @JavascriptInterface
         public void onPostMessage(String message) {
             // Only messages with this prefix close the activity; any other posted message is
             // ignored.
