@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -267,7 +268,12 @@ public class CloudPrintActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation stays inside this WebView instead of opening a browser.
+            // Only the dialog's host stays inside this WebView, where pages reach the bridge; a
+            // link to any other host opens in a browser.
+            if (!Uri.parse(PRINT_DIALOG_URL).getHost().equals(Uri.parse(url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             return false; // Return false to let webview render it.
         }

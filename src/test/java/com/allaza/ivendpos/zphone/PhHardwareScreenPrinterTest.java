@@ -91,6 +91,16 @@ public class PhHardwareScreenPrinterTest {
     }
 
     @Test
+    public void linkToAnotherHostOpensOutsideTheCloudPrintScreen() {
+        CloudPrintActivity dialog = Robolectric.setupActivity(CloudPrintActivity.class);
+        WebView web = dialog.findViewById(R.id.helpWebView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/");
+
+        assertEquals("https://www.google.com/cloudprint/dialog.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.com/", shadowOf(dialog).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void wifiPrinterConfiguredOverTheNetworkPrinterIsSaved() {
         AppSharedPreferences.putInt("PrinterMode", 1);
         PhHardwareScreen screen = Robolectric.setupActivity(PhHardwareScreen.class);
