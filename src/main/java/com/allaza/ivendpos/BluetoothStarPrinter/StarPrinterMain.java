@@ -368,9 +368,6 @@ public class StarPrinterMain {
                     }
                 }
             }
-            if ( data != null) {
-                port.writePort(data, 0, data.length);
-            }
         }
         catch (Exception e)
         {
@@ -433,10 +430,6 @@ public class StarPrinterMain {
 
             byte[] blank5 ="".getBytes();
             port.writePort(blank5, 0, blank5.length);
-
-            if ( data != null) {
-                port.writePort(data, 0, data.length);
-            }
         }
         catch (Exception e)
         {

@@ -137,6 +137,23 @@ public class MainTest {
     }
 
     @Test
+    public void lastLineOfTheReceiptIsSentOnceToTheBluetoothStarPrinter() {
+        StarPrinter printer = StarPrinter.pair("Star Micronics");
+        try {
+            useBluetoothPrinter("Star", "Star Micronics");
+            AppSharedPreferences.putString("BT:PortName", "BT:" + StarPrinter.ADDRESS);
+            main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // The layout's last line is the paper cut's feed of four line ends.
+            String receipt = printer.printed();
+            assertTrue(receipt, receipt.matches("(?s).*Thank you for shopping with us[^\n]*\n{4}"));
+        } finally {
+            printer.switchOff();
+        }
+    }
+
+    @Test
     public void cardSlipAndTestPageGoToTheBluetoothEpsonPrinter() {
         useBluetoothPrinter("Epson", "TM-P60II");
         main().printCustomerPaymentReceipt("VISA ****1111\r\nAUTH 123456");
