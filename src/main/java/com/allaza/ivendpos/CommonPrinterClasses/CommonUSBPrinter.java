@@ -83,9 +83,9 @@ public class CommonUSBPrinter {
                                                     connection.bulkTransfer(mEndpointBulkOut, inttStr, 5, 1000);
                                                     Log.i("Return Status", "" + b);
                                                 }
+                                                connection.releaseInterface(intf);
                                             }
                                         }).start();
-                                        connection.releaseInterface(intf);
                                     }
                                     break;
                                 }
@@ -125,10 +125,10 @@ public class CommonUSBPrinter {
                                     connection.bulkTransfer(mEndpointBulkOut, inttStr, 5, 1000);
                                     Log.i("Return Status", "" + b);
                                 }
+                                connection.releaseInterface(intf);
                             }
                         }).start();
                         ThreadUtils.startThread(4000);
-                        connection.releaseInterface(intf);
 
                     }
                     break;
