@@ -3,6 +3,8 @@ package com.allaza.ivendpos.socketScanner;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.allaza.ivendpos.interfacePkg.OnSocketDataArrivalListener;
+
 /**
  * Registers two receivers on the given context. Call each unregister method only after its
  * matching register method, and call it once.
@@ -16,7 +18,7 @@ public class SocketScannerMain {
     public SocketScannerMain(Context context) {
         this.context = context;
         _newItemsReceiver = new NewItemsReceiver();
-        notifyBrdReceiver = new NotifyDataBroadcastReceiver(context,null);
+        notifyBrdReceiver = new NotifyDataBroadcastReceiver(context, context instanceof OnSocketDataArrivalListener ? (OnSocketDataArrivalListener) context : null);
     }
 
 

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.applicationSettings.SetupMainActivity;
+import com.allaza.ivendpos.interfacePkg.OnSocketDataArrivalListener;
 import com.allaza.ivendpos.zphone.PhHardwareScreen;
 
 import org.junit.After;
@@ -91,6 +93,21 @@ public class EZPairActivityTest {
         Intent pairing = typeMacAddress(screen, "00:11:22:33:44:55");
         assertEquals(EZPairActivity.class.getName(), pairing.getComponent().getClassName());
         assertEquals("00:11:22:33:44:55", pairing.getStringExtra("BluetoothMacAddress"));
+    }
+
+    /** Data a scanner decoded reaches the screen that registered for it through SocketScannerMain. */
+    @Test
+    public void decodedDataReachesTheListeningScreen() {
+        StringBuilder scanned = new StringBuilder();
+        class Listening extends ContextWrapper implements OnSocketDataArrivalListener {
+            Listening() { super(RuntimeEnvironment.getApplication()); }
+            public void onDataArrived(char[] decodedData) { scanned.append(decodedData); }
+        }
+        new SocketScannerMain(new Listening()).registerReceiverForDataNotification();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(IvendPOSApp.NOTIFY_DATA_ARRIVAL)
+                .putExtra(IvendPOSApp.EXTRA_DECODEDDATA, "4006381333931".toCharArray()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4006381333931", scanned.toString());
     }
 
     /** Types the address in the MAC address dialog that the screen shows, presses OK and returns the screen it starts. */
