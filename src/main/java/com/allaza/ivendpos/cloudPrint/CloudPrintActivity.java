@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -194,16 +196,19 @@ public class CloudPrintActivity extends BaseActivity implements View.OnClickList
         PrintDialogJavaScriptInterface() {
         }
 
+        @JavascriptInterface
         public String getType() {
             return cloudPrintIntent.getType();
         }
 
+        @JavascriptInterface
         public String getTitle() {
             // The launching intent must carry extras, since getExtras() returns null when there
             // are none.
             return cloudPrintIntent .getExtras().getString("title");
         }
 
+        @JavascriptInterface
         public String getContent() {
             ContentResolver contentResolver = getContentResolver();
             try (InputStream input = contentResolver.openInputStream(cloudPrintIntent.getData());
@@ -234,10 +239,12 @@ public class CloudPrintActivity extends BaseActivity implements View.OnClickList
         }
 
         @SuppressLint("NewApi")
+        @JavascriptInterface
         public String getEncoding() {
             return CONTENT_TRANSFER_ENCODING;
         }
 
+        @JavascriptInterface
         public void onPostMessage(String message) {
             // Only messages with this prefix close the activity; any other posted message is
             // ignored.
@@ -261,7 +268,12 @@ public class CloudPrintActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation stays inside this WebView instead of opening a browser.
+            // Only the dialog's host stays inside this WebView, where pages reach the bridge; a
+            // link to any other host opens in a browser.
+            if (!Uri.parse(PRINT_DIALOG_URL).getHost().equals(Uri.parse(url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             return false; // Return false to let webview render it.
         }
