@@ -268,9 +268,10 @@ public class CloudPrintActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Only the dialog's host stays inside this WebView, where pages reach the bridge; a
-            // link to any other host opens in a browser.
-            if (!Uri.parse(PRINT_DIALOG_URL).getHost().equals(Uri.parse(url).getHost())) {
+            // Only Google's hosts (the dialog and its sign-in) stay inside this WebView, where pages
+            // reach the bridge; a link to any other host opens in a browser.
+            String host = Uri.parse(url).getHost();
+            if (host != null && !host.endsWith(".google.com")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
