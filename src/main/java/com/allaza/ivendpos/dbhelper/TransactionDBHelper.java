@@ -2759,8 +2759,8 @@ public class TransactionDBHelper {
                         }
 
                         String openQty = c.getString(c.getColumnIndex("OpenQuantity"));
-                        String refundQty = c.getString(c.getColumnIndex("FullfilledQuantity"));
-                        String fulfillQty = c.getString(c.getColumnIndex("RefundedQuantity"));
+                        String refundQty = c.getString(c.getColumnIndex("RefundedQuantity"));
+                        String fulfillQty = c.getString(c.getColumnIndex("FullfilledQuantity"));
 
                         // An empty OpenQuantity falls back to the full line Quantity. For example,
                         // Quantity "4" with no open value gives an open quantity of 4.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
@@ -272,6 +273,23 @@ public class PhSaleDetailScreenTest {
         PhSaleDetailScreen recalled = Robolectric.buildActivity(PhSaleDetailScreen.class, intent).setup().get();
         assertEquals(2, lines());
         assertEquals("$8.25", text(recalled, R.id.tv_total_val));
+    }
+
+    /** A recalled sale line keeps its refunded and fulfilled quantities apart. */
+    @Test
+    public void recalledSaleLineKeepsRefundedAndFulfilledApart() {
+        PhSaleDetailScreen cart = openCart("Sale");
+        scan(cart, "100000000001");
+        String key = suspend(cart);
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE TrxTransactionSaleItem SET RefundedQuantity=1, FullfilledQuantity=0 WHERE TransactionKey=?", new Object[]{key});
+        adapter.close();
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        AddProductItemData line = helper.getSaleItems(key, false).values().iterator().next();
+        helper.close();
+        assertEquals(1.0, line.getRefundedQuantity(), 1e-9);
+        assertEquals(0.0, line.getFulfilledQuantity(), 1e-9);
     }
 
     private static String PhCustomerSelectionScreenName() {
