@@ -3651,14 +3651,14 @@ public class TransactionDBHelper {
                         addProductItemData.setOpenQuantity(Double.parseDouble(c.getString(c.getColumnIndex("Quantity"))));
                     }
                     if (fulfilledQuantity != null && !fulfilledQuantity.equals("")) {
-                        addProductItemData.setRefundedQuantity(Double.parseDouble(fulfilledQuantity));
+                        addProductItemData.setFulfilledQuantity(Double.parseDouble(fulfilledQuantity));
                     } else {
-                        addProductItemData.setRefundedQuantity(0d);
+                        addProductItemData.setFulfilledQuantity(0d);
                     }
                     if (refundedQuantity != null && !refundedQuantity.equals(""))
-                        addProductItemData.setFulfilledQuantity(Double.parseDouble(refundedQuantity));
+                        addProductItemData.setRefundedQuantity(Double.parseDouble(refundedQuantity));
                     else {
-                        addProductItemData.setFulfilledQuantity(0d);
+                        addProductItemData.setRefundedQuantity(0d);
                     }
 
                     String deliveryLocationKey12 = c.getString(c.getColumnIndex("DeliveryLocationKey"));

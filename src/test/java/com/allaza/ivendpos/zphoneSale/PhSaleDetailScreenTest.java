@@ -292,6 +292,23 @@ public class PhSaleDetailScreenTest {
         assertEquals(0.0, line.getFulfilledQuantity(), 1e-9);
     }
 
+    /** A recalled layby line keeps its refunded and fulfilled quantities apart. */
+    @Test
+    public void recalledLaybyLineKeepsRefundedAndFulfilledApart() {
+        PhSaleDetailScreen cart = openCart("Layby");
+        scan(cart, "100000000001");
+        String key = suspend(cart);
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE TrxTransactionLayaway SET RefundedQuantity=1, FullfilledQuantity=0 WHERE TransactionKey=?", new Object[]{key});
+        adapter.close();
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        AddProductItemData line = helper.getTrxTransactionLayawayItem(key).values().iterator().next();
+        helper.close();
+        assertEquals(1.0, line.getRefundedQuantity(), 1e-9);
+        assertEquals(0.0, line.getFulfilledQuantity(), 1e-9);
+    }
+
     private static String PhCustomerSelectionScreenName() {
         return "com.allaza.ivendpos.zphoneCustomer.PhCustomerSelectionScreen";
     }
