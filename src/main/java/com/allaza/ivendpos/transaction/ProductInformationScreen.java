@@ -920,7 +920,7 @@ private void recalculateAddedItem(double totalQty, LinkedHashMap<String, AddProd
 {
     AddProductItemData prodData = productItemHashMap.get(invProduct.getProductKey());
     InvUOM invUOM = prodData.getInvUOM();
-    // Also overwrites the fragment's invUOM field, which addNewItem reads.
+    // Also overwrites the fragment's invUOM field; addNewItem clears it before its own lookup.
     this.invUOM = invUOM;
     double totalQuantity = totalQty;
     double uomQuantity = 0;
@@ -1021,6 +1021,7 @@ private void addNewItem(double totalQty, LinkedHashMap<String, AddProductItemDat
     String originaltaxkey = "";
     // The base UOM is looked up from the product's group. When the product has an inventory UOM
     // key, that key narrows the lookup.
+    invUOM = null;
     if (invProduct.getInventoryUOMKey() != null && !invProduct.getInventoryUOMKey().equalsIgnoreCase(""))
     {
         invUOM = getBaseUOM(invProduct.getUOMGroupKey(), invProduct.getInventoryUOMKey());

@@ -7,12 +7,14 @@ import android.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.payment.PaymentMainActivity;
@@ -216,6 +218,33 @@ public class ProductTransactionActivityTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.btnToDel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, IvendPOSApp.getSingletonObject().getCouponIssueDet().size());
+    }
+
+    /** On the catalog, a sandwich (no units) added after a case of 6 coffees is one sandwich at its own price. */
+    @Test
+    public void catalogProductWithoutUnitsAfterACase() throws InterruptedException {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE InvUOMGroupDetail SET AltQty=6");
+        adapter.getWritableDatabase().execSQL("UPDATE InvProduct SET UOMGroupKey='', InventoryUOMKey='' WHERE Id='SANDWICH'");
+        adapter.close();
+        ProductTransactionActivity screen = openSale();
+        scan(screen, "100000000001");          // a case of coffee
+        screen.onCatalogBtnClicked();
+        ViewPager pager = null;
+        for (int i = 0; i < 200 && (pager == null || pager.getAdapter() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            pager = screen.findViewById(R.id.pager);
+        }
+        screen.findViewById(R.id.img_increase).performClick();          // COFFEE, the first page
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 800);
+        pager.setCurrentItem(2, false);                                  // SANDWICH
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.img_increase).performClick();
+        AddProductItemData sandwich = IvendPOSApp.getSingletonObject().getItemDetails().get("2");
+        assertEquals(1.0, sandwich.getTotalQuantity(), 1e-9);
+        assertEquals(5.5, sandwich.getTotal(), 1e-9);
     }
 
     /** Chosen groups and categories narrow the list together, and the search narrows that again. */
