@@ -1013,6 +1013,8 @@ public class FastScanningModeItemCalculation {
                     } else {
                         totalItemEdit.setTotal(barcodeObjectFetchedModel.getBarCodeElement().getPrice());
                     }
+                    // This scan's amount is added to what the row held before.
+                    totalItemEdit.setTotal(totalItemEdit.getTotal() + itemDetails.get(invProduct.getProductKey()).getTotal());
                 }
                 itemDetails.put(invProduct.getProductKey(), totalItemEdit);
             }

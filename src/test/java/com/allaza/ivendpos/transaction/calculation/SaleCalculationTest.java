@@ -195,6 +195,33 @@ public class SaleCalculationTest {
         assertEquals(15.0 / 1.1, IvendPOSApp.getSingletonObject().getItemDetails().get("3").getProductPrice(), 0.005);
     }
 
+    /** Two scans of a barcode with the coffee's price in it (3.00, then 4.00), merged on one line, keep both amounts. */
+    @Test
+    public void twoPriceBarcodeScansOnOneLineKeepBothAmounts() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE InvProduct SET UOMGroupKey = '', InventoryUOMKey = '' WHERE ProductKey = '1'");
+        }
+        TrxTransaction transaction = new TrxTransaction();
+        transaction.setTrxType("Sale");
+        IvendPOSApp.getSingletonObject().setTrxTransaction(transaction);
+        IvendPOSApp.getSingletonObject().setItemDetails(new LinkedHashMap<String, AddProductItemData>());
+        IvendPOSApp.getSingletonObject().setCustomerKey("1");
+        for (String price : new String[]{"3.00", "4.00"}) {
+            InvProductDBHelper products = new InvProductDBHelper();
+            products.open();
+            BarcodeObjectFetchedModel scanned = new BarcodeObjectFetchedModel();
+            scanned.setInvProduct(products.getProductDetailByKey("1", 2.5));
+            products.close();
+            scanned.setBarCodeElement(new BarCodeElementModal());
+            scanned.getBarCodeElement().setPrice(price);
+            new FastScanningModeItemCalculation(app).addFastScanningProductData(scanned, "Sale");
+        }
+        AddProductItemData line = IvendPOSApp.getSingletonObject().getItemDetails().get("1");
+        assertEquals(2.0, line.getTotalQuantity(), 1e-9);
+        assertEquals(7.0, line.getTotal(), 1e-9);
+    }
+
     /** An empty sale for customer C0001, who is tax free, on a POS whose retail profile allows tax-free sales. */
     private void taxFreeCustomerSale() {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
