@@ -544,12 +544,14 @@ public class FastScanningModeItemCalculation {
                 IvendPOSApp.getSingletonObject().setItemIdNum(i);
                 updateCayanLineItem(totalItemEdit, "UPDATEITEM");
             } else {
-                // In a merge the row keeps its transaction item key and image. Only the quantity
-                // is summed, for example 2 + 1 = 3. Price, discount and tax inputs come from this
-                // scan, and the result replaces the row under the same key.
+                // In a merge the row keeps its transaction item key and image. The quantity, the
+                // subtotal and the tax are summed, for example 2 + 1 = 3. Price and discount
+                // inputs come from this scan, and the result replaces the row under the same key.
                 itemData.setTransactionItemKey((itemDetails.get(invProduct.getProductKey())).getTransactionItemKey());
                 itemData.setProductImageString(itemDetails.get(invProduct.getProductKey()).getProductImageString());
                 itemData.setTotalQuantity(totalQuantity + (itemDetails.get(invProduct.getProductKey()).getTotalQuantity()));
+                itemData.setItemSubTotal(itemData.getItemSubTotal() + itemDetails.get(invProduct.getProductKey()).getItemSubTotal());
+                itemData.setItemTaxAmount(itemData.getItemTaxAmount() + itemDetails.get(invProduct.getProductKey()).getItemTaxAmount());
 
                 AddProductItemData totalItemEdit = new ItemEditDiscountTaxCalculation(context).getTotalItemEdit(itemData, transactionType);
                 itemDetails.put(invProduct.getProductKey(), totalItemEdit);
@@ -1000,6 +1002,8 @@ public class FastScanningModeItemCalculation {
                 itemData.setTransactionItemKey((itemDetails.get(invProduct.getProductKey())).getTransactionItemKey());
                 itemData.setProductImageString(itemDetails.get(invProduct.getProductKey()).getProductImageString());
                 itemData.setTotalQuantity(totalQuantity + (itemDetails.get(invProduct.getProductKey()).getTotalQuantity()));
+                itemData.setItemSubTotal(itemData.getItemSubTotal() + itemDetails.get(invProduct.getProductKey()).getItemSubTotal());
+                itemData.setItemTaxAmount(itemData.getItemTaxAmount() + itemDetails.get(invProduct.getProductKey()).getItemTaxAmount());
 
                 AddProductItemData totalItemEdit = new ItemEditDiscountTaxCalculation(context).getTotalItemEdit(itemData, transactionType);
                 if (barcodeObjectFetchedModel.getBarCodeElement().getPrice() != 0) {

@@ -222,6 +222,26 @@ public class SaleCalculationTest {
         assertEquals(7.0, line.getTotal(), 1e-9);
     }
 
+    /** Two scans of the coffee (2.50, 10% tax) merged on one line keep the subtotal and tax of both. */
+    @Test
+    public void twoScansOnOneLineKeepBothSubtotalsAndTaxes() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE InvProduct SET UOMGroupKey = '', InventoryUOMKey = '' WHERE ProductKey = '1'");
+        }
+        TrxTransaction transaction = new TrxTransaction();
+        transaction.setTrxType("Sale");
+        IvendPOSApp.getSingletonObject().setTrxTransaction(transaction);
+        IvendPOSApp.getSingletonObject().setItemDetails(new LinkedHashMap<String, AddProductItemData>());
+        IvendPOSApp.getSingletonObject().setCustomerKey("1");
+        new FastScanningModeItemCalculation(app).addFastScanningProductData("1", "Sale");
+        new FastScanningModeItemCalculation(app).addFastScanningProductData("1", "Sale");
+        AddProductItemData line = IvendPOSApp.getSingletonObject().getItemDetails().get("1");
+        assertEquals(2.0, line.getTotalQuantity(), 1e-9);
+        assertEquals(5.0, line.getItemSubTotal(), 1e-9);
+        assertEquals(0.5, line.getItemTaxAmount(), 1e-9);
+    }
+
     /** An empty sale for customer C0001, who is tax free, on a POS whose retail profile allows tax-free sales. */
     private void taxFreeCustomerSale() {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobileDemo.sqlite").getPath(),
