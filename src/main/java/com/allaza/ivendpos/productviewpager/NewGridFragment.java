@@ -30,7 +30,8 @@ public class NewGridFragment extends Fragment
 
 	/**
 	 * The framework recreates fragments through this no-argument constructor. After such a
-	 * recreation, the grid items, transaction type and listener are null.
+	 * recreation, the grid items and transaction type come back from the arguments in
+	 * onActivityCreated, and the listener is the host activity.
 	 */
 	public NewGridFragment()
 
@@ -43,6 +44,10 @@ public class NewGridFragment extends Fragment
 		this.gridItems = gridItems;
 		this.trxType = trxType;
 		this.onAddProductScreenListener = onAddProductScreenListener;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("GridItems", gridItems);
+		args.putString("TransactionType", trxType);
+		setArguments(args);
 	}
 
 	@Override
@@ -60,6 +65,12 @@ public class NewGridFragment extends Fragment
 		super.onActivityCreated(savedInstanceState);
 
 		if (getActivity() != null) {
+
+			if (gridItems == null && getArguments() != null) {
+				gridItems = getArguments().getParcelableArrayList("GridItems");
+				trxType = getArguments().getString("TransactionType");
+				onAddProductScreenListener = (OnAddProductScreenListener) getActivity();
+			}
 
 			// The host activity must be a BaseActivity, or this cast throws. Alerts from the
 			// adapter are shown through CommonMethods on this fragment's activity.

@@ -155,6 +155,27 @@ public class PhSaleDetailScreenTest {
         assertEquals("1", IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next().getInvProductData().getProductKey());
     }
 
+    /** The button panel, recreated by the system (e.g. a keyboard attached), still shows and adds its products. */
+    @Test
+    public void recreatedButtonPanelStillAddsItsProducts() throws InterruptedException {
+        AppSharedPreferences.putInt("ProductDefaultAddMode", 2);
+        PhSaleDetailScreen cart = openCart("Sale");
+        cart.findViewById(R.id.addNewProduct).performClick();
+        org.robolectric.android.controller.ActivityController<PhSaleButtonPanelScreen> controller =
+                Robolectric.buildActivity(PhSaleButtonPanelScreen.class, Screens.next(cart)).setup();
+        for (long end = System.currentTimeMillis() + 10_000; controller.get().findViewById(R.id.gridButtonLayout) == null && System.currentTimeMillis() < end; Thread.sleep(50))
+            idle();
+        controller.recreate();
+        View button = null;
+        for (long end = System.currentTimeMillis() + 10_000; button == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            button = controller.get().findViewById(R.id.gridButtonLayout);
+        }
+        button.performClick();
+        idle();
+        assertEquals(1, lines());
+    }
+
     @Test
     public void scannedProductsMaskItemAndLineDiscountMakeTheTotal() throws InterruptedException {
         org.robolectric.android.controller.ActivityController<PhSaleDetailScreen> controller = cartController("Sale");
