@@ -2759,8 +2759,8 @@ public class TransactionDBHelper {
                         }
 
                         String openQty = c.getString(c.getColumnIndex("OpenQuantity"));
-                        String refundQty = c.getString(c.getColumnIndex("FullfilledQuantity"));
-                        String fulfillQty = c.getString(c.getColumnIndex("RefundedQuantity"));
+                        String refundQty = c.getString(c.getColumnIndex("RefundedQuantity"));
+                        String fulfillQty = c.getString(c.getColumnIndex("FullfilledQuantity"));
 
                         // An empty OpenQuantity falls back to the full line Quantity. For example,
                         // Quantity "4" with no open value gives an open quantity of 4.
@@ -3651,14 +3651,14 @@ public class TransactionDBHelper {
                         addProductItemData.setOpenQuantity(Double.parseDouble(c.getString(c.getColumnIndex("Quantity"))));
                     }
                     if (fulfilledQuantity != null && !fulfilledQuantity.equals("")) {
-                        addProductItemData.setRefundedQuantity(Double.parseDouble(fulfilledQuantity));
+                        addProductItemData.setFulfilledQuantity(Double.parseDouble(fulfilledQuantity));
                     } else {
-                        addProductItemData.setRefundedQuantity(0d);
+                        addProductItemData.setFulfilledQuantity(0d);
                     }
                     if (refundedQuantity != null && !refundedQuantity.equals(""))
-                        addProductItemData.setFulfilledQuantity(Double.parseDouble(refundedQuantity));
+                        addProductItemData.setRefundedQuantity(Double.parseDouble(refundedQuantity));
                     else {
-                        addProductItemData.setFulfilledQuantity(0d);
+                        addProductItemData.setRefundedQuantity(0d);
                     }
 
                     String deliveryLocationKey12 = c.getString(c.getColumnIndex("DeliveryLocationKey"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
 import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
@@ -154,6 +155,27 @@ public class PhSaleDetailScreenTest {
         assertEquals("1", IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next().getInvProductData().getProductKey());
     }
 
+    /** The button panel, recreated by the system (e.g. a keyboard attached), still shows and adds its products. */
+    @Test
+    public void recreatedButtonPanelStillAddsItsProducts() throws InterruptedException {
+        AppSharedPreferences.putInt("ProductDefaultAddMode", 2);
+        PhSaleDetailScreen cart = openCart("Sale");
+        cart.findViewById(R.id.addNewProduct).performClick();
+        org.robolectric.android.controller.ActivityController<PhSaleButtonPanelScreen> controller =
+                Robolectric.buildActivity(PhSaleButtonPanelScreen.class, Screens.next(cart)).setup();
+        for (long end = System.currentTimeMillis() + 10_000; controller.get().findViewById(R.id.gridButtonLayout) == null && System.currentTimeMillis() < end; Thread.sleep(50))
+            idle();
+        controller.recreate();
+        View button = null;
+        for (long end = System.currentTimeMillis() + 10_000; button == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            button = controller.get().findViewById(R.id.gridButtonLayout);
+        }
+        button.performClick();
+        idle();
+        assertEquals(1, lines());
+    }
+
     @Test
     public void scannedProductsMaskItemAndLineDiscountMakeTheTotal() throws InterruptedException {
         org.robolectric.android.controller.ActivityController<PhSaleDetailScreen> controller = cartController("Sale");
@@ -272,6 +294,40 @@ public class PhSaleDetailScreenTest {
         PhSaleDetailScreen recalled = Robolectric.buildActivity(PhSaleDetailScreen.class, intent).setup().get();
         assertEquals(2, lines());
         assertEquals("$8.25", text(recalled, R.id.tv_total_val));
+    }
+
+    /** A recalled sale line keeps its refunded and fulfilled quantities apart. */
+    @Test
+    public void recalledSaleLineKeepsRefundedAndFulfilledApart() {
+        PhSaleDetailScreen cart = openCart("Sale");
+        scan(cart, "100000000001");
+        String key = suspend(cart);
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE TrxTransactionSaleItem SET RefundedQuantity=1, FullfilledQuantity=0 WHERE TransactionKey=?", new Object[]{key});
+        adapter.close();
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        AddProductItemData line = helper.getSaleItems(key, false).values().iterator().next();
+        helper.close();
+        assertEquals(1.0, line.getRefundedQuantity(), 1e-9);
+        assertEquals(0.0, line.getFulfilledQuantity(), 1e-9);
+    }
+
+    /** A recalled layby line keeps its refunded and fulfilled quantities apart. */
+    @Test
+    public void recalledLaybyLineKeepsRefundedAndFulfilledApart() {
+        PhSaleDetailScreen cart = openCart("Layby");
+        scan(cart, "100000000001");
+        String key = suspend(cart);
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE TrxTransactionLayaway SET RefundedQuantity=1, FullfilledQuantity=0 WHERE TransactionKey=?", new Object[]{key});
+        adapter.close();
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        AddProductItemData line = helper.getTrxTransactionLayawayItem(key).values().iterator().next();
+        helper.close();
+        assertEquals(1.0, line.getRefundedQuantity(), 1e-9);
+        assertEquals(0.0, line.getFulfilledQuantity(), 1e-9);
     }
 
     private static String PhCustomerSelectionScreenName() {
