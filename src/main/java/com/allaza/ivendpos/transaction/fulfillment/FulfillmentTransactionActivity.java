@@ -162,8 +162,8 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
         // ObjectAnimator finds the setters by property name on this activity: "PanelLeft" calls
         // setPanelLeft(int) and "PanelRight" calls setPanelRight(int). "Panel2W" has no setter, so
         // the middle panel keeps the width that onCreate gives it. Renaming a setter stops the
-        // animation. In RTL, checkOnBackCondition
-        // flips the test, so the same state moves the right margin in the mirrored direction.
+        // animation. In RTL, checkOnBackCondition flips the test, so the same state moves the
+        // right margin in the mirrored direction.
         if (CommonMethods.isRTL(FulfillmentTransactionActivity.this)) {
             if (checkOnBackCondition()) {
                 // The start widths are read from the views when the animation starts. A second
