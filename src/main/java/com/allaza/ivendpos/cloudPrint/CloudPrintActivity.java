@@ -270,9 +270,9 @@ public class CloudPrintActivity extends BaseActivity implements View.OnClickList
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only Google's hosts (the dialog and its sign-in) stay inside this WebView, where pages
             // reach the bridge; a link to any other host opens in a browser.
-            String host = Uri.parse(url).getHost();
-            if (host != null && !host.endsWith(".google.com")) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Uri uri = Uri.parse(url);
+            if (uri.getHost() != null && !uri.getHost().endsWith(".google.com")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return true;
             }
             view.loadUrl(url);
