@@ -1812,7 +1812,7 @@ class MiuraPinPadController extends PinPad {
 			if (interfaceType.isContactless() && !canStoreContactlessOffline()) {
 				return;
 			}
-			OfflineRequestRecord offlineRequest = new OfflineRequestRecord(CardUtils.formatDate(new Date()), transactionId, CardUtils.toDecimalString(amount), currencyCode,
+			OfflineRequestRecord offlineRequest = new OfflineRequestRecord(CardDateUtils.formatIsoTimestamp(new Date()), transactionId, CardUtils.toDecimalString(amount), currencyCode,
 					properties.getServerUrl(), properties.getServerTimeout(), buildOfflineRequestType(actionType), OfflineRequest.RequestStatus.Pending, request);
 			try {
 				storageManager.insertOfflineRecord(offlineRequest);
