@@ -215,12 +215,11 @@ public class UpdateTransactionValidateHelper {
                 addProductItemData.setDisInPercent(false);
             }
 
-            // Only null is skipped here. An empty string makes parseDouble throw and ends the
-            // method through the catch. The same applies to the promotional amount.
-            if (transactionItem.getCouponDiscountAmt() != null){
+            // A missing or blank coupon or promotional amount keeps the default.
+            if (!StringUtils.isNullOrEmpty(transactionItem.getCouponDiscountAmt())){
                 addProductItemData.setCouponDiscountAmt(Double.parseDouble(transactionItem.getCouponDiscountAmt()));
             }
-            if (transactionItem.getPromotionalDiscountAmt() != null)
+            if (!StringUtils.isNullOrEmpty(transactionItem.getPromotionalDiscountAmt()))
                 addProductItemData.setPromotionalDiscountAmt(Double.parseDouble(transactionItem.getPromotionalDiscountAmt()));
 
             Mylog.i("UpdateTrx","Det Number="+transactionItem.getProductDetailNumber());
@@ -490,15 +489,16 @@ public class UpdateTransactionValidateHelper {
                 Mylog.i("Update"," addPrdData Size="+addProductItemData.getTransactionSurchargeArrayList().size());
             }
 
-            // The gift certificate type must be an integer string, or parseInt throws and the rest
-            // of the line is left unset.
-            addProductItemData.setGcTrxTypeInt(Integer.parseInt(transactionItem.getGiftCertificateType()));
+            // Only gift certificate lines carry a gift certificate type, an integer string.
+            if (!StringUtils.isNullOrEmpty(transactionItem.getGiftCertificateType()))
+                addProductItemData.setGcTrxTypeInt(Integer.parseInt(transactionItem.getGiftCertificateType()));
             addProductItemData.setiVendTransactionItemId(transactionItem.getOriginalDetailKey());
             if (transactionItem.getLineAttributeList() != null && transactionItem.getLineAttributeList().size() > 0) {
                 addProductItemData.setLineAttributeList(getLineAttributeList(transactionItem.getLineAttributeList()));
             }
-            // The original price has no blank check and must parse.
-            addProductItemData.setOriginalPrice(Double.parseDouble(transactionItem.getOriginalPrice()));
+            // A missing or blank original price keeps the default.
+            if (!StringUtils.isNullOrEmpty(transactionItem.getOriginalPrice()))
+                addProductItemData.setOriginalPrice(Double.parseDouble(transactionItem.getOriginalPrice()));
             Mylog.e("Update", "OriginalPrice=" + transactionItem.getOriginalPrice());
             Mylog.e("Update","OriginalTaxCodeId="+transactionItem.getOriginalTaxCodeId());
             // The original tax code key, rate, tax and tax-free flag are set only when an original

@@ -21,6 +21,7 @@ import com.allaza.ivendpos.dbhelper.DBAdapter;
 import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.calculation.FetchTransactionSaleData;
+import com.allaza.ivendpos.transactionPayment.PostedSale;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
@@ -41,6 +42,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
+import ivendapi.IvendApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * mode of the home menu opens the cart with its own transaction type; the tax stored on the lines of a
  * tax-inclusive product (the receipt's breakdown) agrees with the total, a salesperson picked on the sale
  * edit screen is kept, the product info of the product list shows the price and the product view
- * its tax code, a button of the button panel adds its product, and a layby takes the store's plan.
+ * its tax code, a button of the button panel adds its product, a layby takes the store's plan, and a sale
+ * validated by the back office keeps its lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhSaleDetailScreenTest {
@@ -328,6 +332,26 @@ public class PhSaleDetailScreenTest {
         helper.close();
         assertEquals(1.0, line.getRefundedQuantity(), 1e-9);
         assertEquals(0.0, line.getFulfilledQuantity(), 1e-9);
+    }
+
+    /** A sale validated by the back office before payment keeps each line's own key and original price. */
+    @Test
+    public void saleValidatedByTheServerKeepsItsLines() throws Exception {
+        PostedSale.registerDevice();
+        try {
+            AppSharedPreferences.putString("AppMode", "Phone");   // as the splash screen sets it
+            AppSharedPreferences.putBoolean("AutoValidateTransaction", true);
+            PhSaleDetailScreen cart = openCart("Sale");
+            scan(cart, "100000000001");          // coffee 2.50 + 10 % tax
+            String lineKey = IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next().getTransactionItemKey();
+            cart.findViewById(R.id.ll_TotalAmt).performClick();
+            Screens.next(cart);
+            AddProductItemData line = IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next();
+            assertEquals(lineKey, line.getTransactionItemKey());
+            assertEquals(2.5, line.getOriginalPrice(), 1e-9);
+        } finally {
+            IvendApiServer.stop();
+        }
     }
 
     private static String PhCustomerSelectionScreenName() {
