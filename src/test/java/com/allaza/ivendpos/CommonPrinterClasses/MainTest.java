@@ -184,6 +184,27 @@ public class MainTest {
     }
 
     @Test
+    public void customLayoutWhoseLineBreaksHaveNoPrintTextPrintsWhole() throws Exception {
+        useEpsonWifi();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/iVendPOSData/XMLReceipt");
+        folder.mkdirs();
+        String layout = new String(Files.readAllBytes(new File("src/main/assets/receipt_3inch.xml").toPath()), StandardCharsets.UTF_8)
+                .replace("<Option>LineBreak</Option><Alignment>Left</Alignment><Font>Normal</Font><PrintText>-</PrintText>",
+                        "<Option>LineBreak</Option><Alignment>Left</Alignment><Font>Normal</Font>");
+        Files.write(new File(folder, "receipt_3inch.xml").toPath(), layout.getBytes(StandardCharsets.UTF_8));
+        AppSharedPreferences.putBoolean("SwitchCustomLayout", true);
+
+        main().PrintCustomerReceipt("mini", trxKey, activity.getString(R.string.Receipt_OriginalReceipt));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, Printer.PRINTED.size());
+        String receipt = Printer.PRINTED.get(0);
+        assertTrue(receipt, receipt.matches("(?s).*2 x Coffee +\\S*5\\.00\n.*"));
+        assertTrue(receipt, receipt.matches("(?s).*TOTAL +\\S*11\\.00\n.*"));
+        assertTrue(receipt, receipt.contains("Thank you for shopping with us"));
+    }
+
+    @Test
     public void separatorNotDividingTheWidthEndsItsOwnLineOnTheBluetoothEpsonPrinter() throws Exception {
         useBluetoothPrinter("Epson", "TM-P60II");
         File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/iVendPOSData/XMLReceipt");

@@ -104,13 +104,13 @@ public class CustomReceiptXmlParser extends DefaultHandler {
 			break;
 		case ArrayOfPrintableItems:
 			if (localName.equalsIgnoreCase("Item")) {
-				// For a LineBreak, Option matched ignoring case, an empty PrintText is replaced by
-				// a run of spaces. Such an item therefore never enters the list with empty text.
+				// For a LineBreak, Option matched ignoring case, a missing or empty PrintText is
+				// replaced by a run of spaces. Such an item therefore never enters the list without text.
 				if (customRecepitObj != null
 						&& customRecepitObj.getOption() != null
 						&& customRecepitObj.getOption().equalsIgnoreCase(
 								"LineBreak")
-						&& customRecepitObj.getPrintText().length() == 0) {
+						&& (customRecepitObj.getPrintText() == null || customRecepitObj.getPrintText().length() == 0)) {
 					customRecepitObj.setPrintText("                   ");
 				}
 				arrayOfPrintableItemsList.add(customRecepitObj);
@@ -126,7 +126,7 @@ public class CustomReceiptXmlParser extends DefaultHandler {
 						&& customRecepitObj.getOption() != null
 						&& customRecepitObj.getOption().equalsIgnoreCase(
 								"LineBreak")
-						&& customRecepitObj.getPrintText().length() == 0) {
+						&& (customRecepitObj.getPrintText() == null || customRecepitObj.getPrintText().length() == 0)) {
 					customRecepitObj.setPrintText("                   ");
 				}
 				salesProductFormatList.add(customRecepitObj);
@@ -141,7 +141,7 @@ public class CustomReceiptXmlParser extends DefaultHandler {
 						&& customRecepitObj.getOption() != null
 						&& customRecepitObj.getOption().equalsIgnoreCase(
 								"LineBreak")
-						&& customRecepitObj.getPrintText().length() == 0) {
+						&& (customRecepitObj.getPrintText() == null || customRecepitObj.getPrintText().length() == 0)) {
 					customRecepitObj.setPrintText("                   ");
 				}
 				tenderFormatList.add(customRecepitObj);
@@ -156,7 +156,7 @@ public class CustomReceiptXmlParser extends DefaultHandler {
 						&& customRecepitObj.getOption() != null
 						&& customRecepitObj.getOption().equalsIgnoreCase(
 								"LineBreak")
-						&& customRecepitObj.getPrintText().length() == 0) {
+						&& (customRecepitObj.getPrintText() == null || customRecepitObj.getPrintText().length() == 0)) {
 					customRecepitObj.setPrintText("                   ");
 				}
 				creditDebitCardInfoList.add(customRecepitObj);
@@ -171,7 +171,7 @@ public class CustomReceiptXmlParser extends DefaultHandler {
 						&& customRecepitObj.getOption() != null
 						&& customRecepitObj.getOption().equalsIgnoreCase(
 								"LineBreak")
-						&& customRecepitObj.getPrintText().length() == 0) {
+						&& (customRecepitObj.getPrintText() == null || customRecepitObj.getPrintText().length() == 0)) {
 					customRecepitObj.setPrintText("                   ");
 				}
 				paymentProcessorFormatList.add(customRecepitObj);
@@ -186,7 +186,7 @@ public class CustomReceiptXmlParser extends DefaultHandler {
 						&& customRecepitObj.getOption() != null
 						&& customRecepitObj.getOption().equalsIgnoreCase(
 								"LineBreak")
-						&& customRecepitObj.getPrintText().length() == 0) {
+						&& (customRecepitObj.getPrintText() == null || customRecepitObj.getPrintText().length() == 0)) {
 					customRecepitObj.setPrintText("                   ");
 				}
 				taxCodeBreakupList.add(customRecepitObj);
