@@ -1880,12 +1880,12 @@ public class TransactionDBHelper {
                     cv.put("IsTaxFree", Boolean.valueOf(serverItem.getIsTaxFree()) ? 1 : 0);
                     cv.put("DeliveryLocationKey", deliveryLocationKey);
 
-                    // Tax-free items keep the server's tax code, tax and rate in the Original*
-                    // columns. Tax and TaxRate are then reset to zero, replacing the values put
-                    // above for the same keys.
+                    // Tax-free items keep the key of the server's tax code, its tax and rate in
+                    // the Original* columns. Tax and TaxRate are then reset to zero, replacing the
+                    // values put above for the same keys.
                     if (serverItem.getIsTaxFree() != null && serverItem.getIsTaxFree().equalsIgnoreCase("true")) {
                         if (serverItem.getTax() != null) {
-                            cv.put("OriginalTaxCodeKey", serverItem.getTaxCodeId());
+                            cv.put("OriginalTaxCodeKey", taxCodeKey);
                             cv.put("OriginalTax", serverItem.getTax());
                             cv.put("OriginalTaxRate", serverItem.getTaxRate());
                             cv.put("TaxCodeKey", "");

@@ -3,6 +3,8 @@ package com.allaza.ivendpos.zPhoneTrxServerSearch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -10,7 +12,9 @@ import android.widget.ListView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.beans.TransactionServerItem;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
+import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
 import com.allaza.ivendpos.zphoneSale.PhSaleDetailScreen;
@@ -22,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import ivendapi.IvendApiServer;
 
@@ -37,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A sale posted to the back office is found on the phone by its document number and fetched: the
  * item selection for a refund or exchange lists its two lines, each with its open quantity. One line
- * is then refunded in part: picked, refunded, and its quantity lowered on the item edit screen.
+ * is then refunded in part: picked, refunded, and its quantity lowered on the item edit screen. A fetched
+ * tax-free line keeps the key of its tax code as the original one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhServerSearchTest {
@@ -130,6 +139,57 @@ public class PhServerSearchTest {
         Screens.awaitQueuedAsyncTasks();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    /** A fetched sale line that is tax free but carries tax keeps the key of its tax code as the original one. */
+    @Test
+    public void fetchedTaxFreeLineKeepsItsOriginalTaxCodeKey() {
+        TransactionServerItem item = fetchedCoffee();
+        item.setIsTaxFree("true");
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        helper.getWarehouseKey();   // as insertTransaction reads it before the lines
+        helper.insertSaleItemsFromServer("F1", "Sale", trxId, new ArrayList<>(Collections.singletonList(item)), "S1");
+        helper.close();
+        assertEquals("1", column("SELECT OriginalTaxCodeKey FROM TrxTransactionSaleItem WHERE TransactionKey='F1'"));
+    }
+
+    /** Two coffees with 10 % tax as the server hands a line back. */
+    private static TransactionServerItem fetchedCoffee() {
+        TransactionServerItem item = new TransactionServerItem();
+        item.setProductId("COFFEE");
+        item.setDescription("Coffee");
+        item.setTaxCodeId("TAX10");
+        item.setTaxRate("10");
+        item.setTax("0.5");
+        item.setPrice("2.5");
+        item.setOriginalPrice("2.5");
+        item.setBasePrice("2.5");
+        item.setQuantity("2");
+        item.setOpenQuantity("2");
+        item.setFulfilledQuantity("0");
+        item.setRefundedQuantity("0");
+        item.setDiscountAmount("0");
+        item.setDiscountPercent("0");
+        item.setSaleDiscountAmount("0");
+        item.setSurchargeTotal("0");
+        item.setHasSerialNumber("false");
+        item.setHasBatchNumber("false");
+        item.setSubTotal("5");
+        item.setTotalTaxableAmount("5");
+        item.setTotal("5.5");
+        item.setTotalBeforeSaleDiscount("5.5");
+        item.setTotalPostSaleDiscount("5.5");
+        return item;
+    }
+
+    private static String column(String sql) {
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(IvendPOSApp.getSingletonObject().getDBName());
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = d.rawQuery(sql, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
     }
 
     /** Lets the screen's background work run for a while, or until it closes when untilFinished. */
