@@ -1115,7 +1115,7 @@ public class TransactionDBHelper {
                         if (!StringUtils.isNullOrEmpty(transactionServerItem.getTaxCodeId())) {
                             taxCodeKey = dbHelper.getValueByColumnName(transactionServerItem.getTaxCodeId(), "TaxTaxCode", "TaxCodeKey", "Id");
                         }
-                        if (!StringUtils.isNullOrEmpty(transactionServerItem.getTaxCodeId())) {
+                        if (!StringUtils.isNullOrEmpty(transactionServerItem.getuOMId())) {
                             invUOMGroupKey = dbHelper.getValueByColumnName(transactionServerItem.getuOMId(), "InvUOM", "UOMKey", "Id");
                         }
                         // Only the first sales person of the item is used.

@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A sale posted to the back office is found on the phone by its document number and fetched: the
  * item selection for a refund or exchange lists its two lines, each with its open quantity. One line
  * is then refunded in part: picked, refunded, and its quantity lowered on the item edit screen. A fetched
- * tax-free line keeps the key of its tax code as the original one.
+ * tax-free line keeps the key of its tax code as the original one, and a fetched order line sold in
+ * a unit but without a tax code keeps its unit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhServerSearchTest {
@@ -152,6 +153,22 @@ public class PhServerSearchTest {
         helper.insertSaleItemsFromServer("F1", "Sale", trxId, new ArrayList<>(Collections.singletonList(item)), "S1");
         helper.close();
         assertEquals("1", column("SELECT OriginalTaxCodeKey FROM TrxTransactionSaleItem WHERE TransactionKey='F1'"));
+    }
+
+    /** A fetched order line sold in a unit but without a tax code keeps its unit. */
+    @Test
+    public void fetchedOrderLineWithoutTaxCodeKeepsItsUnit() {
+        TransactionServerItem item = fetchedCoffee();
+        item.setTaxCodeId("");
+        item.setuOMId("EA");
+        item.setuOMQuantity("2");
+        item.setuOMBaseQuantity("1");
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        helper.getWarehouseKey();
+        helper.insertOrderItemsFromServer("F2", "Special Order", trxId, new ArrayList<>(Collections.singletonList(item)), "S2", "open");
+        helper.close();
+        assertEquals("1", column("SELECT UOMGroupDetailKey FROM TrxTransactionOrder WHERE TransactionKey='F2'"));
     }
 
     /** Two coffees with 10 % tax as the server hands a line back. */
