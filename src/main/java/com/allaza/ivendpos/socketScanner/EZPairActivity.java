@@ -277,7 +277,7 @@ public class EZPairActivity extends BaseActivity {
 
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         //To unregister the New Item Receivers
 
         if ( _newItemsReceiver != null)
@@ -286,7 +286,7 @@ public class EZPairActivity extends BaseActivity {
         //Decrease the view count
         IvendPOSApp.getSingletonObject().decreaseViewCount();
 
-        super.onStop();
+        super.onDestroy();
     }
 
     /*

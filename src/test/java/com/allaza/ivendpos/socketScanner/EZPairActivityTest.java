@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,20 @@ public class EZPairActivityTest {
         assertFalse(progress.isShowing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** The pairing screen sent to the background and brought back still hears ScanAPI, and goes to the background again. */
+    @Test
+    public void pairingScreenStopsASecondTimeAfterComingBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EZPairActivity.class)
+                .putExtra("BluetoothMacAddress", "00:11:22:33:44:55");
+        ActivityController<EZPairActivity> pairing = Robolectric.buildActivity(EZPairActivity.class, intent).setup();
+        pairing.pause().stop().restart().start().resume();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(IvendPOSApp.NOTIFY_SCANNER_ARRIVAL)
+                .putExtra(IvendPOSApp.EXTRA_DEVICENAME, "Socket 7Ci"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Socket 7Ci", ShadowToast.getTextOfLatestToast());
+        pairing.pause().stop();
     }
 
     /** On the phone: the address typed in the dialog of the hardware screen's switch starts the pairing. */
