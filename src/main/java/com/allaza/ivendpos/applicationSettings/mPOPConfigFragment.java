@@ -208,7 +208,11 @@ public class mPOPConfigFragment extends BaseFragment implements View.OnClickList
     private ResultsListener resultsListener = new ResultsListener<List<PortInfo>>() {
         @Override
         public void updateResults(List<PortInfo> portInfoList) {
-            updateUI(portInfoList);
+            // A search that ends after the page was left (back reports "not connected") is
+            // dropped: the detached fragment has no activity for the alert or the back stack.
+            if (isAdded()) {
+                updateUI(portInfoList);
+            }
         }
     };
 

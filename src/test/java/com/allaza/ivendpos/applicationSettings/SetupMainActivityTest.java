@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.allaza.ivendpos.LoginActivity;
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.ShadowXml;
 import com.allaza.ivendpos.utility.AppSharedPreferences;
 
@@ -145,6 +146,25 @@ public class SetupMainActivityTest {
         page.findViewById(R.id.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, AppSharedPreferences.getInt("PrinterMode", -1));
+    }
+
+    /** The mPOP page saved with mPOP on, and left by its back button before the Bluetooth search ends: the hardware page stays. */
+    @Test
+    public void mPOPSearchEndingAfterLeavingThePageIsDropped() throws Exception {
+        SetupMainActivity setup = Robolectric.setupActivity(SetupMainActivity.class);
+        ListView rows = setup.findViewById(R.id.lv_setUp_List);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(R.id.hardware_printer_mpop_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = setup.getFragmentManager().findFragmentById(R.id.server_settings_details).getView();
+        ((SwitchCompat) page.findViewById(R.id.mpop_switch)).setChecked(true);
+        page.findViewById(R.id.saveButton).performClick();
+        page.findViewById(R.id.backButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.awaitQueuedAsyncTasks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setup.getFragmentManager().findFragmentByTag("HardwareFragment").isVisible());
     }
 
     /** The Wi-Fi printer connected while the network printer is checked, then saved: Wi-Fi is stored. */
