@@ -255,9 +255,9 @@ public class PhTransactionServerSearchScreen extends BaseActivity implements Vie
         CommonMethods.setFortRegular(PhTransactionServerSearchScreen.this, trxIdTrxServerSearch, custIdTrxServerSearch, businessDateTrxServerSearch);
         if (IvendPOSApp.isCustomTextNeeded) {
             // Set custom language text
-            IvendPOSApp.setCustomLangText("CompleteSale_Print", trxIdTrxServerSearch);
-            IvendPOSApp.setCustomLangText("CompleteSale_EmailReceipt", custIdTrxServerSearch);
-            IvendPOSApp.setCustomLangText("Transaction_Preview", businessDateTrxServerSearch);
+            IvendPOSApp.setCustomLangText("Transaction_TransactionID", trxIdTrxServerSearch);
+            IvendPOSApp.setCustomLangText("Customer_CustomerCode", custIdTrxServerSearch);
+            IvendPOSApp.setCustomLangText("Transaction_BusinessDate", businessDateTrxServerSearch);
 
             IvendPOSApp.setCustomLangText("Common_Search", searchBtn);
         }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 
 import ivendapi.IvendApiServer;
 
@@ -130,6 +134,33 @@ public class PhServerSearchTest {
         Screens.awaitQueuedAsyncTasks();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    /** With a custom language file, the captions of the three search fields show its texts for them. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-port")
+    public void searchFieldCaptionsTakeTheirCustomLanguageTexts() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/LanguageFile/strings.xml");
+        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
+        HashMap<String, String> texts = new HashMap<>();
+        texts.put("Transaction_TransactionID", "Belegnummer");
+        texts.put("Customer_CustomerCode", "Kundennummer");
+        texts.put("Transaction_BusinessDate", "Geschäftstag");
+        texts.put("CompleteSale_Print", "Drucken");
+        texts.put("CompleteSale_EmailReceipt", "Beleg mailen");
+        texts.put("Transaction_Preview", "Vorschau");
+        IvendPOSApp.customStringHasMap = texts;
+        IvendPOSApp.isCustomTextNeeded = true;
+        try {
+            Activity search = Robolectric.buildActivity(PhTransactionServerSearchScreen.class).setup().get();
+            assertEquals("Belegnummer", ((TextView) search.findViewById(R.id.trxIdTrxServerSearch)).getText().toString());
+            assertEquals("Kundennummer", ((TextView) search.findViewById(R.id.custIdTrxServerSearch)).getText().toString());
+            assertEquals("Geschäftstag", ((TextView) search.findViewById(R.id.businessDateTrxServerSearch)).getText().toString());
+        } finally {
+            IvendPOSApp.isCustomTextNeeded = false;
+            IvendPOSApp.customStringHasMap = null;
+            file.delete();
+        }
     }
 
     /** Lets the screen's background work run for a while, or until it closes when untilFinished. */

@@ -327,9 +327,9 @@ public class TransactionServerSearchFragment extends BaseFragment implements Vie
         CommonMethods.setFortRegular(getActivity(), trxIdTxt, custIdTxt, businessDateTxt);
 
         if (IvendPOSApp.isCustomTextNeeded) {
-            IvendPOSApp.setCustomLangText("CompleteSale_Print", trxIdTxt);
-            IvendPOSApp.setCustomLangText("CompleteSale_EmailReceipt", custIdTxt);
-            IvendPOSApp.setCustomLangText("Transaction_Preview", businessDateTxt);
+            IvendPOSApp.setCustomLangText("Transaction_TransactionID", trxIdTxt);
+            IvendPOSApp.setCustomLangText("Customer_CustomerCode", custIdTxt);
+            IvendPOSApp.setCustomLangText("Transaction_BusinessDate", businessDateTxt);
             IvendPOSApp.setCustomLangText("Common_Search", searchBtn);
         }
     }

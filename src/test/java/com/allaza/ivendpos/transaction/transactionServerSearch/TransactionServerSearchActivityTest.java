@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ivendapi.IvendApiServer;
@@ -61,6 +64,35 @@ public class TransactionServerSearchActivityTest {
     private static Intent start() {
         return new Intent(RuntimeEnvironment.getApplication(), TransactionServerSearchActivity.class).putExtra("POSCode", "POS01")
                 .putExtra("BusinessDate", "01/01/2026").putExtra("UserName", "admin").putExtra("CustomerName", "Cash Customer");
+    }
+
+    /** With a custom language file, the captions of the three search fields show its texts for them. */
+    @Test
+    public void searchFieldCaptionsTakeTheirCustomLanguageTexts() throws Exception {
+        PostedSale.registerDevice();
+        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/LanguageFile/strings.xml");
+        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
+        HashMap<String, String> texts = new HashMap<>();
+        texts.put("Transaction_TransactionID", "Belegnummer");
+        texts.put("Customer_CustomerCode", "Kundennummer");
+        texts.put("Transaction_BusinessDate", "Geschäftstag");
+        texts.put("CompleteSale_Print", "Drucken");
+        texts.put("CompleteSale_EmailReceipt", "Beleg mailen");
+        texts.put("Transaction_Preview", "Vorschau");
+        IvendPOSApp.customStringHasMap = texts;
+        IvendPOSApp.isCustomTextNeeded = true;
+        try {
+            search = Robolectric.buildActivity(TransactionServerSearchActivity.class,
+                    start().putExtra("TransactionType", "TransactionServerSearch")).setup();
+            Activity screen = search.get();
+            assertEquals("Belegnummer", ((TextView) screen.findViewById(R.id.trxIdTrxServerSearch)).getText().toString());
+            assertEquals("Kundennummer", ((TextView) screen.findViewById(R.id.custIdTrxServerSearch)).getText().toString());
+            assertEquals("Geschäftstag", ((TextView) screen.findViewById(R.id.businessDateTrxServerSearch)).getText().toString());
+        } finally {
+            IvendPOSApp.isCustomTextNeeded = false;
+            IvendPOSApp.customStringHasMap = null;
+            file.delete();
+        }
     }
 
     @Test
