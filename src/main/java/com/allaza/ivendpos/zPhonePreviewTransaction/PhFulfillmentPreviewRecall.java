@@ -113,7 +113,7 @@ public class PhFulfillmentPreviewRecall extends BaseActivity {
 		// UI views components ends here
 		disableViews();
 		// Set Total here
-		tvTotal.setText(this.currencySymbol + totalAmt);
+		tvTotal.setText(this.currencySymbol + CommonMethods.getDoubleFormat(totalAmt));
 
 		// Business date format check and convert
 		if (businessDateStr != null && businessDateStr.length() != 11) {

@@ -162,6 +162,16 @@ public class PhPreViewTransactionSelScreenTest {
         assertEquals(":   04-May-2016", ((TextView) preview.findViewById(R.id.businessDateTxt_value)).getText().toString());
     }
 
+    @Test
+    public void deliveryPreviewShowsTotalWithTwoDecimals() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhFulfillmentPreviewRecall.class)
+                .putExtra("TransactionType", "FulFillment").putExtra("BusinessDate", "2016-05-04")
+                .putExtra("POSCode", "POS1").putExtra("UserName", "admin").putExtra("TotalAmount", 12.5);
+        Activity preview = Robolectric.buildActivity(PhFulfillmentPreviewRecall.class, open).setup().get();
+        assertEquals(IvendPOSApp.getSingletonObject().getCurrencySymbol() + "12.50",
+                ((TextView) preview.findViewById(R.id.totalTxtValuesFulfillment)).getText().toString());
+    }
+
     /** The cart the home menu opens for a sale, holding a coffee 2.50 and a sandwich 5.00. */
     private static PhSaleDetailScreen cart() {
         Application app = RuntimeEnvironment.getApplication();
