@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import ivendapi.IvendApiServer;
 
@@ -206,6 +209,33 @@ public class PhServerSearchTest {
              Cursor c = d.rawQuery(sql, null)) {
             assertTrue(c.moveToFirst());
             return c.getString(0);
+        }
+    }
+
+    /** With a custom language file, the captions of the three search fields show its texts for them. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-port")
+    public void searchFieldCaptionsTakeTheirCustomLanguageTexts() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/LanguageFile/strings.xml");
+        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
+        HashMap<String, String> texts = new HashMap<>();
+        texts.put("Transaction_TransactionID", "Belegnummer");
+        texts.put("Customer_CustomerCode", "Kundennummer");
+        texts.put("Transaction_BusinessDate", "Geschäftstag");
+        texts.put("CompleteSale_Print", "Drucken");
+        texts.put("CompleteSale_EmailReceipt", "Beleg mailen");
+        texts.put("Transaction_Preview", "Vorschau");
+        IvendPOSApp.customStringHasMap = texts;
+        IvendPOSApp.isCustomTextNeeded = true;
+        try {
+            Activity search = Robolectric.buildActivity(PhTransactionServerSearchScreen.class).setup().get();
+            assertEquals("Belegnummer", ((TextView) search.findViewById(R.id.trxIdTrxServerSearch)).getText().toString());
+            assertEquals("Kundennummer", ((TextView) search.findViewById(R.id.custIdTrxServerSearch)).getText().toString());
+            assertEquals("Geschäftstag", ((TextView) search.findViewById(R.id.businessDateTrxServerSearch)).getText().toString());
+        } finally {
+            IvendPOSApp.isCustomTextNeeded = false;
+            IvendPOSApp.customStringHasMap = null;
+            file.delete();
         }
     }
 
