@@ -38,6 +38,7 @@ public class TenderDisSurOfferAdapter extends BaseAdapter {
     private ArrayList<PaymentTypeDiscount> paymentDiscountDetails;
     private ArrayList<PaymentTypeSurcharge> paymentSurchargeDetails;
     private double discountCalculated, surchagreCalculated;
+    private double amountAfterDiscount;
     private String transactionType;
     private boolean isDefaultCus;
     private boolean isHostActive;
@@ -189,6 +190,7 @@ public class TenderDisSurOfferAdapter extends BaseAdapter {
         // These are fields, not locals. After a bind they hold the values of the last row drawn.
         discountCalculated = 0;
         surchagreCalculated = 0;
+        amountAfterDiscount = totalAmt;
         // Defaults shown when the tender has no matching record or an unrecognised type. A double
         // prints with Java's default formatting, e.g. "$45.0", not "$45.00".
         holder.payableAmount.setText(currencySymbol+totalAmt);
@@ -212,8 +214,8 @@ public class TenderDisSurOfferAdapter extends BaseAdapter {
             }
         }
 
-        // The surcharge is computed from totalAmt, not from the discounted amount. When both
-        // apply, this call writes payableAmount last, so its result is the one displayed.
+        // The surcharge is computed from totalAmt, as the tender row takes it, and added to the
+        // amount after discount, so when both apply the payable amount shows both.
         if(objSurcharge!=null) {
             if (objSurcharge.getSurcharge() != null && objSurcharge.getSurcharge().getAmountType() != -1 &&
                     objSurcharge.getSurcharge().getAmountType() ==  IvendEnums.AmountType.Percent.getValue()) {
@@ -345,19 +347,20 @@ public class TenderDisSurOfferAdapter extends BaseAdapter {
         if(isPercentage)
             payableAmt = totalAmt*(1.0-(discountCalculated/100.0));
         else payableAmt = totalAmt-(discountCalculated);
+        amountAfterDiscount = payableAmt;
         payableAmt =CommonMethods.round(payableAmt,2, BigDecimal.ROUND_HALF_UP);
         payableAmountBox.setText(currencySymbol+payableAmt);
     }
 
     /**
-     * Percent: 80 at 2.5% gives 80 × 1.025 = 82.0. Amount: 80 + 4 = 84.0. The result is rounded
-     * half-up to two decimals.
+     * Added to the amount after discount. Percent: 80 at 2.5% gives 80 + 2 = 82.0. Amount: 80 + 4
+     * = 84.0. The result is rounded half-up to two decimals.
      */
     private void payableAmountAfterSurcharge(TextView payableAmountBox, double surchargeCalculated, boolean isPercentage) {
         double payableAmt = 0.0;
         if(isPercentage)
-            payableAmt = totalAmt*(1.0+(surchargeCalculated/100.0));
-        else payableAmt = totalAmt+(surchargeCalculated);
+            payableAmt = amountAfterDiscount+totalAmt*(surchargeCalculated/100.0);
+        else payableAmt = amountAfterDiscount+(surchargeCalculated);
         payableAmt =CommonMethods.round(payableAmt,2, BigDecimal.ROUND_HALF_UP);
         payableAmountBox.setText(currencySymbol+payableAmt);
     }

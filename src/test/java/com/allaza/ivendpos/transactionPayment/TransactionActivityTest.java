@@ -311,6 +311,22 @@ public class TransactionActivityTest {
         assertEquals("GC1", ((EditText) activity.findViewById(R.id.gift_card_number_values)).getText().toString());
     }
 
+    /** Cash offers a discount of 1.00 and the 2.00 service charge: the offer shows 11.00 - 1.00 + 2.00 to pay. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void paymentOfferWithDiscountAndSurchargeShowsBothInThePayableAmount() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("INSERT INTO PmtPaymentTypeDiscount (PaymentTypeDiscountKey, PaymentTypeKey, DiscountType, Discount, FromDate, ToDate, IsEnabled, MinValue)"
+                    + " VALUES ('1', '1', 1, 1, '2000-01-01', '2099-12-31', 1, 0)");
+            db.execSQL("INSERT INTO PmtPaymentTypeSurcharge (PaymentTypeSurchargeKey, PaymentTypeKey, SurchargeTypeKey, FromDate, ToDate, IsEnabled, MinValue)"
+                    + " VALUES ('1', '1', '1', '2000-01-01', '2099-12-31', 1, 100)");
+        }
+        paymentScreen(sale());
+        ListView offers = ShadowDialog.getLatestDialog().findViewById(R.id.paymentDetaillist);
+        TextView payable = offers.getAdapter().getView(0, null, offers).findViewById(R.id.payableAmount);
+        assertEquals(IvendPOSApp.getSingletonObject().getCurrencySymbol() + "12.0", payable.getText().toString());
+    }
+
     private static String recall(String key) throws Exception {
         HttpURLConnection recall = (HttpURLConnection) new URL(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).openConnection();
         try (InputStream in = recall.getInputStream()) {
