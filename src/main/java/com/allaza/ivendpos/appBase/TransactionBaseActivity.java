@@ -439,7 +439,7 @@ private void showRechargeAlertForStoreCredit(){
 
 			// Without a response, the payment is added on the device itself
 			// in demo mode or when the tender needs no server authorization
-			
+			demoMode = AppSharedPreferences.getBoolean("DemoMode", false);
 			if (demoMode || !tenderDetails.isHasAuthorization()) {
 				SparseArray<TenderDetails> arr = IvendPOSApp.getSingletonObject().getPaymentDetails();
 				if (!CommonUtils.isArrayEmptyOrNull(arr)) {

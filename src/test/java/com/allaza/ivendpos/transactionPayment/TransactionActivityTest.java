@@ -311,6 +311,22 @@ public class TransactionActivityTest {
         assertEquals("GC1", ((EditText) activity.findViewById(R.id.gift_card_number_values)).getText().toString());
     }
 
+    /** In demo mode a custom tender that asks for authorization gets no answer from a server and is added on the device. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void customTenderNeedingAuthorizationIsAddedInDemoMode() {
+        TransactionActivity activity = paymentScreen(sale());
+        AppSharedPreferences.putBoolean("DemoMode", true);
+        TenderDetails custom = new TenderDetails();
+        custom.setTenderType(IvendEnums.TenderType.Custom.getValue());
+        custom.setAmount(11);
+        custom.setPaidAmount(11);
+        custom.setHasAuthorization(true);
+        activity.onAuthorizePayment(custom, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+    }
+
     /** Cash offers a discount of 1.00 and the 2.00 service charge: the offer shows 11.00 - 1.00 + 2.00 to pay. */
     @Test
     @Config(qualifiers = "xlarge-land")
