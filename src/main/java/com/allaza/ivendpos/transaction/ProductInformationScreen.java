@@ -620,6 +620,12 @@ private void onIncreaseBtnClick()
         }
         // saveData is still called with the unchanged count when an increment was refused.
         saveData(Integer.parseInt(productQty.getText().toString().trim()), true);
+        // Once the count reaches the available quantity, + is disabled as in setFragmentData.
+        if (trxType.equalsIgnoreCase("Sale") && (Integer.parseInt(productQty.getText().toString().trim()) >= availQty)
+                && (invProduct.getIsNonStock() != 1) && !allowNegativeInventory)
+        {
+            setEnableDisableView(imgIncrease, false, R.drawable.zy_add_icon_sel);
+        }
     }
 }
 

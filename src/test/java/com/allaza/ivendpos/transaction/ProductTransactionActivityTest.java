@@ -247,6 +247,29 @@ public class ProductTransactionActivityTest {
         assertEquals(5.5, sandwich.getTotal(), 1e-9);
     }
 
+    /** On the catalog, plus pressed again and again on coffee with 5 in stock (negative inventory off) stops at 5. */
+    @Test
+    public void catalogPlusStopsAtTheStock() throws InterruptedException {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE InvInventoryItem SET InStockQuantity=5, AvailableQuantity=5 WHERE ProductKey='1'");
+        adapter.close();
+        ProductTransactionActivity screen = openSale();
+        screen.onCatalogBtnClicked();
+        ViewPager pager = null;
+        for (int i = 0; i < 200 && (pager == null || pager.getAdapter() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            pager = screen.findViewById(R.id.pager);
+        }
+        View plus = screen.findViewById(R.id.img_increase);                // COFFEE, the first page
+        for (int press = 0; press < 8 && plus.isEnabled(); press++) {
+            plus.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("5", text(screen, R.id.tv_itemQuantity_value));
+        assertEquals(5.0, IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next().getTotalQuantity(), 1e-9);
+    }
+
     /** Chosen groups and categories narrow the list together, and the search narrows that again. */
     @Test
     public void groupAndCategoryFilterKeepsTheSearch() throws InterruptedException {
