@@ -482,11 +482,11 @@ private void setCustomTxt(View v)
         IvendPOSApp.setCustomLangText("Product_List", tvList);
         IvendPOSApp.setCustomLangText("Product_ButtonPanel", tvBtnPanel);
         IvendPOSApp.setCustomLangText("ProductInfo_Catalog", tvCatalog);
-        IvendPOSApp.setCustomLangText("Product_AddProduct",
+        IvendPOSApp.setCustomLangText("Product_ItemCode",
                 itmCodetxt);
-        IvendPOSApp.setCustomLangText("Product_AddProduct",
+        IvendPOSApp.setCustomLangText("Product_Description",
                 itmDestxt);
-        IvendPOSApp.setCustomLangText("Product_AddProduct",
+        IvendPOSApp.setCustomLangText("Product_AvailableQty",
                 avlQtytxt);
         IvendPOSApp.setCustomLangText("Product_Price", priceTxt);
     }

@@ -1542,9 +1542,9 @@ public class PhProductInformationScreen extends BaseActivity implements View.OnC
         TextView productPriceTxt = (TextView)findViewById(R.id.tv_item_price_txt);
 
 
-        IvendPOSApp.setCustomLangText("Product_AddProduct", productCodeTxt);
-        IvendPOSApp.setCustomLangText("Product_AddProduct", productDescTxt);
-        IvendPOSApp.setCustomLangText("Product_AddProduct", productAvailTxt);
+        IvendPOSApp.setCustomLangText("Product_ItemCode", productCodeTxt);
+        IvendPOSApp.setCustomLangText("Product_Description", productDescTxt);
+        IvendPOSApp.setCustomLangText("Product_AvailableQty", productAvailTxt);
         IvendPOSApp.setCustomLangText("Product_Price", productPriceTxt);
 
         CommonMethods.setFortRegular(this,productCodeTxt,productDescTxt,productAvailTxt,productPriceTxt);

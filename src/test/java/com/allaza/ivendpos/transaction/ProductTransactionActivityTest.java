@@ -2,6 +2,7 @@ package com.allaza.ivendpos.transaction;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.app.Fragment;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -268,6 +271,39 @@ public class ProductTransactionActivityTest {
         }
         assertEquals("5", text(screen, R.id.tv_itemQuantity_value));
         assertEquals(5.0, IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next().getTotalQuantity(), 1e-9);
+    }
+
+    /** With the custom language file chosen, the catalog's labels show their own custom captions. */
+    @Test
+    public void catalogLabelsTakeTheirCustomText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File strings = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/LanguageFile/strings.xml");
+        strings.getParentFile().mkdirs();
+        Files.write(strings.toPath(), "<resources/>".getBytes());
+        HashMap<String, String> custom = new HashMap<>();
+        custom.put("Product_AddProduct", "Add");
+        custom.put("Product_ItemCode", "Code");
+        custom.put("Product_Description", "Name");
+        custom.put("Product_AvailableQty", "In stock");
+        IvendPOSApp.customStringHasMap = custom;
+        IvendPOSApp.isCustomTextNeeded = true;
+        try {
+            ProductTransactionActivity screen = openSale();
+            screen.onCatalogBtnClicked();
+            ViewPager pager = null;
+            for (int i = 0; i < 200 && (pager == null || pager.getAdapter() == null); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                pager = screen.findViewById(R.id.pager);
+            }
+            assertEquals("Code", text(screen, R.id.tv_itemCode));
+            assertEquals("Name", text(screen, R.id.tv_itemDescription));
+            assertEquals("In stock", text(screen, R.id.tv_avail_quantitiy));
+        } finally {
+            IvendPOSApp.isCustomTextNeeded = false;
+            IvendPOSApp.customStringHasMap = null;
+            strings.delete();
+        }
     }
 
     /** Chosen groups and categories narrow the list together, and the search narrows that again. */
