@@ -1080,14 +1080,16 @@ public class FulfillmentTransactionActivity extends BaseActivity implements OnSo
                 if (!extKeyBarcode.equals("")) {
                     if (fulfillmen1 == null) {
                         this.onDataArrived(extKeyBarcode.trim().toCharArray());
-                        // The buffer is cleared only here. Keys pressed while a package selection
-                        // fragment is shown, or while the mode is off, stay in the buffer and come
-                        // before the next scan.
-                        extKeyBarcode = "";
                     }
                 }
+                // A scan ended while a package selection fragment is shown is dropped, so it
+                // does not come before the next scan.
+                extKeyBarcode = "";
             }
 
+        } else {
+            // Outside the quebed scan mode keys are no scan, so none is kept for a later one.
+            extKeyBarcode = "";
         }
 
         return super.onKeyUp(keyCode, event);
