@@ -5050,14 +5050,19 @@ public class ProductTransactionActivity extends BaseActivity
             }
 
             // Key code 20 ends a scan, but only in the queue scan mode and only while no
-            // SaleEditTransaction fragment is shown. Otherwise the buffer is kept and keeps
-            // growing. The terminating key's own character is already appended, and trim() drops
-            // it when it is at or below U+0020.
+            // SaleEditTransaction fragment is shown. Otherwise the scan is dropped, so it does not
+            // come before the next one. The terminating key's own character is already appended,
+            // and trim() drops it when it is at or below U+0020.
             if (keyDownCode == 20 && !extKeyBarcode.equals("") && saleEditTransactionFragmentScreen==null) {
                 char[] data = extKeyBarcode.trim().toCharArray();
                 onDataArrived(data);
                 extKeyBarcode = "";
+            } else if (keyDownCode == 20) {
+                extKeyBarcode = "";
             }
+        } else {
+            // Outside the queue scan mode keys are no scan, so none is kept for a later one.
+            extKeyBarcode = "";
         }
         return super.onKeyUp(keyDownCode, event);
     }

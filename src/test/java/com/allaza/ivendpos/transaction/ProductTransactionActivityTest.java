@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -133,6 +135,35 @@ public class ProductTransactionActivityTest {
     }
 
     /** Quick cash tapped on the empty cart does nothing, and once a T-shirt is in the cart it completes the sale. */
+    /** Keys of a keyboard-style scanner (the Qubed scan mode), each scan ended by the down key. */
+    private static void keys(ProductTransactionActivity screen, String text) {
+        KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (KeyEvent key : map.getEvents(text.toCharArray()))
+            if (key.getAction() == KeyEvent.ACTION_UP)
+                screen.onKeyUp(key.getKeyCode(), key);
+        screen.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A scan ended while sale edit is open is dropped and does not come before a later scan. */
+    @Test
+    public void scanEndedOnSaleEditDoesNotPrecedeTheNextScan() {
+        AppSharedPreferences.putBoolean("SwitchQuebedMobileScanMode", true);
+        ProductTransactionActivity screen = openSale();
+        keys(screen, "100000000001");          // coffee
+        assertEquals(1, lines());
+        screen.onSaleEditClicked(2.75, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        keys(screen, "100000000002");          // sandwich, while sale edit is open
+        screen.onBackBtnClick("SalesEdit", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A tap on the cart line opens its edit pane in place of sale edit.
+        screen.onPurchaseListItemClicked(IvendPOSApp.getSingletonObject().getItemDetails().keySet().iterator().next());
+        shadowOf(Looper.getMainLooper()).idle();
+        keys(screen, "100000000003");          // T-shirt
+        assertEquals("[1, 3]", IvendPOSApp.getSingletonObject().getItemDetails().keySet().toString());
+    }
+
     @Test
     public void quickCashAfterATapOnTheEmptyCartCompletesTheSale() throws InterruptedException {
         ProductTransactionActivity screen = openSale();
