@@ -550,10 +550,10 @@ public class CardTransactionFragment extends BaseFragment implements View.OnClic
 			financialTransaction.setAuthorizationCode(result.getStringExtra("AuthorizationCode"));
 			financialTransaction.setEftTransactionId(result.getStringExtra("TrxID"));
 			financialTransaction.setStatus(result.getStringExtra("Status"));
-			// Missing extras default to 0. toBigInteger drops the fraction toward zero, so an
-			// approved 12.75 is stored as 12.
-			financialTransaction.setOnlineAuthAmount(BigDecimal.valueOf(result.getDoubleExtra("ApprovedAmount",0)).toBigInteger());
-			financialTransaction.setAmount(BigDecimal.valueOf(result.getDoubleExtra("RequestedAmount",0)).toBigInteger());
+			// Missing extras default to 0. The amounts are kept in minor units, as the card readers
+			// give them, so an approved 12.75 is stored as 1275.
+			financialTransaction.setOnlineAuthAmount(BigDecimal.valueOf(result.getDoubleExtra("ApprovedAmount",0)).movePointRight(2).toBigInteger());
+			financialTransaction.setAmount(BigDecimal.valueOf(result.getDoubleExtra("RequestedAmount",0)).movePointRight(2).toBigInteger());
 			financialTransaction.setOriginalEFTTransactionId(result.getStringExtra("TransactionPaymentKey"));
 			financialTransaction.setTransactionId(result.getStringExtra("TransactionId"));
 			// Custom payments always report tender type 4, failure included.

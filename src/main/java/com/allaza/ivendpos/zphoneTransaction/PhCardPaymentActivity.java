@@ -592,8 +592,8 @@ public class PhCardPaymentActivity extends TransactionBaseActivity implements Vi
 		transaction.setAuthorizationCode(intent.getStringExtra("AuthorizationCode"));
 		transaction.setEftTransactionId(intent.getStringExtra("TrxID"));
 		transaction.setStatus(intent.getStringExtra("Status"));
-		transaction.setOnlineAuthAmount(BigDecimal.valueOf(intent.getDoubleExtra("ApprovedAmount",0)).toBigInteger());
-		transaction.setAmount(BigDecimal.valueOf(intent.getDoubleExtra("RequestedAmount",0)).toBigInteger());
+		transaction.setOnlineAuthAmount(BigDecimal.valueOf(intent.getDoubleExtra("ApprovedAmount",0)).movePointRight(2).toBigInteger());
+		transaction.setAmount(BigDecimal.valueOf(intent.getDoubleExtra("RequestedAmount",0)).movePointRight(2).toBigInteger());
 		transaction.setOriginalEFTTransactionId(intent.getStringExtra("TransactionPaymentKey"));
 		transaction.setTransactionId(intent.getStringExtra("TransactionId"));
 		

@@ -307,6 +307,16 @@ public class CardTransactionFragmentTest {
         assertEquals(0, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
     }
 
+    /** A custom payment approved for 12.75 keeps its cents in the card tender's record, in minor units as the readers' are. */
+    @Test
+    public void customPaymentApprovedWithCentsKeepsTheCents() {
+        fragment.handleCustomPayment(new Intent().putExtra("IsSuccess", true).putExtra("CardHolder", "VISA")
+                .putExtra("AuthorizationCode", "A1").putExtra("TrxID", "EFT1").putExtra("ApprovedAmount", 12.75).putExtra("RequestedAmount", 12.75));
+        FinancialTransaction ft = IvendPOSApp.getSingletonObject().getPaymentDetails().valueAt(0).getFt();
+        assertEquals(BigInteger.valueOf(1275), ft.getOnlineAuthAmount());
+        assertEquals(BigInteger.valueOf(1275), ft.getAmount());
+    }
+
     private static String shownMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
