@@ -467,7 +467,7 @@ public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClic
         } else if (requestCode == PHFOREIGNCURRENCY_TYPE_SCREEN_REQUEST && resultCode == Activity.RESULT_CANCELED) {
             // Cancelling with a rate already chosen turns the field back into a base-currency
             // amount. Clearing the currency and rate texts makes validation ask for a new
-            // selection.
+            // selection, and clearing the rate keeps a later cancel from converting again.
             if (buyRate != 0) {
                 // Must run before the field is overwritten, because getActualAmount reads the
                 // field's foreign amount.
@@ -480,6 +480,7 @@ public class PhForeignCurrencyScreen extends BaseActivity implements View.OnClic
                 exchangeRateTxt.setText("");
                 discountView.setText(currencySymbol + CommonMethods.getDoubleFormat(0));
                 surchargeView.setText(currencySymbol + CommonMethods.getDoubleFormat(0));
+                buyRate = 0;
             }
         }
 

@@ -1,6 +1,7 @@
 package com.allaza.ivendpos.transactionPayment;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.widget.EditText;
@@ -11,11 +12,16 @@ import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
+import com.allaza.ivendpos.utility.IvendEnums;
+import com.allaza.ivendpos.zphoneTransaction.PhForeignCurrencyScreen;
+import com.allaza.ivendpos.zphoneTransaction.PhForeignCurrencySelectionScreen;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ivendapi.IvendApiServer;
@@ -34,6 +40,38 @@ public class ForeignCurrencyFragmentTest {
     public void tearDown() {
         Screens.closeAll();
         IvendApiServer.stop();
+    }
+
+    /** The euro picked on the phone, then the choice cleared twice in the selection screen: the amount is the sale's 11.00 again. */
+    @Test
+    public void currencyClearedTwiceLeavesTheSaleAmountOnPhone() throws Exception {
+        PostedSale.registerDevice();
+        TrxTransaction trx = PostedSale.sale();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhForeignCurrencyScreen.class)
+                .putExtra("TransactionType", IvendEnums.TenderType.ForeignCurrency.getValue()).putExtra("TenderID", "FOREIGN")
+                .putExtra("PaymentTypeKey", "7").putExtra("TransactionID", trx.getTransactionKey()).putExtra("TotalAmt", 11.0);
+        PhForeignCurrencyScreen screen = Robolectric.buildActivity(PhForeignCurrencyScreen.class, intent).setup().get();
+        EditText amount = screen.findViewById(R.id.foreign_currency_amt_ed_txt);
+        pickCurrency(screen, true);
+        assertEquals("8.80", amount.getText().toString());
+        pickCurrency(screen, false);
+        assertEquals("11.00", amount.getText().toString());
+        pickCurrency(screen, false);
+        assertEquals("11.00", amount.getText().toString());
+    }
+
+    /** Opens the phone's currency selection, picks the euro or clears the choice, goes back and hands its result over. */
+    private static void pickCurrency(PhForeignCurrencyScreen screen, boolean euro) {
+        screen.findViewById(R.id.foreign_currency_sel_layout).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        PhForeignCurrencySelectionScreen picker = Robolectric.buildActivity(PhForeignCurrencySelectionScreen.class, request).setup().get();
+        ListView currencies = picker.findViewById(R.id.listViewForeignCrSel);
+        if (euro)
+            currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.layout_taxCodeAdapter).performClick();
+        else
+            picker.findViewById(R.id.saveButton).performClick();
+        picker.findViewById(R.id.back_btn_clear_cancel_toolbar).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
