@@ -445,8 +445,8 @@ public class ForeignCurrencyFragment extends BaseFragment implements View.OnClic
      * Resets the selected exchange rate and falls back to the default currency.
      */
     public void clearExchangeRate() {
-        // This acts only when a rate was set. buyRate, exchangeRateKey, currencyId and currencyKey
-        // keep their values; only the display and frnCurrencyChangeAmt change.
+        // This acts only when a rate was set. exchangeRateKey, currencyId and currencyKey keep
+        // their values; buyRate is cleared so a later clear does not convert the amount again.
         if (buyRate != 0.00) {
             // Converts the shown foreign amount back to home. For example, 20 at rate 5 gives 100.
             frnCurrencyChangeAmt = getActualAmount();
@@ -456,6 +456,7 @@ public class ForeignCurrencyFragment extends BaseFragment implements View.OnClic
             exchangeRateTxt.setText("");
             discountView.setText(currencySymbol + CommonMethods.getDoubleFormat(0.00));
             surchargeView.setText(currencySymbol + CommonMethods.getDoubleFormat(0.00));
+            buyRate = 0.00;
         }
 
     }	// end of method

@@ -42,6 +42,37 @@ public class ForeignCurrencyFragmentTest {
         IvendApiServer.stop();
     }
 
+    /** The euro picked, then the choice cleared twice in the selection screen: the amount is the sale's 11.00 again. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void currencyClearedTwiceLeavesTheSaleAmount() throws Exception {
+        PostedSale.registerDevice();
+        TransactionActivity activity = PostedSale.paymentScreen(PostedSale.sale());
+        PostedSale.pickTender(activity, "Foreign Currency");
+        EditText amount = activity.findViewById(R.id.foreign_currency_amt_ed_txt);
+        pickCurrency(activity, true);
+        assertEquals("8.80", amount.getText().toString());
+        pickCurrency(activity, false);
+        assertEquals("11.00", amount.getText().toString());
+        pickCurrency(activity, false);
+        assertEquals("11.00", amount.getText().toString());
+    }
+
+    /** Opens the currency selection, picks the euro (the one row) or clears the choice, and goes back. */
+    private static void pickCurrency(TransactionActivity activity, boolean euro) {
+        activity.findViewById(R.id.foreign_currency_sel_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment picker = activity.getFragmentManager().findFragmentByTag("ForeignCurrencyTypeFragment");
+        ListView currencies = picker.getView().findViewById(R.id.listViewForeignCrSel);
+        if (euro)
+            currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.layout_taxCodeAdapter).performClick();
+        else
+            picker.getView().findViewById(R.id.saveButton).performClick();
+        picker.getView().findViewById(R.id.back_btn_clear_cancel_toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().findFragmentByTag("ForeignCurrencyFragment").onResume();
+    }
+
     /** The euro picked on the phone, then the choice cleared twice in the selection screen: the amount is the sale's 11.00 again. */
     @Test
     public void currencyClearedTwiceLeavesTheSaleAmountOnPhone() throws Exception {
