@@ -482,11 +482,11 @@ private void setCustomTxt(View v)
         IvendPOSApp.setCustomLangText("Product_List", tvList);
         IvendPOSApp.setCustomLangText("Product_ButtonPanel", tvBtnPanel);
         IvendPOSApp.setCustomLangText("ProductInfo_Catalog", tvCatalog);
-        IvendPOSApp.setCustomLangText("Product_AddProduct",
+        IvendPOSApp.setCustomLangText("Product_ItemCode",
                 itmCodetxt);
-        IvendPOSApp.setCustomLangText("Product_AddProduct",
+        IvendPOSApp.setCustomLangText("Product_Description",
                 itmDestxt);
-        IvendPOSApp.setCustomLangText("Product_AddProduct",
+        IvendPOSApp.setCustomLangText("Product_AvailableQty",
                 avlQtytxt);
         IvendPOSApp.setCustomLangText("Product_Price", priceTxt);
     }
@@ -620,6 +620,12 @@ private void onIncreaseBtnClick()
         }
         // saveData is still called with the unchanged count when an increment was refused.
         saveData(Integer.parseInt(productQty.getText().toString().trim()), true);
+        // Once the count reaches the available quantity, + is disabled as in setFragmentData.
+        if (trxType.equalsIgnoreCase("Sale") && (Integer.parseInt(productQty.getText().toString().trim()) >= availQty)
+                && (invProduct.getIsNonStock() != 1) && !allowNegativeInventory)
+        {
+            setEnableDisableView(imgIncrease, false, R.drawable.zy_add_icon_sel);
+        }
     }
 }
 

@@ -2,7 +2,10 @@ package com.allaza.ivendpos.transaction;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +29,8 @@ import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -130,6 +135,35 @@ public class ProductTransactionActivityTest {
     }
 
     /** Quick cash tapped on the empty cart does nothing, and once a T-shirt is in the cart it completes the sale. */
+    /** Keys of a keyboard-style scanner (the Qubed scan mode), each scan ended by the down key. */
+    private static void keys(ProductTransactionActivity screen, String text) {
+        KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (KeyEvent key : map.getEvents(text.toCharArray()))
+            if (key.getAction() == KeyEvent.ACTION_UP)
+                screen.onKeyUp(key.getKeyCode(), key);
+        screen.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A scan ended while sale edit is open is dropped and does not come before a later scan. */
+    @Test
+    public void scanEndedOnSaleEditDoesNotPrecedeTheNextScan() {
+        AppSharedPreferences.putBoolean("SwitchQuebedMobileScanMode", true);
+        ProductTransactionActivity screen = openSale();
+        keys(screen, "100000000001");          // coffee
+        assertEquals(1, lines());
+        screen.onSaleEditClicked(2.75, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        keys(screen, "100000000002");          // sandwich, while sale edit is open
+        screen.onBackBtnClick("SalesEdit", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A tap on the cart line opens its edit pane in place of sale edit.
+        screen.onPurchaseListItemClicked(IvendPOSApp.getSingletonObject().getItemDetails().keySet().iterator().next());
+        shadowOf(Looper.getMainLooper()).idle();
+        keys(screen, "100000000003");          // T-shirt
+        assertEquals("[1, 3]", IvendPOSApp.getSingletonObject().getItemDetails().keySet().toString());
+    }
+
     @Test
     public void quickCashAfterATapOnTheEmptyCartCompletesTheSale() throws InterruptedException {
         ProductTransactionActivity screen = openSale();
@@ -245,6 +279,62 @@ public class ProductTransactionActivityTest {
         AddProductItemData sandwich = IvendPOSApp.getSingletonObject().getItemDetails().get("2");
         assertEquals(1.0, sandwich.getTotalQuantity(), 1e-9);
         assertEquals(5.5, sandwich.getTotal(), 1e-9);
+    }
+
+    /** On the catalog, plus pressed again and again on coffee with 5 in stock (negative inventory off) stops at 5. */
+    @Test
+    public void catalogPlusStopsAtTheStock() throws InterruptedException {
+        DBAdapter adapter = DBUtils.createDB();
+        adapter.getWritableDatabase().execSQL("UPDATE InvInventoryItem SET InStockQuantity=5, AvailableQuantity=5 WHERE ProductKey='1'");
+        adapter.close();
+        ProductTransactionActivity screen = openSale();
+        screen.onCatalogBtnClicked();
+        ViewPager pager = null;
+        for (int i = 0; i < 200 && (pager == null || pager.getAdapter() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            pager = screen.findViewById(R.id.pager);
+        }
+        View plus = screen.findViewById(R.id.img_increase);                // COFFEE, the first page
+        for (int press = 0; press < 8 && plus.isEnabled(); press++) {
+            plus.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("5", text(screen, R.id.tv_itemQuantity_value));
+        assertEquals(5.0, IvendPOSApp.getSingletonObject().getItemDetails().values().iterator().next().getTotalQuantity(), 1e-9);
+    }
+
+    /** With the custom language file chosen, the catalog's labels show their own custom captions. */
+    @Test
+    public void catalogLabelsTakeTheirCustomText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File strings = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/LanguageFile/strings.xml");
+        strings.getParentFile().mkdirs();
+        Files.write(strings.toPath(), "<resources/>".getBytes());
+        HashMap<String, String> custom = new HashMap<>();
+        custom.put("Product_AddProduct", "Add");
+        custom.put("Product_ItemCode", "Code");
+        custom.put("Product_Description", "Name");
+        custom.put("Product_AvailableQty", "In stock");
+        IvendPOSApp.customStringHasMap = custom;
+        IvendPOSApp.isCustomTextNeeded = true;
+        try {
+            ProductTransactionActivity screen = openSale();
+            screen.onCatalogBtnClicked();
+            ViewPager pager = null;
+            for (int i = 0; i < 200 && (pager == null || pager.getAdapter() == null); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                pager = screen.findViewById(R.id.pager);
+            }
+            assertEquals("Code", text(screen, R.id.tv_itemCode));
+            assertEquals("Name", text(screen, R.id.tv_itemDescription));
+            assertEquals("In stock", text(screen, R.id.tv_avail_quantitiy));
+        } finally {
+            IvendPOSApp.isCustomTextNeeded = false;
+            IvendPOSApp.customStringHasMap = null;
+            strings.delete();
+        }
     }
 
     /** Chosen groups and categories narrow the list together, and the search narrows that again. */

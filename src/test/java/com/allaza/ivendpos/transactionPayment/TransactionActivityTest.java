@@ -311,6 +311,38 @@ public class TransactionActivityTest {
         assertEquals("GC1", ((EditText) activity.findViewById(R.id.gift_card_number_values)).getText().toString());
     }
 
+    /** In demo mode a custom tender that asks for authorization gets no answer from a server and is added on the device. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void customTenderNeedingAuthorizationIsAddedInDemoMode() {
+        TransactionActivity activity = paymentScreen(sale());
+        AppSharedPreferences.putBoolean("DemoMode", true);
+        TenderDetails custom = new TenderDetails();
+        custom.setTenderType(IvendEnums.TenderType.Custom.getValue());
+        custom.setAmount(11);
+        custom.setPaidAmount(11);
+        custom.setHasAuthorization(true);
+        activity.onAuthorizePayment(custom, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, IvendPOSApp.getSingletonObject().getPaymentDetails().size());
+    }
+
+    /** Cash offers a discount of 1.00 and the 2.00 service charge: the offer shows 11.00 - 1.00 + 2.00 to pay. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void paymentOfferWithDiscountAndSurchargeShowsBothInThePayableAmount() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("iVendMobile.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("INSERT INTO PmtPaymentTypeDiscount (PaymentTypeDiscountKey, PaymentTypeKey, DiscountType, Discount, FromDate, ToDate, IsEnabled, MinValue)"
+                    + " VALUES ('1', '1', 1, 1, '2000-01-01', '2099-12-31', 1, 0)");
+            db.execSQL("INSERT INTO PmtPaymentTypeSurcharge (PaymentTypeSurchargeKey, PaymentTypeKey, SurchargeTypeKey, FromDate, ToDate, IsEnabled, MinValue)"
+                    + " VALUES ('1', '1', '1', '2000-01-01', '2099-12-31', 1, 100)");
+        }
+        paymentScreen(sale());
+        ListView offers = ShadowDialog.getLatestDialog().findViewById(R.id.paymentDetaillist);
+        TextView payable = offers.getAdapter().getView(0, null, offers).findViewById(R.id.payableAmount);
+        assertEquals(IvendPOSApp.getSingletonObject().getCurrencySymbol() + "12.0", payable.getText().toString());
+    }
+
     private static String recall(String key) throws Exception {
         HttpURLConnection recall = (HttpURLConnection) new URL(NetworkUtils.getPostURL("X_GetTransaction") + "&TransactionKey=" + key).openConnection();
         try (InputStream in = recall.getInputStream()) {
