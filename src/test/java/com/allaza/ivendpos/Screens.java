@@ -4,18 +4,24 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a user leaving the app does to the screens a test opened. */
@@ -69,5 +75,21 @@ public final class Screens {
         if (next == null)
             throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
         return next;
+    }
+
+    /**
+     * Switches custom language text on with these texts, as a language file chosen in the settings
+     * does; closing switches it off and removes the file again.
+     */
+    public static AutoCloseable customTexts(HashMap<String, String> texts) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/LanguageFile/strings.xml");
+        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
+        IvendPOSApp.customStringHasMap = texts;
+        IvendPOSApp.isCustomTextNeeded = true;
+        return () -> {
+            IvendPOSApp.isCustomTextNeeded = false;
+            IvendPOSApp.customStringHasMap = null;
+            file.delete();
+        };
     }
 }

@@ -2,7 +2,6 @@ package com.allaza.ivendpos.transaction;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -29,8 +28,6 @@ import com.allaza.ivendpos.utility.AppSharedPreferences;
 import com.allaza.ivendpos.utility.CommonMethods;
 import com.allaza.ivendpos.utility.DBUtils;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -307,18 +304,12 @@ public class ProductTransactionActivityTest {
     /** With the custom language file chosen, the catalog's labels show their own custom captions. */
     @Test
     public void catalogLabelsTakeTheirCustomText() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File strings = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/LanguageFile/strings.xml");
-        strings.getParentFile().mkdirs();
-        Files.write(strings.toPath(), "<resources/>".getBytes());
         HashMap<String, String> custom = new HashMap<>();
         custom.put("Product_AddProduct", "Add");
         custom.put("Product_ItemCode", "Code");
         custom.put("Product_Description", "Name");
         custom.put("Product_AvailableQty", "In stock");
-        IvendPOSApp.customStringHasMap = custom;
-        IvendPOSApp.isCustomTextNeeded = true;
-        try {
+        try (AutoCloseable customTexts = Screens.customTexts(custom)) {
             ProductTransactionActivity screen = openSale();
             screen.onCatalogBtnClicked();
             ViewPager pager = null;
@@ -330,10 +321,6 @@ public class ProductTransactionActivityTest {
             assertEquals("Code", text(screen, R.id.tv_itemCode));
             assertEquals("Name", text(screen, R.id.tv_itemDescription));
             assertEquals("In stock", text(screen, R.id.tv_avail_quantitiy));
-        } finally {
-            IvendPOSApp.isCustomTextNeeded = false;
-            IvendPOSApp.customStringHasMap = null;
-            strings.delete();
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -216,8 +215,6 @@ public class PhServerSearchTest {
     @Test
     @Config(qualifiers = "w320dp-h470dp-port")
     public void searchFieldCaptionsTakeTheirCustomLanguageTexts() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/LanguageFile/strings.xml");
-        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
         HashMap<String, String> texts = new HashMap<>();
         texts.put("Transaction_TransactionID", "Belegnummer");
         texts.put("Customer_CustomerCode", "Kundennummer");
@@ -225,17 +222,11 @@ public class PhServerSearchTest {
         texts.put("CompleteSale_Print", "Drucken");
         texts.put("CompleteSale_EmailReceipt", "Beleg mailen");
         texts.put("Transaction_Preview", "Vorschau");
-        IvendPOSApp.customStringHasMap = texts;
-        IvendPOSApp.isCustomTextNeeded = true;
-        try {
+        try (AutoCloseable customTexts = Screens.customTexts(texts)) {
             Activity search = Robolectric.buildActivity(PhTransactionServerSearchScreen.class).setup().get();
             assertEquals("Belegnummer", ((TextView) search.findViewById(R.id.trxIdTrxServerSearch)).getText().toString());
             assertEquals("Kundennummer", ((TextView) search.findViewById(R.id.custIdTrxServerSearch)).getText().toString());
             assertEquals("Geschäftstag", ((TextView) search.findViewById(R.id.businessDateTrxServerSearch)).getText().toString());
-        } finally {
-            IvendPOSApp.isCustomTextNeeded = false;
-            IvendPOSApp.customStringHasMap = null;
-            file.delete();
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -494,27 +492,18 @@ public class PhSaleDetailScreenTest {
     @Test
     public void catalogLabelsTakeTheirCustomText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File strings = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/LanguageFile/strings.xml");
-        strings.getParentFile().mkdirs();
-        Files.write(strings.toPath(), "<resources/>".getBytes());
         HashMap<String, String> custom = new HashMap<>();
         custom.put("Product_AddProduct", "Add");
         custom.put("Product_ItemCode", "Code");
         custom.put("Product_Description", "Name");
         custom.put("Product_AvailableQty", "In stock");
-        IvendPOSApp.customStringHasMap = custom;
-        IvendPOSApp.isCustomTextNeeded = true;
-        try {
+        try (AutoCloseable customTexts = Screens.customTexts(custom)) {
             openCart("Sale");
             Intent intent = new Intent(app, PhProductInformationScreen.class).putExtra("TransactionType", "Sale");
             PhProductInformationScreen catalog = Robolectric.buildActivity(PhProductInformationScreen.class, intent).setup().get();
             assertEquals("Code", ((TextView) catalog.findViewById(R.id.tv_itemCode)).getText().toString());
             assertEquals("Name", ((TextView) catalog.findViewById(R.id.tv_itemDescription)).getText().toString());
             assertEquals("In stock", ((TextView) catalog.findViewById(R.id.tv_avail_quantitiy)).getText().toString());
-        } finally {
-            IvendPOSApp.isCustomTextNeeded = false;
-            IvendPOSApp.customStringHasMap = null;
-            strings.delete();
         }
     }
 

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
+import com.allaza.ivendpos.Screens;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transaction.ProductTransactionActivity;
@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -70,8 +69,6 @@ public class TransactionServerSearchActivityTest {
     @Test
     public void searchFieldCaptionsTakeTheirCustomLanguageTexts() throws Exception {
         PostedSale.registerDevice();
-        File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.allaza.ivendpos/LanguageFile/strings.xml");
-        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
         HashMap<String, String> texts = new HashMap<>();
         texts.put("Transaction_TransactionID", "Belegnummer");
         texts.put("Customer_CustomerCode", "Kundennummer");
@@ -79,19 +76,13 @@ public class TransactionServerSearchActivityTest {
         texts.put("CompleteSale_Print", "Drucken");
         texts.put("CompleteSale_EmailReceipt", "Beleg mailen");
         texts.put("Transaction_Preview", "Vorschau");
-        IvendPOSApp.customStringHasMap = texts;
-        IvendPOSApp.isCustomTextNeeded = true;
-        try {
+        try (AutoCloseable customTexts = Screens.customTexts(texts)) {
             search = Robolectric.buildActivity(TransactionServerSearchActivity.class,
                     start().putExtra("TransactionType", "TransactionServerSearch")).setup();
             Activity screen = search.get();
             assertEquals("Belegnummer", ((TextView) screen.findViewById(R.id.trxIdTrxServerSearch)).getText().toString());
             assertEquals("Kundennummer", ((TextView) screen.findViewById(R.id.custIdTrxServerSearch)).getText().toString());
             assertEquals("Geschäftstag", ((TextView) screen.findViewById(R.id.businessDateTrxServerSearch)).getText().toString());
-        } finally {
-            IvendPOSApp.isCustomTextNeeded = false;
-            IvendPOSApp.customStringHasMap = null;
-            file.delete();
         }
     }
 
