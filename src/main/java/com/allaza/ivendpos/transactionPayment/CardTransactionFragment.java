@@ -681,9 +681,10 @@ public class CardTransactionFragment extends BaseFragment implements View.OnClic
 		transaction.setCardSchemeName(response.getCardholder());
 		transaction.setCustomerReceipt("");
 		// The approved amount must parse as a double or this throws before any response is sent.
-		// The status match is exact and case-sensitive, so "Approved" goes down the failure path
-		// with the transaction still attached.
-		transaction.setOnlineAuthAmount(BigDecimal.valueOf(Double.parseDouble(response.getAmountApproved())).toBigInteger());
+		// It is kept in minor units, as the card readers give it, so an approved 12.75 is stored
+		// as 1275. The status match is exact and case-sensitive, so "Approved" goes down the
+		// failure path with the transaction still attached.
+		transaction.setOnlineAuthAmount(BigDecimal.valueOf(Double.parseDouble(response.getAmountApproved())).movePointRight(2).toBigInteger());
 		transaction.setAuthorizationCode(response.getAuthorizationCode());
 		transaction.setEftTransactionId(response.getToken());
 		if (response.getStatus().equals("APPROVED")){

@@ -18,6 +18,7 @@ import com.allaza.ivendpos.Device;
 import com.allaza.ivendpos.HandpointPayment.CardEasePaymentActivity;
 import com.allaza.ivendpos.HandpointPayment.FinancialTransaction;
 import com.allaza.ivendpos.base.BaseUI.BaseActivity;
+import com.allaza.ivendpos.cayanPayment.CayanInitiateTrxResObj;
 import com.allaza.ivendpos.datamodule.TenderDetails;
 import com.allaza.ivendpos.datamodule.TrxTransaction;
 import com.allaza.ivendpos.dbhelper.CopyDBAdapter;
@@ -315,6 +316,20 @@ public class CardTransactionFragmentTest {
         FinancialTransaction ft = IvendPOSApp.getSingletonObject().getPaymentDetails().valueAt(0).getFt();
         assertEquals(BigInteger.valueOf(1275), ft.getOnlineAuthAmount());
         assertEquals(BigInteger.valueOf(1275), ft.getAmount());
+    }
+
+    /** A Cayan sale approved for 12.75 (the processor's amount in major units) keeps its cents in the card tender's record. */
+    @Test
+    public void cayanPaymentApprovedWithCentsKeepsTheCents() {
+        CayanInitiateTrxResObj response = new CayanInitiateTrxResObj();
+        response.setCardholder("VISA");
+        response.setAmountApproved("12.75");
+        response.setAuthorizationCode("A1");
+        response.setToken("T1");
+        response.setStatus("APPROVED");
+        fragment.handleCayanPayment(response);
+        FinancialTransaction ft = IvendPOSApp.getSingletonObject().getPaymentDetails().valueAt(0).getFt();
+        assertEquals(BigInteger.valueOf(1275), ft.getOnlineAuthAmount());
     }
 
     private static String shownMessage() {
