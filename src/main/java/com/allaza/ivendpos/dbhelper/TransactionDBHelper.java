@@ -4275,7 +4275,7 @@ public class TransactionDBHelper {
 					// Attribute rows are written before their payment row. A failure inside the
 					// attribute helper is logged there and does not stop this payment's insert.
 					if(tenderDetails.getTenderType() == IvendEnums.TenderType.Custom.getValue()) {
-						if(tenderDetails.getPaymentAttributesList() != null && tenderDetails.getPaymentAttributesList().size() > 1){
+						if(tenderDetails.getPaymentAttributesList() != null && tenderDetails.getPaymentAttributesList().size() > 0){
 							insertCustomPaymentAttributeListTrxServer(transactionKey,transPaymentKey, tenderDetails.getPaymentAttributesList());
 						}
 					}					

@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.Screens;
+import com.allaza.ivendpos.beans.TransactionPayment;
 import com.allaza.ivendpos.beans.TransactionServerItem;
+import com.allaza.ivendpos.beans.TransactionServerPaymentItems;
 import com.allaza.ivendpos.datamodule.AddProductItemData;
 import com.allaza.ivendpos.dbhelper.TransactionDBHelper;
 import com.allaza.ivendpos.socketScanner.IvendPOSApp;
 import com.allaza.ivendpos.transactionPayment.PostedSale;
+import com.allaza.ivendpos.utility.IvendEnums;
 import com.allaza.ivendpos.zphoneSale.PhSaleDetailScreen;
 import com.allaza.ivendpos.zphoneSale.ProductItemEditActivity;
 
@@ -48,8 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * A sale posted to the back office is found on the phone by its document number and fetched: the
  * item selection for a refund or exchange lists its two lines, each with its open quantity. One line
  * is then refunded in part: picked, refunded, and its quantity lowered on the item edit screen. A fetched
- * tax-free line keeps the key of its tax code as the original one, and a fetched order line sold in
- * a unit but without a tax code keeps its unit.
+ * tax-free line keeps the key of its tax code as the original one, a fetched order line sold in
+ * a unit but without a tax code keeps its unit, and a fetched custom-tender payment keeps its
+ * one attribute.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhServerSearchTest {
@@ -171,6 +175,22 @@ public class PhServerSearchTest {
         helper.insertOrderItemsFromServer("F2", "Special Order", trxId, new ArrayList<>(Collections.singletonList(item)), "S2", "open");
         helper.close();
         assertEquals("1", column("SELECT UOMGroupDetailKey FROM TrxTransactionOrder WHERE TransactionKey='F2'"));
+    }
+
+    /** A fetched custom-tender payment with a single attribute keeps that attribute. */
+    @Test
+    public void fetchedCustomPaymentKeepsItsOneAttribute() {
+        TransactionServerPaymentItems attribute = new TransactionServerPaymentItems();
+        attribute.setPaymentTypeAttributeKey("A1");
+        attribute.setCustomInformation("Voucher 42");
+        TransactionPayment payment = new TransactionPayment();
+        payment.setTenderType(IvendEnums.TenderType.Custom.getValue());
+        payment.setPaymentAttributesList(new ArrayList<>(Collections.singletonList(attribute)));
+        TransactionDBHelper helper = new TransactionDBHelper();
+        helper.open();
+        helper.insertIntoTrxTransactionPaymentTrxServer(new ArrayList<>(Collections.singletonList(payment)), "F3", trxId);
+        helper.close();
+        assertEquals("Voucher 42", column("SELECT CustomInformation FROM TrxTransactionPaymentAttribute WHERE TransactionKey='F3'"));
     }
 
     /** Two coffees with 10 % tax as the server hands a line back. */
