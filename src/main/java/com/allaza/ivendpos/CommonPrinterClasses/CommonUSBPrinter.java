@@ -84,6 +84,7 @@ public class CommonUSBPrinter {
                                                     Log.i("Return Status", "" + b);
                                                 }
                                                 connection.releaseInterface(intf);
+                                                connection.close();
                                             }
                                         }).start();
                                     }
@@ -126,6 +127,7 @@ public class CommonUSBPrinter {
                                     Log.i("Return Status", "" + b);
                                 }
                                 connection.releaseInterface(intf);
+                                connection.close();
                             }
                         }).start();
                         ThreadUtils.startThread(4000);

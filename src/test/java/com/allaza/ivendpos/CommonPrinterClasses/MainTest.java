@@ -1,7 +1,16 @@
 package com.allaza.ivendpos.CommonPrinterClasses;
 
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcelable;
 
 import com.allaza.ivendpos.R;
 import com.allaza.ivendpos.StarPrinter;
@@ -20,13 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A completed sale printed through Main on the configured printer and read back from it: the
  * Epson Wi-Fi printer (3 inch), a Bluetooth Bixolon printer (2 inch) and a Bluetooth Star printer
  * opened by StarIO; a Bluetooth Star printer whose StarIO port cannot be opened (no device); the card slip and the test page on a Bluetooth Epson
- * printer; a custom layout; the on-screen receipt rows; no printer configured.
+ * printer; a custom layout; the on-screen receipt rows; no printer configured; a USB printer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -244,6 +257,56 @@ public class MainTest {
         assertTrue(Printer.PRINTED.isEmpty());
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Robolectric's USB connection, keeping what the app sends and counting the connections closed. */
+    @Implements(UsbDeviceConnection.class)
+    public static class UsbPrinterConnection extends ShadowUsbDeviceConnection {
+        static final StringBuffer printed = new StringBuffer();
+        static final AtomicInteger closed = new AtomicInteger();
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            printed.append(new String(buffer, 0, length, StandardCharsets.ISO_8859_1));
+            return length;
+        }
+
+        @Implementation
+        protected void close() {
+            closed.incrementAndGet();
+        }
+    }
+
+    /** Plugs in a USB receipt printer (one bulk OUT endpoint), which the app may or may not use yet, and picks it. */
+    private UsbDevice plugUsbPrinter(boolean permitted) {
+        UsbEndpoint out = new UsbEndpoint(UsbConstants.USB_DIR_OUT | 1, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        UsbInterface printerInterface = new UsbInterface(0, 0, null, UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        printerInterface.setEndpoints(new Parcelable[]{out});
+        UsbConfiguration configuration = new UsbConfiguration(1, null, 0, 0);
+        configuration.setInterfaces(new Parcelable[]{printerInterface});
+        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "Printer", "USB Printer",
+                "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        shadowOf(activity.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(printer, permitted);
+        AppSharedPreferences.putInt("PrinterMode", 4);
+        UsbPrinterConnection.printed.setLength(0);
+        UsbPrinterConnection.closed.set(0);
+        return printer;
+    }
+
+    @Test
+    @Config(shadows = UsbPrinterConnection.class)
+    public void usbPrinterConnectionIsClosedOnceTheCardSlipIsSent() {
+        plugUsbPrinter(true);
+        // The card slip goes out on its own thread, which the print waits four seconds for.
+        main().printCustomerPaymentReceipt("VISA ****1111");
+
+        assertTrue(UsbPrinterConnection.printed.toString(), UsbPrinterConnection.printed.toString().startsWith("VISA ****1111"));
+        assertEquals(1, UsbPrinterConnection.closed.get());
     }
 
     @Test
