@@ -46,8 +46,6 @@ public class CommonUSBPrinter {
     public void createConnection() {
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        context.registerReceiver(mUsbReceiver, filter);
     }
 
     private String printData;
@@ -96,6 +94,7 @@ public class CommonUSBPrinter {
                         Log.d("CommonUSBPrinter", "permission denied for device " + mDevice);
                     }
                 }
+                CommonUSBPrinter.this.context.unregisterReceiver(this);
             }
         }
     };
@@ -138,6 +137,8 @@ public class CommonUSBPrinter {
             }
         } else {
 
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            context.registerReceiver(mUsbReceiver, filter);
             mUsbManager.requestPermission(device, mPermissionIntent);
 
         }

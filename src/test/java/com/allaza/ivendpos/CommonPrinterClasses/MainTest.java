@@ -8,6 +8,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -259,11 +260,17 @@ public class MainTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Robolectric's USB connection, keeping what the app sends and counting the connections closed. */
+    /** Robolectric's USB connection, keeping what the app sends and counting the connections claimed and closed. */
     @Implements(UsbDeviceConnection.class)
     public static class UsbPrinterConnection extends ShadowUsbDeviceConnection {
         static final StringBuffer printed = new StringBuffer();
-        static final AtomicInteger closed = new AtomicInteger();
+        static final AtomicInteger claimed = new AtomicInteger(), closed = new AtomicInteger();
+
+        @Implementation
+        protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
+            claimed.incrementAndGet();
+            return super.claimInterface(usbInterface, force);
+        }
 
         @Implementation
         protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
@@ -294,6 +301,7 @@ public class MainTest {
         shadowOf(activity.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(printer, permitted);
         AppSharedPreferences.putInt("PrinterMode", 4);
         UsbPrinterConnection.printed.setLength(0);
+        UsbPrinterConnection.claimed.set(0);
         UsbPrinterConnection.closed.set(0);
         return printer;
     }
@@ -307,6 +315,25 @@ public class MainTest {
 
         assertTrue(UsbPrinterConnection.printed.toString(), UsbPrinterConnection.printed.toString().startsWith("VISA ****1111"));
         assertEquals(1, UsbPrinterConnection.closed.get());
+    }
+
+    @Test
+    @Config(shadows = UsbPrinterConnection.class)
+    public void usbPrinterPrintsOnceWhenTheUserAllowsIt() {
+        AppSharedPreferences.putInt("PrinterMode", 4);
+        main().printTestPrint();
+        UsbDevice printer = plugUsbPrinter(false);
+        main().printTestPrint();
+        Intent allowed = new Intent("com.allaza.ivendpos.USB_PERMISSION")
+                .putExtra(UsbManager.EXTRA_DEVICE, printer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true);
+        activity.sendBroadcast(allowed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, UsbPrinterConnection.claimed.get());
+
+        // Later answers, to requests of other prints, are not for the test page.
+        activity.sendBroadcast(allowed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, UsbPrinterConnection.claimed.get());
     }
 
     @Test
