@@ -1,8 +1,9 @@
 /* Stand-in for Socket Mobile ScanAPI (com.socketmobile.scanapi, not served): ScanAPI without a Bluetooth link of its own.
  * Scanners and their reads are handed in by a test or the start (scannerArrival, decodedData, scannerRemoval on the
  * ScanAPI opened last) and come out of WaitForScanObject like the library's messages; scanner properties are kept in
- * memory. EZ pairing as ScanAPI does it: the configuration "client:<name>" connects to the paired Bluetooth device
- * of that name (the adapter's bonded devices), which arrives as a scanner; disconnecting a scanner removes it. */
+ * memory; ScanAPI's own configuration is set as "<name>=<value>" and read back as the value. EZ pairing as ScanAPI
+ * does it: the configuration "SerialPorts=client:<name>" connects to the paired Bluetooth device of that name (the
+ * adapter's bonded devices), which arrives as a scanner; disconnecting a scanner removes it. */
 package com.socketmobile.scanapi;
 
 import android.bluetooth.BluetoothAdapter;
@@ -58,6 +59,12 @@ public class SktScanApi implements ISktScanApi {
 
     @Override
     public synchronized long SetProperty(ISktScanDevice device, int propertyId, Object value, Object context, ISktScanObject[] result) {
+        if (device == null && propertyId == PROP_CONFIGURATION) {
+            String[] setting = String.valueOf(value).split("=", 2);
+            if (setting.length < 2)
+                return SktScanErrors.ESKT_INVALIDPARAMETER;
+            value = setting[1];
+        }
         properties.put(key(device, propertyId), value);
         result[0] = property(propertyId, value, context);
         if (device == null && propertyId == PROP_CONFIGURATION && value instanceof String && ((String) value).startsWith("client:")) {

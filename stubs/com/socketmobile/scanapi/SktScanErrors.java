@@ -4,6 +4,7 @@ package com.socketmobile.scanapi;
 public class SktScanErrors {
     public static final long ESKT_NOERROR = 0;
     public static final long ESKT_WAITTIMEOUT = 1;
+    public static final long ESKT_INVALIDPARAMETER = -18;
     public static final long ESKT_NOTINITIALIZED = -19;
 
     public static boolean SKTSUCCESS(long result) {

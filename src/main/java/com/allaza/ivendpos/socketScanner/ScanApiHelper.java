@@ -127,7 +127,7 @@ public class ScanApiHelper {
     }
 
     public void postSetScanAPIConfiguration(String configuration, String value, ICommandContextCallback callback) {
-        addCommand(new CommandContext(false, PROP_CONFIGURATION, value, null, callback));
+        addCommand(new CommandContext(false, PROP_CONFIGURATION, configuration + "=" + value, null, callback));
     }
 
     public void postSetDisconnectDevice(DeviceInfo device, ICommandContextCallback callback) {
