@@ -64,8 +64,8 @@ public class CustomerSelectionActivity extends BaseActivity implements
 	private String businessDate, posCode, trxId, userName;
 
 	/**
-	 * Becomes true only in onKeyDown for a first back press. onDestroy uses it to tell a user exit
-	 * apart from other destroys.
+	 * Becomes true only in onKeyDown for a first back press with no child screen on the back stack.
+	 * onDestroy uses it to tell a user exit apart from other destroys.
 	 */
 	private boolean isFromBack = false;
 
@@ -1054,8 +1054,9 @@ public class CustomerSelectionActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A repeat count of 0 limits this to the first press, so auto-repeat events from a held
-		// back key do not count again.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+		// back key do not count again. A press that only pops a child screen does not leave.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0
+				&& getFragmentManager().getBackStackEntryCount() == 0) {
 			isFromBack = true;
 		}
 

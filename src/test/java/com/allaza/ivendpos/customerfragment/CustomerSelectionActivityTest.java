@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -181,5 +182,27 @@ public class CustomerSelectionActivityTest {
         assertEquals("POS01", cart.getStringExtra("POSCode"));
         assertEquals("C0001", IvendPOSApp.getSingletonObject().getTrxTransaction().getCustomerId());
         assertTrue(home.isFinishing());
+    }
+
+    /**
+     * Back from the group filter returns to the customer list and leaves the screen open, so the
+     * customer picked after it keeps the cart's transaction when the screen closes.
+     */
+    @Test
+    public void backFromFilterKeepsTheCartOfThePickedCustomer() {
+        setDefaultTransactionMode();
+        Activity home = logInToHome(LoginActivity.class);
+        home.findViewById(R.id.customerFilterButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The back key goes down, and the back press it makes pops the filter off the back stack
+        // (Robolectric's back press would finish the screen instead).
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.getFragmentManager().popBackStackImmediate();
+
+        RecyclerView customers = home.findViewById(R.id.listView_Customers_Name_Fragment);
+        customers.getChildAt(1).findViewById(R.id.row_layout).performClick();
+        assertTrue(home.isFinishing());
+        Screens.closeAll();
+        assertEquals("C0001", IvendPOSApp.getSingletonObject().getTrxTransaction().getCustomerId());
     }
 }
