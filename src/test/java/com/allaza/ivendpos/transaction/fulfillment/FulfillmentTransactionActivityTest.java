@@ -73,8 +73,8 @@ public class FulfillmentTransactionActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @Test
-    public void syncedPackageIsPaidSignedAndPosted() throws Exception {
+    /** Picks the synced package, pays its balance by quick cash and signs; returns the signature screen. */
+    private Activity signedForPackage() throws Exception {
         Activity home = CustomerSelectionActivityTest.logInToHome(LoginActivity.class);
         ((ListView) home.findViewById(R.id.lv_customerselection)).performItemClick(null, 7, 0);
         FulfillmentTransactionActivity fulfil = open(FulfillmentTransactionActivity.class, next(home));
@@ -107,6 +107,12 @@ public class FulfillmentTransactionActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 40, 30, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 20, 0));
+        return sign;
+    }
+
+    @Test
+    public void syncedPackageIsPaidSignedAndPosted() throws Exception {
+        Activity sign = signedForPackage();
         find(sign.getWindow().getDecorView(), Button.class, sign.getString(android.R.string.ok)).performClick();
         Intent done = next(sign);
         assertEquals(PaymentMainActivity.class.getName(), done.getComponent().getClassName());
@@ -126,6 +132,18 @@ public class FulfillmentTransactionActivityTest {
             assertEquals(2, c.getInt(0));
             assertEquals(key, c.getString(1));
         }
+    }
+
+    /** Done tapped twice before the post ends posts the delivery once. */
+    @Test
+    public void doneTappedTwicePostsOnce() throws Exception {
+        Activity sign = signedForPackage();
+        Button done = (Button) find(sign.getWindow().getDecorView(), Button.class, sign.getString(android.R.string.ok));
+        done.performClick();
+        done.performClick();
+        next(sign);
+        Screens.awaitQueuedAsyncTasks();
+        assertEquals("1", IvendApiServer.value("SELECT count(*) FROM StubTransaction WHERE Kind = 'PostDelivery'"));
     }
 
     /** A package ticked in the package panel stays ticked through a search for it, and is added. */
